@@ -1,0 +1,45 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.res.ViewIds;
+import app.util.ViewFinder;
+
+/**
+ * ConstraintImageBinding 是 ConstraintLayout 图片布局的视图绑定容器，持有根布局和其中图片控件的引用。
+ */
+public final class ConstraintImageBinding {
+    private final ConstraintLayout rootLayout;
+
+    public final ImageView imageView;
+
+    private ConstraintImageBinding(
+            ConstraintLayout rootLayout,
+            ImageView imageView
+    ) {
+        this.rootLayout = rootLayout;
+        this.imageView = imageView;
+    }
+
+    /**
+     * There is no inflate here, so this only binds an existing view, such as the image include in
+     * ConstraintDetailBinding. That view must itself be a ConstraintLayout that holds
+     * constraint_image.
+     */
+    public static ConstraintImageBinding bind(View view) {
+        int id = ViewIds.constraint_image;
+        ImageView imageView = (ImageView) ViewFinder.find(view, id);
+        if (imageView == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+        }
+
+        // The cast fails with ClassCastException if the include's root is not a ConstraintLayout.
+        return new ConstraintImageBinding(
+                (ConstraintLayout) view,
+                imageView
+        );
+    }
+}

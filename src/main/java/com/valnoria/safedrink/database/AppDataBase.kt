@@ -1,0 +1,36 @@
+package com.valnoria.safedrink.database
+
+import accountsettings.AccountSettings
+import android.content.Context
+import net.sqlcipher.database.SQLiteDatabase
+import net.sqlcipher.database.SupportFactory
+import p3.p_2
+import p3.q_2
+
+/**
+ * Room-style database whose file is opened through SQLCipher; getDao exposes the single DAO used
+ * by SettingsRepository.
+ */
+abstract class AppDataBase : q_2() {
+    abstract fun getDao(): AccountSettings
+    companion object {
+        private var instance: AppDataBase? = null
+        fun getDatabase(mContext: Context): AppDataBase {
+            // Once an instance is stored, later calls return it without taking the lock.
+            return instance ?: synchronized(this) {
+
+                // the database file is encrypted with SQLCipher
+                val passPhrase = "PassPhrase".toCharArray()
+                // SQLCipher's getBytes turns the passphrase characters into the key bytes
+                // SupportFactory expects.
+                val passPhraseInBytes = SQLiteDatabase.getBytes(passPhrase)
+                val factory = SupportFactory(passPhraseInBytes)
+
+                val db = p_2.a(mContext, AppDataBase::class.java, "AquaHome2.0Encrypted",).f(factory).e().c().d()
+                // Stored so later calls reuse this database instead of opening another.
+                instance = db
+                db
+            }
+        }
+    }
+}

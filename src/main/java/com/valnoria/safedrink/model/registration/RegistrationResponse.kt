@@ -1,0 +1,27 @@
+package com.valnoria.safedrink.model.registration
+
+import java.io.Serializable
+
+import json.SerializedKey
+
+/**
+ * Equality still compares all four fields; equal responses share a message, so the message-only
+ * hash stays consistent with it.
+ */
+data class RegistrationResponse(
+    @SerializedKey("status")
+    val status: Boolean,
+    @SerializedKey("statusCode")
+    val statusCode: Int,
+    @SerializedKey("message")
+    val message: String? = null,
+    @SerializedKey("data")
+    val data: RegistrationDataResponse? = null
+) : Serializable {
+    // Hash depends only on the message; a null or empty message hashes to 0.
+    override fun hashCode(): Int {
+        return if (message?.isNotEmpty() == true) {
+            message.hashCode()
+        } else 0
+    }
+}

@@ -1,0 +1,18 @@
+package com.valnoria.safedrink.serviceBluetooth
+
+import android.annotation.SuppressLint
+import app.network.AppHelper
+import kotlinx.coroutines.delay
+
+suspend fun readCharacteristicAfterConnect() {
+    // Four-second wait comes first; characteristic and gatt are checked after it.
+    delay(4000L)
+    if (AppHelper.getWriteCharacteristic() != null) {
+        val gatt = AppHelper.getGatt()
+        if (gatt != null) {
+            @SuppressLint("MissingPermission")
+            val readResult = gatt.readCharacteristic(
+                AppHelper.getWriteCharacteristic())
+        }
+    }
+}

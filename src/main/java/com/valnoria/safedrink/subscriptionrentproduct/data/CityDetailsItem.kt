@@ -1,0 +1,15 @@
+package com.valnoria.safedrink.subscriptionrentproduct.data
+
+import r8.c_2
+
+/**
+ * Keys "city" and "city_id" differ from CityItem's "cityName" and "_id".
+ */
+data class CityDetailsItem(
+
+	@field:c_2("city")
+	val city: String? = null,
+
+	@field:c_2("city_id")
+	val cityId: String? = null
+)

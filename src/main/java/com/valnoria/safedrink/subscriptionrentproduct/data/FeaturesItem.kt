@@ -1,0 +1,18 @@
+package com.valnoria.safedrink.subscriptionrentproduct.data
+
+import r8.c_2
+
+/**
+ * Every field is nullable with a null default, so callers must handle any of them being null.
+ */
+data class FeaturesItem(
+
+	@field:c_2("icon")
+	val icon: String? = null,
+
+	@field:c_2("f_id")
+	val fId: String? = null,
+
+	@field:c_2("title")
+	val title: String? = null
+)

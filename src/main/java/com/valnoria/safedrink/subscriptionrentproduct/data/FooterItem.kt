@@ -1,0 +1,21 @@
+package com.valnoria.safedrink.subscriptionrentproduct.data
+
+import r8.c_2
+
+/**
+ * Same keys as FeaturesItem plus description, and fId stays a String here too.
+ */
+data class FooterItem(
+
+	@field:c_2("icon")
+	val icon: String? = null,
+
+	@field:c_2("description")
+	val description: String? = null,
+
+	@field:c_2("f_id")
+	val fId: String? = null,
+
+	@field:c_2("title")
+	val title: String? = null
+)

@@ -1,0 +1,15 @@
+package com.valnoria.safedrink.subscriptionrentproduct.data
+
+import r8.c_2
+
+/**
+ * id is a nullable Int here, unlike the String fId used by the feature items.
+ */
+data class IdProofListItem(
+
+	@field:c_2("id")
+	val id: Int? = null,
+
+	@field:c_2("title")
+	val title: String? = null
+)

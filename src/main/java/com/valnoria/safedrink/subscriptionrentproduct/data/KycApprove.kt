@@ -1,0 +1,18 @@
+package com.valnoria.safedrink.subscriptionrentproduct.data
+
+import r8.c_2
+
+/**
+ * Same shape as InstallationComplete; dateTime is kept as an unparsed String.
+ */
+data class KycApprove(
+
+	@field:c_2("dateTime")
+	val dateTime: String? = null,
+
+	@field:c_2("title")
+	val title: String? = null,
+
+	@field:c_2("status")
+	val status: Boolean? = null
+)

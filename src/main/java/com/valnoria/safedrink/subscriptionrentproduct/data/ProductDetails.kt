@@ -1,0 +1,17 @@
+package com.valnoria.safedrink.subscriptionrentproduct.data
+
+import r8.SerializedName
+
+/**
+ * Every field defaults to null, so an absent key stays null; footer entries may also be null.
+ */
+data class ProductDetails(
+    @SerializedName("planDetailsDescriptionBody")
+    val planDetailsDescriptionBody: String? = null,
+    @SerializedName("planDetailsDescriptionHeader")
+    val planDetailsDescriptionHeader: String? = null,
+    @SerializedName("planDetailsDescriptionFooter")
+    val planDetailsDescriptionFooter: List<String?>? = null,
+    @SerializedName("planDetailsDescriptionHeader2")
+    val planDetailsDescriptionHeader2: String? = null
+)

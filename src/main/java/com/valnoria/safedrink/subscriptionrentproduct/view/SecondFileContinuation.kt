@@ -1,0 +1,11 @@
+package com.valnoria.safedrink.subscriptionrentproduct.view
+
+import java.io.File
+
+/**
+ * The fragment is handed only the compressed file, and only after compression has finished.
+ */
+suspend fun secondFileContinuation(fragment: UploadVelreFenKYCFragment, file: File) {
+    val compressedFile = fragment.compressImage(file)
+    fragment.onSecondImageCompressed(compressedFile)
+}

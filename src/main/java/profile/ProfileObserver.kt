@@ -1,0 +1,57 @@
+package profile
+
+import app.network.ApiClient
+import app.network.ApiResult
+import app.network.SafeApiCaller
+import app.network.SslApiClient
+import com.google.gson.k_2
+import com.valnoria.safedrink.model.profile.EditProfileRequest
+import com.valnoria.safedrink.model.profile.ProfileRequest
+import kotlinx.coroutines.flow.flow
+import upload.UploadMeta
+import upload.UploadRequest
+
+class ProfileObserver {
+
+    /**
+     * Empty is emitted before the request, so a collector sees it even while the call is still
+     * running.
+     */
+    fun observeProfile() = flow {
+        emit(ApiResult.Empty())
+        val result = SafeApiCaller.safeApiCall { SslApiClient.getApiService().getReferralEarnBanner() }
+        emit(result)
+    }
+
+    fun observeProfileFor(request: ProfileRequest) = flow {
+        emit(ApiResult.Empty())
+        val result = SafeApiCaller.safeApiCall { SslApiClient.getApiService().getUserProfile(request) }
+        emit(result)
+    }
+
+    /**
+     * Same service call as observeProfileFor, but unwrapped: whatever it returns or throws reaches
+     * the caller directly.
+     */
+    suspend fun createProfile(request: ProfileRequest) = SslApiClient.getApiService().getUserProfile(request)
+
+    suspend fun editProfile(request: EditProfileRequest) = SslApiClient.getApiService().saveUserData(request)
+
+    suspend fun fetchProfileJson(body: k_2) = SslApiClient.getApiService().editEmail(body)
+
+    suspend fun updateProfileJson(body: k_2) = SslApiClient.getApiService().editPhone(body)
+
+    /**
+     * Goes through ApiClient; every other call in this class goes through SslApiClient.
+     */
+    suspend fun uploadFile(request: UploadRequest, part: UploadMeta.UploadPart) = ApiClient.getApiService().uploadProfilePic(request, part)
+
+    suspend fun syncProfileJson(body: k_2) = SslApiClient.getApiService().verifyEmailForEditEmail(body)
+
+    suspend fun fetchSettingsJson(body: k_2) = SslApiClient.getApiService().verifyEmailForEditPhone(body)
+
+    suspend fun updateSettingsJson(body: k_2) = SslApiClient.getApiService().verifyPhoneForEditEmail(body)
+
+    suspend fun deleteProfileJson(body: k_2) = SslApiClient.getApiService().verifyPhoneForEditPhone(body)
+
+}
