@@ -4,7 +4,7 @@ import app.network.ApiClient
 import app.network.ApiResult
 import app.network.SafeApiCaller
 import app.network.SslApiClient
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valnoria.safedrink.model.profile.EditProfileRequest
 import com.valnoria.safedrink.model.profile.ProfileRequest
 import kotlinx.coroutines.flow.flow
@@ -37,21 +37,21 @@ class ProfileObserver {
 
     suspend fun editProfile(request: EditProfileRequest) = SslApiClient.getApiService().saveUserData(request)
 
-    suspend fun fetchProfileJson(body: k_2) = SslApiClient.getApiService().editEmail(body)
+    suspend fun fetchProfileJson(body: JsonObject) = SslApiClient.getApiService().editEmail(body)
 
-    suspend fun updateProfileJson(body: k_2) = SslApiClient.getApiService().editPhone(body)
+    suspend fun updateProfileJson(body: JsonObject) = SslApiClient.getApiService().editPhone(body)
 
     /**
      * Goes through ApiClient; every other call in this class goes through SslApiClient.
      */
     suspend fun uploadFile(request: UploadRequest, part: UploadMeta.UploadPart) = ApiClient.getApiService().uploadProfilePic(request, part)
 
-    suspend fun syncProfileJson(body: k_2) = SslApiClient.getApiService().verifyEmailForEditEmail(body)
+    suspend fun syncProfileJson(body: JsonObject) = SslApiClient.getApiService().verifyEmailForEditEmail(body)
 
-    suspend fun fetchSettingsJson(body: k_2) = SslApiClient.getApiService().verifyEmailForEditPhone(body)
+    suspend fun fetchSettingsJson(body: JsonObject) = SslApiClient.getApiService().verifyEmailForEditPhone(body)
 
-    suspend fun updateSettingsJson(body: k_2) = SslApiClient.getApiService().verifyPhoneForEditEmail(body)
+    suspend fun updateSettingsJson(body: JsonObject) = SslApiClient.getApiService().verifyPhoneForEditEmail(body)
 
-    suspend fun deleteProfileJson(body: k_2) = SslApiClient.getApiService().verifyPhoneForEditPhone(body)
+    suspend fun deleteProfileJson(body: JsonObject) = SslApiClient.getApiService().verifyPhoneForEditPhone(body)
 
 }

@@ -27,7 +27,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 
 import java.io.IOException
 
@@ -194,7 +194,7 @@ class VelreFenViewModel(
      * Same flow as loadProducts, but results go to deliveryEvent. jsonObject is passed straight to
      * the repository.
      */
-    private suspend fun loadRentProducts(jsonObject: k_2) {
+    private suspend fun loadRentProducts(jsonObject: JsonObject) {
         deliveryEvent.l(ResourceEvent(ApiResult.Empty()))
 
         try {
@@ -257,7 +257,7 @@ class VelreFenViewModel(
      * Same sequence as loadProducts (Empty, connectivity check, call, map), writing to
      * baseUrlsState.
      */
-    private suspend fun loadBaseUrls(jsonObject: k_2) {
+    private suspend fun loadBaseUrls(jsonObject: JsonObject) {
         baseUrlsState.l(ResourceEvent(ApiResult.Empty()))
 
         try {
@@ -310,7 +310,7 @@ class VelreFenViewModel(
      * Same sequence, writing to uploadDocumentState. Here a JSONException gets the generic
      * message, unlike in loadRentProducts.
      */
-    private suspend fun uploadDocument(jsonObject: k_2) {
+    private suspend fun uploadDocument(jsonObject: JsonObject) {
         uploadDocumentState.l(ResourceEvent(ApiResult.Empty()))
 
         try {

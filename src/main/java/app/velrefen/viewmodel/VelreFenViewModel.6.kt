@@ -13,7 +13,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.C_2
 import androidx.lifecycle.LiveData
 import com.google.gson.Gson
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import retrofit2.Response
 import java.io.IOException
 
@@ -168,7 +168,7 @@ class VelreFenViewModel(application: Application, velreFenRepo: RentProductRepos
     }
 
     // The "CC" brand uses its own payment endpoint.
-    private suspend fun submitPayment(body: k_2,settingsRepository: SettingsRepository) {
+    private suspend fun submitPayment(body: JsonObject,settingsRepository: SettingsRepository) {
             _paymentEvent.l(ResourceEvent(ApiResult.Loading()))
             try {
                 if (!AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
@@ -191,7 +191,7 @@ class VelreFenViewModel(application: Application, velreFenRepo: RentProductRepos
 
 
 
-    private suspend fun submitRentPayment(body: k_2,settingsRepository: SettingsRepository) {
+    private suspend fun submitRentPayment(body: JsonObject,settingsRepository: SettingsRepository) {
             _paymentEvent.l(ResourceEvent(ApiResult.Loading()))
             try {
                 if (!AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
@@ -214,7 +214,7 @@ class VelreFenViewModel(application: Application, velreFenRepo: RentProductRepos
 
 
 
-    private suspend fun loadVelreFen(body: k_2) {
+    private suspend fun loadVelreFen(body: JsonObject) {
             _velreFenState.l(ResourceEvent(ApiResult.Loading()))
             try {
                 if (!AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
@@ -235,7 +235,7 @@ class VelreFenViewModel(application: Application, velreFenRepo: RentProductRepos
 
 
 
-    private suspend fun renewVelreFen(body: k_2) {
+    private suspend fun renewVelreFen(body: JsonObject) {
            _renewState.l(ResourceEvent(ApiResult.Loading()))
             try {
                 if (!AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
@@ -256,7 +256,7 @@ class VelreFenViewModel(application: Application, velreFenRepo: RentProductRepos
 
 
 
-    private suspend fun updateVelreFen(body: k_2) {
+    private suspend fun updateVelreFen(body: JsonObject) {
            _rentState33.l(ResourceEvent(ApiResult.Loading()))
             try {
                 if (!AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {

@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.model.bleCommand
 
-import r8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * status and statusCode must always be given; message and data may be left null.

@@ -2,7 +2,7 @@ package com.valnoria.safedrink.model.bleCommand
 
 import java.util.ArrayList
 
-import r8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The four flags have no defaults, while rtcCmd and roRecharge are nullable, so an absent recharge

@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.model.bleCommand
 
-import r8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One roRecharge entry; rechargeCmd is nullable, so callers must handle a missing command.

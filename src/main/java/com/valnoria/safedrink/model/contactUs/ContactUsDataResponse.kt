@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.model.contactUs
 
-import r8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both contact fields are nullable, and either may be missing independently.

@@ -2,7 +2,7 @@ package com.valnoria.safedrink.model.contactUs
 
 import java.io.Serializable
 
-import r8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ContactUsResponse(
 

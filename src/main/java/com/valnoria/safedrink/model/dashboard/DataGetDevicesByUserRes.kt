@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.model.dashboard
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only SerialNo is mutable, so it can be changed after parsing. The JSON key "lastSync" fills
@@ -8,34 +8,34 @@ import json.JsonName
  * default.
  */
 data class DataGetDevicesByUserRes(
-    @JsonName("SerialNo")
+    @SerializedName("SerialNo")
     var SerialNo: String?,
-    @JsonName("ImeiNo")
+    @SerializedName("ImeiNo")
     val ImeiNo: String?,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String?,
-    @JsonName("productType")
+    @SerializedName("productType")
     val productType: String?,
-    @JsonName("connectivity")
+    @SerializedName("connectivity")
     val connectivity: String?,
-    @JsonName("lastSync")
+    @SerializedName("lastSync")
     val lastSyncDate: String?,
-    @JsonName("currentHardwareVersion")
+    @SerializedName("currentHardwareVersion")
     val currentHardwareVersion: String?,
-    @JsonName("currentSoftwareVersion")
+    @SerializedName("currentSoftwareVersion")
     val currentSoftwareVersion: String?,
-    @JsonName("latestHardwareVersion")
+    @SerializedName("latestHardwareVersion")
     val latestHardwareVersion: String?,
-    @JsonName("latestSoftwareVersion")
+    @SerializedName("latestSoftwareVersion")
     val latestSoftwareVersion: String?,
-    @JsonName("warmWater")
+    @SerializedName("warmWater")
     val warmWater: String?,
-    @JsonName("hotWater")
+    @SerializedName("hotWater")
     val hotWater: String?,
-    @JsonName("productImage")
+    @SerializedName("productImage")
     val productImage: String?,
-    @JsonName("checkDeveloperMode")
+    @SerializedName("checkDeveloperMode")
     val checkDeveloperMode: Boolean,
-    @JsonName("checkRooted")
+    @SerializedName("checkRooted")
     val checkRooted: Boolean
 )

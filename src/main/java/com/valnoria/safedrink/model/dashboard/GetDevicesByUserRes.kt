@@ -1,13 +1,13 @@
 package com.valnoria.safedrink.model.dashboard
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a single device object, not a list. Only message may be null.
  */
 data class GetDevicesByUserRes (
-    @JsonName("status") val status:Boolean,
-    @JsonName("statusCode") val statusCode:Int,
-    @JsonName("message") val message:String?=null,
-    @JsonName("data") val data: DataGetDevicesByUserRes
+    @SerializedName("status") val status:Boolean,
+    @SerializedName("statusCode") val statusCode:Int,
+    @SerializedName("message") val message:String?=null,
+    @SerializedName("data") val data: DataGetDevicesByUserRes
 )

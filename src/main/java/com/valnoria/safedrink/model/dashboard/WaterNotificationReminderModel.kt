@@ -1,17 +1,17 @@
 package com.valnoria.safedrink.model.dashboard
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an instance can be built with no arguments.
  */
 data class WaterNotificationReminderModel(
-	@JsonName("data")
+	@SerializedName("data")
 	val data: Data? = null,
-	@JsonName("message")
+	@SerializedName("message")
 	val message: String? = null,
-	@JsonName("status")
+	@SerializedName("status")
 	val status: Boolean? = null,
-	@JsonName("statusCode")
+	@SerializedName("statusCode")
 	val statusCode: Int? = null
 )

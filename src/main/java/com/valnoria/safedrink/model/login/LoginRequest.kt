@@ -1,11 +1,11 @@
 package com.valnoria.safedrink.model.login
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * LoginRequest() with no argument leaves mobile null.
  */
 data class LoginRequest(
-    @c_2("mobile")
+    @SerializedName("mobile")
     val mobile: String? = null
 )

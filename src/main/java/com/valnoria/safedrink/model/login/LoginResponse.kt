@@ -1,17 +1,17 @@
 package com.valnoria.safedrink.model.login
 
 import java.io.Serializable
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null and empty messages both hash to 0; the generated equals still compares all three fields.
  */
 data class LoginResponse(
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean,
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null
 ) : Serializable {
 

@@ -1,15 +1,15 @@
 package com.valnoria.safedrink.model.logout
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as LoginResponse, but equals and hashCode cover all three.
  */
 data class LogOutResponse(
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean,
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null
 )

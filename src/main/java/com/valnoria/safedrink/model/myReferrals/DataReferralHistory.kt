@@ -1,15 +1,15 @@
 package com.valnoria.safedrink.model.myReferrals
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Totals are held as strings, so parse them before doing arithmetic.
  */
 data class DataReferralHistory(
-    @c_2("referralHistory")
+    @SerializedName("referralHistory")
     val referralHistoryList : List<ReferralHistoryList>? = null,
-    @c_2("totalReferrals")
+    @SerializedName("totalReferrals")
     val totalReferrals: String? = null,
-    @c_2("totalAmountEarned")
+    @SerializedName("totalAmountEarned")
     val totalAmountEarned: String? = null
 )

@@ -1,17 +1,17 @@
 package com.valnoria.safedrink.model.myReferrals
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is nullable, and every value inside it is nullable too.
  */
 data class MyReferralHistoryResponse(
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean,
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null,
-    @c_2("data")
+    @SerializedName("data")
     val data: DataReferralHistory? = null
 )

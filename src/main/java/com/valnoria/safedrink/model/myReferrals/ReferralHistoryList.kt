@@ -1,26 +1,26 @@
 package com.valnoria.safedrink.model.myReferrals
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys differ from property names: "username" maps to userName, "referDate" to referralDate, and
  * "referAmount" to referralAmount.
  */
 data class ReferralHistoryList(
-    @c_2("username")
+    @SerializedName("username")
     val userName: String? = null,
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: String? = null,
-    @c_2("referDate")
+    @SerializedName("referDate")
     val referralDate: String? = null,
-    @c_2("earnedDate")
+    @SerializedName("earnedDate")
     val earnedDate: String? = null,
-    @c_2("referAmount")
+    @SerializedName("referAmount")
     val referralAmount: String? = null,
-    @c_2("acceptedInvite")
+    @SerializedName("acceptedInvite")
     val acceptedInvite: Boolean? = null,
-    @c_2("signUp")
+    @SerializedName("signUp")
     val signUp: Boolean? = null,
-    @c_2("roInstalled")
+    @SerializedName("roInstalled")
     val roInstalled: Boolean? = null
 )

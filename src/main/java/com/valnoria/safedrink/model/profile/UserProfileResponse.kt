@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.model.profile
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields without defaults (leadId, relocationType, stcPaymentDate, every Boolean, and the nullable
@@ -9,92 +9,92 @@ import r8.c_2
  * property leaves its annotation string unchanged. equals and copy cover every field.
  */
 data class UserProfileResponse(
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-        @c_2("phoneNumber")
+        @SerializedName("phoneNumber")
         val phoneNumber: String? = null,
 
-    @c_2("email")
+    @SerializedName("email")
     val email: String? = null,
 
-    @c_2("address")
+    @SerializedName("address")
     val address: String? = null,
 
-    @c_2("leadId")
+    @SerializedName("leadId")
     val leadId: String,
 
-    @c_2("isRelocation")
+    @SerializedName("isRelocation")
     val isRelocation: Boolean,
 
-    @c_2("isRelocationEkyc")
+    @SerializedName("isRelocationEkyc")
     val isRelocationEkyc: Boolean,
 
-    @c_2("isReInstallReq")
+    @SerializedName("isReInstallReq")
     val isReInstallReq: Boolean,
 
-    @c_2("isRequiredIdProof")
+    @SerializedName("isRequiredIdProof")
     val isRequiredIdProof: Boolean,
 
-    @c_2("isRelEkycLater")
+    @SerializedName("isRelEkycLater")
     val isRelEkycLater: Boolean,
 
-    @c_2("enableRelocation")
+    @SerializedName("enableRelocation")
     val enableRelocation: Boolean,
 
-    @c_2("isShowDocumetScreen")
+    @SerializedName("isShowDocumetScreen")
     val isShowDocumetScreen: Boolean,
 
-    @c_2("relocation_type")
+    @SerializedName("relocation_type")
     val relocationType: String,
 
-    @c_2("otherInfo")
+    @SerializedName("otherInfo")
     val otherinfo: OtherInfo? = null,
 
-    @c_2("profileUrl")
+    @SerializedName("profileUrl")
     val profileUrl: String?,
 
-    @c_2("pincode")
+    @SerializedName("pincode")
     val pincode: String?,
 
-    @c_2("alternateOtpVerified")
+    @SerializedName("alternateOtpVerified")
     val alternateOtpVerified: Boolean,
 
-    @c_2("waterReminder")
+    @SerializedName("waterReminder")
     val waterReminder: Boolean,
 
-    @c_2("isBuyBackApplicable")
+    @SerializedName("isBuyBackApplicable")
     val isBuyBackApplicable: Boolean,
 
-    @c_2("isRTOBuyBack")
+    @SerializedName("isRTOBuyBack")
     val isRTOBuyBack: Boolean,
 
-    @c_2("RTOFeature")
+    @SerializedName("RTOFeature")
     val RTOFeature: Boolean,
 
-    @c_2("RTO")
+    @SerializedName("RTO")
     val RTO: Boolean,
 
-    @c_2("stcPaymentDate")
+    @SerializedName("stcPaymentDate")
     val stcPaymentDate: String,
 
-    @c_2("isSTCUser")
+    @SerializedName("isSTCUser")
     val isSTCUser: Boolean,
 
-    @c_2("isSelfDismantleExists")
+    @SerializedName("isSelfDismantleExists")
     val isSelfDismantleExists: Boolean,
 
-    @c_2("selfDismantleData")
+    @SerializedName("selfDismantleData")
     val selfDismantleData: SelfDismantleData? = null,
 
-    @c_2("street")
+    @SerializedName("street")
     val street: String? = null,
 
-    @c_2("area")
+    @SerializedName("area")
     val area: String? = null,
 
-    @c_2("house")
+    @SerializedName("house")
     val house: String? = null,
 
-    @c_2("landmark")
+    @SerializedName("landmark")
     val landmark: String? = null
 )

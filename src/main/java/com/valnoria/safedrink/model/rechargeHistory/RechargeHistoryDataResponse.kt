@@ -2,12 +2,12 @@ package com.valnoria.safedrink.model.rechargeHistory
 
 import java.util.ArrayList
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Relocation entries reuse RechargeDetails, and a null list stays distinct from an empty one.
  */
 data class RechargeHistoryDataResponse(
-    @c_2("rechargeDetails") var rechargeDetails: ArrayList<RechargeDetails>? = null,
-    @c_2("relocationHistory") var relocationHistory: ArrayList<RechargeDetails>? = null,
+    @SerializedName("rechargeDetails") var rechargeDetails: ArrayList<RechargeDetails>? = null,
+    @SerializedName("relocationHistory") var relocationHistory: ArrayList<RechargeDetails>? = null,
 )

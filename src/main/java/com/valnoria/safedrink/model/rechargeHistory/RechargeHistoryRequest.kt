@@ -1,10 +1,10 @@
 package com.valnoria.safedrink.model.rechargeHistory
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * userId defaults to null, so a no-argument instance carries no user id.
  */
 data class RechargeHistoryRequest(
-    @c_2("userId") val userId: String? = null
+    @SerializedName("userId") val userId: String? = null
 )

@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.model.registration
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The first thirteen fields default to null and may be left out; consent_shipping_services,
@@ -8,36 +8,36 @@ import json.SerializedKey
  * sent as strings, not booleans.
  */
 data class RegistrationRequest(
-    @SerializedKey("phone")
+    @SerializedName("phone")
     val phone : String? = null,
-    @SerializedKey("fullName")
+    @SerializedName("fullName")
     val fullName:String? = null,
-    @SerializedKey("pincode")
+    @SerializedName("pincode")
     val pincode : String? = null,
-    @SerializedKey("house")
+    @SerializedName("house")
     val house:String? = null,
-    @SerializedKey("street")
+    @SerializedName("street")
     val street:String? = null,
-    @SerializedKey("area")
+    @SerializedName("area")
     val area:String? = null,
-    @SerializedKey("deviceAppUID")
+    @SerializedName("deviceAppUID")
     val deviceAppUID : String? = null,
-    @SerializedKey("userType")
+    @SerializedName("userType")
     val userType: String? = null,
-    @SerializedKey("consent_market_feedback")
+    @SerializedName("consent_market_feedback")
     val consent_market_feedback: String? = null,
-    @SerializedKey("consent_kyc")
+    @SerializedName("consent_kyc")
     val consent_kyc: String? = null,
-    @SerializedKey("consent_customer_experience")
+    @SerializedName("consent_customer_experience")
     val consent_customer_experience: String? = null,
-    @SerializedKey("consent_terms")
+    @SerializedName("consent_terms")
     val consent_terms: String? = null,
-    @SerializedKey("consent_onboarding_customer")
+    @SerializedName("consent_onboarding_customer")
     val consent_onboarding_customer: String? = null,
-    @SerializedKey("consent_shipping_services")
+    @SerializedName("consent_shipping_services")
     val consent_shipping_services: String,
-    @SerializedKey("referralCode")
+    @SerializedName("referralCode")
     val referralCode: String,
-    @SerializedKey("metaParams")
+    @SerializedName("metaParams")
     val metaParams:String
 )

@@ -2,20 +2,20 @@ package com.valnoria.safedrink.model.registration
 
 import java.io.Serializable
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality still compares all four fields; equal responses share a message, so the message-only
  * hash stays consistent with it.
  */
 data class RegistrationResponse(
-    @SerializedKey("status")
+    @SerializedName("status")
     val status: Boolean,
-    @SerializedKey("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
-    @SerializedKey("message")
+    @SerializedName("message")
     val message: String? = null,
-    @SerializedKey("data")
+    @SerializedName("data")
     val data: RegistrationDataResponse? = null
 ) : Serializable {
     // Hash depends only on the message; a null or empty message hashes to 0.

@@ -2,13 +2,13 @@ package com.valnoria.safedrink.model.reportAProblem
 
 import java.util.ArrayList
 
-import r8.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Callers must handle a null problemsList as well as an empty one.
  */
 data class UserProblemDataResponse(
 
-    @JsonFieldName("problemsList")
+    @SerializedName("problemsList")
     var problemsList: ArrayList<ProblemListDetails>? = null
 )

@@ -1,18 +1,18 @@
 package com.valnoria.safedrink.model.sipSmart
 
-import r8.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only date may be left out; litreML is an Int while totalSippedML is a Double.
  */
 data class DataWRByMonRes(
 
-    @JsonFieldName("date")
+    @SerializedName("date")
     val date: String? = null,
 
-    @JsonFieldName("litreML")
+    @SerializedName("litreML")
     val litreML: Int,
 
-    @JsonFieldName("totalSippedML")
+    @SerializedName("totalSippedML")
     val totalSippedML: Double
 )

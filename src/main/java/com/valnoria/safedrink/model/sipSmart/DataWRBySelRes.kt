@@ -2,19 +2,19 @@ package com.valnoria.safedrink.model.sipSmart
 
 import java.util.ArrayList
 
-import r8.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so each one may be absent.
  */
 data class DataWRBySelRes(
 
-    @JsonFieldName("gender")
+    @SerializedName("gender")
     val gender: String? = null,
 
-    @JsonFieldName("logData")
+    @SerializedName("logData")
     val logData: LogDataWRBySelRes? = null,
 
-    @JsonFieldName("weekDays")
+    @SerializedName("weekDays")
     val weekDays: ArrayList<WDDataGetWRRes>? = null
 )

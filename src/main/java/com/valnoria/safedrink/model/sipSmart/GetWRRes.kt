@@ -1,21 +1,21 @@
 package com.valnoria.safedrink.model.sipSmart
 
-import r8.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * status and statusCode have no defaults; message and data may be null.
  */
 data class GetWRRes(
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     val status: Boolean,
 
-    @JsonFieldName("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
 
-    @JsonFieldName("message")
+    @SerializedName("message")
     val message: String? = null,
 
-    @JsonFieldName("data")
+    @SerializedName("data")
     val data: DataGetWRRes? = null
 )

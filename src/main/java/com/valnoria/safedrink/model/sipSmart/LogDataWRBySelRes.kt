@@ -2,19 +2,19 @@ package com.valnoria.safedrink.model.sipSmart
 
 import java.util.ArrayList
 
-import r8.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * totalSippedML is a Float here but a Double in DataWRByMonRes.
  */
 data class LogDataWRBySelRes(
 
-    @JsonFieldName("litreML")
+    @SerializedName("litreML")
     val litreML: Int,
 
-    @JsonFieldName("totalSippedML")
+    @SerializedName("totalSippedML")
     val totalSippedML: Float,
 
-    @JsonFieldName("slabs")
+    @SerializedName("slabs")
     val slabs: ArrayList<SlabsListLogDataWRBySelRes>? = null
 )

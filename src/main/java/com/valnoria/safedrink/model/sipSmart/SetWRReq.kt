@@ -2,7 +2,7 @@ package com.valnoria.safedrink.model.sipSmart
 
 import java.util.ArrayList
 
-import r8.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Numeric values such as age and litre are sent as strings, and weekDays reuses the response type
@@ -10,27 +10,27 @@ import r8.JsonFieldName
  */
 data class SetWRReq(
 
-    @JsonFieldName("gender")
+    @SerializedName("gender")
     val gender: String? = null,
 
-    @JsonFieldName("age")
+    @SerializedName("age")
     val age: String? = null,
 
-    @JsonFieldName("litre")
+    @SerializedName("litre")
     val litre: String? = null,
 
-    @JsonFieldName("startTime")
+    @SerializedName("startTime")
     val startTime: String? = null,
 
-    @JsonFieldName("endTime")
+    @SerializedName("endTime")
     val endTime: String? = null,
 
-    @JsonFieldName("frequency")
+    @SerializedName("frequency")
     val frequency: String? = null,
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     val status: String? = null,
 
-    @JsonFieldName("weekDays")
+    @SerializedName("weekDays")
     val weekDays: ArrayList<WDDataGetWRRes>? = null
 )

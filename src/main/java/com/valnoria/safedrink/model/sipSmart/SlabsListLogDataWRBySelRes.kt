@@ -1,27 +1,27 @@
 package com.valnoria.safedrink.model.sipSmart
 
-import r8.JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * litre is an Int and litreReal a Double; currentSlab has no default and must be given.
  */
 data class SlabsListLogDataWRBySelRes(
 
-    @JsonFieldName("startTime")
+    @SerializedName("startTime")
     val startTime: String? = null,
 
-    @JsonFieldName("endTime")
+    @SerializedName("endTime")
     val endTime: String? = null,
 
-    @JsonFieldName("status")
+    @SerializedName("status")
     val status: String? = null,
 
-    @JsonFieldName("currentSlab")
+    @SerializedName("currentSlab")
     val currentSlab: Boolean,
 
-    @JsonFieldName("litre")
+    @SerializedName("litre")
     val litre: Int,
 
-    @JsonFieldName("litreReal")
+    @SerializedName("litreReal")
     val litreReal: Double
 )

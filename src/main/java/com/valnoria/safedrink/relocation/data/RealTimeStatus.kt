@@ -1,46 +1,46 @@
 package com.valnoria.safedrink.relocation.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so an instance needs no arguments. Status_Date
  * stays an unparsed string.
  */
 data class RealTimeStatus(
-	@c_2("Type")
+	@SerializedName("Type")
 	val type: String? = null,
 
-	@c_2("Status")
+	@SerializedName("Status")
 	val status: String? = null,
 
-	@c_2("Executive")
+	@SerializedName("Executive")
 	val executive: String? = null,
 
-	@c_2("Mobile")
+	@SerializedName("Mobile")
 	val mobile: String? = null,
 
-	@c_2("Stop_Remarks")
+	@SerializedName("Stop_Remarks")
 	val stopRemarks: String? = null,
 
-	@c_2("Res_Remarks")
+	@SerializedName("Res_Remarks")
 	val resRemarks: String? = null,
 
-	@c_2("H_Remarks")
+	@SerializedName("H_Remarks")
 	val hRemarks: String? = null,
 
-	@c_2("AWB")
+	@SerializedName("AWB")
 	val aWB: String? = null,
 
-		@c_2("Transporter")
+		@SerializedName("Transporter")
 	val transporter: String? = null,
 
-	@c_2("Del_Type")
+	@SerializedName("Del_Type")
 	val delType: String? = null,
 
-	@c_2("URL")
+	@SerializedName("URL")
 	val uRL: String? = null,
 
-	@c_2("Status_Date")
+	@SerializedName("Status_Date")
 	val statusDate: String? = null
 
 )

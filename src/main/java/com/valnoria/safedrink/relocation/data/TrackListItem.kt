@@ -1,7 +1,7 @@
 package com.valnoria.safedrink.relocation.data
 
-import r8.a_2
-import r8.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * isEnable, isShowNextIcon and realTimeStatus have no defaults, so every construction must supply
@@ -9,29 +9,29 @@ import r8.c_2
  */
 data class TrackListItem(
 
-	@a_2
-	@c_2("date")
+	@Expose
+	@SerializedName("date")
 	val date: String? = null,
 
-	@a_2
-	@c_2("title")
+	@Expose
+	@SerializedName("title")
 	val title: String? = null,
 
-	@a_2
-	@c_2("type")
+	@Expose
+	@SerializedName("type")
 	val type: List<String>? = null,
 
-	@a_2
-	@c_2("isEnable")
+	@Expose
+	@SerializedName("isEnable")
 	val isEnable: Boolean,
 
-	@c_2("isEkycButton")
+	@SerializedName("isEkycButton")
 	val isEKycButton: Boolean? = null,
 
     var isShowNextIcon: Boolean,
 
-	@a_2
-	@c_2("realTimeStatus")
+	@Expose
+	@SerializedName("realTimeStatus")
 	val realTimeStatus: RealTimeStatus
 
 )

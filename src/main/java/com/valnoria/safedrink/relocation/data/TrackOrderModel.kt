@@ -1,40 +1,40 @@
 package com.valnoria.safedrink.relocation.data
 
-import r8.a_2
-import r8.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * status and statusCode are required and non-null. data and its trackList may each be null.
  */
 data class TrackOrderModel(
 
-	@a_2
-	@c_2("data")
+	@Expose
+	@SerializedName("data")
 	val data: Data? = null,
 
-	@a_2
-	@c_2("message")
+	@Expose
+	@SerializedName("message")
 	val message: String? = null,
 
-	@a_2
-	@c_2("status")
+	@Expose
+	@SerializedName("status")
 	val status: Boolean,
 
-	@a_2
-	@c_2("statusCode")
+	@Expose
+	@SerializedName("statusCode")
 	val statusCode: Int
 ) {
 	data class Data(
 
-		@a_2
-		@c_2("trackList")
+		@Expose
+		@SerializedName("trackList")
 		val trackList: List<TrackListItem>? = null,
 
-		@a_2
-		@c_2("requestId")
+		@Expose
+		@SerializedName("requestId")
 		val requestId: String? = null,
 
-		@c_2("planInfo")
+		@SerializedName("planInfo")
 		val planInfo: PlanInfo? = null
 	)
 }

@@ -1,27 +1,27 @@
 package com.valnoria.safedrink.relocation.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike TrackOrderModel, status and statusCode are nullable here, so their absence reads as null.
  */
 data class UploadDocumentModelResponse(
 
-    @c_2("data")
+    @SerializedName("data")
     val data: Data? = null,
 
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null,
 
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean? = null,
 
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int? = null
 ) {
     data class Data(
 
-        @c_2("title")
+        @SerializedName("title")
         val title: String? = null
     )
 }

@@ -1,36 +1,36 @@
 package com.valnoria.safedrink.serviceRequest.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * tatFeedback and isShowRateUs have no defaults, so every construction must pass them; all other
  * fields are nullable and default to null.
  */
 data class DataTicketHisRes(
-    @c_2("ticketId")
+    @SerializedName("ticketId")
     val ticketId: String? = null,
-    @c_2("createdDate")
+    @SerializedName("createdDate")
     val createdDate: String? = null,
-    @c_2("problem")
+    @SerializedName("problem")
     val problem: String? = null,
-    @c_2("status")
+    @SerializedName("status")
     val status: String? = null,
-    @c_2("contactPerson")
+    @SerializedName("contactPerson")
     val contactPerson: String? = null,
-    @c_2("resolvedOn")
+    @SerializedName("resolvedOn")
     val resolvedOn: String? = null,
-    @c_2("rating")
+    @SerializedName("rating")
     val rating: String? = null,
-    @c_2("Remark")
+    @SerializedName("Remark")
     val Remark: String? = null,
-    @c_2("tatFeedback")
+    @SerializedName("tatFeedback")
     val tatFeedback: Boolean,
-    @c_2("isShowRateUs")
+    @SerializedName("isShowRateUs")
     val isShowRateUs: Boolean,
-    @c_2("happy_code")
+    @SerializedName("happy_code")
     val happyCode: String? = null,
-    @c_2("contactNumber")
+    @SerializedName("contactNumber")
     val contactNumber: String? = null,
-    @c_2("relatedProblem")
+    @SerializedName("relatedProblem")
     val relatedProblem: String? = null
 )

@@ -2,12 +2,12 @@ package com.valnoria.safedrink.serviceRequest.data
 
 import java.util.ArrayList
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * serviceHistory is non-null with no default, and is a mutable ArrayList.
  */
 data class DataTicketServiceHis(
-    @c_2("serviceHistory")
+    @SerializedName("serviceHistory")
     val serviceHistory: ArrayList<DataTicketHisRes>
 )

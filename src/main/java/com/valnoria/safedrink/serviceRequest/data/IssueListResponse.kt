@@ -2,20 +2,20 @@ package com.valnoria.safedrink.serviceRequest.data
 
 import java.io.Serializable
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * equals still compares all four fields, and equal objects share a message, so hashes stay
  * consistent.
  */
 data class IssueListResponse(
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean,
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null,
-    @c_2("data")
+    @SerializedName("data")
     val data: DataIssueList?
 ) : Serializable {
 

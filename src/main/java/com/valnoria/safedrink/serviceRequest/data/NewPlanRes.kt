@@ -1,17 +1,17 @@
 package com.valnoria.safedrink.serviceRequest.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only status and statusCode must be given; message and data default to null.
  */
 data class NewPlanRes(
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean,
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null,
-    @c_2("data")
+    @SerializedName("data")
     val data: DataNewPlanRes? = null
 )

@@ -1,15 +1,15 @@
 package com.valnoria.safedrink.serviceRequest.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isBestSeller and planPrice are Strings, not Boolean or numeric; every field defaults to null.
  */
 data class PlanDataNewPlanRes(
-    @c_2("planDuration")
+    @SerializedName("planDuration")
     val planDuration: String? = null,
-    @c_2("planPrice")
+    @SerializedName("planPrice")
     val planPrice: String? = null,
-    @c_2("isBestSeller")
+    @SerializedName("isBestSeller")
     val isBestSeller: String? = null,
 )

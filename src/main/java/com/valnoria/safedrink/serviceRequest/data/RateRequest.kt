@@ -1,15 +1,15 @@
 package com.valnoria.safedrink.serviceRequest.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so RateRequest() is valid; rating is a String.
  */
 data class RateRequest(
-    @c_2("jobSheetNo")
+    @SerializedName("jobSheetNo")
     val jobSheetNo: String? = null,
-    @c_2("rating")
+    @SerializedName("rating")
     val rating: String? = null,
-    @c_2("suggestion")
+    @SerializedName("suggestion")
     val suggestion: String? = null
 )

@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.serviceRequest.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 
 /**
@@ -8,22 +8,22 @@ import r8.c_2
  * plain String with no format checked here.
  */
 data class ServiceIssueReq(
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String? =null,
-    @c_2("problem_name")
+    @SerializedName("problem_name")
     val problem_name: String? =null,
-    @c_2("problem_value")
+    @SerializedName("problem_value")
     val problem_value: String? =null,
-    @c_2("related_issue_name")
+    @SerializedName("related_issue_name")
     val related_issue_name: String? =null,
-    @c_2("related_issue_value")
+    @SerializedName("related_issue_value")
     val related_issue_value: String? =null,
-    @c_2("sub_related_issue_name")
+    @SerializedName("sub_related_issue_name")
     val sub_related_issue_name: String? =null,
-    @c_2("sub_related_issue_value")
+    @SerializedName("sub_related_issue_value")
     val sub_related_issue_value: String? =null,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? =null,
-    @c_2("appointment_date")
+    @SerializedName("appointment_date")
     val appointment_date: String? =null
 )

@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.serviceRequest.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 
 /**
@@ -8,12 +8,12 @@ import r8.c_2
  * null.
  */
 data class ServiceIssueRes(
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean,
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? =null,
-    @c_2("data")
+    @SerializedName("data")
     val data: DataServiceIssueRes? =null
 )

@@ -2,18 +2,18 @@ package com.valnoria.safedrink.serviceRequest.data
 
 import java.io.Serializable
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 //Service Problem Response
 
 data class ServiceProblemResponse(
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean,
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null,
-    @c_2("data")
+    @SerializedName("data")
     val data: DataProblemList?
 ) : Serializable {
     /**

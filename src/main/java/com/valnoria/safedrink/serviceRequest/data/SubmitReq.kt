@@ -1,26 +1,26 @@
 package com.valnoria.safedrink.serviceRequest.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 
 /**
  * Annotation keys must match exactly, including the capitalised Pickup_Date_Time.
  */
 data class SubmitReq(
-    @c_2("problemId")
+    @SerializedName("problemId")
     val problemId: String? =null,
-    @c_2("problemName")
+    @SerializedName("problemName")
     val problemName: String? =null,
-    @c_2("issueId")
+    @SerializedName("issueId")
     val issueId: String? =null,
-    @c_2("issueName")
+    @SerializedName("issueName")
     val issueName: String? =null,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? =null,
-    @c_2("serialNo")
+    @SerializedName("serialNo")
     val serialNo: String? =null,
-    @c_2("Pickup_Date_Time")
+    @SerializedName("Pickup_Date_Time")
     val Pickup_Date_Time: String? =null,
-    @c_2("type")
+    @SerializedName("type")
     val type: String? =null
 )

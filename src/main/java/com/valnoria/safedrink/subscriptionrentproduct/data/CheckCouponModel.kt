@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field is nullable or defaulted; every constructor argument is required.

@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys "city" and "city_id" differ from CityItem's "cityName" and "_id".

@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The coupon list is reached through data?.couponList, so either level may be null.

@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same keys as FeaturesItem plus description, and fId stays a String here too.

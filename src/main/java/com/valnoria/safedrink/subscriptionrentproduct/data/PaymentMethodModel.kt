@@ -1,22 +1,22 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null; check status and data before reading list.
  */
 data class PaymentMethodModel(
-	@JsonKey("data")
+	@SerializedName("data")
 	val data: Data? = null,
-	@JsonKey("message")
+	@SerializedName("message")
 	val message: String? = null,
-	@JsonKey("status")
+	@SerializedName("status")
 	val status: Boolean? = null,
-	@JsonKey("statusCode")
+	@SerializedName("statusCode")
 	val statusCode: Int? = null
 ){
 	data class Data(
-		@JsonKey("list")
+		@SerializedName("list")
 		val list: List<ListItem>? = null
 	)
 }

@@ -1,30 +1,30 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys mix PascalCase and camelCase as written in JsonKey; keep them unchanged. Amounts, litres
  * and duration are strings and need parsing before arithmetic.
  */
 data class PlanDetailsDataGetUserMasterPlanRes(
-    @JsonKey("PlanName")
+    @SerializedName("PlanName")
     val PlanName: String? = null,
-    @JsonKey("Amount")
+    @SerializedName("Amount")
     val Amount: String? = null,
-    @JsonKey("Liters")
+    @SerializedName("Liters")
     val Liters: String? = null,
-    @JsonKey("Model")
+    @SerializedName("Model")
     val Model: String? = null,
-    @JsonKey("BillingStartDate")
+    @SerializedName("BillingStartDate")
     val BillingStartDate: String? = null,
-    @JsonKey("transactionId")
+    @SerializedName("transactionId")
     val transactionId: String? = null,
-    @JsonKey("planDuration")
+    @SerializedName("planDuration")
     val planDuration: String? = null,
-    @JsonKey("totalAmount")
+    @SerializedName("totalAmount")
     val totalAmount: String? = null,
-    @JsonKey("depositAmount")
+    @SerializedName("depositAmount")
     val depositAmount: String? = null,
-    @JsonKey("netTotalAmount")
+    @SerializedName("netTotalAmount")
     val netTotalAmount: String? = null,
 )

@@ -1,24 +1,24 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class PlanDetailsDescriptionModel(
-	@JsonKey("data")
+	@SerializedName("data")
 	val data: Data? = null,
-	@JsonKey("message")
+	@SerializedName("message")
 	val message: String? = null,
-	@JsonKey("status")
+	@SerializedName("status")
 	val status: Boolean? = null,
-	@JsonKey("statusCode")
+	@SerializedName("statusCode")
 	val statusCode: Int? = null
 ){
 	/**
 	 * Either part may be null on its own, so check each before use.
 	 */
 	data class Data(
-		@JsonKey("serviceCertiImageURL")
+		@SerializedName("serviceCertiImageURL")
 		val serviceCertiImageURL: ServiceCertiImageURL? = null,
-		@JsonKey("productDetails")
+		@SerializedName("productDetails")
 		val productDetails: ProductDetails? = null
 	)
 }

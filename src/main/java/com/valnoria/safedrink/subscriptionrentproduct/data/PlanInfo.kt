@@ -1,20 +1,20 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable string; parse price before any arithmetic.
  */
 data class PlanInfo(
-	@JsonKey("title")
+	@SerializedName("title")
 	val title: String? = null,
 
-	@JsonKey("property")
+	@SerializedName("property")
 	val property: String? = null,
 
-	@JsonKey("price")
+	@SerializedName("price")
 	val price: String? = null,
 
-	@JsonKey("url")
+	@SerializedName("url")
 	val url: String? = null
 )

@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an absent key stays null; footer entries may also be null.

@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null. Entries in features may be null, but entries in specialFeatures are

@@ -1,7 +1,7 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
 import kotlinx.serialization.Serializable
-import r8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "_id" key is read into id; every field defaults to null.

@@ -1,32 +1,32 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amounts, liters and months all arrive as strings, so parse them before doing arithmetic. The
  * JSON key "lowestPrice" is read into lowerPrice, and priceArray may contain null entries.
  */
 data class ProductPlansItem(
-    @JsonName("depositAmount")
+    @SerializedName("depositAmount")
     val depositAmount: String? = null,
-    @JsonName("amount")
+    @SerializedName("amount")
     val amount: String? = null,
-    @JsonName("priceArray")
+    @SerializedName("priceArray")
     val priceArray: List<PriceArrayItem?>? = null,
-    @JsonName("liters")
+    @SerializedName("liters")
     val liters: String? = null,
-    @JsonName("planName")
+    @SerializedName("planName")
     val planName: String? = null,
-    @JsonName("reviewPagePlanName")
+    @SerializedName("reviewPagePlanName")
     val reviewPagePlanName: String? = null,
-    @JsonName("planId")
+    @SerializedName("planId")
     val planId: String? = null,
-    @JsonName("productURL")
+    @SerializedName("productURL")
     val productURL: String? = null,
-    @JsonName("productType")
+    @SerializedName("productType")
     val productType: String? = null,
-    @JsonName("lowestPrice")
+    @SerializedName("lowestPrice")
     val lowerPrice: String? = null,
-    @JsonName("additionalMonths")
+    @SerializedName("additionalMonths")
     val additionalMonths: String? = null
 )

@@ -1,21 +1,21 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null. Check status and data before reading subscriptionDetails.
  */
 data class ProductSubscriptionDetailModel(
-    @JsonName("data")
+    @SerializedName("data")
     val data: Data? = null,
 
-    @JsonName("message")
+    @SerializedName("message")
     val message: String? = null,
 
-    @JsonName("status")
+    @SerializedName("status")
     val status: Boolean? = null,
 
-    @JsonName("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int? = null
 ) {
     /**
@@ -23,7 +23,7 @@ data class ProductSubscriptionDetailModel(
      */
     data class Data(
 
-        @JsonName("subscriptionDetails")
+        @SerializedName("subscriptionDetails")
         val subscriptionDetails: SubscriptionDetails? = null
     )
 }

@@ -1,13 +1,13 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The id is read from the JSON key "_id", not "id".
  */
 data class ProductTypeItem(
-    @JsonName("_id")
+    @SerializedName("_id")
     val id: String? = null,
-    @JsonName("productType")
+    @SerializedName("productType")
     val productType: String? = null
 )

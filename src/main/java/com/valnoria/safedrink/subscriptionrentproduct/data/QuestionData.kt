@@ -1,11 +1,11 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * questionList may be null or empty, and callers must handle both cases.
  */
 data class QuestionData(
-    @JsonName("questionList")
+    @SerializedName("questionList")
     val questionList: List<QuestionTitle>? = null
 )

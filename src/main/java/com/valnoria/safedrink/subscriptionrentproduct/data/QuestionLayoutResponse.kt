@@ -1,17 +1,17 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * status, statusCode and message have no default, unlike data, which may be null.
  */
 data class QuestionLayoutResponse(
-    @JsonName("status")
+    @SerializedName("status")
     val status: Boolean,
-    @JsonName("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int,
-    @JsonName("message")
+    @SerializedName("message")
     val message: String,
-    @JsonName("data")
+    @SerializedName("data")
     val data: QuestionData ?= null
 )

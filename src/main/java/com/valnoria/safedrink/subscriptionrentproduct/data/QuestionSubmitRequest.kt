@@ -1,11 +1,11 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Questions are sent under a "data" key, and the list must be non-null but may be empty.
  */
 data class QuestionSubmitRequest(
-    @JsonName("data")
+    @SerializedName("data")
     val data: List<DataQuestionSubReq>
 )

@@ -1,15 +1,15 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both id and options may be null, so guard before building choices.
  */
 data class QuestionTitle(
-    @JsonName("title")
+    @SerializedName("title")
     val title: String? = null,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String? = null,
-    @JsonName("options")
+    @SerializedName("options")
     val options: List<OptionsTitle>? = null
 )

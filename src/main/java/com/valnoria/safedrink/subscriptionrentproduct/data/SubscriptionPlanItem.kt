@@ -1,20 +1,20 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amounts are kept as Strings, so callers must parse them, and nothing ties price to liters times
  * rateperliter.
  */
 data class SubscriptionPlanItem(
-    @c_2("liters")
+    @SerializedName("liters")
     val liters: String? = null,
-    @c_2("price")
+    @SerializedName("price")
     val price: String? = null,
-    @c_2("rateperliter")
+    @SerializedName("rateperliter")
     val rateperliter: String? = null,
-    @c_2("planName")
+    @SerializedName("planName")
     val planName: String? = null,
-    @c_2("planId")
+    @SerializedName("planId")
     val planId: String? = null
 )

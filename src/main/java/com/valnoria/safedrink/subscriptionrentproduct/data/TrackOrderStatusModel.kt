@@ -1,18 +1,18 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * status and statusCode are separate nullable fields, so either may be missing or disagree.
  */
 data class TrackOrderStatusModel(
-    @c_2("data")
+    @SerializedName("data")
     val data: Data? = null,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null,
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean? = null,
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int? = null
 ) {
     data class
@@ -21,16 +21,16 @@ data class TrackOrderStatusModel(
          * one.
          */
         Data(
-        @c_2("installationComplete")
+        @SerializedName("installationComplete")
         val installationComplete: InstallationComplete? = null,
-        @c_2("requestRegistered")
+        @SerializedName("requestRegistered")
         val requestRegistered: RequestRegistered? = null,
-        @c_2("roDelivered")
+        @SerializedName("roDelivered")
         val roDelivered: RoDelivered? = null,
 
-        @c_2("kycApprove")
+        @SerializedName("kycApprove")
         val kycApprove: KycApprove? = null,
-        @c_2("planInfo")
+        @SerializedName("planInfo")
         val planInfo: PlanInfo? = null
     )
 }

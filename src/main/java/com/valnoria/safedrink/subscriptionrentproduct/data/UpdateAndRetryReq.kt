@@ -1,18 +1,18 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * identicalCheck has three states; null is not the same as false.
  */
 data class UpdateAndRetryReq(
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String? = null,
-    @c_2("oldDetails")
+    @SerializedName("oldDetails")
     val oldDetails: DetailsReq? = null,
-    @c_2("newDetails")
+    @SerializedName("newDetails")
     val newDetails: DetailsReq? = null,
 
-    @c_2("identicalCheck")
+    @SerializedName("identicalCheck")
     val identicalCheck: Boolean? = null
 )

@@ -1,18 +1,18 @@
 package com.valnoria.safedrink.subscriptionrentproduct.data
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data here is a type in this package, not TrackOrderStatusModel.Data, which would need qualifying
  * or importing.
  */
 data class UpdateUserInfoModel(
-    @c_2("data")
+    @SerializedName("data")
     val data: Data? = null,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null,
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean? = null,
-    @c_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int? = null
 )

@@ -1,16 +1,16 @@
 package com.valnoria.safedrink.model.registration.area
 
 import java.io.Serializable
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AreaDataRecordsResponse (
-    @c_2("c_id") val areaId: String? = null,
-    @c_2("area") val area: String? = null,
-    @c_2("city") val city: String? = null,
-    @c_2("district") val district: String? = null,
-    @c_2("state") val state: String? = null,
-    @c_2("hub_code") val hubCode: String? = null,
-    @c_2("city_id") val cityId: String? = null,
+    @SerializedName("c_id") val areaId: String? = null,
+    @SerializedName("area") val area: String? = null,
+    @SerializedName("city") val city: String? = null,
+    @SerializedName("district") val district: String? = null,
+    @SerializedName("state") val state: String? = null,
+    @SerializedName("hub_code") val hubCode: String? = null,
+    @SerializedName("city_id") val cityId: String? = null,
 ) : Serializable{
     // Only non-empty values of these fields contribute to the hash
     override fun hashCode(): Int {

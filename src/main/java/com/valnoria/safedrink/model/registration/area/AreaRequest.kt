@@ -1,10 +1,10 @@
 package com.valnoria.safedrink.model.registration.area
 
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * pincode defaults to null, so AreaRequest() carries no pincode.
  */
 data class AreaRequest(
-    @c_2("pincode") val pincode: String? = null
+    @SerializedName("pincode") val pincode: String? = null
 )

@@ -1,13 +1,13 @@
 package com.valnoria.safedrink.model.registration.area
 
 import java.io.Serializable
-import r8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AreaResponse (
-    @c_2("status") val status: Boolean,
-    @c_2("statusCode") val statusCode: Int,
-    @c_2("message") val message: String? = null,
-    @c_2("data") val data: AreaDetailsResponse? = null,
+    @SerializedName("status") val status: Boolean,
+    @SerializedName("statusCode") val statusCode: Int,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("data") val data: AreaDetailsResponse? = null,
 ) : Serializable{
     // Only a non-empty message contributes to the hash
     override fun hashCode(): Int {
