@@ -76,6 +76,7 @@ object AppHelper {
     var isSyncing = false
     var referralCode: String = ""
     var userId: String = ""
+    @JvmStatic val instance: AppHelper get() = this
     var retryCount = 0
     var counter = 0
     var deviceName = ""

@@ -11,7 +11,7 @@ class DecryptResponseInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var response = chain.proceed(chain.request())
 
-        if (response.N0()) {
+        if (response.isSuccessful) {
             val builder = response.newBuilder()
             // peekBody reads a copy, so the original body stays readable if decryption fails.
             val resBody = response.peekBody(Long.MAX_VALUE).string()

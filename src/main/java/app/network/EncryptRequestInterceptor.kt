@@ -16,7 +16,7 @@ class EncryptRequestInterceptor : Interceptor {
         // A request without a body leaves the buffer empty, so only the Authorization header is
         // added.
         body?.writeTo(buffer)
-        val str_ = buffer.L0()
+        val str_ = buffer.readUtf8()
         // An empty body is sent as is, without encryption.
         val newReq = if (str_ != "") {
             // Sends the encrypted body wrapped as {"eData": ...}.
@@ -28,15 +28,15 @@ class EncryptRequestInterceptor : Interceptor {
                 contentType
             )
             request.newBuilder()
-                .a("Authorization", AppHelper.deviceName)
-                .a("Content-Type", "application/json")
-                .a("Content-Length", body.contentLength().toString())
+                .addHeader("Authorization", AppHelper.deviceName)
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Content-Length", body.contentLength().toString())
                 .method(request.method, body)
-                .i(body)
+                .post(body)
                 .build()
         } else {
             request.newBuilder()
-                .a("Authorization", AppHelper.deviceName)
+                .addHeader("Authorization", AppHelper.deviceName)
                 .build()
         }
         return chain.proceed(newReq)
@@ -44,7 +44,7 @@ class EncryptRequestInterceptor : Interceptor {
 
     private fun encrypt(data: String): String {
         val securityUtils = SecurityUtils()
-        return securityUtils.encrypt(data)
+        return securityUtils.encrypt(data)!!
     }
 
 }

@@ -47,7 +47,7 @@ class DeviceRegistrationRequest(
         val headers: MutableMap<String, String> = HashMap()
         // Volley reads this when it builds the request. The api-key header is sent with every
         // attempt, retries included.
-        headers["api-key"] = Constants.getApiKey()
+        headers["api-key"] = Constants.INSTANCE.getApiKey()
 
         // Only the header names are logged, the api key stays out of the logs
         Logger.log("livpurelogs", "headers." , headers.keys.toString())

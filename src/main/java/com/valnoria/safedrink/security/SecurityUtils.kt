@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec
 
 class SecurityUtils() {
     private val keyMaterial = "KEY_MATERIAL_PLACEHOLDER"
-    private val ivMaterial = "${AppHelper.instance.getUserId()}" + "IV_SALT_PLACEHOLDER"
+    private val ivMaterial = "${AppHelper.userId}" + "IV_SALT_PLACEHOLDER"
     private var aesKey: String = ""
     private var aesIv: String = ""
 
