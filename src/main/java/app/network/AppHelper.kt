@@ -28,7 +28,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toDrawable
 import androidx.core.net.toUri
-import c3.z_2
+import androidx.navigation.NavOptions
 import com.valnoria.safedrink.activity.OnBoardingActivity
 import com.valnoria.safedrink.app.LSApplication
 import com.valnoria.safedrink.database.SettingsRepository
@@ -97,12 +97,12 @@ object AppHelper {
     val iotCmd15 = "IOT+CMD=15~"
     val arcCmd22 = "ARC+CMD=22~"
     val apiKey = "YOUR_API_KEY"
-    fun buildSettings() = z_2.a_2()
-        .b(StringIds.themePrimary)
-        .f(StringIds.themeSecondary)
-        .c(StringIds.themeAccent)
-        .e(StringIds.themeText)
-        .a()
+    fun buildSettings() = NavOptions.Builder()
+        .setEnterAnim(StringIds.themePrimary)
+        .setExitAnim(StringIds.themeSecondary)
+        .setPopEnterAnim(StringIds.themeAccent)
+        .setPopExitAnim(StringIds.themeText)
+        .build()
 
     /**
      * Requires 15 characters: two digits, five uppercase letters, four digits, one letter, 1-9 or

@@ -7,7 +7,7 @@ import android.view.WindowInsetsController
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
-import c3.n_2
+import androidx.navigation.NavController
 import app.ui.binding.EmptyLayoutBinding
 import app.res.NavGraphRes
 import app.res.StringRes
@@ -15,11 +15,11 @@ import app.res.ViewIds
 
 class OnBoardingActivity : AppCompatActivity() {
     private lateinit var binding: EmptyLayoutBinding
-    private lateinit var navController: n_2
+    private lateinit var navController: NavController
     private var lastBackPressTime: Long = 0
 
     override fun onBackPressed() {
-        when (supportFragmentManager.t0()) {
+        when (supportFragmentManager.backStackEntryCount) {
             0 -> {
                 // Check if back is double clicked for closing the app
                 if (lastBackPressTime + 3000 > System.currentTimeMillis()) {
@@ -36,7 +36,7 @@ class OnBoardingActivity : AppCompatActivity() {
             }
             // Results other than 0 and 1 have no branch here, so the back press is ignored.
             1 -> {
-                supportFragmentManager.k1()
+                supportFragmentManager.popBackStack()
             }
         }
     }
@@ -57,17 +57,17 @@ class OnBoardingActivity : AppCompatActivity() {
         // The layout must be set first and contain a NavHostFragment with this id. Otherwise the
         // lookup returns null or the cast throws.
         val host = supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment
-        navController = host.L()
+        navController = host.navController
 
-        val navInflater = navController.L()
-        val graph = navInflater.b(NavGraphRes.onboarding_graph)
+        val navInflater = navController.navInflater
+        val graph = navInflater.inflate(NavGraphRes.onboarding_graph)
 
         // The start destination depends on whether the screen was opened after a logout
-        graph.j0(if(intent.getBooleanExtra("FROM_LOGOUT", false)) ViewIds.logout_start_destination else ViewIds.default_start_destination)
+        graph.setStartDestination(if(intent.getBooleanExtra("FROM_LOGOUT", false)) ViewIds.logout_start_destination else ViewIds.default_start_destination)
 
         // The graph is passed on only after its start destination has been chosen from the intent
         // extra.
-        navController.z0(graph)
+        navController.setGraph(graph, null)
 
         Log.e("livpurelogs", "onCreate: OnBoardingActivity")
 
