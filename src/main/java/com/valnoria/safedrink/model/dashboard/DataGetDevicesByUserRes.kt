@@ -3,15 +3,15 @@ package com.valnoria.safedrink.model.dashboard
 import com.google.gson.annotations.SerializedName
 
 /**
- * Only SerialNo is mutable, so it can be changed after parsing. The JSON key "lastSync" fills
+ * Only serialNo is mutable, so it can be changed after parsing. The JSON key "lastSync" fills
  * lastSyncDate. Version fields stay strings, and the two check flags are non-nullable with no
  * default.
  */
 data class DataGetDevicesByUserRes(
     @SerializedName("SerialNo")
-    var SerialNo: String?,
+    var serialNo: String?,
     @SerializedName("ImeiNo")
-    val ImeiNo: String?,
+    val imeiNo: String?,
     @SerializedName("name")
     val name: String?,
     @SerializedName("productType")
@@ -37,5 +37,7 @@ data class DataGetDevicesByUserRes(
     @SerializedName("checkDeveloperMode")
     val checkDeveloperMode: Boolean,
     @SerializedName("checkRooted")
-    val checkRooted: Boolean
+    val checkRooted: Boolean,
+    @SerializedName("isDefault")
+    val isDefault: Boolean? = null
 )

@@ -1,6 +1,7 @@
 package com.valnoria.safedrink.model.profile
 
 import com.google.gson.annotations.SerializedName
+import com.valnoria.safedrink.model.otpVerify.OtpVerifyDataResponse.SelfDismantleData
 
 /**
  * Fields without defaults (leadId, relocationType, stcPaymentDate, every Boolean, and the nullable
@@ -69,10 +70,10 @@ data class UserProfileResponse(
     val isRTOBuyBack: Boolean,
 
     @SerializedName("RTOFeature")
-    val RTOFeature: Boolean,
+    val rtoFeature: Boolean,
 
     @SerializedName("RTO")
-    val RTO: Boolean,
+    val rto: Boolean,
 
     @SerializedName("stcPaymentDate")
     val stcPaymentDate: String,

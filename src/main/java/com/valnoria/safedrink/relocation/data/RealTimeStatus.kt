@@ -38,7 +38,7 @@ data class RealTimeStatus(
 	val delType: String? = null,
 
 	@SerializedName("URL")
-	val uRL: String? = null,
+	val url: String? = null,
 
 	@SerializedName("Status_Date")
 	val statusDate: String? = null

@@ -2,6 +2,7 @@ package com.valnoria.safedrink.relocation.data
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.valnoria.safedrink.subscriptionrentproduct.data.PlanInfo
 
 /**
  * status and statusCode are required and non-null. data and its trackList may each be null.

@@ -8,16 +8,16 @@ import com.google.gson.annotations.SerializedName
  */
 data class CODModelResponse(
 
-	@field:c_2("data")
+	@field:SerializedName("data")
 	val data: Data? = null,
 
-	@field:c_2("message")
+	@field:SerializedName("message")
 	val message: String? = null,
 
-	@field:c_2("status")
+	@field:SerializedName("status")
 	val status: Boolean? = null,
 
-	@field:c_2("statusCode")
+	@field:SerializedName("statusCode")
 	val statusCode: Int? = null
 ) {
 	/**
@@ -26,49 +26,49 @@ data class CODModelResponse(
 	 */
 	data class Data(
 
-		@field:c_2("deposit_amount")
+		@field:SerializedName("deposit_amount")
 		val depositAmount: String? = null,
 
-		@field:c_2("utmSource")
+		@field:SerializedName("utmSource")
 		val utmSource: String? = null,
 
-		@field:c_2("business")
+		@field:SerializedName("business")
 		val business: String? = null,
 
-		@field:c_2("userId")
+		@field:SerializedName("userId")
 		val userId: String? = null,
 
-		@field:c_2("RechargeAmount")
+		@field:SerializedName("RechargeAmount")
 		val rechargeAmount: String? = null,
 
-		@field:c_2("checkoutDate")
+		@field:SerializedName("checkoutDate")
 		val checkoutDate: String? = null,
 
-		@field:c_2("connectivity")
+		@field:SerializedName("connectivity")
 		val connectivity: String? = null,
 
-		@field:c_2("business_type")
+		@field:SerializedName("business_type")
 		val businessType: String? = null,
 
-		@field:c_2("payment_from")
+		@field:SerializedName("payment_from")
 		val paymentFrom: String? = null,
 
-		@field:c_2("planId")
+		@field:SerializedName("planId")
 		val planId: String? = null,
 
-		@field:c_2("rechargeType")
+		@field:SerializedName("rechargeType")
 		val rechargeType: String? = null,
 
-		@field:c_2("productType")
+		@field:SerializedName("productType")
 		val productType: String? = null,
 
-		@field:c_2("delivery_status")
+		@field:SerializedName("delivery_status")
 		val deliveryStatus: String? = null,
 
-		@field:c_2("lead_id")
+		@field:SerializedName("lead_id")
 		val leadId: String? = null,
 
-		@field:c_2("cod_status")
+		@field:SerializedName("cod_status")
 		val codStatus: String? = null
 	)
 }

@@ -7,21 +7,21 @@ import com.google.gson.annotations.SerializedName
  */
 data class CheckCouponModel(
 
-	@field:c_2("data")
+	@field:SerializedName("data")
 	val data: Data,
 
-	@field:c_2("message")
+	@field:SerializedName("message")
 	val message: String,
 
-	@field:c_2("status")
+	@field:SerializedName("status")
 	val status: Boolean,
 
-	@field:c_2("statusCode")
+	@field:SerializedName("statusCode")
 	val statusCode: Int
 ) {
 	data class Data(
 
-		@field:c_2("userRetenionCouponExist")
+		@field:SerializedName("userRetenionCouponExist")
 		val userRetenionCouponExist: Boolean
 	)
 }

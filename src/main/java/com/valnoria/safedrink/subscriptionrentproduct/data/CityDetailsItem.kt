@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class CityDetailsItem(
 
-	@field:c_2("city")
+	@field:SerializedName("city")
 	val city: String? = null,
 
-	@field:c_2("city_id")
+	@field:SerializedName("city_id")
 	val cityId: String? = null
 )

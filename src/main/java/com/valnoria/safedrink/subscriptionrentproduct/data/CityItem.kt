@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class CityItem(
 
-	@field:c_2("cityName")
+	@field:SerializedName("cityName")
 	val cityName: String? = null,
 
-	@field:c_2("_id")
+	@field:SerializedName("_id")
 	val id: String? = null
 )

@@ -9,72 +9,72 @@ import com.google.gson.annotations.SerializedName
  */
 data class CounponData(
 
-	@field:c_2("timeConstraints")
+	@field:SerializedName("timeConstraints")
 	val timeConstraints: Boolean? = null,
 
-	@field:c_2("amount")
+	@field:SerializedName("amount")
 	val amount: String? = null,
 
-	@field:c_2("validity")
+	@field:SerializedName("validity")
 	val validity: String? = null,
 
-	@field:c_2("createdFor")
+	@field:SerializedName("createdFor")
 	val createdFor: String? = null,
 
-	@field:c_2("code")
+	@field:SerializedName("code")
 	val code: String? = null,
 
-	@field:c_2("visibility")
+	@field:SerializedName("visibility")
 	val visibility: String? = null,
 
-	@field:c_2("endDate")
+	@field:SerializedName("endDate")
 	val endDate: String? = null,
 
-	@field:c_2("city")
+	@field:SerializedName("city")
 	val city: List<CityItem>? = null,
 
-	@field:c_2("incLimit")
+	@field:SerializedName("incLimit")
 	val incLimit: String? = null,
 
-	@field:c_2("applicable")
+	@field:SerializedName("applicable")
 	val applicable: String? = null,
 
-	@field:c_2("description")
+	@field:SerializedName("description")
 	val description: String? = null,
 
-	@field:c_2("shortDescription")
+	@field:SerializedName("shortDescription")
 	val shortDescription: String? = null,
 
-	@field:c_2("message")
+	@field:SerializedName("message")
 	val message: String? = null,
 
-	@field:c_2("cartAmount")
+	@field:SerializedName("cartAmount")
 	val cartAmount: Int? = null,
 
-	@field:c_2("maxLimit")
+	@field:SerializedName("maxLimit")
 	val maxLimit: String? = null,
 
-	@field:c_2("startTime")
+	@field:SerializedName("startTime")
 	val startTime: Any? = null,
 
-	@field:c_2("_id")
+	@field:SerializedName("_id")
 	val id: String? = null,
 
-	@field:c_2("endTime")
+	@field:SerializedName("endTime")
 	val endTime: String? = null,
 
-	@field:c_2("couponPlan")
+	@field:SerializedName("couponPlan")
 	val couponPlan: List<CouponPlanItem>? = null,
 
-	@field:c_2("startDate")
+	@field:SerializedName("startDate")
 	val startDate: String? = null,
 
-	@field:c_2("productType")
+	@field:SerializedName("productType")
 	val productType: List<ProductTypeItem>? = null,
 
-	@field:c_2("status")
+	@field:SerializedName("status")
 	val status: String? = null,
 
-	@field:c_2("updatedAt")
+	@field:SerializedName("updatedAt")
 	val updatedAt: String? = null
 )

@@ -8,21 +8,21 @@ import com.google.gson.annotations.SerializedName
  */
 data class CouponListItem(
 
-    @field:c_2("amount")
+    @field:SerializedName("amount")
     val amount: String? = null,
 
-    @field:c_2("code")
+    @field:SerializedName("code")
     val code: String? = null,
 
-    @field:c_2("description")
+    @field:SerializedName("description")
     val description: String? = null,
 
-    @field:c_2("shortDescription")
+    @field:SerializedName("shortDescription")
     val shortDescription: String? = null,
 
-    @field:c_2("couponMode")
+    @field:SerializedName("couponMode")
     val couponMode: Int,
 
-    @field:c_2("validity")
+    @field:SerializedName("validity")
     val validity: Int
 )

@@ -7,21 +7,21 @@ import com.google.gson.annotations.SerializedName
  */
 data class CouponListModel(
 
-    @field:c_2("data")
+    @field:SerializedName("data")
     val data: Data? = null,
 
-    @field:c_2("message")
+    @field:SerializedName("message")
     val message: String? = null,
 
-    @field:c_2("status")
+    @field:SerializedName("status")
     val status: Boolean? = null,
 
-    @field:c_2("statusCode")
+    @field:SerializedName("statusCode")
     val statusCode: Int? = null
 ) {
     data class Data(
 
-        @field:c_2("couponList")
+        @field:SerializedName("couponList")
         val couponList: List<CouponListItem>? = null
     )
 }

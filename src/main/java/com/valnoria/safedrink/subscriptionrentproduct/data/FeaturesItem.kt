@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName
  */
 data class FeaturesItem(
 
-	@field:c_2("icon")
+	@field:SerializedName("icon")
 	val icon: String? = null,
 
-	@field:c_2("f_id")
+	@field:SerializedName("f_id")
 	val fId: String? = null,
 
-	@field:c_2("title")
+	@field:SerializedName("title")
 	val title: String? = null
 )

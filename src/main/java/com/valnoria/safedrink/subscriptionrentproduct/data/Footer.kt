@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class Footer(
 
-	@field:c_2("features")
+	@field:SerializedName("features")
 	val features: List<FeaturesItem?>? = null
 )

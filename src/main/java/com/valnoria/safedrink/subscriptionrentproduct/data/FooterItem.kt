@@ -7,15 +7,15 @@ import com.google.gson.annotations.SerializedName
  */
 data class FooterItem(
 
-	@field:c_2("icon")
+	@field:SerializedName("icon")
 	val icon: String? = null,
 
-	@field:c_2("description")
+	@field:SerializedName("description")
 	val description: String? = null,
 
-	@field:c_2("f_id")
+	@field:SerializedName("f_id")
 	val fId: String? = null,
 
-	@field:c_2("title")
+	@field:SerializedName("title")
 	val title: String? = null
 )

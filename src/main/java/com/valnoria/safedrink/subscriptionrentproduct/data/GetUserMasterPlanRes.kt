@@ -7,15 +7,15 @@ import com.google.gson.annotations.SerializedName
  */
 data class GetUserMasterPlanRes(
 
-	@field:c_2("status")
+	@field:SerializedName("status")
 	val status: Boolean,
 
-	@field:c_2("statusCode")
+	@field:SerializedName("statusCode")
 	val statusCode: Int,
 
-	@field:c_2("message")
+	@field:SerializedName("message")
 	val message: String? = null,
 
-	@field:c_2("data")
+	@field:SerializedName("data")
 	val data: DataGetUserMasterPlanRes? = null
 )

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class Header(
 
-	@field:c_2("data")
+	@field:SerializedName("data")
 	val data: List<DataItem?>? = null,
 
-	@field:c_2("title")
+	@field:SerializedName("title")
 	val title: String? = null
 )

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class IdProofListItem(
 
-	@field:c_2("id")
+	@field:SerializedName("id")
 	val id: Int? = null,
 
-	@field:c_2("title")
+	@field:SerializedName("title")
 	val title: String? = null
 )

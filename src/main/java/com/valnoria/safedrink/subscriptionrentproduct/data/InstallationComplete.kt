@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName
  */
 data class InstallationComplete(
 
-	@field:c_2("dateTime")
+	@field:SerializedName("dateTime")
 	val dateTime: String? = null,
 
-	@field:c_2("title")
+	@field:SerializedName("title")
 	val title: String? = null,
 
-	@field:c_2("status")
+	@field:SerializedName("status")
 	val status: Boolean? = null
 )

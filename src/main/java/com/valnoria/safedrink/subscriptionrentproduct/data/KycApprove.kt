@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName
  */
 data class KycApprove(
 
-	@field:c_2("dateTime")
+	@field:SerializedName("dateTime")
 	val dateTime: String? = null,
 
-	@field:c_2("title")
+	@field:SerializedName("title")
 	val title: String? = null,
 
-	@field:c_2("status")
+	@field:SerializedName("status")
 	val status: Boolean? = null
 )

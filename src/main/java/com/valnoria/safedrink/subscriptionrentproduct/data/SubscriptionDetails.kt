@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class SubscriptionDetails(
     @SerializedName("features")
-    val features: Features? = null,
+    val features: ProductFeatures? = null,
     @SerializedName("footer")
     val footer: Footer? = null,
     @SerializedName("header")
