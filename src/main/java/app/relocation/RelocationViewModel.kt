@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
 import app.network.AppHelper
 import app.network.ResourceEvent
-import app.relocation.data.RelocationRepository
+import relocationdata.RelocationRepository
 import app.res.StringRes
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.app.LSApplication

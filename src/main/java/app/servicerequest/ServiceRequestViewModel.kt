@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
 import app.network.AppHelper
 import app.network.ResourceEvent
-import app.repository.ServiceRequestApi
+import api.ServiceRequestApi
 import app.res.StringRes
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.app.LSApplication

@@ -13,7 +13,7 @@ import app.network.ResourceEvent
 import app.res.StringRes
 import com.valnoria.safedrink.app.LSApplication
 import com.valnoria.safedrink.model.documentHistory.DocumentHistoryResponse
-import history.DocumentHistoryRepository
+import repository.DocumentRepository as DocumentHistoryRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import retrofit2.Response

@@ -16,7 +16,7 @@ import com.valnoria.safedrink.model.myReferrals.MyReferralHistoryResponse
 import kotlinx.coroutines.launch
 import retrofit2.Response
 import java.io.IOException
-import referral.ReferralRepository
+import repository.ReferralRepository
 
 class ReferralHistoryViewModel(
     application: Application,

@@ -11,7 +11,7 @@ import app.network.ApiResult
 import app.network.AppHelper
 import app.network.ResourceEvent
 import app.consumption.ConsumptionResponse
-import app.report.repository.ReportRepository
+import repository.ReportRepository
 import app.res.StringRes
 import com.valnoria.safedrink.app.LSApplication
 import com.valnoria.safedrink.consumption.data.DateFilterRequest

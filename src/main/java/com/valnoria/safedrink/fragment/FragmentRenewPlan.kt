@@ -53,7 +53,7 @@ import com.valnoria.safedrink.dorlaZo.data.PriceItem
 import com.valnoria.safedrink.dorlaZo.data.DorlaZoModelResponse
 import com.google.gson.JsonObject
 import viewmodel.RechargeViewModel
-import recharge.AppRepository
+import repository.AppRepository
 import velrefen.VelreFenRepository
 import profile.ProfileObserver
 import payment.PaymentHelper

@@ -22,7 +22,7 @@ import androidx.navigation.fragment.findNavController
 import app.network.ApiResult
 import app.network.AppHelper
 import app.network.NetworkHelper
-import app.repository.AppRepository
+import repository.AppRepository
 import app.velrefen.repository.VelreFenRepository
 import app.velrefen.viewmodel.VelreFenViewModel
 import app.res.AnimatorIds

@@ -23,7 +23,7 @@ import app.viewmodel.ReportProblemViewModel
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.model.reportAProblem.ProblemListDetails
 import com.valnoria.safedrink.model.reportAProblem.ReportProblemReq
-import profile.ProfileRepository
+import profile.ReportProblemRepository
 
 class ReportProblemFragment : Fragment(), android.widget.AdapterView.OnItemSelectedListener {
     lateinit var binding: ProgressFormBinding2
@@ -62,7 +62,7 @@ class ReportProblemFragment : Fragment(), android.widget.AdapterView.OnItemSelec
         // registration flag.
         analyticsTracker.trackScreenView(databaseHelper?.isRegistered)
         // Initialize repository and ViewModel
-        val repository = ProfileRepository()
+        val repository = ReportProblemRepository()
         val factory = ReportProblemViewModel.ReportProblemViewModelFactory((mContext as Activity).application, repository)
         reportAProblemViewModel =
             ViewModelProvider(this, factory).get(ReportProblemViewModel::class.java)

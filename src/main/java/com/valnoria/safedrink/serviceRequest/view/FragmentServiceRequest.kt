@@ -25,8 +25,8 @@ import com.valnoria.safedrink.serviceRequest.data.TicketHisRes
 import profile.AreaRepository
 import profile.ProfileObserver
 import service.adapter.TroubleShootAdapter
-import service.api.ServiceRequestApi
-import service.repository.ServiceRequestRepository
+import api.ServiceRequestApi
+import repository.ServiceRequestRepository
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context

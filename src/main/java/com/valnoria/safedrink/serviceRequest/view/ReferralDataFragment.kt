@@ -24,7 +24,7 @@ import com.valnoria.safedrink.serviceRequest.data.ListReferralRes
 import com.valnoria.safedrink.serviceRequest.data.ReferralDataListReferral
 import service.adapter.ReferralAdapter
 import s9.OnItemClickListener
-import t9.ServiceRequestApi
+import api.ServiceRequestApi
 
 class ReferralDataFragment : Fragment(), OnItemClickListener {
     var appContext: Context? = null

@@ -1,0 +1,7 @@
+package profile
+
+import app.network.SslApiClient
+
+class ContactUsRepository {
+    suspend fun getContactUs() = SslApiClient.getApiService().getContactUsInfo()
+}

@@ -1,0 +1,7 @@
+package profile
+
+import app.network.SslApiClient
+
+class RechargeHistoryRepository {
+    suspend fun getRechargeHistory() = SslApiClient.getApiService().getRechargeHistory()
+}

@@ -1,0 +1,7 @@
+package repository
+
+import app.network.SslApiClient
+
+class ReferralRepository {
+    suspend fun getReferralHistory() = SslApiClient.getApiService().getReferralHistory()
+}
