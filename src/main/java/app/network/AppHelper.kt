@@ -32,7 +32,7 @@ import androidx.navigation.NavOptions
 import com.valnoria.safedrink.activity.OnBoardingActivity
 import com.valnoria.safedrink.app.LSApplication
 import com.valnoria.safedrink.database.SettingsRepository
-import com.valnoria.safedrink.serviceBluetooth.BleService
+import com.valnoria.safedrink.serviceBluetooth.BleForegroundService
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.IntercomError
 import io.intercom.android.sdk.IntercomStatusCallback
@@ -74,6 +74,11 @@ object AppHelper {
     var isServiceBound = false
     var notificationsEnabled = false
     var isSyncing = false
+    var dismissed = false
+    var encryptionFailed = false
+    var paused = false
+    var syncDisabled = false
+    var wasConnected = false
     var referralCode: String = ""
     var userId: String = ""
     @JvmStatic val instance: AppHelper get() = this
@@ -88,8 +93,8 @@ object AppHelper {
         get() = bleService?.bleSyncMarker
     var userName : String = ""
     var isReady = false
-    var devices: MutableList<Any> = mutableListOf()
-    var bleService: BleService? = null
+    var devices: MutableList<String> = mutableListOf()
+    var bleService: BleForegroundService? = null
     var arcCmd21Format = "ARC+CMD=21,%s,%s,%s,%s~"
     var arcCmd02Format = "ARC+CMD=02,%s"
     var arcCmd01Format = "ARC+CMD=01,%s"

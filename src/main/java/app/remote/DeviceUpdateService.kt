@@ -12,7 +12,7 @@ class DeviceUpdateService {
      * Fire-and-forget: the result is only logged, and nothing reaches the caller.
      */
     fun updateDevice(deviceData : UpdateDeviceReq) {
-        SslApiClient.getApiService().updateDevice(deviceData).enqueue(UpdateDeviceCallback())
+        SslApiClient.getApiService().updateDeviceBlocking(deviceData).enqueue(UpdateDeviceCallback())
     }
 
     /**
@@ -23,7 +23,7 @@ class DeviceUpdateService {
     }
 
     fun fetchBleCommand(callback : (response : BleCommandRes)->Unit) {
-        SslApiClient.getApiService().getBleCommand().enqueue(BleCommandCallback(callback))
+        SslApiClient.getApiService().getBluetoothCommands().enqueue(BleCommandCallback(callback))
     }
 
 }

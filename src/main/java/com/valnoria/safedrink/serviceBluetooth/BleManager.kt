@@ -223,7 +223,7 @@ class BleManager(
             // run. Reaching them means no device named macId was seen in the 10-second window,
             // since a match cancels the job during the delay.
             stopScan()
-            if (AppHelper.active || AppHelper.online) {
+            if (AppHelper.isActive || AppHelper.isOnline) {
                 bleSyncListener.onConnectionLost()
                 _isBleConnected.value = false
             }
@@ -449,7 +449,7 @@ class BleManager(
             for (gattCharacteristic in gattService.characteristics) {
                 readCharacteristic = gattCharacteristic
                 val charaProp = gattCharacteristic.properties
-                if (charaProp or BluetoothGattCharacteristic.PROPERTY_READ > 0) {
+                if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
                     notifyCharacteristic?.let {
                         gatt?.setCharacteristicNotification(it, true)
                     }
@@ -457,7 +457,7 @@ class BleManager(
                     gatt?.readCharacteristic(gattCharacteristic)
                 }
 
-                if (charaProp or BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
+                if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                     notifyCharacteristic = gattCharacteristic
                     gatt?.setCharacteristicNotification(gattCharacteristic, true)
                 }
@@ -471,7 +471,7 @@ class BleManager(
 
     private fun readValueHex(characteristic: BluetoothGattCharacteristic?): String? {
         val bytes = characteristic?.value
-        return if (!bytes.isNullOrEmpty()) {
+        return if (bytes != null && bytes.isNotEmpty()) {
             // Each byte becomes two uppercase hex digits, e.g. [0x0A, -1] gives "0AFF". An empty
             // or null value gives null.
             buildString(bytes.size) {
@@ -681,7 +681,7 @@ class BleManager(
                     AppHelper.wasConnected = false
                     _isBleBusy.value = false
                     AppHelper.retryCount = 0
-                    if (AppHelper.online || AppHelper.active) {
+                    if (AppHelper.isOnline || AppHelper.isActive) {
                         bleSyncListener.onConnectionLost()
                     }
                 } else if (retryCount == 0) {
@@ -746,9 +746,9 @@ class BleManager(
                     if (!appClosed) {
                         Log.e(
                             TAG,
-                            "executeJsonData: isAppClosed ${AppHelper.online}  ,  Utils.isAppInBackground ${AppHelper.active}"
+                            "executeJsonData: isAppClosed ${AppHelper.isOnline}  ,  Utils.isAppInBackground ${AppHelper.isActive}"
                         )
-                        if (AppHelper.online || AppHelper.active) {
+                        if (AppHelper.isOnline || AppHelper.isActive) {
                             bleSyncListener.onConnectionLost()
                             _isBleConnected.value = false
                         }
@@ -939,7 +939,7 @@ class BleManager(
         return adapter?.isEnabled == true
     }
 
-    private fun identifyPcb(finalStringData: String?): Boolean {
+    fun identifyPcb(finalStringData: String?): Boolean {
         Log.e(TAG_PROCESS, "identifyPCB: ")
         finalStringData?.let {
             try {

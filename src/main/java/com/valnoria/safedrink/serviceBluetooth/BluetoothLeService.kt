@@ -1,6 +1,6 @@
 package com.valnoria.safedrink.serviceBluetooth
 
-import P8.m_2
+import app.network.Logger
 
 import android.Manifest
 import android.annotation.SuppressLint
@@ -21,7 +21,6 @@ import android.os.Looper
 import android.util.Log
 import androidx.core.app.ActivityCompat
 
-import vc.d_2
 
 /**
  * Every GATT call here first checks BLUETOOTH_CONNECT. Without it, Android 12+ asks for permission
@@ -87,7 +86,7 @@ class BluetoothLeService : Service() {
                             // was ever stored.
                             connect(bluetoothDeviceAddress)
                             Handler(Looper.getMainLooper()).post {}
-                            m_2.a.a("livpurelogs", "Disconnected from GATT server.", "")
+                            Logger.log("livpurelogs", "Disconnected from GATT server.", "")
                             broadcastUpdate(intentAction)
                         }
                     }
@@ -118,7 +117,7 @@ class BluetoothLeService : Service() {
                         connectionState = STATE_DISCONNECTED
                         connect(bluetoothDeviceAddress)
                         Handler(Looper.getMainLooper()).post {}
-                        m_2.a.a("livpurelogs", "Disconnected from GATT server.", "")
+                        Logger.log("livpurelogs", "Disconnected from GATT server.", "")
                         broadcastUpdate(intentAction)
                     }
                 }
@@ -146,7 +145,7 @@ class BluetoothLeService : Service() {
 
         override fun onMtuChanged(gatt: BluetoothGatt?, mtu: Int, status: Int) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                m_2.a.a("livpurelogs", "Can't set mtu to.", "" + mtu)
+                Logger.log("livpurelogs", "Can't set mtu to.", "" + mtu)
             } else {
                 Log.i(TAG, "Connected to GATT server. MTU: " + mtu);
                 if (ActivityCompat.checkSelfPermission(applicationContext, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
@@ -165,7 +164,7 @@ class BluetoothLeService : Service() {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 broadcastUpdate(ACTION_DATA_AVAILABLE, characteristic)
             }
-            m_2.a.a("livpurelogs", "onCharacteristicRead status.", status.toString())
+            Logger.log("livpurelogs", "onCharacteristicRead status.", status.toString())
         }
 
         // Notifications use the same action as reads, so receivers cannot tell a pushed value from
@@ -177,7 +176,7 @@ class BluetoothLeService : Service() {
         // The write result is broadcast whatever the status, and it carries the characteristic's
         // current value.
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
-            m_2.a.a("livpurelogs", "onCharacteristicRead status.", status.toString())
+            Logger.log("livpurelogs", "onCharacteristicRead status.", status.toString())
             broadcastUpdate(ACTION_DATA_WRITE_AVAILABLE, characteristic)
         }
     }
@@ -210,10 +209,10 @@ class BluetoothLeService : Service() {
                     for (byteChar in data) stringBuilder.append(
                         String.format("%02X", byteChar)
                     ).also { Log.v(TAG, String.format("%02X", byteChar)) }
-                    intent.putExtra(EXTRA_DATA, String(data, d_2.b) + "\n" + stringBuilder)
+                    intent.putExtra(EXTRA_DATA, String(data, Charsets.UTF_8) + "\n" + stringBuilder)
                 }
             } catch (e: Exception) {
-                m_2.a.a("livpurelogs", "Exception in broadcast update.", "$e")
+                Logger.log("livpurelogs", "Exception in broadcast update.", "$e")
             }
         }
         sendBroadcast(intent)
@@ -256,7 +255,7 @@ class BluetoothLeService : Service() {
             }
             bluetoothGatt = null
         } catch (e: Exception) {
-            m_2.a.a("livpurelogs", "Exception in disconnect.", "" + e.message)
+            Logger.log("livpurelogs", "Exception in disconnect.", "" + e.message)
         }
     }
 

@@ -1,12 +1,12 @@
 package com.valnoria.safedrink.serviceBluetooth
 
-suspend fun checkBluetoothState(service: BleService) {
-    val netType = BleService.getDatabaseOf(service).getNetworkType()
+suspend fun checkBluetoothState(service: BleForegroundService) {
+    val netType = BleForegroundService.getDatabaseOf(service).getNetworkType()
     // Null, empty or exactly "bluetooth" takes the first branch; any other network type takes the
     // second.
-    if (netType == null || netType.isEmpty() || "bluetooth" == BleService.getDatabaseOf(service).getNetworkType()) {
-        BleService.updateDevice(service, "false", "true")
+    if (netType == null || netType.isEmpty() || "bluetooth" == BleForegroundService.getDatabaseOf(service).getNetworkType()) {
+        BleForegroundService.updateDevice(service, "false", "true")
     } else {
-        BleService.updateDevice(service, "true", "false")
+        BleForegroundService.updateDevice(service, "true", "false")
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Registered under the CoroutineExceptionHandler key, so uncaught coroutine failures are logged
  * with the service's tag.
  */
-class ExceptionLogger(private val service: BleService) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+class ExceptionLogger(private val service: BleForegroundService) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         Logger.log(service.getLogTag(), exception.toString(), "")
     }

@@ -7,12 +7,12 @@ import kotlinx.coroutines.delay
 suspend fun readCharacteristicAfterConnect() {
     // Four-second wait comes first; characteristic and gatt are checked after it.
     delay(4000L)
-    if (AppHelper.getWriteCharacteristic() != null) {
-        val gatt = AppHelper.getGatt()
+    if (AppHelper.writeCharacteristic != null) {
+        val gatt = AppHelper.gatt
         if (gatt != null) {
             @SuppressLint("MissingPermission")
             val readResult = gatt.readCharacteristic(
-                AppHelper.getWriteCharacteristic())
+                AppHelper.writeCharacteristic)
         }
     }
 }

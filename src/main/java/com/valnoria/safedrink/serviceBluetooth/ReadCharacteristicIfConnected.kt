@@ -5,12 +5,12 @@ import app.network.AppHelper
 
 suspend fun readCharacteristicIfConnected() {
     // No wait here; reads only when both the characteristic and gatt are non-null.
-    if (AppHelper.getWriteCharacteristic() != null) {
-        val gatt = AppHelper.getGatt()
+    if (AppHelper.writeCharacteristic != null) {
+        val gatt = AppHelper.gatt
         if (gatt != null) {
             @SuppressLint("MissingPermission")
             val readResult = gatt.readCharacteristic(
-                AppHelper.getWriteCharacteristic())
+                AppHelper.writeCharacteristic)
         }
     }
 }

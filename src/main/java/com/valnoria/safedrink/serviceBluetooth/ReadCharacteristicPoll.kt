@@ -6,9 +6,9 @@ import kotlinx.coroutines.delay
 suspend fun readCharacteristicPoll() {
     delay(500L)
     // After 500 ms, reads once if gatt exists; no retry follows.
-    val gatt = AppHelper.getGatt()
+    val gatt = AppHelper.gatt
     if (gatt != null) {
         gatt.readCharacteristic(
-            AppHelper.getWriteCharacteristic())
+            AppHelper.writeCharacteristic)
     }
 }

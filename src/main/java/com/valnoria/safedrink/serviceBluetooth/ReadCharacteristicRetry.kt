@@ -7,10 +7,10 @@ import kotlinx.coroutines.delay
 suspend fun readCharacteristicRetry() {
     delay(500L)
     // Reads once after 500 ms; a null gatt does nothing.
-    val gatt = AppHelper.getGatt()
+    val gatt = AppHelper.gatt
     if (gatt != null) {
         @SuppressLint("MissingPermission")
         val readResult = gatt.readCharacteristic(
-            AppHelper.getWriteCharacteristic())
+            AppHelper.writeCharacteristic)
     }
 }

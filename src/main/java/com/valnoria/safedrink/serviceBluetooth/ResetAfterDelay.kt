@@ -8,6 +8,6 @@ import kotlinx.coroutines.delay
  */
 suspend fun resetAfterDelay() {
     delay(4000L)
-    AppHelper.setWasConnected(false)
-    AppHelper.setConnected(false)
+    AppHelper.wasConnected = false
+    AppHelper.connected = false
 }

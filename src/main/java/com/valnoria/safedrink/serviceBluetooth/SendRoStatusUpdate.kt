@@ -5,8 +5,8 @@ import app.remote.DeviceUpdateService
 import com.valnoria.safedrink.model.updateRoStatus.UpdateRoReq
 
 suspend fun sendRoStatusUpdate(status: String) {
-    val time = AppHelper.getTimeText()
+    val time = AppHelper.timeText
     // The request pairs the current time text with the given status string.
     val req = UpdateRoReq(time, status)
-    DeviceUpdateService().updateRoStatus(req) { response -> response.getMessage() }
+    DeviceUpdateService().updateRoStatus(req) { response -> response.message }
 }

@@ -4,5 +4,5 @@ import app.network.AppHelper
 
 suspend fun stopScanCoroutine() {
     // Runs at once, unlike the seven-second timeout in stopScanTimeout.
-    AppHelper.getConnectionCallback()
+    AppHelper.connectionCallback
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 suspend fun stopScanTimeout() {
     delay(7000L)
     // After seven seconds, fetches the connection callback only when not ready.
-    if (!AppHelper.isReady()) {
-        AppHelper.getConnectionCallback()
+    if (!AppHelper.isReady) {
+        AppHelper.connectionCallback
     }
 }

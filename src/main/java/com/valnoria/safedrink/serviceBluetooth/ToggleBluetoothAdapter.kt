@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import app.network.Logger
 import kotlinx.coroutines.delay
 
-suspend fun toggleBluetoothAdapter(service: BleService) {
+suspend fun toggleBluetoothAdapter(service: BleForegroundService) {
     try {
         @SuppressLint("MissingPermission")
         val disabled = BluetoothAdapter.getDefaultAdapter().disable()
