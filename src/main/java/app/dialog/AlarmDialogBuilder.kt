@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import app.R
+import com.valnoria.safedrink.R
 
 class AlarmDialogBuilder (context: Context?, private val message: String) : AlertDialog.Builder(context) {
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import app.R
+import com.valnoria.safedrink.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**

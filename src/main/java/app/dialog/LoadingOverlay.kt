@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
-import app.R
+import com.valnoria.safedrink.R
 
 class LoadingOverlay(context: Context?) {
 	private val messageView: TextView

@@ -39,7 +39,7 @@ import io.intercom.android.sdk.IntercomStatusCallback
 import io.intercom.android.sdk.UserAttributes
 import io.intercom.android.sdk.identity.Registration
 import app.res.LayoutIds
-import res.StringIds
+import app.res.StringRes as StringIds
 import app.res.ViewIds
 import java.io.File
 import java.io.FileOutputStream

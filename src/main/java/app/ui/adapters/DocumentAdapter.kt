@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.network.DateFormatter
-import app.res.R
+import com.valnoria.safedrink.R
 import app.ui.binding.DocumentItemBinding
 import com.bumptech.glide.Glide
 import com.valnoria.safedrink.model.documentHistory.DocumentList

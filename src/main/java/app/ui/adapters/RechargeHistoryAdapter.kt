@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.res.R
+import com.valnoria.safedrink.R
 import app.ui.binding.ItemDetailBinding
 import com.valnoria.safedrink.model.rechargeHistory.RechargeDetails
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.res.R
+import com.valnoria.safedrink.R
 import app.ui.binding.ReferralItemBinding
 import com.valnoria.safedrink.model.myReferrals.ReferralHistoryList
 

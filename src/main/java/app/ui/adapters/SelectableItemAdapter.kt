@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.network.AppHelper
-import app.res.R
+import com.valnoria.safedrink.R
 import app.ui.binding.WeekdayItemBinding
 import com.valnoria.safedrink.model.sipSmart.WDDataGetWRRes
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import res.LayoutIds;
-import res.ViewIds;
-import views.ViewFinder;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.util.ViewFinder;
 
 /**
  * Typed references to the views of the address form layout, looked up once in bind. Construction

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Typed handles for the animated_empty layout, whose root must be a RelativeLayout. Every field is

@@ -71,7 +71,7 @@ public final class CardDetailBinding2 {
             boolean attachToParent) {
         // Inflated detached in all cases. Passing parent still lets its layout parameters be
         // applied to root.
-        View root = inflater.inflate(LayoutIds.card_detail, parent, false);
+        View root = inflater.inflate(LayoutIds.card_detail_cover, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

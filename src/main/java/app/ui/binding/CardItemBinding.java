@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import res.LayoutIds;
-import res.ViewIds;
-import viewutil.ViewFinder;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.util.ViewFinder;
 
 /**
  * The card is the layout root itself, so root and cardView are always the same object.

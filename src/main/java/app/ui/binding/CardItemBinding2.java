@@ -9,7 +9,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Holds the five text views of the card_item layout. The inflated root must itself be a

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.ui.view.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Holds the views of the third card item layout. Every public field is non-null once bind returns.

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import res.LayoutIds;
-import res.ViewIds;
-import viewutil.ViewFinder;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.util.ViewFinder;
 
 /**
  * Header, footer and header bar are included layouts bound through their own bind methods, which

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import res.LayoutIds;
-import res.ViewIds;
-import util.ViewFinder;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.util.ViewFinder;
 
 /**
  * Binding for the constraint_recycler layout with a ConstraintLayout root. headerBinding and

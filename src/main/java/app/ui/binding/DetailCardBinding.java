@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.ui.view.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * This binding is for the detail card: twenty-one views plus one nested binding. All are non-null

@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Typed handles to every required view in the details_scroll layout, whose root must be a

@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
-import viewutil.ViewFinder;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.util.ViewFinder;
 
 public final class FrameBinding {
   private final ConstraintLayout root;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import androidx.viewbinding.ViewBindings;
 
-import res.LayoutIds;
-import res.ViewIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * Binding for the frame layout. icon is its only required child view.
@@ -39,7 +39,7 @@ public final class FrameBinding2 {
     }
 
     public static FrameBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.frame, parent, false);
+        View root = inflater.inflate(LayoutIds.frame_icon, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

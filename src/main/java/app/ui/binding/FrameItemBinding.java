@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Only the image is looked up by id. The root and frame fields both hold the inflated view itself.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.viewbinding.ViewBindings;
 
-import res.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Binds an existing view only. Callers supply a view they have already inflated.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import res.LayoutIds;
-import res.ViewIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import com.google.android.material.card.MaterialCardView;
 

@@ -36,7 +36,7 @@ public final class ListItemBinding2 {
      */
     public static ListItemBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.list_item, parent, false);
+        View root = inflater.inflate(LayoutIds.list_item_thumb, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.ViewIds;
-import viewutil.ViewFinder;
+import app.res.ViewIds;
+import app.util.ViewFinder;
 
 /**
  * Binds a row whose root is itself the content layout. No getRoot is exposed, so callers reach the

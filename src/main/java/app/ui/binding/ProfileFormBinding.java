@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.ui.view.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * This binding is for the profile form, including two nested bindings for included layouts. Every

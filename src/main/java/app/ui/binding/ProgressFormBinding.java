@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Typed handles to the views of the progress_form layout, looked up once in bind. Every field is

@@ -8,9 +8,9 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.LayoutIds;
-import res.ViewIds;
-import viewutil.ViewFinder;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.util.ViewFinder;
 
 public final class ProgressListBinding {
   private final ConstraintLayout root;

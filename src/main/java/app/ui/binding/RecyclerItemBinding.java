@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.ui.view.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Holds the views of the recycler item layout, each looked up once. Every public field is non-null

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.ui.view.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * This binding is for the scrolling form layout. All fourteen child views must exist or bind

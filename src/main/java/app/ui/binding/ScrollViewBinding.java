@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.valnoria.safedrink.common.CircularSemiProgressBar;
 
-import res.LayoutIds;
-import res.ViewIds;
-import util.ViewFinder;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.util.ViewFinder;
 
 /**
  * Holds the views of the scroll_view layout that bind() requires, so callers can reach them

@@ -7,9 +7,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.LayoutIds;
-import res.ViewIds;
-import views.ViewFinder;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.util.ViewFinder;
 
 /**
  * Binds the search bar. Unlike the other bindings its root is a LinearLayout, and it holds a

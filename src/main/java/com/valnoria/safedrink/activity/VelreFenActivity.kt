@@ -31,7 +31,7 @@ import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 
-import res.R
+import com.valnoria.safedrink.R
 
 import app.network.ApiResult
 import app.network.AppHelper

@@ -47,7 +47,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import repository.BleRepository
-import resources.R
+import com.valnoria.safedrink.R
 import viewmodel.BleCommandViewModel
 import kotlin.coroutines.CoroutineContext
 

@@ -20,7 +20,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import app.network.ApiResult
 import app.network.AppHelper
-import res.R
+import com.valnoria.safedrink.R
 import app.ui.adapters.SelectableItemAdapter
 import app.ui.binding.ConstraintFormBinding
 import app.viewmodel.SipSmartViewModel

@@ -35,7 +35,7 @@ import profile.ProfileObserver
 import viewmodel.RechargeViewModel
 import app.velrefen.viewmodel.VelreFenViewModel
 import repository.AppRepository
-import res.R
+import com.valnoria.safedrink.R
 import subscription.SubscriptionChecker
 import app.viewmodel.LogOutViewModel
 import app.viewmodel.ProfileViewModel

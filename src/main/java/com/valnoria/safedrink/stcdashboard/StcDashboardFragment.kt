@@ -3,11 +3,11 @@ package com.valnoria.safedrink.stcdashboard
 import utils.AppUtils
 import utils.Resource
 import databinding.FragmentStcDashboardBinding
-import res.Drawables
-import res.Ids
-import res.Layouts
-import res.Styles
-import res.Animators
+import app.res.DrawableRes as Drawables
+import app.res.ViewIds as Ids
+import app.res.LayoutIds as Layouts
+import app.res.StyleIds as Styles
+import app.res.AnimatorIds as Animators
 import app.viewmodel.AccountViewModel
 import app.viewmodel.ProfileViewModel
 import profile.ProfileObserver

@@ -27,7 +27,7 @@ import app.network.ResourceEvent
 import profile.AreaRepository
 import profile.ProfileRepository
 import repository.ServiceRequestRepository
-import res.R
+import com.valnoria.safedrink.R
 import app.subscription.SafeDrinkViewModel
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.RegistrationViewModel

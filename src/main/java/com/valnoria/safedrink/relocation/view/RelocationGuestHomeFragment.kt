@@ -20,7 +20,7 @@ import app.network.AppHelper
 import app.network.Logger
 import profile.DashboardRepository
 import profile.ProfileObserver
-import res.R
+import com.valnoria.safedrink.R
 import app.viewmodel.ProfileViewModel
 import viewmodel.UserReferralCodeViewModel
 import java.text.SimpleDateFormat

@@ -31,9 +31,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.network.AppHelper
-import res.DrawableIds
+import app.res.DrawableRes as DrawableIds
 import app.res.LayoutIds
-import res.StringIds
+import app.res.StringRes as StringIds
 import app.res.ViewIds
 import app.servicerequest.ServiceRequestViewModel
 

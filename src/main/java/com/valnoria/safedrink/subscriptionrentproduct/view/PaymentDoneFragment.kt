@@ -26,7 +26,7 @@ class PaymentDoneFragment : Fragment() {
         // getBoolean gives false for a missing key. The value is null only when there are no
         // arguments, and null is treated like false below.
         eKycAddressChange = arguments?.getBoolean("EKycAddressChange")
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -30,7 +30,7 @@ import model.CardTemplate
 import model.Container
 import model.Widget
 import resources.FormatHelper
-import resources.R
+import com.valnoria.safedrink.R
 import utils.GifSupport
 
 @Keep class IllustrationViewHolder(val view: View) : CardViewHolder(view) {
