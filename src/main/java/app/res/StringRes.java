@@ -127,10 +127,10 @@ public abstract class StringRes {
     public static int something_went_wrong = R.string.something_went_wrong;
     public static int stayLabel = R.string.stayLabel;
     public static int subm_resp = R.string.subm_resp;
-    public static int themeAccent = R.string.themeAccent;
-    public static int themePrimary = R.string.themePrimary;
-    public static int themeSecondary = R.string.themeSecondary;
-    public static int themeText = R.string.themeText;
+    public static int themeAccent = R.anim.nav_pop_enter;
+    public static int themePrimary = R.anim.nav_enter;
+    public static int themeSecondary = R.anim.nav_exit;
+    public static int themeText = R.anim.nav_pop_exit;
     public static int txt_please_select_end_time_greater_start_time = R.string.txt_please_select_end_time_greater_start_time;
     public static int txt_please_select_start_time_less_end_time = R.string.txt_please_select_start_time_less_end_time;
     public static int unexpectedError = R.string.unexpectedError;
