@@ -1680,7 +1680,7 @@ public abstract class ViewIds {
     public static int date_picker = R.id.date_picker;
     public static int day_of_month_text = R.id.day_of_month_text;
     public static int day_of_week_text = R.id.day_of_week_text;
-    public static int default_start_destination = R.id.default_start_destination;
+    public static int default_start_destination = R.id.walkOverDestination;
     public static int delivery = R.id.delivery;
     public static int descriptionText = R.id.descriptionText;
     public static int detail = R.id.detail;
@@ -2139,7 +2139,7 @@ public abstract class ViewIds {
     public static int login_text_view_5 = R.id.login_text_view_5;
     public static int login_text_view_6 = R.id.login_text_view_6;
     public static int login_text_view_7 = R.id.login_text_view_7;
-    public static int logout_start_destination = R.id.logout_start_destination;
+    public static int logout_start_destination = R.id.loginFragment;
     public static int low_label = R.id.low_label;
     public static int low_level_button = R.id.low_level_button;
     public static int low_level_indicator = R.id.low_level_indicator;
