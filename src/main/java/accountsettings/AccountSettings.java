@@ -153,5 +153,7 @@ public interface AccountSettings {
 	void setRemindable(Boolean value);
 	void setCompact(boolean value);
 	void setSyncEnabled(Boolean value);
+	void setEmailVerified(Boolean value);
+	void setHidden(Boolean value);
 
 }

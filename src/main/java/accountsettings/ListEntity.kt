@@ -4,186 +4,191 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "ListEntity")
+@Entity(tableName = "LSData")
 data class ListEntity(
 
-    @ColumnInfo(name = "is_enable_intercom")
-    var isEnableIntercom: Boolean?,
-    @ColumnInfo(name = "is_first_run")
-    var firstRun: Boolean?,
-    @ColumnInfo(name = "deep_link")
-    var deepLink: String?,
-    @ColumnInfo(name = "serial_no")
-    var serialNo: String?,
-    @ColumnInfo(name = "imei_no")
-    var imeiNo: String?,
-    @ColumnInfo(name = "connectivity")
-    var connectivity: String?,
-    @ColumnInfo(name = "referral_link")
-    var referralLink: String?,
-    @ColumnInfo(name = "referral_message")
-    var referralMessage: String?,
-    @ColumnInfo(name = "user_id")
-    var userId: String?,
-    @ColumnInfo(name = "name")
-    var name: String?,
-    @ColumnInfo(name = "mobile_number")
-    var mobileNumber: String?,
-    @ColumnInfo(name = "profile_url")
-    var profileUrl: String?,
-    @ColumnInfo(name = "is_water_reminder")
-    var isWaterReminder: Boolean?,
-    @ColumnInfo(name = "email_id")
-    var emailId: String?,
-    @ColumnInfo(name = "first_name")
-    var firstName: String?,
-    @ColumnInfo(name = "isStoppedService")
-    var isStoppedService: Boolean?,
+    @ColumnInfo(name = "IsEnableIntercom")
+    var isEnableIntercom: Boolean? = null,
+    @ColumnInfo(name = "firstRun")
+    var firstRun: Boolean? = true,
+    @ColumnInfo(name = "DeepLink")
+    var deepLink: String? = null,
+    @ColumnInfo(name = "SerialNo")
+    var serialNo: String? = null,
+    @ColumnInfo(name = "ImeiNo")
+    var imeiNo: String? = null,
+    @ColumnInfo(name = "Connectivity")
+    var connectivity: String? = null,
+    @ColumnInfo(name = "ReferralLink")
+    var referralLink: String? = null,
+    @ColumnInfo(name = "ReferralMessage")
+    var referralMessage: String? = null,
+    @ColumnInfo(name = "UserId")
+    var userId: String? = null,
+    @ColumnInfo(name = "Name")
+    var name: String? = null,
+    @ColumnInfo(name = "MobileNumber")
+    var mobileNumber: String? = null,
+    @ColumnInfo(name = "ProfileUrl")
+    var profileUrl: String? = null,
+    @ColumnInfo(name = "IsWaterReminder")
+    var isWaterReminder: Boolean? = null,
+    @ColumnInfo(name = "EmailId")
+    var emailId: String? = null,
+    @ColumnInfo(name = "FirstName")
+    var firstName: String? = null,
+    @ColumnInfo(name = "IsStoppedService")
+    var isStoppedService: Boolean? = null,
     @ColumnInfo(name = "IsRoInstalled")
-    var isRoInstalled: Boolean?,
-    @ColumnInfo(name = "is_plan_exist")
-    var isPlanExist: Boolean?,
-    @ColumnInfo(name = "plan_id")
-    var planId: String?,
-    @ColumnInfo(name = "is_address_updated")
-    var isAddressUpdated: Boolean?,
-    @ColumnInfo(name = "faq")
-    var faq: String?,
-    @ColumnInfo(name = "term_condition")
-    var termCondition: String?,
-    @ColumnInfo(name = "policy_url")
-    var policyUrl: String?,
-    @ColumnInfo(name = "whatsapp_url")
-    var whatsappUrl: String?,
-    @ColumnInfo(name = "upload_kyclink")
-    var uploadKycLink: String?,
-    @ColumnInfo(name = "self_dismantle_link")
-    var selfDismantleLink: String?,
-    @ColumnInfo(name = "token")
-    var token: String?,
-    @ColumnInfo(name = "is_email_verification")
-    var isEmailVerification: Boolean?,
-    @ColumnInfo(name = "is_relocation_kyc")
-    var isRelocationKyc: Boolean?,
-    @ColumnInfo(name = "address")
-    var address: String?,
-    @ColumnInfo(name = "city_name")
-    var cityName: String?,
-    @ColumnInfo(name = "city_id")
-    var cityId: String?,
-    @ColumnInfo(name = "is_address")
-    var isAddress: Boolean?,
-    @ColumnInfo(name = "plan_duration")
-    var planDuration: Int?,
-    @ColumnInfo(name = "per_liter_price")
-    var perLiterPrice: String?,
-    @ColumnInfo(name = "product_type")
-    var productType: String?,
-    @ColumnInfo(name = "last_connection")
-    var lastConnection: String?,
-    @ColumnInfo(name = "model_number")
-    var modelNumber: String?,
-    @ColumnInfo(name = "total_water_consumption")
-    var totalWaterConsumption: Int?,
-    @ColumnInfo(name = "total_water")
-    var totalWater: Int?,
-    @ColumnInfo(name = "is_plan_renewable")
-    var isPlanRenewable: Boolean?,
-    @ColumnInfo(name = "device_serial_number")
-    var deviceSerialNumber: String?,
-    @ColumnInfo(name = "is_relocation_enable")
-    var isRelocationEnable: Boolean?,
-    @ColumnInfo(name = "is_b2b_user")
-    var isB2bUser: Boolean?,
-    @ColumnInfo(name = "old_mail")
-    var oldMail: String?,
-    @ColumnInfo(name = "old_mobile")
-    var oldMobile: String?,
-    @ColumnInfo(name = "lead_id")
-    var leadId: String?,
-    @ColumnInfo(name = "gender")
-    var gender: String?,
-    @ColumnInfo(name = "age")
-    var age: String?,
-    @ColumnInfo(name = "liter")
-    var liter: String?,
-    @ColumnInfo(name = "mobile_no")
-    var mobileNo: String?,
-    @ColumnInfo(name = "is_enable_commercial")
-    var isEnableCommercial: Boolean?,
-    @ColumnInfo(name = "last_name")
-    var lastName: String?,
-    @ColumnInfo(name = "user_type")
-    var userType: String?,
-    @ColumnInfo(name = "is_login")
-    var isLogin: Boolean?,
-    @ColumnInfo(name = "is_show_first_time_coupon")
-    var isShowFirstTimeCoupon: Boolean?,
-    @ColumnInfo(name = "is_rel_kycLater")
-    var isRelKycLater: Boolean?,
-    @ColumnInfo(name = "is_relocation")
-    var isRelocation: Boolean?,
-    @ColumnInfo(name = "is_required_id_proof")
-    var isRequiredIdProof: Boolean?,
-    @ColumnInfo(name = "state")
-    var state: String?,
-    @ColumnInfo(name = "pin_code")
-    var pinCode: String?,
-    @ColumnInfo(name = "hub_code")
-    var hubCode: String?,
-    @ColumnInfo(name = "relocation_amount")
-    var relocationAmount: String?,
-    @ColumnInfo(name = "relocation_plan_id")
-    var relocationPlanId: String?,
-    @ColumnInfo(name = "relocation_recharge_type")
-    var relocationRechargeType: String?,
-    @ColumnInfo(name = "referral_code")
-    var referralCode: String?,
-    @ColumnInfo(name = "last_sync_date")
-    var lastSyncDate: String?,
-    @ColumnInfo(name = "is_buyback_applicable")
-    var isBuyBackApplicable: Boolean?,
-    @ColumnInfo(name = "is_stc_user")
-    var isSTCUser: Boolean?,
-    @ColumnInfo(name = "rtoFeature")
-    var RTOFeature: Boolean?,
-    @ColumnInfo(name = "rto")
-    var RTO: Boolean?,
-    @ColumnInfo(name = "is_rto_buyback")
-    var isRTOBuyBack: Boolean?,
+    var isRoInstalled: Boolean? = null,
+    @ColumnInfo(name = "IsPlanExist")
+    var isPlanExist: Boolean? = null,
+    @ColumnInfo(name = "PlanId")
+    var planId: String? = null,
+    @ColumnInfo(name = "IsAddressUpdated")
+    var isAddressUpdated: Boolean? = null,
+    @ColumnInfo(name = "Faq")
+    var faq: String? = null,
+    @ColumnInfo(name = "TermCondition")
+    var termCondition: String? = null,
+    @ColumnInfo(name = "PolicyUrl")
+    var policyUrl: String? = null,
+    @ColumnInfo(name = "WhatsappUrl")
+    var whatsappUrl: String? = null,
+    @ColumnInfo(name = "UploadKycLink")
+    var uploadKycLink: String? = null,
+    @ColumnInfo(name = "selfDismantleLink")
+    var selfDismantleLink: String? = null,
+    @ColumnInfo(name = "Token")
+    var token: String? = null,
+    @ColumnInfo(name = "IsEmailVerification")
+    var isEmailVerification: Boolean? = null,
+    @ColumnInfo(name = "IsRelocationKyc")
+    var isRelocationKyc: Boolean? = null,
+    @ColumnInfo(name = "Address")
+    var address: String? = null,
+    @ColumnInfo(name = "CityName")
+    var cityName: String? = null,
+    @ColumnInfo(name = "CityId")
+    var cityId: String? = null,
+    @ColumnInfo(name = "IsAddress")
+    var isAddress: Boolean? = null,
+    @ColumnInfo(name = "PlanDuration")
+    var planDuration: Int? = null,
+    @ColumnInfo(name = "PerLiterPrice")
+    var perLiterPrice: String? = null,
+    @ColumnInfo(name = "ProductType")
+    var productType: String? = null,
+    @ColumnInfo(name = "LastConnection")
+    var lastConnection: String? = null,
+    @ColumnInfo(name = "ModelNumber")
+    var modelNumber: String? = null,
+    @ColumnInfo(name = "TotalWaterConsumption")
+    var totalWaterConsumption: Int? = null,
+    @ColumnInfo(name = "TotalWater")
+    var totalWater: Int? = null,
+    @ColumnInfo(name = "IsPlanRenewable")
+    var isPlanRenewable: Boolean? = null,
+    @ColumnInfo(name = "DeviceSerialNumber")
+    var deviceSerialNumber: String? = null,
+    @ColumnInfo(name = "IsRelocationEnable")
+    var isRelocationEnable: Boolean? = null,
+    @ColumnInfo(name = "IsB2bUser")
+    var isB2bUser: Boolean? = null,
+    @ColumnInfo(name = "OldMail")
+    var oldMail: String? = null,
+    @ColumnInfo(name = "OldMobile")
+    var oldMobile: String? = null,
+    @ColumnInfo(name = "LeadId")
+    var leadId: String? = null,
+    @ColumnInfo(name = "Gender")
+    var gender: String? = null,
+    @ColumnInfo(name = "Age")
+    var age: String? = null,
+    @ColumnInfo(name = "Liter")
+    var liter: String? = null,
+    @ColumnInfo(name = "MobileNo")
+    var mobileNo: String? = null,
+    @ColumnInfo(name = "IsEnableCommercial")
+    var isEnableCommercial: Boolean? = null,
+    @ColumnInfo(name = "LastName")
+    var lastName: String? = null,
+    @ColumnInfo(name = "UserType")
+    var userType: String? = null,
+    @ColumnInfo(name = "IsLogin")
+    var isLogin: Boolean? = null,
+    @ColumnInfo(name = "IsShowFirstTimeCoupon")
+    var isShowFirstTimeCoupon: Boolean? = null,
+    @ColumnInfo(name = "IsRelKycLater")
+    var isRelKycLater: Boolean? = null,
+    @ColumnInfo(name = "IsRelocation")
+    var isRelocation: Boolean? = null,
+    @ColumnInfo(name = "IsRequiredIdProof")
+    var isRequiredIdProof: Boolean? = null,
+    @ColumnInfo(name = "State")
+    var state: String? = null,
+    @ColumnInfo(name = "PinCode")
+    var pinCode: String? = null,
+    @ColumnInfo(name = "HubCode")
+    var hubCode: String? = null,
+    @ColumnInfo(name = "RelocationAmount")
+    var relocationAmount: String? = null,
+    @ColumnInfo(name = "RelocationPlanId")
+    var relocationPlanId: String? = null,
+    @ColumnInfo(name = "RelocationRechargeType")
+    var relocationRechargeType: String? = null,
+    @ColumnInfo(name = "ReferralCode")
+    var referralCode: String? = null,
+    @ColumnInfo(name = "LastSyncDate")
+    var lastSyncDate: String? = null,
+    @ColumnInfo(name = "isBuyBackApplicable")
+    var isBuyBackApplicable: Boolean? = null,
+    @ColumnInfo(name = "isSTCUser")
+    var isSTCUser: Boolean? = null,
+    @ColumnInfo(name = "RTOFeature")
+    var RTOFeature: Boolean? = null,
+    @ColumnInfo(name = "RTO")
+    var RTO: Boolean? = null,
+    @ColumnInfo(name = "isRTOBuyBack")
+    var isRTOBuyBack: Boolean? = null,
     @ColumnInfo(name = "metaUser")
-    var metaUser: Boolean?,
-    @ColumnInfo(name = "callus_value")
-    var callusValue: String?,
+    var metaUser: Boolean? = null,
+    @ColumnInfo(name = "callusValue")
+    var callusValue: String? = null,
     @ColumnInfo(name = "amoga")
-    var amoga: Boolean?,
+    var amoga: Boolean? = null,
     @ColumnInfo(name = "utm_source")
-    var utm_source: String?,
+    var utm_source: String? = null,
     @ColumnInfo(name = "utm_medium")
-    var utm_medium: String?,
+    var utm_medium: String? = null,
     @ColumnInfo(name = "utm_campaign")
-    var utm_campaign: String?,
+    var utm_campaign: String? = null,
     @ColumnInfo(name = "isSelfDismantleExists")
-    var isSelfDismantleExists: Boolean?,
-    @ColumnInfo(name = "dismantle_type")
-    var dismantleType: String?,
-    @ColumnInfo(name = "dismantle_status")
-    var dismantleStatus: String?,
+    var isSelfDismantleExists: Boolean? = null,
+    @ColumnInfo(name = "dismantleType")
+    var dismantleType: String? = null,
+    @ColumnInfo(name = "dismantleStatus")
+    var dismantleStatus: String? = null,
     @ColumnInfo(name = "street")
-    var street : String?,
+    var street : String? = null,
     @ColumnInfo(name = "house")
-    var house : String?,
+    var house : String? = null,
     @ColumnInfo(name = "landmark")
-    var landmark : String?,
+    var landmark : String? = null,
     @ColumnInfo(name = "area")
-    var area : String?,
-    @ColumnInfo(name = "devMode")
-    val devMode : Boolean?,
-    @ColumnInfo(name = "rooted")
-    val rooted : Boolean?,
+    var area : String? = null,
+    @ColumnInfo(name = "DevMode")
+    val devMode : Boolean? = null,
+    @ColumnInfo(name = "Rooted")
+    val rooted : Boolean? = null,
 
 
 
     @PrimaryKey
     val id : Int = 1,
-)
+) {
+    // The utm columns under the names the sign-up screens read (deviceSettings?.utmSource ...).
+    val utmSource: String? get() = utm_source
+    val utmMedium: String? get() = utm_medium
+    val utmCampaign: String? get() = utm_campaign
+}

@@ -4,14 +4,14 @@ import accountsettings.AccountSettings
 import android.content.Context
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
-import p3.p_2
-import p3.q_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
 /**
  * Room-style database whose file is opened through SQLCipher; getDao exposes the single DAO used
  * by SettingsRepository.
  */
-abstract class AppDataBase : q_2() {
+abstract class AppDataBase : RoomDatabase() {
     abstract fun getDao(): AccountSettings
     companion object {
         private var instance: AppDataBase? = null
@@ -26,7 +26,7 @@ abstract class AppDataBase : q_2() {
                 val passPhraseInBytes = SQLiteDatabase.getBytes(passPhrase)
                 val factory = SupportFactory(passPhraseInBytes)
 
-                val db = p_2.a(mContext, AppDataBase::class.java, "AquaHome2.0Encrypted",).f(factory).e().c().d()
+                val db = Room.databaseBuilder(mContext, AppDataBase::class.java, "AquaHome2.0Encrypted",).openHelperFactory(factory).allowMainThreadQueries().fallbackToDestructiveMigration().build()
                 // Stored so later calls reuse this database instead of opening another.
                 instance = db
                 db
