@@ -9,14 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The settings row through the first commit's SettingsRepository, written and read by the names the
- * screens use. A plain Application is enough: the repository needs only a Context.
+ * screens use.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SettingsRepositoryTest {
     private val repository = SettingsRepository(RuntimeEnvironment.getApplication())
 
