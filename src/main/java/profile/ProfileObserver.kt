@@ -8,8 +8,8 @@ import com.google.gson.JsonObject
 import com.valnoria.safedrink.model.profile.EditProfileRequest
 import com.valnoria.safedrink.model.profile.ProfileRequest
 import kotlinx.coroutines.flow.flow
-import upload.UploadMeta
-import upload.UploadRequest
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 class ProfileObserver {
 
@@ -44,7 +44,7 @@ class ProfileObserver {
     /**
      * Goes through ApiClient; every other call in this class goes through SslApiClient.
      */
-    suspend fun uploadFile(request: UploadRequest, part: UploadMeta.UploadPart) = ApiClient.getApiService().uploadProfilePic(request, part)
+    suspend fun uploadFile(request: RequestBody, part: MultipartBody.Part) = ApiClient.getApiService().uploadProfilePic(request, part)
 
     suspend fun syncProfileJson(body: JsonObject) = SslApiClient.getApiService().verifyEmailForEditEmail(body)
 

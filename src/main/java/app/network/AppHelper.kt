@@ -113,10 +113,11 @@ object AppHelper {
      * Requires 15 characters: two digits, five uppercase letters, four digits, one letter, 1-9 or
      * a letter, a literal Z, then a digit or letter. Null input returns false.
      */
-    fun isValidGstin(gstin: String?): Boolean =
-        Pattern.compile("^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$")
+    fun isValidGstin(gstin: String?): Boolean {
+        return Pattern.compile("^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z]{1}[1-9A-Z]{1}Z[0-9A-Z]{1}$")
             .matcher(gstin ?: return false)
             .matches()
+    }
 
     fun hasCameraPermission(context: Context): Boolean {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED

@@ -25,6 +25,8 @@ public abstract class LayoutIds {
     public static int constraint_recycler = R.layout.constraint_recycler;
     public static int consumptionCharts = R.layout.consumption_charts;
     public static int detail = R.layout.detail;
+    public static int dialogInfo = R.layout.dialog_info;
+    public static int dialogMessage = R.layout.dialog_message;
     public static int detailCard = R.layout.detail_card;
     public static int detail_row = R.layout.detail_row;
     public static int details_scroll = R.layout.details_scroll;
