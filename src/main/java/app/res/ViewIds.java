@@ -1954,7 +1954,7 @@ public abstract class ViewIds {
     public static int historyIconExtra = R.id.historyIconExtra;
     public static int historyIconSecond = R.id.historyIconSecond;
     public static int homeDestination = R.id.homeDestination;
-    public static int homeGuestDestination = R.id.homeGuestDestination;
+    public static int homeGuestDestination = R.id.rentalFragment;
     public static int hot_water_card = R.id.hot_water_card;
     public static int hot_water_text = R.id.hot_water_text;
     public static int icon = R.id.icon;
@@ -1991,7 +1991,7 @@ public abstract class ViewIds {
     public static int input_layout = R.id.input_layout;
     public static int input_second = R.id.input_second;
     public static int input_third = R.id.input_third;
-    public static int installationAddressFragment = R.id.installationAddressFragment;
+    public static int installationAddressFragment = R.id.addressFragment;
     public static int itemDivider = R.id.itemDivider;
     public static int itemEighthText = R.id.itemEighthText;
     public static int itemEleventhText = R.id.itemEleventhText;
@@ -2225,7 +2225,7 @@ public abstract class ViewIds {
     public static int optionTwo = R.id.optionTwo;
     public static int otpFragment = R.id.otpFragment;
     public static int otpVerifyFragment = R.id.otpVerifyFragment;
-    public static int ourProductFragment = R.id.ourProductFragment;
+    public static int ourProductFragment = R.id.productListingFragment;
     public static int outOf = R.id.outOf;
     public static int overlay = R.id.overlay;
     public static int pairSubtitle = R.id.pairSubtitle;
@@ -2236,10 +2236,10 @@ public abstract class ViewIds {
     public static int panelThree = R.id.panelThree;
     public static int panelTwo = R.id.panelTwo;
     public static int paymentAction = R.id.paymentAction;
-    public static int paymentDoneFragment = R.id.paymentDoneFragment;
+    public static int paymentDoneFragment = R.id.paymentSuccessFragment;
     public static int paymentFragment = R.id.paymentFragment;
     public static int paymentMethodFragment = R.id.paymentMethodFragment;
-    public static int paymentPopUpDestination = R.id.paymentPopUpDestination;
+    public static int paymentPopUpDestination = R.id.paymentSuccessFragment;
     public static int paymentReviewNewFragment = R.id.paymentReviewNewFragment;
     public static int phoneInput = R.id.phoneInput;
     public static int phone_input = R.id.phone_input;
@@ -2515,7 +2515,7 @@ public abstract class ViewIds {
     public static int walkOverNextDestination = R.id.walkOverNextDestination;
     public static int warm_water_card = R.id.warm_water_card;
     public static int warm_water_text = R.id.warm_water_text;
-    public static int xp = R.id.xp;
+    public static int xp = R.id.kycFragment;
     public static int zeroCostImage = R.id.zeroCostImage;
     public static int zeroCostTitle = R.id.zeroCostTitle;
     public static int zip_input = R.id.zip_input;

@@ -32,6 +32,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 
 import com.valnoria.safedrink.R
+import com.valnoria.safedrink.common.Constants
 
 import app.network.ApiResult
 import app.network.AppHelper
@@ -105,6 +106,7 @@ class VelreFenActivity : AppCompatActivity() {
                         }
                     }
                     is ApiResult.Empty -> { }
+                    is ApiResult.Loading -> { }
                 }
             }
         })
@@ -245,7 +247,7 @@ class VelreFenActivity : AppCompatActivity() {
         val url: URL
         var listData = HashMap<String, String>()
         var xmlList = ArrayList<HashMap<String, String>>()
-        url = URL("https://www.purifier.example/assets/purifier/version_check.xml")
+        url = URL(Constants.INSTANCE.getServerBaseUrl(AppHelper.deviceName) + "assets/purifier/version_check.xml")
 
 
         // The URL stream is opened off the main thread, since Android throws
@@ -267,7 +269,7 @@ class VelreFenActivity : AppCompatActivity() {
                 val elementList: NodeList = document.getElementsByTagName("android")
 
                 for (i in 0 until elementList.length) {
-                    val element_android: Node = elementList.item(0)
+                    val element_android: Node = elementList.item(i)
                     if (element_android.getNodeType() === Node.ELEMENT_NODE) {
                         listData = HashMap<String, String>()
                         val element: Element = elementList.item(i) as Element

@@ -73,9 +73,12 @@ public final class BackendServer {
     private ExecutorService executor;
     private String baseUrl;
     private volatile boolean logRequests;
+    private String releaseVersion = catalog.config.getAsJsonObject("release").get("currentVersion").getAsString();
+    private boolean releaseForced = catalog.config.getAsJsonObject("release").get("forceUpdate").getAsBoolean();
 
     private BackendServer() {
         new OnboardingApi(this).register();
+        new RentApi(this).register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
@@ -151,6 +154,10 @@ public final class BackendServer {
                 page(ex, path.substring("pages/".length()));
                 return;
             }
+            if (method.equals("GET") && path.equals("assets/purifier/version_check.xml")) {
+                versionFile(ex);
+                return;
+            }
             Handler handler = routes.get(method + " " + path);
             if (handler == null) {
                 boolean known = paths.contains(path);
@@ -220,6 +227,31 @@ public final class BackendServer {
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         ex.getResponseBody().write(bytes);
+    }
+
+    /**
+     * The app's update check (VelreFenActivity.checkVersion): the latest release's version and
+     * whether it must be installed, as <android><current_version/><is_force_update/></android>.
+     */
+    private void versionFile(HttpExchange ex) throws IOException {
+        String xml;
+        synchronized (store) {
+            xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><versions><android><current_version>"
+                    + escape(releaseVersion) + "</current_version><is_force_update>" + releaseForced
+                    + "</is_force_update></android></versions>";
+        }
+        byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        ex.getResponseBody().write(bytes);
+    }
+
+    /** Publishes a new app release (the version file then names it); config.json holds the first. */
+    public void publishRelease(String version, boolean forced) {
+        synchronized (store) {
+            releaseVersion = version;
+            releaseForced = forced;
+        }
     }
 
     private static String escape(String s) {
