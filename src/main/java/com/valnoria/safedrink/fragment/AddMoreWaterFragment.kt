@@ -39,7 +39,7 @@ import app.viewmodel.SplashViewModel
 import analytics.events.AnalyticsTracker
 import profile.ProfileObserver
 import profile.SplashRepository
-import app.velrefen.repository.VelreFenRepository
+import repository.RentProductRepository
 
 import kotlin.math.abs
 
@@ -83,7 +83,7 @@ class AddMoreWaterFragment : Fragment() {
 
 
     private fun initViewModels() {
-        val composeRentRepo = VelreFenRepository()
+        val composeRentRepo = RentProductRepository()
         val factory = VelreFenViewModel.ViewModelFactory((attachedContext as Activity).application, composeRentRepo)
         ourProductModel = ViewModelProvider(this, factory)[VelreFenViewModel::class.java]
 

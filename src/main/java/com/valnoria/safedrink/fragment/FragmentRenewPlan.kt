@@ -54,7 +54,7 @@ import com.valnoria.safedrink.dorlaZo.data.DorlaZoModelResponse
 import com.google.gson.JsonObject
 import viewmodel.RechargeViewModel
 import repository.AppRepository
-import velrefen.VelreFenRepository
+import repository.RentProductRepository
 import profile.ProfileObserver
 import payment.PaymentHelper
 import java.util.Locale
@@ -757,7 +757,7 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
 
         ourProductModel = ViewModelProvider(
             this,
-            VelreFenViewModel.ViewModelFactory((context as Activity).application, VelreFenRepository())
+            VelreFenViewModel.ViewModelFactory((context as Activity).application, RentProductRepository())
         ).get(VelreFenViewModel::class.java)
 
         profileViewModel = ViewModelProvider(

@@ -23,7 +23,7 @@ import app.network.ApiResult
 import app.network.AppHelper
 import app.network.NetworkHelper
 import repository.AppRepository
-import app.velrefen.repository.VelreFenRepository
+import repository.RentProductRepository
 import app.velrefen.viewmodel.VelreFenViewModel
 import app.res.AnimatorIds
 import app.res.ViewIds
@@ -92,7 +92,7 @@ class FragmentRenewPlanBuyBack : Fragment() {
     ): View {
         binding = SelectableItemBinding.inflate(inflater, container, false)
 
-        val velreFenRepository = VelreFenRepository()
+        val velreFenRepository = RentProductRepository()
         // The attached context must be an Activity, or this cast throws ClassCastException.
         val application: Application = (mContext as Activity).application
         val ourProductFactory = VelreFenViewModel.ViewModelFactory(application, velreFenRepository)

@@ -25,7 +25,7 @@ import app.dialog.LoadingOverlay
 import app.network.ApiResult
 import app.network.AppHelper
 import app.network.CustomTypefaceSpan
-import app.velrefen.repository.VelreFenRepository
+import repository.RentProductRepository
 import app.velrefen.viewmodel.VelreFenViewModel
 import app.ui.binding.RootLayoutBinding
 import app.viewmodel.DashboardViewModel3
@@ -100,7 +100,7 @@ class ReferAppFragment : Fragment() {
 
         ourProductModel = ViewModelProvider(
             this,
-            VelreFenViewModel.ViewModelFactory((mContext as Activity).application, VelreFenRepository())
+            VelreFenViewModel.ViewModelFactory((mContext as Activity).application, RentProductRepository())
         )[VelreFenViewModel::class.java]
 
         userId = databaseHelper?.isRegistered

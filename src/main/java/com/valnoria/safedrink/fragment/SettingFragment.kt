@@ -28,7 +28,7 @@ import app.dialog.BottomSheetBuilder
 import app.dialog.LoadingOverlay
 import app.network.ApiResult
 import app.network.AppHelper
-import products.RentProductRepository
+import repository.RentProductRepository
 import profile.BaseUrlRepository
 import profile.DashboardRepository
 import profile.ProfileObserver

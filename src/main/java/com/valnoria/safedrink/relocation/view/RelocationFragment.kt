@@ -49,7 +49,7 @@ import databinding.RelocationBinding
 import app.viewmodel.RegistrationViewModel
 import relocationdata.RelocationRepository
 import profile.AreaRepository
-import rentdata.VelreFenRepository
+import repository.RentProductRepository
 
 /** Relocation delivery/pickup form (pincode → area → pick type). */
 class RelocationFragment : Fragment() {
@@ -215,7 +215,7 @@ class RelocationFragment : Fragment() {
     // ── Private helpers ────────────────────────────────────────────────────────────
 
     private fun initViewModels() {
-        val repo = VelreFenRepository()
+        val repo = RentProductRepository()
         val vmFactory = VelreFenViewModel.ViewModelFactory(
             (hostContext as Activity).application, repo
         )

@@ -49,7 +49,7 @@ import app.network.ApiResult
 import app.network.AppHelper
 import app.relocation.RelocationViewModel
 import relocationdata.RelocationRepository
-import rentdata.VelreFenRepository
+import repository.RentProductRepository
 import app.velrefen.viewmodel.VelreFenViewModel
 import app.res.ColorRes
 import app.res.DrawableRes
@@ -147,7 +147,7 @@ class RelocationKYCFragment : Fragment(){
     ): View {
         binding = DetailsScrollBinding.inflate(inflater, container, false)
 
-        val productRepository = VelreFenRepository()
+        val productRepository = RentProductRepository()
         val factory = VelreFenViewModel.ViewModelFactory((appContext as Activity).application, productRepository)
         ourProductModel = ViewModelProvider(this, factory)[VelreFenViewModel::class.java]
 

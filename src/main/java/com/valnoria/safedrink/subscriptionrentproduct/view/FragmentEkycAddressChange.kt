@@ -31,7 +31,7 @@ import kotlinx.serialization.json.Json
 import app.network.ApiResult
 import app.viewmodel.RegistrationViewModel
 import app.velrefen.viewmodel.VelreFenViewModel
-import rentrepository.RentProductRepository
+import repository.RentProductRepository
 import app.res.AnimatorIds
 import app.res.ColorRes
 import app.res.DrawableRes

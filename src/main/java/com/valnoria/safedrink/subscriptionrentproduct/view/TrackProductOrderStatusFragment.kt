@@ -13,7 +13,7 @@ import databinding.TrackProductOrderStatusBinding
 import app.velrefen.viewmodel.VelreFenViewModel
 import app.viewmodel.ProfileViewModel
 import analytics.events.ShareHelper
-import productdata.RentProductRepository
+import repository.RentProductRepository
 import profile.ProfileObserver
 
 import android.animation.AnimatorInflater
