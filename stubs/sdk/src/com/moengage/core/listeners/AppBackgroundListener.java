@@ -1,0 +1,13 @@
+// Stand-in for the MoEngage SDK (com.moengage:moe-android-sdk and its inapp/firebase/pushbase modules),
+// which the Maven registry here does not serve. MoEngage is an analytics, push and in-app engagement
+// service whose servers are not rebuilt here: written from the app's calls, the stand-in keeps what
+// they hand over on the device (events, user attributes, the push token, listeners) so the calls run.
+package com.moengage.core.listeners;
+
+import android.content.Context;
+import com.moengage.core.model.AppBackgroundData;
+
+/** Told when the last visible activity of the app stops. */
+public interface AppBackgroundListener {
+    void onAppBackground(Context context, AppBackgroundData data);
+}

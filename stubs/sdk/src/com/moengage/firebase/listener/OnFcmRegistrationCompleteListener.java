@@ -1,0 +1,12 @@
+// Stand-in for the MoEngage SDK (com.moengage:moe-android-sdk and its inapp/firebase/pushbase modules),
+// which the Maven registry here does not serve. MoEngage is an analytics, push and in-app engagement
+// service whose servers are not rebuilt here: written from the app's calls, the stand-in keeps what
+// they hand over on the device (events, user attributes, the push token, listeners) so the calls run.
+package com.moengage.firebase.listener;
+
+import com.moengage.pushbase.model.TokenRegistrationResult;
+
+/** Told when the device's push token is known. */
+public interface OnFcmRegistrationCompleteListener {
+    void onComplete(TokenRegistrationResult result);
+}

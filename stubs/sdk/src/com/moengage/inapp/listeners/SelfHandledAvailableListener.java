@@ -1,0 +1,12 @@
+// Stand-in for the MoEngage SDK (com.moengage:moe-android-sdk and its inapp/firebase/pushbase modules),
+// which the Maven registry here does not serve. MoEngage is an analytics, push and in-app engagement
+// service whose servers are not rebuilt here: written from the app's calls, the stand-in keeps what
+// they hand over on the device (events, user attributes, the push token, listeners) so the calls run.
+package com.moengage.inapp.listeners;
+
+import com.moengage.inapp.model.CampaignData;
+
+/** Told when a campaign the app shows itself is available; payload is the campaign's content. */
+public interface SelfHandledAvailableListener {
+    void onSelfHandledAvailable(CampaignData campaign, String payload);
+}
