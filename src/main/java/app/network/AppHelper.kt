@@ -68,6 +68,7 @@ object AppHelper {
     var isVisible = false
     var isActive = false
     var isOnline = false
+    var isLocked = false
     var pairing = false
     var isScanning = false
     var isConnecting = false

@@ -34,27 +34,27 @@ class AccountViewModel(
     private val repository: DashboardRepository
 ) : AndroidViewModel(app) {
 
-    private val _devices: MutableLiveData<ResourceEvent<GetDevicesByUserRes>> = MutableLiveData()
-    val devices: LiveData<ResourceEvent<GetDevicesByUserRes>> = _devices
+    private val _devices: MutableLiveData<ResourceEvent<ApiResult<GetDevicesByUserRes>>> = MutableLiveData()
+    val devices: LiveData<ResourceEvent<ApiResult<GetDevicesByUserRes>>> = _devices
 
-    private val _action: MutableLiveData<ResourceEvent<Any>> = MutableLiveData()
-    private val action: LiveData<ResourceEvent<Any>> = _action
+    private val _action: MutableLiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
+    private val action: LiveData<ResourceEvent<ApiResult<Any>>> = _action
 
-    private val _info: MutableLiveData<ResourceEvent<Any>> = MutableLiveData()
-    private val info: LiveData<ResourceEvent<Any>> = _info
+    private val _info: MutableLiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
+    private val info: LiveData<ResourceEvent<ApiResult<Any>>> = _info
 
-    private val _status: MutableLiveData<ResourceEvent<Any>> = MutableLiveData()
-    private val status: LiveData<ResourceEvent<Any>> = _status
+    private val _status: MutableLiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
+    private val status: LiveData<ResourceEvent<ApiResult<Any>>> = _status
 
 
-    private val _profile: MutableLiveData<ResourceEvent<ProfileResponse>> = MutableLiveData()
-    val profile: LiveData<ResourceEvent<ProfileResponse>> = _profile
+    private val _profile: MutableLiveData<ResourceEvent<ApiResult<ProfileResponse>>> = MutableLiveData()
+    val profile: LiveData<ResourceEvent<ApiResult<ProfileResponse>>> = _profile
 
-    private val _referralLink: MutableLiveData<ResourceEvent<ReferralLinkModel>> = MutableLiveData()
-    val referralLink: LiveData<ResourceEvent<ReferralLinkModel>> = _referralLink
+    private val _referralLink: MutableLiveData<ResourceEvent<ApiResult<ReferralLinkModel>>> = MutableLiveData()
+    val referralLink: LiveData<ResourceEvent<ApiResult<ReferralLinkModel>>> = _referralLink
 
-    private val _logOut: MutableLiveData<ResourceEvent<LogOutResponse>> = MutableLiveData()
-    val logOut: LiveData<ResourceEvent<LogOutResponse>> = _logOut
+    private val _logOut: MutableLiveData<ResourceEvent<ApiResult<LogOutResponse>>> = MutableLiveData()
+    val logOut: LiveData<ResourceEvent<ApiResult<LogOutResponse>>> = _logOut
 
     /**
      * Returns the launched Job. It is cancelled together with viewModelScope when the ViewModel is
@@ -250,7 +250,7 @@ class AccountViewModel(
     /**
      * A Success result requires both a 2xx code and a non-null body.
      */
-    private fun handleDevicesResponse(result: Response<GetDevicesByUserRes?>): ResourceEvent<GetDevicesByUserRes> {
+    private fun handleDevicesResponse(result: Response<GetDevicesByUserRes?>): ResourceEvent<ApiResult<GetDevicesByUserRes>> {
         if (result.isSuccessful) {
             val deviceResult = result.body()
             if (deviceResult != null) {
@@ -266,7 +266,7 @@ class AccountViewModel(
      * Follows the same rules as handleDevicesResponse: a 2xx code with a non-null body gives
      * Success, and anything else gives Error.
      */
-    private fun handleAccountLogOutResponse(result: Response<LogOutResponse?>): ResourceEvent<LogOutResponse> {
+    private fun handleAccountLogOutResponse(result: Response<LogOutResponse?>): ResourceEvent<ApiResult<LogOutResponse>> {
         if (result.isSuccessful) {
             val logOutResult = result.body()
             if (logOutResult != null) {
@@ -277,7 +277,7 @@ class AccountViewModel(
     }
 
 
-    private fun toReferralLinkState(result: Response<ReferralLinkModel?>): ResourceEvent<ReferralLinkModel> {
+    private fun toReferralLinkState(result: Response<ReferralLinkModel?>): ResourceEvent<ApiResult<ReferralLinkModel>> {
         if (result.isSuccessful) {
             val referralLinkResult = result.body()
             if (referralLinkResult != null) {
@@ -287,7 +287,7 @@ class AccountViewModel(
         return ResourceEvent(ApiResult.Error(result.message()))
     }
 
-    private fun toProfileState(result: Response<ProfileResponse?>): ResourceEvent<ProfileResponse> {
+    private fun toProfileState(result: Response<ProfileResponse?>): ResourceEvent<ApiResult<ProfileResponse>> {
         if (result.isSuccessful) {
             val profileResponse = result.body()
             if (profileResponse != null) {
@@ -311,7 +311,7 @@ class AccountViewModel(
         private val app: Application,
         private val repository: DashboardRepository
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // isAssignableFrom also accepts a request for a supertype of AccountViewModel.
             if (modelClass.isAssignableFrom(AccountViewModel::class.java)) {
                 @Suppress("UNCHECKED_CAST")

@@ -35,8 +35,8 @@ class SipSmartViewModel(application: Application, private val repository: SipSma
 
     /* ----------------------------------------- API CALL STATES  -------------------------------------------*/
 
-    private val wrResData = MutableLiveData<ResourceEvent<GetWRRes>>()
-    val wrRes: LiveData<ResourceEvent<GetWRRes>> get() = wrResData
+    private val wrResData = MutableLiveData<ResourceEvent<ApiResult<GetWRRes>>>()
+    val wrRes: LiveData<ResourceEvent<ApiResult<GetWRRes>>> get() = wrResData
 
     /**
      * The returned Job lets a caller cancel or join the request. Each call starts a new coroutine,
@@ -48,8 +48,8 @@ class SipSmartViewModel(application: Application, private val repository: SipSma
         }
     }
 
-    private val setWrRecordData = MutableLiveData<ResourceEvent<LoginResponse>>()
-    val setWrRecord: LiveData<ResourceEvent<LoginResponse>> get() = setWrRecordData
+    private val setWrRecordData = MutableLiveData<ResourceEvent<ApiResult<LoginResponse>>>()
+    val setWrRecord: LiveData<ResourceEvent<ApiResult<LoginResponse>>> get() = setWrRecordData
 
     fun requestSetWrRecord(setWRReq:SetWRReq): Job {
         return viewModelScope.launch {
@@ -57,8 +57,8 @@ class SipSmartViewModel(application: Application, private val repository: SipSma
         }
     }
 
-    private val loginData = MutableLiveData<ResourceEvent<LoginResponse>>()
-    val login: LiveData<ResourceEvent<LoginResponse>> get() = loginData
+    private val loginData = MutableLiveData<ResourceEvent<ApiResult<LoginResponse>>>()
+    val login: LiveData<ResourceEvent<ApiResult<LoginResponse>>> get() = loginData
 
     fun requestLogin(jsonObject: JsonObject): Job {
         return viewModelScope.launch {
@@ -67,8 +67,8 @@ class SipSmartViewModel(application: Application, private val repository: SipSma
     }
 
 
-    private val wrByMonData = MutableLiveData<ResourceEvent<WRByMonRes>>()
-    val wrByMon: LiveData<ResourceEvent<WRByMonRes>> get() = wrByMonData
+    private val wrByMonData = MutableLiveData<ResourceEvent<ApiResult<WRByMonRes>>>()
+    val wrByMon: LiveData<ResourceEvent<ApiResult<WRByMonRes>>> get() = wrByMonData
 
     fun requestWrByMon(jsonObject: JsonObject): Job {
         return viewModelScope.launch {
@@ -76,8 +76,8 @@ class SipSmartViewModel(application: Application, private val repository: SipSma
         }
     }
 
-    private val wrBySelData = MutableLiveData<ResourceEvent<WRBySelRes>>()
-    val wrBySel: LiveData<ResourceEvent<WRBySelRes>> get() = wrBySelData
+    private val wrBySelData = MutableLiveData<ResourceEvent<ApiResult<WRBySelRes>>>()
+    val wrBySel: LiveData<ResourceEvent<ApiResult<WRBySelRes>>> get() = wrBySelData
 
     fun requestWrBySel(jsonObject: JsonObject): Job {
         return viewModelScope.launch {
@@ -208,14 +208,14 @@ class SipSmartViewModel(application: Application, private val repository: SipSma
     /* ----------------------------------------- TO STATE FUNCTIONS-------------------------------------------*/
 
 
-    private fun Response<GetWRRes>.toWrResState(): ResourceEvent<GetWRRes> {
+    private fun Response<GetWRRes>.toWrResState(): ResourceEvent<ApiResult<GetWRRes>> {
         // A successful status with a null body does not count as success. It falls through to
         // Error carrying the HTTP reason phrase, so a 204 reply becomes an Error whose text may be
         // empty.
         if (isSuccessful) body()?.let { rsp -> return ResourceEvent(ApiResult.Success(rsp)) }
         return ResourceEvent(ApiResult.Error(message()))
     }
-    private fun Response<WRByMonRes>.toWrByMonState(): ResourceEvent<WRByMonRes> {
+    private fun Response<WRByMonRes>.toWrByMonState(): ResourceEvent<ApiResult<WRByMonRes>> {
         if (isSuccessful) body()?.let { rsp -> return ResourceEvent(ApiResult.Success(rsp)) }
         return ResourceEvent(ApiResult.Error(message()))
     }
@@ -223,12 +223,12 @@ class SipSmartViewModel(application: Application, private val repository: SipSma
     /**
      * Both login and setWrRecord reply with LoginResponse, so they share this mapper.
      */
-    private fun Response<LoginResponse>.toLoginState(): ResourceEvent<LoginResponse> {
+    private fun Response<LoginResponse>.toLoginState(): ResourceEvent<ApiResult<LoginResponse>> {
         if (isSuccessful) body()?.let { rsp -> return ResourceEvent(ApiResult.Success(rsp)) }
         return ResourceEvent(ApiResult.Error(message()))
     }
 
-    private fun Response<WRBySelRes>.toWrBySelState(): ResourceEvent<WRBySelRes> {
+    private fun Response<WRBySelRes>.toWrBySelState(): ResourceEvent<ApiResult<WRBySelRes>> {
         if (isSuccessful) body()?.let { rsp -> return ResourceEvent(ApiResult.Success(rsp)) }
         return ResourceEvent(ApiResult.Error(message()))
     }
@@ -245,7 +245,7 @@ class SipSmartViewModel(application: Application, private val repository: SipSma
          * matches T.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // This passes when modelClass is SipSmartViewModel or one of its supertypes. Any other
             // class gets the IllegalArgumentException below.
             if (modelClass.isAssignableFrom(SipSmartViewModel::class.java)) {

@@ -26,8 +26,8 @@ class SmartFeatureViewModel(
     private val repository: DashboardRepository
 ) : AndroidViewModel(application) {
 
-    private val mutableState = MutableLiveData<ResourceEvent>()
-    val state: LiveData<ResourceEvent> = mutableState
+    private val mutableState = MutableLiveData<ResourceEvent<ApiResult<UserSmartFeatureResponse>>>()
+    val state: LiveData<ResourceEvent<ApiResult<UserSmartFeatureResponse>>> = mutableState
 
     fun loadSmartFeature(
         userSmartFeatureRequest: UserSmartFeatureRequest
@@ -85,7 +85,7 @@ class SmartFeatureViewModel(
         }
     }
 
-    private fun Response<UserSmartFeatureResponse>.toUiState(): ResourceEvent {
+    private fun Response<UserSmartFeatureResponse>.toUiState(): ResourceEvent<ApiResult<UserSmartFeatureResponse>> {
         return when {
             isSuccessful -> {
                 val body = body()

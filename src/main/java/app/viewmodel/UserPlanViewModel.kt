@@ -25,8 +25,8 @@ class UserPlanViewModel(
     private val repository: DashboardRepository
 ) : AndroidViewModel(application) {
 
-    private val _state = MutableLiveData<ResourceEvent>()
-    val state: LiveData<ResourceEvent> = _state
+    private val _state = MutableLiveData<ResourceEvent<ApiResult<UserPlanDetailsResponse>>>()
+    val state: LiveData<ResourceEvent<ApiResult<UserPlanDetailsResponse>>> = _state
 
     fun loadPlanDetails(userPlanDetailRequest: UserPlanDetailsRequest) = viewModelScope.launch {
         fetchPlanDetails(userPlanDetailRequest)
@@ -58,7 +58,7 @@ class UserPlanViewModel(
         }
     }
 
-    private fun Response<UserPlanDetailsResponse>.toUiState(): ResourceEvent =
+    private fun Response<UserPlanDetailsResponse>.toUiState(): ResourceEvent<ApiResult<UserPlanDetailsResponse>> =
         if (isSuccessful) {
             // A successful response with no body, such as a 204, is reported as an error carrying
             // the HTTP status message.

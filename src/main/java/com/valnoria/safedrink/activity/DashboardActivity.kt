@@ -43,6 +43,7 @@ import androidx.transition.TransitionManager
 import analytics.events.AnalyticsTracker
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.R
+import com.valnoria.safedrink.common.Constants
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.model.ReferralLinkModel
 import com.valnoria.safedrink.model.dashboard.DataGetDevicesByUserRes
@@ -153,11 +154,11 @@ class DashboardActivity : AppCompatActivity() {
 
         AppHelper.loadDeviceState(this@DashboardActivity)
         val moEInAppHelper: MoEInAppHelper = MoEInAppHelper.getInstance()
-        moEInAppHelper.j(applicationContext)
+        moEInAppHelper.showInApp(applicationContext)
 
         Log.e(tag, "onStart: foregroundServiceRunning isServiceRunning ${BleForegroundService.isServiceRunning()}" )
-        AppHelper.setActive(false)
-        AppHelper.setOnline(false)
+        AppHelper.isActive = false
+        AppHelper.isOnline = false
 
         // Registered in onStart and unregistered in onStop, so reminder broadcasts are shown only
         // while the activity is visible.
@@ -173,7 +174,7 @@ class DashboardActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        AppHelper.setActive(true)
+        AppHelper.isActive = true
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(waterReminderReceiver)
         if(BleForegroundService.isServiceRunning()){
@@ -237,7 +238,7 @@ class DashboardActivity : AppCompatActivity() {
     private var forceUpdateFlag: String = "false"
     private val stateFlow = MutableStateFlow(false)
     private fun checkForAppUpdate() {
-        val urlString = "https://updates.example/assets/app/version_check.xml"
+        val urlString = Constants.INSTANCE.getServerBaseUrl(AppHelper.deviceName) + "assets/app/version_check.xml"
         val newEntries = ArrayList<HashMap<String, String?>>()
         val url = URL(urlString)
 
@@ -251,7 +252,7 @@ class DashboardActivity : AppCompatActivity() {
                 val nodeList = doc.getElementsByTagName("android")
 
                 for (i in 0 until nodeList.length) {
-                    val nodeType = nodeList.item(0).nodeType
+                    val nodeType = nodeList.item(i).nodeType
                     if (nodeType == Node.ELEMENT_NODE) {
                         val map = HashMap<String, String?>()
                         val element = nodeList.item(i) as Element
@@ -376,7 +377,7 @@ class DashboardActivity : AppCompatActivity() {
         }
         sipSmartViewModel.requestLogin(request)
 
-        sipSmartViewModel.getLogin().observe(this) { event ->
+        sipSmartViewModel.login.observe(this) { event ->
             event.data?.let {
                 when (it) {
                     is ApiResult.Success<*> -> {
@@ -416,7 +417,7 @@ class DashboardActivity : AppCompatActivity() {
 
 
         val moEInAppHelper = MoEInAppHelper.getInstance()
-        moEInAppHelper.j(applicationContext)
+        moEInAppHelper.showInApp(applicationContext)
 
         val factory = SplashRepository()
         val userFactory = SplashViewModel.SplashViewModelFactory(application, factory)
@@ -439,7 +440,7 @@ class DashboardActivity : AppCompatActivity() {
         navController = Navigation.findNavController(this@DashboardActivity, R.id.nav_host_fragment)
 
         val navInflater = navController.navInflater
-        val graph = navInflater.inflate(R.navigation.navigation1)
+        val graph = navInflater.inflate(R.xml.nav_graph)
 
         // The start destination must be chosen before the graph is assigned; the home icon later
         // navigates to whatever is set here.
@@ -726,7 +727,7 @@ class DashboardActivity : AppCompatActivity() {
             }
 
             R.id.lockFragment -> {
-                if(AppHelper.isLocked()){
+                if(AppHelper.isLocked){
                     // When locked, one pop leaves lockFragment, then everything up to and
                     // including stopDrinkingFragment is removed.
                     navController.popBackStack()
@@ -773,7 +774,7 @@ class DashboardActivity : AppCompatActivity() {
 
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntentSource(intent)
     }
@@ -808,7 +809,7 @@ class DashboardActivity : AppCompatActivity() {
 
     private fun observeDashboard() {
         dashboardViewModel.loadDevices()
-        dashboardViewModel.getDevices().observe(this@DashboardActivity) { event ->
+        dashboardViewModel.devices.observe(this@DashboardActivity) { event ->
             event.data?.let {
                 when (it) {
                     is ApiResult.Success<*> -> {
@@ -871,7 +872,7 @@ class DashboardActivity : AppCompatActivity() {
 
     private fun observeReferralLink() {
         dashboardViewModel.loadReferralLink()
-        dashboardViewModel.getReferralLink().observe(this@DashboardActivity) { event ->
+        dashboardViewModel.referralLink.observe(this@DashboardActivity) { event ->
             event.data?.let {
                 when (it) {
                     is ApiResult.Success<*> -> {
@@ -903,7 +904,7 @@ class DashboardActivity : AppCompatActivity() {
             ProfileRequest(db.isRegistered())
         // Observe Api response
         dashboardViewModel.updateProfile(request)
-        dashboardViewModel.getProfile().observe(this) { event ->
+        dashboardViewModel.profile.observe(this) { event ->
             // Handle the event if not already handled
             event.data?.let {
                 when (it) {
@@ -1043,7 +1044,7 @@ class DashboardActivity : AppCompatActivity() {
                     // null settings skip it.
                     val allowedValues = listOf("rejected", "pending")
                     db.getSettings()?.let {
-                        if( it.getDismantleStatus() in allowedValues) {
+                        if( it.dismantleStatus in allowedValues) {
                             if( navController.currentDestination?.id != R.id.unlockDismentleSuccessfullyFragment) {
                                 navController.navigate(R.id.action_trialCompletedFragment_to_unlockDismentleSuccessfullyFragment, args, navOptions)
                             }
@@ -1107,13 +1108,13 @@ class DashboardActivity : AppCompatActivity() {
 
     private fun initEngagementSdks() {
 
-        MoECoreHelper.b(MoECoreListener())
+        MoECoreHelper.addAppBackgroundListener(MoECoreListener())
 
-        MoEInAppHelper.getInstance().f(InAppSelfHandledListener(this@DashboardActivity))
+        MoEInAppHelper.getInstance().setSelfHandledListener(InAppSelfHandledListener(this@DashboardActivity))
 
-        MoEInAppHelper.getInstance().d(InAppClickListener())
+        MoEInAppHelper.getInstance().setClickActionListener(InAppClickListener())
 
-        MoEInAppHelper.getInstance().h(InAppLifecycleListener())
+        MoEInAppHelper.getInstance().addInAppLifeCycleListener(InAppLifecycleListener())
     }
 
     private fun showForceUpdateDialog() {
