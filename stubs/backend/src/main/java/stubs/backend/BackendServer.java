@@ -73,9 +73,16 @@ public final class BackendServer {
     private ExecutorService executor;
     private String baseUrl;
     private volatile boolean logRequests;
+    private volatile String appVersion;
+    private volatile boolean forceUpdate;
+    final DashboardApi dashboard = new DashboardApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
+        dashboard.register();
+        JsonObject app = catalog.config.getAsJsonObject("app");
+        appVersion = Json.str(app, "currentVersion");
+        forceUpdate = app.get("forceUpdate").getAsBoolean();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
@@ -109,6 +116,15 @@ public final class BackendServer {
         synchronized (store) {
             return store.lastOtp(phone.trim());
         }
+    }
+
+    /**
+     * Publishes a new app release: the version file the dashboard's update check reads
+     * (assets/app/version_check.xml) names it from now on. config.json's "app" gives the first one.
+     */
+    public void publishAppVersion(String version, boolean force) {
+        appVersion = version;
+        forceUpdate = force;
     }
 
     public static void main(String[] args) throws Exception {
@@ -147,6 +163,10 @@ public final class BackendServer {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] raw = ex.getRequestBody().readAllBytes();
+            if (method.equals("GET") && path.equals("assets/app/version_check.xml")) {
+                versionFile(ex);
+                return;
+            }
             if (method.equals("GET") && path.startsWith("pages/")) {
                 page(ex, path.substring("pages/".length()));
                 return;
@@ -218,6 +238,16 @@ public final class BackendServer {
                 + escape(Json.str(page, "text")) + "</p></body></html>";
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        ex.getResponseBody().write(bytes);
+    }
+
+    /** The release file: <android><current_version/><is_force_update/></android>. */
+    private void versionFile(HttpExchange ex) throws IOException {
+        String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><android><current_version>" + escape(appVersion)
+                + "</current_version><is_force_update>" + forceUpdate + "</is_force_update></android>";
+        byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         ex.getResponseBody().write(bytes);
     }

@@ -46,6 +46,12 @@ final class User {
     boolean b2bKycRequired;
     boolean stcUser;
     boolean emailVerified;
+    boolean waterReminder;
+
+    // The purifier, registered by the installation flow (getDevicesByUser).
+    String serialNo;
+    String imeiNo;
+    String connectivity;
 
     User(String id, String phone) {
         this.id = id;
