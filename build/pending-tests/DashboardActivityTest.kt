@@ -1,0 +1,111 @@
+package com.valnoria.safedrink.activity
+
+import accountsettings.ListEntity
+import android.content.Intent
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.view.View
+import app.network.AppHelper
+import com.google.gson.JsonObject
+import com.valnoria.safedrink.R
+import com.valnoria.safedrink.database.AppDataBase
+import com.valnoria.safedrink.database.SettingsRepository
+import com.valnoria.safedrink.model.login.LoginRequest
+import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import profile.AreaRepository
+import profile.BaseUrlRepository
+import profile.OtpVerifyRepository
+import stubs.backend.BackendServer
+
+/** DashboardActivity as SplashScreen opens it for a signed-in user, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DashboardActivityTest {
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        System.setProperty("safedrink.server.url", server.baseUrl())
+        AppHelper.deviceName = ""
+        AppHelper.userId = ""
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        AppDataBase.getDatabase(app).close()
+        AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Signs up through the onboarding endpoints and stores the session as PinCodeFragment does. */
+    private fun signUp(phone: String) = runBlocking {
+        BaseUrlRepository().login(LoginRequest(phone))
+        OtpVerifyRepository().verifyOtp(OtpVerifyRequest(mobile = phone, otp = server.lastOtp(phone)))
+        val body = JsonObject().apply {
+            addProperty("phone", phone); addProperty("fullName", "Asha Rao"); addProperty("pincode", "560001")
+            addProperty("userType", "C")
+            listOf("consent_market_feedback", "consent_kyc", "consent_customer_experience", "consent_terms",
+                "consent_onboarding_customer", "consent_shipping_services").forEach { addProperty(it, "1") }
+        }
+        val registered = AreaRepository().registerUserJson(body).body()!!.data!!
+        val db = SettingsRepository(app)
+        if (db.count == 0) db.saveAccountSettings(ListEntity(isEmailVerification = true))
+        db.saveServiceRecord(registered.userId, registered.token, "C", "Asha Rao", phone)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun anExpiredSessionOnDevicesLogsOut() {
+        signUp("9876500011")
+        // The next run of the server no longer knows the stored token.
+        server.stop()
+        server = BackendServer.start(0)
+        System.setProperty("safedrink.server.url", server.baseUrl())
+
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor { next = shadowOf(activity).nextStartedActivity; next != null }
+
+        assertEquals(OnBoardingActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next!!.getBooleanExtra("FROM_LOGOUT", false))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aNewerReleaseShowsTheUpdateDialog() {
+        signUp("9876500012")
+        server.publishAppVersion("4.8.0", true)
+
+        Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.LLForceUpdate) != null }
+        // the check compares after a short delay
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        assertEquals(View.VISIBLE, dialog.findViewById<LinearLayout>(R.id.LLForceUpdate).visibility)
+        assertEquals(View.GONE, dialog.findViewById<LinearLayout>(R.id.LLNormalVersion).visibility)
+    }
+}
