@@ -84,7 +84,7 @@ import app.network.AppHelper
 import app.network.ColoredMediaController
 import app.network.Logger
 import utils.RootUtils
-import utils.SharedViewModel
+import network.DeepLinkViewModel as SharedViewModel
 import app.viewmodel.AccountViewModel
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.ProfileViewModel
@@ -324,7 +324,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
             bundle.putString("perLiterPrice", perLiterPrice)
             // Checking the current destination stops a second quick tap from running an action
             // that no longer applies to the new destination.
-            if (findNavController().currentDestination?.id == R.id.dashboardFragment) {
+            if (findNavController().currentDestination?.id == R.id.trialWelcomeFragment) {
                 findNavController().navigate(R.id.action_dashboardFragment_to_recharge, bundle)
             }
             AnalyticsTracker(attachedContext as Activity).trackAddWaterClick(databaseHelper?.isRegistered(), planId, perLiterPrice)
@@ -335,7 +335,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
             bundle.putString("model", productType)
             bundle.putInt("totalWaterConsuption", currentQuotaRemaining)
             bundle.putInt("remaingWater", currentQuota)
-            if (findNavController().currentDestination?.id == R.id.dashboardFragment) {
+            if (findNavController().currentDestination?.id == R.id.trialWelcomeFragment) {
                 findNavController().navigate(R.id.action_dashboardFragment_to_waterConsumptionFragment, bundle)
             }
             AnalyticsTracker(attachedContext as Activity).trackConsumptionClick(databaseHelper?.isRegistered())
@@ -357,13 +357,13 @@ class DashboardFragment : Fragment(), CoroutineScope {
             bundle.putString("model", productType)
             bundle.putInt("totalWaterConsuption", currentQuotaRemaining)
             bundle.putInt("remaingWater", currentQuota)
-            if (findNavController().currentDestination?.id == R.id.dashboardFragment) {
+            if (findNavController().currentDestination?.id == R.id.trialWelcomeFragment) {
                 findNavController().navigate(R.id.action_dashboardFragment_to_makeComplaintFragment, bundle)
             }
             AnalyticsTracker(attachedContext as Activity).trackConsumptionClick(databaseHelper?.isRegistered())
         }
         binding.tvViewAllProducts.setOnClickListener {
-            if (findNavController().currentDestination?.id == R.id.dashboardFragment) {
+            if (findNavController().currentDestination?.id == R.id.trialWelcomeFragment) {
                 findNavController().navigate(R.id.action_dashboardFragment_to_viewAllProduct)
             }
         }
@@ -413,7 +413,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
             findNavController().navigate(R.id.action_dashboardFragment_to_rtoBottom, bundle, AppHelper.getNavOptions())
         }
         binding.cardSelfDismantle.setOnClickListener {
-            if (findNavController().currentDestination?.id == R.id.dashboardFragment) {
+            if (findNavController().currentDestination?.id == R.id.trialWelcomeFragment) {
                 findNavController().navigate(R.id.action_dashboardFragment_to_dismantleBuybackFragment, null, AppHelper.getNavOptions())
             }
         }
@@ -434,7 +434,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
         binding.ivDeviceInfo.setOnClickListener {
             val bundle = Bundle()
             bundle.putBoolean("Dashboard", true)
-            if (findNavController().currentDestination?.id == R.id.dashboardFragment) {
+            if (findNavController().currentDestination?.id == R.id.trialWelcomeFragment) {
                 findNavController().navigate(R.id.action_dashboardFragment_to_settingFragment, bundle, AppHelper.getNavOptions())
             }
         }
@@ -442,7 +442,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
         binding.ivProduct.setOnClickListener {
             val bundle = Bundle()
             bundle.putBoolean("Dashboard", true)
-            if (findNavController().currentDestination?.id == R.id.dashboardFragment) {
+            if (findNavController().currentDestination?.id == R.id.trialWelcomeFragment) {
                 findNavController().navigate(R.id.action_dashboardFragment_to_settingFragment, bundle, AppHelper.getNavOptions())
             }
         }
@@ -1530,8 +1530,8 @@ class DashboardFragment : Fragment(), CoroutineScope {
         if (response.data?.isSTCUser==true)
         {
             val navController = findNavController()
-            val graph = navController.navInflater.inflate(R.navigation.nav_graph)
-            graph.setStartDestination(R.id.partnerFragment)
+            val graph = navController.navInflater.inflate(R.xml.nav_graph)
+            graph.setStartDestination(R.id.xLWcModeFragment)
             navController.graph = graph
 
         }

@@ -897,7 +897,7 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
         arguments.putBoolean("Dashboard", false)
         // Navigates only from the dashboard destination, so a second tap after leaving it does not
         // attempt an action the new destination lacks.
-        if (findNavController().currentDestination?.id == Ids.stc_dashboard_fragment){
+        if (findNavController().currentDestination?.id == Ids.xLWcModeFragment){
             findNavController().navigate(
                 Ids.action_report,
                 arguments,
