@@ -2515,6 +2515,7 @@ public abstract class ViewIds {
     public static int walkOverNextDestination = R.id.walkOverNextDestination;
     public static int warm_water_card = R.id.warm_water_card;
     public static int warm_water_text = R.id.warm_water_text;
+    public static int xLWcModeFragment = R.id.xLWcModeFragment;
     public static int xp = R.id.xp;
     public static int zeroCostImage = R.id.zeroCostImage;
     public static int zeroCostTitle = R.id.zeroCostTitle;
