@@ -24,8 +24,8 @@ class ContactUsViewModel(
     private val repository: ContactUsRepository,
 ) : AndroidViewModel(application) {
 
-    private val _contactUs = MutableLiveData<ResourceEvent<ContactUsResponse>>()
-    val contactUs: LiveData<ResourceEvent<ContactUsResponse>> = _contactUs
+    private val _contactUs = MutableLiveData<ResourceEvent<ApiResult<ContactUsResponse>>>()
+    val contactUs: LiveData<ResourceEvent<ApiResult<ContactUsResponse>>> = _contactUs
 
     /**
      * Launched in viewModelScope, so it is cancelled when the ViewModel is cleared; the returned
@@ -68,7 +68,7 @@ class ContactUsViewModel(
      * Successful responses with a null body become an Error with the HTTP status message, as
      * non-2xx responses do.
      */
-    private fun Response<ContactUsResponse>.toResource(): ResourceEvent<ContactUsResponse> {
+    private fun Response<ContactUsResponse>.toResource(): ResourceEvent<ApiResult<ContactUsResponse>> {
         return when {
             this.isSuccessful -> {
                 val body = this.body()

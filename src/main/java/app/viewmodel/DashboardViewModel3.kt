@@ -40,12 +40,12 @@ class DashboardViewModel3(
         }
     }
 
-    private val _dashboardEvent = MutableLiveData<ResourceEvent>()
-    val dashboardEvent: LiveData<ResourceEvent> = _dashboardEvent
+    private val _dashboardEvent = MutableLiveData<ResourceEvent<ApiResult<Top3ReferralResponse>>>()
+    val dashboardEvent: LiveData<ResourceEvent<ApiResult<Top3ReferralResponse>>> = _dashboardEvent
 
     private fun handleDashboard(
         tripStartResponse: Response<Top3ReferralResponse>
-    ): ResourceEvent {
+    ): ResourceEvent<ApiResult<Top3ReferralResponse>> {
         return if (tripStartResponse.isSuccessful) {
             // An HTTP success with a null body is still an Error carrying the status message, so
             // Success always holds a non-null response.

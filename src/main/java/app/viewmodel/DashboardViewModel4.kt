@@ -28,21 +28,21 @@ class DashboardViewModel4(
     private val repository: DashboardRepository
 ) : AndroidViewModel(application) {
 
-    private val _referralCode = MutableLiveData<ResourceEvent<UserReferralCodeResponse?>>()
-    val referralCode: LiveData<ResourceEvent<UserReferralCodeResponse?>> = _referralCode
+    private val _referralCode = MutableLiveData<ResourceEvent<ApiResult<UserReferralCodeResponse?>>>()
+    val referralCode: LiveData<ResourceEvent<ApiResult<UserReferralCodeResponse?>>> = _referralCode
 
-    private val _masterPlan = MutableLiveData<ResourceEvent<GetUserMasterPlanRes?>>()
-    val masterPlan: LiveData<ResourceEvent<GetUserMasterPlanRes?>> = _masterPlan
+    private val _masterPlan = MutableLiveData<ResourceEvent<ApiResult<GetUserMasterPlanRes?>>>()
+    val masterPlan: LiveData<ResourceEvent<ApiResult<GetUserMasterPlanRes?>>> = _masterPlan
 
-    private val _leaderBoard = MutableLiveData<ResourceEvent<LeaderBoardModel?>>()
-    val leaderBoard: LiveData<ResourceEvent<LeaderBoardModel?>> = _leaderBoard
+    private val _leaderBoard = MutableLiveData<ResourceEvent<ApiResult<LeaderBoardModel?>>>()
+    val leaderBoard: LiveData<ResourceEvent<ApiResult<LeaderBoardModel?>>> = _leaderBoard
 
 
     /**
      * A successful response whose body is null falls through to Error, carrying the HTTP status
      * message rather than a localized string.
      */
-    private fun Response<LeaderBoardModel>.toLeaderBoardState(): ResourceEvent<LeaderBoardModel?> {
+    private fun Response<LeaderBoardModel>.toLeaderBoardState(): ResourceEvent<ApiResult<LeaderBoardModel?>> {
         if (isSuccessful)
             body()?.let { return ResourceEvent(ApiResult.Success(it)) }
         return ResourceEvent(ApiResult.Error(message()))
@@ -52,14 +52,14 @@ class DashboardViewModel4(
      * Same mapping as the leaderboard one: only a successful response with a non-null body becomes
      * Success.
      */
-    private fun Response<GetUserMasterPlanRes>.toMasterPlanState(): ResourceEvent<GetUserMasterPlanRes?> {
+    private fun Response<GetUserMasterPlanRes>.toMasterPlanState(): ResourceEvent<ApiResult<GetUserMasterPlanRes?>> {
         if (isSuccessful)
             body()?.let { return ResourceEvent(ApiResult.Success(it)) }
 
         return ResourceEvent(ApiResult.Error(message()))
     }
 
-    private fun Response<UserReferralCodeResponse>.toReferralCodeState(): ResourceEvent<UserReferralCodeResponse?> {
+    private fun Response<UserReferralCodeResponse>.toReferralCodeState(): ResourceEvent<ApiResult<UserReferralCodeResponse?>> {
         if (isSuccessful)
             body()?.let { return ResourceEvent(ApiResult.Success(it)) }
         return ResourceEvent(ApiResult.Error(message()))

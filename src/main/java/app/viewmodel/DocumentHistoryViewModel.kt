@@ -28,8 +28,8 @@ class DocumentHistoryViewModel(
     private val repo: DocumentHistoryRepository
 ) : AndroidViewModel(application) {
 
-    private val mutableState = MutableLiveData<ResourceEvent>()
-    val state: LiveData<ResourceEvent> = mutableState
+    private val mutableState = MutableLiveData<ResourceEvent<ApiResult<DocumentHistoryResponse>>>()
+    val state: LiveData<ResourceEvent<ApiResult<DocumentHistoryResponse>>> = mutableState
 
     /**
      * Every call launches a new coroutine without cancelling an earlier one, so overlapping calls
@@ -75,7 +75,7 @@ class DocumentHistoryViewModel(
 
     private fun toHistoryState(
         response: Response<DocumentHistoryResponse>
-    ): ResourceEvent {
+    ): ResourceEvent<ApiResult<DocumentHistoryResponse>> {
         val body = response.body()
         // A successful status with a null body, such as 204, is still reported as an error,
         // carrying the HTTP status message rather than the body.

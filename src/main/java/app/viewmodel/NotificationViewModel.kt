@@ -28,15 +28,15 @@ class NotificationViewModel(
 
     /* LIVE DATA */
 
-    private val mutableNotifications = MutableLiveData<ResourceEvent>()
-    val notifications: LiveData<ResourceEvent> = mutableNotifications
+    private val mutableNotifications = MutableLiveData<ResourceEvent<ApiResult<NotificationResponse>>>()
+    val notifications: LiveData<ResourceEvent<ApiResult<NotificationResponse>>> = mutableNotifications
 
     /**
      * This is kept apart from notifications so an update's progress and result never replace the
      * loaded list state.
      */
-    private val mutableUpdateResult = MutableLiveData<ResourceEvent>()
-    val updateResult: LiveData<ResourceEvent> = mutableUpdateResult
+    private val mutableUpdateResult = MutableLiveData<ResourceEvent<ApiResult<LoginResponse>>>()
+    val updateResult: LiveData<ResourceEvent<ApiResult<LoginResponse>>> = mutableUpdateResult
 
     /* ================= API CALLS ================= */
 
@@ -157,7 +157,7 @@ class NotificationViewModel(
 
     private fun mapNotificationResponse(
         response: Response<NotificationResponse>
-    ): ResourceEvent {
+    ): ResourceEvent<ApiResult<NotificationResponse>> {
 
         // Success needs a 2xx status and a non-null body. Otherwise the Error carries the HTTP
         // reason phrase rather than a localized string. The `!!` cannot throw because body() was
@@ -173,7 +173,7 @@ class NotificationViewModel(
 
     private fun mapLoginResponse(
         response: Response<LoginResponse>
-    ): ResourceEvent {
+    ): ResourceEvent<ApiResult<LoginResponse>> {
 
         return if (response.isSuccessful && response.body() != null) {
             ResourceEvent(ApiResult.Success(response.body()!!))

@@ -1,12 +1,15 @@
 package app.viewmodel
 
-import Qc.x_2
-import Qc.y_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -47,11 +50,11 @@ class ProfileViewModel(
 
     private val repository = profileRepo
 
-    private val profileMutable = C_2<ResourceEvent<ProfileResponse>>()
+    private val profileMutable = MutableLiveData<ResourceEvent<ApiResult<ProfileResponse>>>()
     /**
      * Only the read-only LiveData type is exposed. Values are set solely from inside this class.
      */
-    val profile: LiveData<ResourceEvent<ProfileResponse>> = profileMutable
+    val profile: LiveData<ResourceEvent<ApiResult<ProfileResponse>>> = profileMutable
     /**
      * This is a custom getter, so each read calls observeProfile again rather than returning a
      * stored result.
@@ -65,39 +68,39 @@ class ProfileViewModel(
     fun getProfileData(profileRequest: ProfileRequest) =
         repository.observeProfileFor(profileRequest)
 
-    private val editProfileMutable = C_2<ResourceEvent<EditProfileResponse>>()
-    val editProfile: LiveData<ResourceEvent<EditProfileResponse>> = editProfileMutable
+    private val editProfileMutable = MutableLiveData<ResourceEvent<ApiResult<EditProfileResponse>>>()
+    val editProfile: LiveData<ResourceEvent<ApiResult<EditProfileResponse>>> = editProfileMutable
 
-    private val changeMobileMutable = C_2<ResourceEvent<UpdateMobRequest>>()
-    private val changeMobile: LiveData<ResourceEvent<UpdateMobRequest>> = changeMobileMutable
+    private val changeMobileMutable = MutableLiveData<ResourceEvent<ApiResult<UpdateMobRequest>>>()
+    private val changeMobile: LiveData<ResourceEvent<ApiResult<UpdateMobRequest>>> = changeMobileMutable
 
-    private val verifyMobileOtpMutable = C_2<ResourceEvent<VerifyUpdateMobRequest>>()
-    private val verifyMobileOtp: LiveData<ResourceEvent<VerifyUpdateMobRequest>> =
+    private val verifyMobileOtpMutable = MutableLiveData<ResourceEvent<ApiResult<VerifyUpdateMobRequest>>>()
+    private val verifyMobileOtp: LiveData<ResourceEvent<ApiResult<VerifyUpdateMobRequest>>> =
         verifyMobileOtpMutable
 
-    private val uploadImageMutable = C_2<ResourceEvent<ProfileImageUploadResponse>>()
-    val uploadImage: LiveData<ResourceEvent<ProfileImageUploadResponse>> = uploadImageMutable
+    private val uploadImageMutable = MutableLiveData<ResourceEvent<ApiResult<ProfileImageUploadResponse>>>()
+    val uploadImage: LiveData<ResourceEvent<ApiResult<ProfileImageUploadResponse>>> = uploadImageMutable
 
-    private val sendFeedbackMutable = C_2<ResourceEvent<UpdateMobRequest>>()
-    private val sendFeedback: LiveData<ResourceEvent<UpdateMobRequest>> = sendFeedbackMutable
+    private val sendFeedbackMutable = MutableLiveData<ResourceEvent<ApiResult<UpdateMobRequest>>>()
+    private val sendFeedback: LiveData<ResourceEvent<ApiResult<UpdateMobRequest>>> = sendFeedbackMutable
 
-    private val profileAddressMutable = C_2<ResourceEvent<UpdateMobRequest>>()
-    val profileAddress: LiveData<ResourceEvent<UpdateMobRequest>> = profileAddressMutable
+    private val profileAddressMutable = MutableLiveData<ResourceEvent<ApiResult<UpdateMobRequest>>>()
+    val profileAddress: LiveData<ResourceEvent<ApiResult<UpdateMobRequest>>> = profileAddressMutable
 
-    private val profileAddressLive = C_2<ResourceEvent<UpdateMobRequest>>()
-    val profileAddressUpdate: LiveData<ResourceEvent<UpdateMobRequest>> = profileAddressLive
+    private val profileAddressLive = MutableLiveData<ResourceEvent<ApiResult<UpdateMobRequest>>>()
+    val profileAddressUpdate: LiveData<ResourceEvent<ApiResult<UpdateMobRequest>>> = profileAddressLive
 
-    private val changePasswordMutable = C_2<ResourceEvent<VerifyUpdateMobRequest>>()
-    val changePassword: LiveData<ResourceEvent<VerifyUpdateMobRequest>> = changePasswordMutable
+    private val changePasswordMutable = MutableLiveData<ResourceEvent<ApiResult<VerifyUpdateMobRequest>>>()
+    val changePassword: LiveData<ResourceEvent<ApiResult<VerifyUpdateMobRequest>>> = changePasswordMutable
 
-    private val updateMobileMutable = C_2<ResourceEvent<UpdateMobRequest>>()
-    val updateMobile: LiveData<ResourceEvent<UpdateMobRequest>> = updateMobileMutable
+    private val updateMobileMutable = MutableLiveData<ResourceEvent<ApiResult<UpdateMobRequest>>>()
+    val updateMobile: LiveData<ResourceEvent<ApiResult<UpdateMobRequest>>> = updateMobileMutable
 
-    private val deleteAccountMutable = C_2<ResourceEvent<UpdateMobRequest>>()
-    val deleteAccount: LiveData<ResourceEvent<UpdateMobRequest>> = deleteAccountMutable
+    private val deleteAccountMutable = MutableLiveData<ResourceEvent<ApiResult<UpdateMobRequest>>>()
+    val deleteAccount: LiveData<ResourceEvent<ApiResult<UpdateMobRequest>>> = deleteAccountMutable
 
-    private val verifyMobileMutable = C_2<ResourceEvent<VerifyUpdateMobRequest>>()
-    val verifyMobile: LiveData<ResourceEvent<VerifyUpdateMobRequest>> = verifyMobileMutable
+    private val verifyMobileMutable = MutableLiveData<ResourceEvent<ApiResult<VerifyUpdateMobRequest>>>()
+    val verifyMobile: LiveData<ResourceEvent<ApiResult<VerifyUpdateMobRequest>>> = verifyMobileMutable
 
 
     /**
@@ -125,9 +128,9 @@ class ProfileViewModel(
      * either string changes what is sent for the image.
      */
     fun uploadProfileImage(userId: String, profileImage: File) = viewModelScope.launch {
-        val uId = Qc.C_2.Companion.j(userId, x_2.e.b("text/plain"))
-        val requestFile = Qc.C_2.Companion.h(profileImage, x_2.e.b("multipart/form-data"))
-        val profileImg = y_2.c_2.c.c("profile", profileImage.name, requestFile)
+        val uId = userId.toRequestBody("text/plain".toMediaType())
+        val requestFile = profileImage.asRequestBody("multipart/form-data".toMediaType())
+        val profileImg = MultipartBody.Part.createFormData("profile", profileImage.name, requestFile)
         requestUploadImage(uId, profileImg)
     }
 
@@ -154,16 +157,16 @@ class ProfileViewModel(
      * called.
      */
     private suspend fun requestProfile(request: ProfileRequest) {
-        profileMutable.l(ResourceEvent(ApiResult.Empty()))
+        profileMutable.setValue(ResourceEvent(ApiResult.Empty()))
         try {
             // Connectivity can drop between this check and the call. That case surfaces as an
             // IOException in the catch below.
             if (AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
                 val response = repository.createProfile(request)
-                profileMutable.l(mapProfileResponse(response))
+                profileMutable.setValue(mapProfileResponse(response))
             } else {
                 val noInternetMessage = getApplication<LSApplication>().getString(StringRes.no_internet)
-                profileMutable.l(ResourceEvent(ApiResult.Error(noInternetMessage)))
+                profileMutable.setValue(ResourceEvent(ApiResult.Error(noInternetMessage)))
             }
         } catch (exception: Throwable) {
             // Any Throwable lands here, including one thrown while mapping the response.
@@ -173,7 +176,7 @@ class ProfileViewModel(
                 is IOException -> getApplication<LSApplication>().getString(StringRes.network_error)
                 else -> getApplication<LSApplication>().getString(StringRes.generic_error)
             }
-            profileMutable.l(ResourceEvent(ApiResult.Error(message)))
+            profileMutable.setValue(ResourceEvent(ApiResult.Error(message)))
         }
     }
 
@@ -182,157 +185,157 @@ class ProfileViewModel(
      * the repository call and the target stream differ.
      */
     private suspend fun requestEditProfile(request: EditProfileRequest) {
-        editProfileMutable.l(ResourceEvent(ApiResult.Empty()))
+        editProfileMutable.setValue(ResourceEvent(ApiResult.Empty()))
         try {
             if (AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
                 val response = repository.editProfile(request)
-                editProfileMutable.l(mapEditProfileResponse(response))
+                editProfileMutable.setValue(mapEditProfileResponse(response))
             } else {
                 val noInternetMessage = getApplication<LSApplication>().getString(StringRes.no_internet)
-                editProfileMutable.l(ResourceEvent(ApiResult.Error(noInternetMessage)))
+                editProfileMutable.setValue(ResourceEvent(ApiResult.Error(noInternetMessage)))
             }
         } catch (exception: Throwable) {
             val message = when (exception) {
                 is IOException -> getApplication<LSApplication>().getString(StringRes.network_error)
                 else -> getApplication<LSApplication>().getString(StringRes.generic_error)
             }
-            editProfileMutable.l(ResourceEvent(ApiResult.Error(message)))
+            editProfileMutable.setValue(ResourceEvent(ApiResult.Error(message)))
         }
     }
 
     private suspend fun requestUpdateMobile(jsonObject: JsonObject) {
-        updateMobileMutable.l(ResourceEvent(ApiResult.Empty()))
+        updateMobileMutable.setValue(ResourceEvent(ApiResult.Empty()))
         try {
             if (AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
                 val response = repository.fetchProfileJson(jsonObject)
-                updateMobileMutable.l(mapEditProfileResult(response))
+                updateMobileMutable.setValue(mapEditProfileResult(response))
             } else {
                 val noInternetMessage = getApplication<LSApplication>().getString(StringRes.no_internet)
-                updateMobileMutable.l(ResourceEvent(ApiResult.Error(noInternetMessage)))
+                updateMobileMutable.setValue(ResourceEvent(ApiResult.Error(noInternetMessage)))
             }
         } catch (exception: Throwable) {
             val message = when (exception) {
                 is IOException -> getApplication<LSApplication>().getString(StringRes.network_error)
                 else -> getApplication<LSApplication>().getString(StringRes.generic_error)
             }
-            updateMobileMutable.l(ResourceEvent(ApiResult.Error(message)))
+            updateMobileMutable.setValue(ResourceEvent(ApiResult.Error(message)))
         }
     }
 
     private suspend fun requestFeedback(jsonObject: JsonObject) {
-        profileAddressMutable.l(ResourceEvent(ApiResult.Empty()))
+        profileAddressMutable.setValue(ResourceEvent(ApiResult.Empty()))
         try {
             if (AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
                 val response = repository.updateProfileJson(jsonObject)
-                profileAddressMutable.l(mapFeedbackResult(response))
+                profileAddressMutable.setValue(mapFeedbackResult(response))
             } else {
                 val noInternetMessage = getApplication<LSApplication>().getString(StringRes.no_internet)
-                profileAddressMutable.l(ResourceEvent(ApiResult.Error(noInternetMessage)))
+                profileAddressMutable.setValue(ResourceEvent(ApiResult.Error(noInternetMessage)))
             }
         } catch (exception: Throwable) {
             val message = when (exception) {
                 is IOException -> getApplication<LSApplication>().getString(StringRes.network_error)
                 else -> getApplication<LSApplication>().getString(StringRes.generic_error)
             }
-            profileAddressMutable.l(ResourceEvent(ApiResult.Error(message)))
+            profileAddressMutable.setValue(ResourceEvent(ApiResult.Error(message)))
         }
     }
 
     /**
      * uId and profileImg are passed to uploadFile unchanged.
      */
-    private suspend fun requestUploadImage(uId: Qc.C_2, profileImg: y_2.c_2) {
-        uploadImageMutable.l(ResourceEvent(ApiResult.Empty()))
+    private suspend fun requestUploadImage(uId: RequestBody, profileImg: MultipartBody.Part) {
+        uploadImageMutable.setValue(ResourceEvent(ApiResult.Empty()))
         try {
             if (AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
                 val response = repository.uploadFile(uId, profileImg)
-                uploadImageMutable.l(mapUploadImageResult(response))
+                uploadImageMutable.setValue(mapUploadImageResult(response))
             } else {
                 val noInternetMessage = getApplication<LSApplication>().getString(StringRes.no_internet)
-                uploadImageMutable.l(ResourceEvent(ApiResult.Error(noInternetMessage)))
+                uploadImageMutable.setValue(ResourceEvent(ApiResult.Error(noInternetMessage)))
             }
         } catch (exception: Throwable) {
             val message = when (exception) {
                 is IOException -> getApplication<LSApplication>().getString(StringRes.network_error)
                 else -> getApplication<LSApplication>().getString(StringRes.generic_error)
             }
-            uploadImageMutable.l(ResourceEvent(ApiResult.Error(message)))
+            uploadImageMutable.setValue(ResourceEvent(ApiResult.Error(message)))
         }
     }
 
     private suspend fun requestVerifyMobile(jsonObject: JsonObject) {
-        verifyMobileMutable.l(ResourceEvent(ApiResult.Empty()))
+        verifyMobileMutable.setValue(ResourceEvent(ApiResult.Empty()))
         try {
             if (AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
                 val response = repository.syncProfileJson(jsonObject)
-                verifyMobileMutable.l(mapVerifyMobileResult(response))
+                verifyMobileMutable.setValue(mapVerifyMobileResult(response))
             } else {
                 val noInternetMessage = getApplication<LSApplication>().getString(StringRes.no_internet)
-                verifyMobileMutable.l(ResourceEvent(ApiResult.Error(noInternetMessage)))
+                verifyMobileMutable.setValue(ResourceEvent(ApiResult.Error(noInternetMessage)))
             }
         } catch (exception: Throwable) {
             val message = when (exception) {
                 is IOException -> getApplication<LSApplication>().getString(StringRes.network_error)
                 else -> getApplication<LSApplication>().getString(StringRes.generic_error)
             }
-            verifyMobileMutable.l(ResourceEvent(ApiResult.Error(message)))
+            verifyMobileMutable.setValue(ResourceEvent(ApiResult.Error(message)))
         }
     }
 
     private suspend fun requestProfileAddress(jsonObject: JsonObject) {
-        profileAddressLive.l(ResourceEvent(ApiResult.Empty()))
+        profileAddressLive.setValue(ResourceEvent(ApiResult.Empty()))
         try {
             if (AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
                 val response = repository.fetchSettingsJson(jsonObject)
-                profileAddressLive.l(mapFeedbackResult(response))
+                profileAddressLive.setValue(mapFeedbackResult(response))
             } else {
                 val noInternetMessage = getApplication<LSApplication>().getString(StringRes.no_internet)
-                profileAddressLive.l(ResourceEvent(ApiResult.Error(noInternetMessage)))
+                profileAddressLive.setValue(ResourceEvent(ApiResult.Error(noInternetMessage)))
             }
         } catch (exception: Throwable) {
             val message = when (exception) {
                 is IOException -> getApplication<LSApplication>().getString(StringRes.network_error)
                 else -> getApplication<LSApplication>().getString(StringRes.generic_error)
             }
-            profileAddressLive.l(ResourceEvent(ApiResult.Error(message)))
+            profileAddressLive.setValue(ResourceEvent(ApiResult.Error(message)))
         }
     }
 
     private suspend fun requestPasswordChange(jsonObject: JsonObject) {
-        changePasswordMutable.l(ResourceEvent(ApiResult.Empty()))
+        changePasswordMutable.setValue(ResourceEvent(ApiResult.Empty()))
         try {
             if (AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
                 val response = repository.deleteProfileJson(jsonObject)
-                changePasswordMutable.l(mapVerifyMobileResult(response))
+                changePasswordMutable.setValue(mapVerifyMobileResult(response))
             } else {
                 val noInternetMessage = getApplication<LSApplication>().getString(StringRes.no_internet)
-                changePasswordMutable.l(ResourceEvent(ApiResult.Error(noInternetMessage)))
+                changePasswordMutable.setValue(ResourceEvent(ApiResult.Error(noInternetMessage)))
             }
         } catch (exception: Throwable) {
             val message = when (exception) {
                 is IOException -> getApplication<LSApplication>().getString(StringRes.network_error)
                 else -> getApplication<LSApplication>().getString(StringRes.generic_error)
             }
-            changePasswordMutable.l(ResourceEvent(ApiResult.Error(message)))
+            changePasswordMutable.setValue(ResourceEvent(ApiResult.Error(message)))
         }
     }
 
     private suspend fun requestDeleteAccount(jsonObject: JsonObject) {
-        deleteAccountMutable.l(ResourceEvent(ApiResult.Empty()))
+        deleteAccountMutable.setValue(ResourceEvent(ApiResult.Empty()))
         try {
             if (AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
                 val response = repository.updateSettingsJson(jsonObject)
-                deleteAccountMutable.l(mapFeedbackResult(response))
+                deleteAccountMutable.setValue(mapFeedbackResult(response))
             } else {
                 val noInternetMessage = getApplication<LSApplication>().getString(StringRes.no_internet)
-                deleteAccountMutable.l(ResourceEvent(ApiResult.Error(noInternetMessage)))
+                deleteAccountMutable.setValue(ResourceEvent(ApiResult.Error(noInternetMessage)))
             }
         } catch (exception: Throwable) {
             val message = when (exception) {
                 is IOException -> getApplication<LSApplication>().getString(StringRes.network_error)
                 else -> getApplication<LSApplication>().getString(StringRes.generic_error)
             }
-            deleteAccountMutable.l(ResourceEvent(ApiResult.Error(message)))
+            deleteAccountMutable.setValue(ResourceEvent(ApiResult.Error(message)))
         }
     }
 
@@ -360,7 +363,7 @@ class ProfileViewModel(
      * to Error, as does any non-2xx. Either way the message is the HTTP status message, not
      * anything from the body.
      */
-    private fun mapEditProfileResponse(response: Response<EditProfileResponse>): ResourceEvent<EditProfileResponse> {
+    private fun mapEditProfileResponse(response: Response<EditProfileResponse>): ResourceEvent<ApiResult<EditProfileResponse>> {
         if (response.isSuccessful) {
             response.body()?.let {
                 return ResourceEvent(ApiResult.Success(it))
@@ -372,7 +375,7 @@ class ProfileViewModel(
     /**
      * Same rule as mapEditProfileResponse: a null body on a 2xx becomes an Error.
      */
-    private fun mapProfileResponse(response: Response<ProfileResponse>): ResourceEvent<ProfileResponse> {
+    private fun mapProfileResponse(response: Response<ProfileResponse>): ResourceEvent<ApiResult<ProfileResponse>> {
         if (response.isSuccessful) {
             response.body()?.let {
                 return ResourceEvent(ApiResult.Success(it))
@@ -381,7 +384,7 @@ class ProfileViewModel(
         return ResourceEvent(ApiResult.Error(response.message()))
     }
 
-    private fun mapEditProfileResult(response: Response<UpdateMobRequest>): ResourceEvent<UpdateMobRequest> {
+    private fun mapEditProfileResult(response: Response<UpdateMobRequest>): ResourceEvent<ApiResult<UpdateMobRequest>> {
         if (response.isSuccessful) {
             response.body()?.let {
                 return ResourceEvent(ApiResult.Success(it))
@@ -390,7 +393,7 @@ class ProfileViewModel(
         return ResourceEvent(ApiResult.Error(response.message()))
     }
 
-    private fun mapFeedbackResult(response: Response<UpdateMobRequest>): ResourceEvent<UpdateMobRequest> {
+    private fun mapFeedbackResult(response: Response<UpdateMobRequest>): ResourceEvent<ApiResult<UpdateMobRequest>> {
         if (response.isSuccessful) {
             response.body()?.let {
                 return ResourceEvent(ApiResult.Success(it))
@@ -399,7 +402,7 @@ class ProfileViewModel(
         return ResourceEvent(ApiResult.Error(response.message()))
     }
 
-    private fun mapUploadImageResult(response: Response<ProfileImageUploadResponse>): ResourceEvent<ProfileImageUploadResponse> {
+    private fun mapUploadImageResult(response: Response<ProfileImageUploadResponse>): ResourceEvent<ApiResult<ProfileImageUploadResponse>> {
         if (response.isSuccessful) {
             response.body()?.let {
                 return ResourceEvent(ApiResult.Success(it))
@@ -408,7 +411,7 @@ class ProfileViewModel(
         return ResourceEvent(ApiResult.Error(response.message()))
     }
 
-    private fun mapVerifyMobileResult(response: Response<VerifyUpdateMobRequest>): ResourceEvent<VerifyUpdateMobRequest> {
+    private fun mapVerifyMobileResult(response: Response<VerifyUpdateMobRequest>): ResourceEvent<ApiResult<VerifyUpdateMobRequest>> {
         if (response.isSuccessful) {
             response.body()?.let {
                 return ResourceEvent(ApiResult.Success(it))

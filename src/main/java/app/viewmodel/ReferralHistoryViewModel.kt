@@ -23,8 +23,8 @@ class ReferralHistoryViewModel(
     private val repo: ReferralRepository
 ) : AndroidViewModel(application) {
 
-    private val mutableResult = MutableLiveData<ResourceEvent>()
-    val result: LiveData<ResourceEvent> = mutableResult
+    private val mutableResult = MutableLiveData<ResourceEvent<ApiResult<MyReferralHistoryResponse>>>()
+    val result: LiveData<ResourceEvent<ApiResult<MyReferralHistoryResponse>>> = mutableResult
 
     /* ================= PUBLIC API ================= */
 
@@ -88,7 +88,7 @@ class ReferralHistoryViewModel(
 
     private fun mapReferralResponse(
         response: Response<MyReferralHistoryResponse>
-    ): ResourceEvent {
+    ): ResourceEvent<ApiResult<MyReferralHistoryResponse>> {
 
         // Success needs both a 2xx status and a non-null body. A 2xx reply with no body becomes an
         // Error carrying the HTTP reason phrase, not a localized string.

@@ -24,19 +24,19 @@ class ReportProblemViewModel(
     application: Application, private val reportProblemRepo: ReportProblemRepository
 ) : AndroidViewModel(application) {
     // LoginResult
-    private val _loginResult = MutableLiveData<ResourceEvent>()
-    val loginResult: LiveData<ResourceEvent> = _loginResult
+    private val _loginResult = MutableLiveData<ResourceEvent<ApiResult<ReportAProblemResponse>>>()
+    val loginResult: LiveData<ResourceEvent<ApiResult<ReportAProblemResponse>>> = _loginResult
 
     // ReportProblemResult
-    private val _reportProblemResult = MutableLiveData<ResourceEvent>()
-    val reportProblemResult: LiveData<ResourceEvent> = _reportProblemResult
+    private val _reportProblemResult = MutableLiveData<ResourceEvent<ApiResult<LoginResponse>>>()
+    val reportProblemResult: LiveData<ResourceEvent<ApiResult<LoginResponse>>> = _reportProblemResult
 
 
     /**
      * A result counts as Success only on a 2xx with a non-null body. Otherwise it is an Error
      * holding the HTTP status message, which may be empty.
      */
-    private fun LoginResult(response: Response<LoginResponse>): ResourceEvent {
+    private fun LoginResult(response: Response<LoginResponse>): ResourceEvent<ApiResult<LoginResponse>> {
         return if (response.isSuccessful) {
             response.body()?.let {
                 ResourceEvent(ApiResult.Success(it))
@@ -49,7 +49,7 @@ class ReportProblemViewModel(
     /**
      * Same mapping as LoginResult, typed for ReportAProblemResponse.
      */
-    private fun ReportProblemResult(response: Response<ReportAProblemResponse>): ResourceEvent {
+    private fun ReportProblemResult(response: Response<ReportAProblemResponse>): ResourceEvent<ApiResult<ReportAProblemResponse>> {
         return if (response.isSuccessful) {
             response.body()?.let {
                 ResourceEvent(ApiResult.Success(it))
@@ -137,7 +137,7 @@ class ReportProblemViewModel(
          * Builds the ViewModel with the given repository. Any class that ReportProblemViewModel
          * cannot be assigned to throws IllegalArgumentException.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(ReportProblemViewModel::class.java)) {
                 return ReportProblemViewModel(app, repository) as T
             }

@@ -85,7 +85,7 @@ class DocumentAdapter(
         if (ivDoc != null) {
             val context1 = context
             if (context1 != null) {
-                Glide.with(context1).load(url).h(R.drawable.document_placeholder).into(ivDoc)
+                Glide.with(context1).load(url).placeholder(R.drawable.document_placeholder).into(ivDoc)
             }
         }
     }
@@ -100,7 +100,7 @@ class DocumentAdapter(
         holder.binding.proofTypeText.text = document.proofType
         // Parses a timestamp without a zone and shows it as the full weekday, a two-digit day, the
         // short month and the year.
-        holder.binding.dateText.text = DateFormatter.instance.formatDate(
+        holder.binding.dateText.text = DateFormatter.formatDate(
             document.dateTime,
             "yyyy-MM-dd'T'HH:mm:ss",
             "EEEE, dd MMM yyyy"
@@ -108,7 +108,7 @@ class DocumentAdapter(
 
         // Preview thumbnail
         if (viewContext != null){
-            Glide.with(viewContext!!).load(document.url).h(R.drawable.document_placeholder)
+            Glide.with(viewContext!!).load(document.url).placeholder(R.drawable.document_placeholder)
                 .into(holder.binding.thumbnail)
         }
 

@@ -16,12 +16,20 @@ public final class ConstraintImageBinding {
 
     public final ImageView imageView;
 
+    /** The same image under the names the screens use for it (a WhatsApp or help button). */
+    public final ImageView whatsAppButton;
+    public final ImageView helpButton;
+    public final ImageView infoButton;
+
     private ConstraintImageBinding(
             ConstraintLayout rootLayout,
             ImageView imageView
     ) {
         this.rootLayout = rootLayout;
         this.imageView = imageView;
+        this.whatsAppButton = imageView;
+        this.helpButton = imageView;
+        this.infoButton = imageView;
     }
 
     /**

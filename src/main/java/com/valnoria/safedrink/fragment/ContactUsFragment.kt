@@ -52,7 +52,7 @@ class ContactUsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = SummaryCardBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,6 +164,8 @@ class ContactUsFragment : Fragment() {
                         // Error arrives.
                         progressDialog.showMessage("Please Wait...")
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }

@@ -98,6 +98,8 @@ class DocumentHistoryFragment : Fragment() {
                     animatorSet.start()
                     binding.headerBinding.loader.visibility = View.VISIBLE
                 }
+
+                is ApiResult.Loading -> {}
             }
         }
     }

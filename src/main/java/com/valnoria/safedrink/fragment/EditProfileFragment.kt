@@ -9,7 +9,7 @@ import app.network.ApiResult
 import app.network.AppHelper
 import app.network.FocusUtils
 import app.network.ItemListAdapter
-import databinding.EditProfileBinding
+import app.ui.binding.EditProfileBinding
 import app.viewmodel.ProfileViewModel
 import profile.ProfileObserver
 import com.valnoria.safedrink.model.profile.EditProfileRequest
@@ -546,8 +546,8 @@ class EditProfileFragment : Fragment() {
         profileViewModel.editProfile(editProfileRequest)
         // The observer is tied to the view lifecycle, so it stops receiving results once the view
         // is destroyed.
-        profileViewModel.editProfileResult.observe(viewLifecycleOwner) { state ->
-            state.value?.let { response ->
+        profileViewModel.editProfile.observe(viewLifecycleOwner) { state ->
+            state.content?.let { response ->
                 when (response) {
                     is ApiResult.Success -> {
                         animatorSet.cancel()
@@ -581,6 +581,8 @@ class EditProfileFragment : Fragment() {
                         animatorSet.start()
                         binding.loadingLayout.loader.visibility = View.VISIBLE
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.database.SettingsRepository
-import databinding.FragmentFaqBinding
+import app.ui.binding.FragmentFaqBinding
 import app.network.ApiResult
 import repository.RentProductRepository
 import app.res.AnimatorIds

@@ -14,12 +14,12 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.NavHostFragment
 
 import app.network.ApiResult
 import app.res.AnimatorIds
 import app.res.DrawableRes
-import databinding.FragmentNotificationBinding
+import app.ui.binding.FragmentNotificationBinding
 import app.viewmodel.NotificationViewModel
 
 import com.valnoria.safedrink.model.notification.DataNotificationResponse
@@ -54,7 +54,7 @@ class FragmentNotification : Fragment() {
 
         binding = FragmentNotificationBinding.inflate(layoutInflater, container, false)
         val repository = NotificationRepository()
-        val factory = NotificationViewModel.Factory(
+        val factory = NotificationViewModel.NotificationViewModelFactory(
             (hostContext as Activity).application,
             repository
         )
@@ -165,7 +165,7 @@ class FragmentNotification : Fragment() {
     }
 
     private fun onBackClick(view: View) {
-        a_2.a(this).g0()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun onSmsToggleClick(
@@ -273,9 +273,9 @@ class FragmentNotification : Fragment() {
         val params = button.layoutParams as ConstraintLayout.LayoutParams
 
         // ConstraintLayout treats -1 as UNSET and 0 as PARENT_ID.
-        params.t = -1
-        params.s = -1
-        params.v = 0
+        params.startToStart = -1
+        params.startToEnd = -1
+        params.endToEnd = 0
 
         // Assigning the params back requests a new layout so the knob moves. Changing the fields
         // alone would not redraw it.
@@ -291,9 +291,9 @@ class FragmentNotification : Fragment() {
 
         val params = button.layoutParams as ConstraintLayout.LayoutParams
 
-        params.t = 0
-        params.s = -1
-        params.v = -1
+        params.startToStart = 0
+        params.startToEnd = -1
+        params.endToEnd = -1
 
         button.layoutParams = params
     }

@@ -26,7 +26,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.database.SettingsRepository
-import databinding.ProfileOtpVerifyBinding
+import app.ui.binding.ProfileOtpVerifyBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.network.ApiResult

@@ -22,8 +22,8 @@ import app.res.DrawableRes
 import app.res.StringRes
 import app.ui.adapters.LeaderboardAdapter
 import app.ui.binding.ProfileDetailBinding
-import viewmodel.DashboardViewModel
-import viewmodel.DashboardViewModel.DashboardViewModelFactory
+import app.viewmodel.DashboardViewModel4 as DashboardViewModel
+import app.viewmodel.DashboardViewModel4.DashboardViewModelFactory
 import com.bumptech.glide.Glide
 import com.valnoria.safedrink.model.LeaderBoardModel
 import com.valnoria.safedrink.model.LeaderDataMonth
@@ -79,7 +79,7 @@ class LeaderBoardFragment : Fragment() {
         // The loading view is not inflated yet, so the target is set in onViewCreated. The
         // animation runs only while the result is Empty.
         animatorSet = AnimatorInflater.loadAnimator(mContext, AnimatorIds.loadingAnimation) as AnimatorSet
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,7 +94,7 @@ class LeaderBoardFragment : Fragment() {
         animatorSet.setTarget(binding.headerSection.loadingView) // Apply animation to the loading view
 
         binding.titleText.setOnClickListener {
-            findNavController().g0()
+            findNavController().navigateUp()
         }
 
 
@@ -104,7 +104,7 @@ class LeaderBoardFragment : Fragment() {
             Glide.with(mContext!!)
                 .load(firstProfileUrl)
                 .into(binding.avatarPrimary)
-                .i(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
+                .onLoadFailed(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
         } else {
             Glide.with(mContext!!)
                 .load(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
@@ -116,7 +116,7 @@ class LeaderBoardFragment : Fragment() {
             Glide.with(mContext!!)
                 .load(secondProfileUrl)
                 .into(binding.avatarSecondary)
-                .i(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
+                .onLoadFailed(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
         } else {
             Glide.with(mContext!!)
                 .load(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
@@ -128,7 +128,7 @@ class LeaderBoardFragment : Fragment() {
             Glide.with(mContext!!)
                 .load(thirdProfileUrl)
                 .into(binding.avatarTertiary)
-                .i(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
+                .onLoadFailed(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
         } else {
             Glide.with(mContext!!)
                 .load(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
@@ -151,9 +151,9 @@ class LeaderBoardFragment : Fragment() {
                 if (binding.ratingText.text.toString() == monthNames[monthNames.size-1]) {
                     binding.badgeIcon.visibility = View.GONE
                 } else {
-                    binding.badgeIcon.visibility = View.GONE
+                    binding.badgeIcon.visibility = View.VISIBLE
                 }
-                binding.verifiedIcon.visibility = View.GONE
+                binding.verifiedIcon.visibility = View.VISIBLE
 
                 binding.dateText.text = months[currentIndex].userRank.rank.toString()
                 binding.roleText.text = mContext?.resources?.getString(StringRes.rankLabel)
@@ -187,9 +187,9 @@ class LeaderBoardFragment : Fragment() {
                 if (binding.ratingText.text.toString() == monthNames[0]) {
                     binding.verifiedIcon.visibility = View.GONE
                 } else {
-                    binding.verifiedIcon.visibility = View.GONE
+                    binding.verifiedIcon.visibility = View.VISIBLE
                 }
-                binding.badgeIcon.visibility = View.GONE
+                binding.badgeIcon.visibility = View.VISIBLE
 
                 binding.dateText.text = months[currentIndex].userRank.rank.toString()
                 binding.roleText.text = mContext?.resources?.getString(StringRes.rankLabel)
@@ -287,6 +287,7 @@ class LeaderBoardFragment : Fragment() {
                                         } else {
                                             binding.verifiedIcon.visibility = View.GONE
                                         }
+                                        binding.badgeIcon.visibility = if (monthNames.size > 1) View.VISIBLE else View.GONE
                                     }
                                 }
 
@@ -327,6 +328,8 @@ class LeaderBoardFragment : Fragment() {
                         animatorSet.start()
                         binding.headerSection.loadingView.visibility = View.VISIBLE
                     }
+
+                    is ApiResult.Loading -> {}
                 }
 
             }

@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.network.ApiResult
 import app.network.AppHelper
 import app.network.CustomTypefaceSpan
-import adapter.MyReferralAdapter
-import databinding.FragmentMyReferralsBinding
+import app.ui.adapters.ReferralHistoryAdapter as MyReferralAdapter
+import app.ui.binding.FragmentMyReferralsBinding
 import app.viewmodel.ReferralHistoryViewModel
 import com.bumptech.glide.Glide
 import com.valnoria.safedrink.R
@@ -100,7 +100,7 @@ class MyReferralsFragment : Fragment() {
         if (!shareLink.isNullOrEmpty()) {
             val requestManager = Glide.with(mContext!!)
             var requestBuilder = requestManager.load(shareLink)
-            requestBuilder.into(binding.imageView).i(
+            requestBuilder.into(binding.imageView).onLoadFailed(
                 AppCompatResources.getDrawable(
                     mContext!!,
                     R.drawable.ic_background_image
@@ -187,6 +187,7 @@ class MyReferralsFragment : Fragment() {
                     animatorSet.start()
                     binding.layoutErrorViewProfile.viewMethodCalledBinding.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         })
     }

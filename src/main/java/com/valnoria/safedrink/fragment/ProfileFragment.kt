@@ -5,7 +5,7 @@ import app.network.AppHelper
 import app.res.AnimatorIds
 import app.res.DrawableRes
 import app.res.ViewIds
-import app.ui.binding.ProfileBinding
+import app.ui.binding.MyProfileBinding as ProfileBinding
 import app.viewmodel.ProfileViewModel
 import android.animation.AnimatorInflater
 import android.animation.AnimatorSet
@@ -123,7 +123,7 @@ class ProfileFragment : Fragment() {
                                 if (info.alternatePhNo.isNotBlank())
                                     binding.tvAlternateNumber.text = info.alternatePhNo
                             } ?: run {
-                                binding.btnAddDetails.visibility = View.GONE
+                                binding.btnAddDetails.visibility = View.VISIBLE
 
                             }
 
@@ -136,7 +136,7 @@ class ProfileFragment : Fragment() {
                                 try {
                                     Glide.with(appContext!!)
                                         .load(me?.profileUrl)
-                                        .into(binding.ivProfile).i(
+                                        .into(binding.ivProfile).onLoadFailed(
                                             ContextCompat.getDrawable(
                                                 appContext!!, DrawableRes.profilePlaceholder
                                             )
@@ -161,6 +161,8 @@ class ProfileFragment : Fragment() {
                         animatorSet.start()
                         binding.loadingLayout.loadingView.visibility = View.VISIBLE
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         })
@@ -184,7 +186,7 @@ class ProfileFragment : Fragment() {
         binding.apply {
             animatorSet.setTarget(loadingLayout.loadingView)
             ivBack.setOnClickListener {
-                findNavController().g0()
+                findNavController().navigateUp()
             }
             // The WhatsApp button is shown only when a contact is stored.
             if (AppHelper.instance.hasStoredContact(appContext))

@@ -29,7 +29,7 @@ import repository.RentProductRepository
 import app.res.AnimatorIds
 import app.res.DrawableRes
 import app.res.StringRes
-import app.ui.binding.OtpVerifyBinding
+import app.ui.binding.ProfileOtpVerifyBinding as OtpVerifyBinding
 import app.viewmodel.LoginViewModel
 
 /**
