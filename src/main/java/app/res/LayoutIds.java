@@ -83,6 +83,7 @@ public abstract class LayoutIds {
     public static int scroll_view = R.layout.scroll_view;
     public static int searchBar = R.layout.search_bar;
     public static int selectableItem = R.layout.selectable_item;
+    public static int spinnerItem = R.layout.spinner_item;
     public static int statusItem = R.layout.status_item;
     public static int summaryCard = R.layout.summary_card;
     public static int summaryRow = R.layout.summary_row;

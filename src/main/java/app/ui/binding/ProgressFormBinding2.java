@@ -56,6 +56,18 @@ public final class ProgressFormBinding2 {
   @NonNull
   public final TextView progressPageState;
 
+  /** The same views under the names ReportProblemFragment uses. */
+  @NonNull
+  public final TextView titleLabel;
+  @NonNull
+  public final TextView subtitleLabel;
+  @NonNull
+  public final EditText nameInput;
+  @NonNull
+  public final Spinner spinner;
+  @NonNull
+  public final ConstraintImageBinding footerBinding;
+
   private ProgressFormBinding2(@NonNull ConstraintLayout rootView,
       @NonNull TextView progressPageTitle, @NonNull EditText progressPageName,
       @NonNull RelativeLayout box, @NonNull TextView progressPageSubtitle,
@@ -72,6 +84,11 @@ public final class ProgressFormBinding2 {
     this.progressPageSpinner = progressPageSpinner;
     this.progressPageValue = progressPageValue;
     this.progressPageState = progressPageState;
+    this.titleLabel = progressPageTitle;
+    this.subtitleLabel = progressPageSubtitle;
+    this.nameInput = progressPageName;
+    this.spinner = progressPageSpinner;
+    this.footerBinding = loader;
   }
 
   @NonNull

@@ -153,6 +153,8 @@ class ReportProblemFragment : Fragment(), android.widget.AdapterView.OnItemSelec
                         // Empty shows the overlay; Success and Error both hide it again.
                         progressDialog.showMessage("Please Wait...")
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         })
@@ -216,6 +218,8 @@ class ReportProblemFragment : Fragment(), android.widget.AdapterView.OnItemSelec
                         is ApiResult.Empty -> {
                             progressDialog.showMessage("Please Wait...")
                         }
+
+                        is ApiResult.Loading -> {}
                     }
                 }
             })

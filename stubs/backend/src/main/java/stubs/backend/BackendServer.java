@@ -76,8 +76,11 @@ public final class BackendServer {
     private String releaseVersion = catalog.config.getAsJsonObject("release").get("currentVersion").getAsString();
     private boolean releaseForced = catalog.config.getAsJsonObject("release").get("forceUpdate").getAsBoolean();
 
+    final ProfileApi profile = new ProfileApi(this);
+
     private BackendServer() {
         new OnboardingApi(this).register();
+        profile.register();
         new RentApi(this).register();
     }
 

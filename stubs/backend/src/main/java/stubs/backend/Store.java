@@ -143,6 +143,24 @@ final class Store {
         return user.token;
     }
 
+    /** Moves the account to a new phone number (after both OTPs of a phone change). */
+    void changePhone(User user, String phone) {
+        byPhone.remove(user.phone);
+        user.phone = phone;
+        byPhone.put(phone, user);
+    }
+
+    /** Ends the user's session (logout): the token stops working. */
+    void endSession(User user) {
+        if (user.token != null) byToken.remove(user.token);
+        user.token = null;
+    }
+
+    /** Every account, in the order they were created. */
+    java.util.Collection<User> users() {
+        return byId.values().stream().sorted(java.util.Comparator.comparing(u -> Integer.parseInt(u.id))).toList();
+    }
+
     User userByToken(String token) {
         return token == null ? null : byToken.get(token);
     }

@@ -9,7 +9,8 @@ package stubs.backend;
 
 final class User {
     final String id;
-    final String phone;
+    String phone;
+    final long createdAt = System.currentTimeMillis();
     String token;
     String name;
     String email;
