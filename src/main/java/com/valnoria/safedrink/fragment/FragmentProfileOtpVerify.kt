@@ -128,8 +128,8 @@ class FragmentProfileOtpVerify : Fragment() {
         body.addProperty("mobile", mobile)
         body.addProperty("otpType", otpType)
         profileViewModel.verifyMobile(body)
-        // The result for verifyMobile is read from the feedback LiveData.
-        profileViewModel.feedback.observe(viewLifecycleOwner) { response ->
+        // The result for verifyMobile is read from the profileAddress LiveData.
+        profileViewModel.profileAddress.observe(viewLifecycleOwner) { response ->
             response.data?.let { it ->
                 when (it) {
                     is ApiResult.Success -> {
@@ -745,7 +745,7 @@ class FragmentProfileOtpVerify : Fragment() {
         profileViewModel.updateProfileAddress(body)
         // updateProfileAddress's result is read from updateMobileResult. A null body only stops
         // the loader and leaves the step unchanged.
-        profileViewModel.updateMobileResult.observe(viewLifecycleOwner) { response ->
+        profileViewModel.profileAddressUpdate.observe(viewLifecycleOwner) { response ->
             response.data?.let { it ->
                 when (it) {
                     is ApiResult.Success -> {
