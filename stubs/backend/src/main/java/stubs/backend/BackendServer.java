@@ -77,9 +77,11 @@ public final class BackendServer {
     private boolean releaseForced = catalog.config.getAsJsonObject("release").get("forceUpdate").getAsBoolean();
 
     final DashboardApi dashboard = new DashboardApi(this);
+    final ProfileApi profile = new ProfileApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
+        profile.register();
         new RentApi(this).register();
         dashboard.register();
     }
