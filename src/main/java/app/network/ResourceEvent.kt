@@ -21,6 +21,10 @@ open class ResourceEvent<out T>(private val value: T) {
 
     fun consume(): T? = getContentIfNotHandled()
 
+    /** The typed form `consumeContent<ApiResult<*>>()` the support screen calls. */
+    @Suppress("UNCHECKED_CAST")
+    fun <R> consumeContent(): R? = getContentIfNotHandled() as R?
+
     @get:JvmName("content")
     val content: T? get() = getContentIfNotHandled()
 

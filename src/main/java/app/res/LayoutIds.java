@@ -10,6 +10,8 @@ import com.valnoria.safedrink.R;
 public abstract class LayoutIds {
     public static int addressForm = R.layout.address_form;
     public static int animated_empty = R.layout.animated_empty;
+    public static int bottom_sheet_escalate = R.layout.bottom_sheet_escalate;
+    public static int bottom_sheet_rating = R.layout.bottom_sheet_rating;
     public static int calendarProgress = R.layout.calendar_progress;
     public static int cardItem = R.layout.card_item_caption;
     public static int cardItem3 = R.layout.card_item3;
@@ -30,6 +32,7 @@ public abstract class LayoutIds {
     public static int detailCard = R.layout.detail_card;
     public static int detail_row = R.layout.detail_row;
     public static int details_scroll = R.layout.details_scroll;
+    public static int dialogReinstall = R.layout.dialog_reinstall;
     public static int downloadItem = R.layout.download_item;
     public static int drinkCard = R.layout.drink_card;
     public static int editForm = R.layout.edit_form;

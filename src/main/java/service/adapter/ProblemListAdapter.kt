@@ -32,7 +32,7 @@ private var selectedPosition = -1
         // previously selected row goes back to the unselected look.
         binding.cardView.setOnClickListener {
             selectedPosition = position
-            callback.onProblemSelected(problem.problemId, problem.problemName, selectedPosition)
+            callback.onProblemSelected(problem.problemId ?: "", problem.problemName ?: "", selectedPosition)
             notifyDataSetChanged()
         }
         // Rows are recycled, so both branches set the text colour, card colour and icon. The
@@ -40,14 +40,14 @@ private var selectedPosition = -1
         if (selectedPosition == position) {
             binding.captionText.setTextColor(ContextCompat.getColor(context,ColorRes.contrast))
             if (!problem.activeIconUrl.isNullOrEmpty()){
-                Glide.with(holder.itemView).load(problem.activeIconUrl).i().into(binding.thumbnail)
+                Glide.with(holder.itemView).load(problem.activeIconUrl).fitCenter().into(binding.thumbnail)
             }
             holder.binding.cardView.setCardBackgroundColor(ContextCompat.getColor(context,ColorRes.accent))
             holder.binding.cardView.setStrokeColor(ContextCompat.getColor(context,ColorRes.accent))
         } else {
             binding.captionText.setTextColor(ContextCompat.getColor(context,ColorRes.neutral))
             if (!problem.iconUrl.isNullOrEmpty()){
-                Glide.with(holder.itemView).load(problem.iconUrl).i().into(binding.thumbnail)
+                Glide.with(holder.itemView).load(problem.iconUrl).fitCenter().into(binding.thumbnail)
             }
             holder.binding.cardView.setCardBackgroundColor(ContextCompat.getColor(context,ColorRes.contrast))
         }

@@ -132,9 +132,9 @@ class TicketHistoryAdapter(
                 callback.onTicketAction(item.ticketId?:"","",item.problem?:"")
             }
         }
-        if (!item.remark.isNullOrEmpty()){
+        if (!item.Remark.isNullOrEmpty()){
             binding.remarkLayout.visibility = View.VISIBLE
-            binding.remarkText.text = item.remark
+            binding.remarkText.text = item.Remark
         }else {
             binding.remarkLayout.visibility = View.GONE
         }

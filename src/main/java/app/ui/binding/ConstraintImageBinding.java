@@ -20,6 +20,10 @@ public final class ConstraintImageBinding {
     public final ImageView whatsAppButton;
     public final ImageView helpButton;
     public final ImageView infoButton;
+    public final ImageView contactButton;
+    public final ImageView button;
+    public final ImageView phoneButton;
+    public final ImageView whatsappButton;
 
     private ConstraintImageBinding(
             ConstraintLayout rootLayout,
@@ -30,6 +34,10 @@ public final class ConstraintImageBinding {
         this.whatsAppButton = imageView;
         this.helpButton = imageView;
         this.infoButton = imageView;
+        this.contactButton = imageView;
+        this.button = imageView;
+        this.phoneButton = imageView;
+        this.whatsappButton = imageView;
     }
 
     /**

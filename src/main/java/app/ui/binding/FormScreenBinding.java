@@ -31,6 +31,9 @@ public final class FormScreenBinding {
 
   public final TextInputLayout inputLayout;
 
+  /** The same input layout under the name FragmentRaiseServiceRequest uses for it. */
+  public final TextInputLayout dropdownLayout;
+
   public final RecyclerView itemList;
 
   public final TextView footerText;
@@ -52,6 +55,7 @@ public final class FormScreenBinding {
     this.secondInput = secondInput;
     this.dropdown = dropdown;
     this.inputLayout = inputLayout;
+    this.dropdownLayout = inputLayout;
     this.statusText = statusText;
     this.progressBar = progressBar;
     this.itemList = itemList;

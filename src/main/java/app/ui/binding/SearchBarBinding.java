@@ -38,6 +38,11 @@ public final class SearchBarBinding {
         this.hintText = hintText;
     }
 
+    /** The root under the name the screens read it, binding.root. */
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     public LinearLayout getRootView() {
         return rootView;
     }

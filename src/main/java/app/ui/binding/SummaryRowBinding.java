@@ -33,6 +33,12 @@ public final class SummaryRowBinding {
   @NonNull
   public final TextView summaryStatusLabel;
 
+  /** The same four labels under the names ReferralAdapter uses for them. */
+  public final TextView labelOne;
+  public final TextView labelTwo;
+  public final TextView labelThree;
+  public final TextView labelFour;
+
   private SummaryRowBinding(@NonNull LinearLayout rootView,
       @NonNull TextView summaryServiceLabel, @NonNull TextView summaryPhoneLabel,
       @NonNull TextView summaryPurchaseLabel, @NonNull TextView summaryStatusLabel) {
@@ -41,6 +47,10 @@ public final class SummaryRowBinding {
     this.summaryPhoneLabel = summaryPhoneLabel;
     this.summaryPurchaseLabel = summaryPurchaseLabel;
     this.summaryStatusLabel = summaryStatusLabel;
+    this.labelOne = summaryServiceLabel;
+    this.labelTwo = summaryPhoneLabel;
+    this.labelThree = summaryPurchaseLabel;
+    this.labelFour = summaryStatusLabel;
   }
 
   @NonNull

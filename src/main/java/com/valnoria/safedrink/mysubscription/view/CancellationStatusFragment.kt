@@ -121,6 +121,7 @@ class CancellationStatusFragment : Fragment() {
                     is ApiResult.Empty -> {
                         binding.progressBar.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
         }

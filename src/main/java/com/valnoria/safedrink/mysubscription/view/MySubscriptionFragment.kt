@@ -25,7 +25,7 @@ import app.network.ApiResult
 import app.network.AppHelper
 import app.network.ResourceEvent
 import profile.AreaRepository
-import profile.ProfileRepository
+import profile.ProfileObserver as ProfileRepository
 import repository.ServiceRequestRepository
 import com.valnoria.safedrink.R
 import app.subscription.SafeDrinkViewModel
@@ -410,7 +410,7 @@ class MySubscriptionFragment : Fragment() {
             binding.relocateButton.setOnClickListener { relocateClick() }
             binding.supportButton.setOnClickListener { supportClick() }
             binding.reinstallButton.setOnClickListener { reinstallClick() }
-            binding.cancelPlanButton.setOnClickListener { }
+            binding.cancelPlanButton.setOnClickListener { findNavController().navigate(R.id.subscription) }
 
             loadPickupTypes()
         }

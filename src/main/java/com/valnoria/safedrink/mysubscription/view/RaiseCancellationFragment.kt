@@ -51,7 +51,7 @@ class RaiseCancellationFragment : Fragment()  {
 
 
     private fun observeSubmitReport(){
-        subscriptionViewModel.submitReportProblemResult.observe(viewLifecycleOwner){
+        subscriptionViewModel.submitReportProblem.observe(viewLifecycleOwner){
             it.getContentIfNotHandled()?.let {it ->
                 when(it) {
                     is ApiResult.Success->{
@@ -90,6 +90,7 @@ class RaiseCancellationFragment : Fragment()  {
                         // Empty is treated as loading, so the progress bar stays visible.
                         binding.progress.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
         }
@@ -152,6 +153,7 @@ class RaiseCancellationFragment : Fragment()  {
                         is ApiResult.Empty->{
                             binding.progress.visibility = View.VISIBLE
                         }
+                        else -> {}
                     }
                 }
             }
@@ -194,6 +196,7 @@ class RaiseCancellationFragment : Fragment()  {
             val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
             var utcDate = ""
             var date: Date? = null
+            selectedDate = inputFormat.format(Date())
             try {
                 // The pattern parses in the device's default time zone; if selectedDate does not
                 // match it, the exception is swallowed and the request is sent with an empty date.
@@ -209,7 +212,7 @@ class RaiseCancellationFragment : Fragment()  {
                 problemName,
                 issueId,
                 issueName,
-                binding.labelFirst.text.toString(),
+                binding.inputFirst.text.toString(),
                 settingsRepository?.timeStamp,
                 utcDate,
                 "cancelRequest"
@@ -217,7 +220,7 @@ class RaiseCancellationFragment : Fragment()  {
             subscriptionViewModel.submitReportProblem(subReqRequest)
             observeSubmitReport()
             // Logs the chosen problem name with the label text each time a request is submitted.
-            AnalyticsTracker(attachedContext as Activity).trackErrorMessage(problemName, binding.labelFirst.text.toString())
+            AnalyticsTracker(attachedContext as Activity).trackErrorMessage(problemName, binding.inputFirst.text.toString())
         } else {
             Toast.makeText(
                 activity,
@@ -363,6 +366,7 @@ class RaiseCancellationFragment : Fragment()  {
                             is ApiResult.Empty->{
                                 binding.progress.visibility = View.VISIBLE
                             }
+                            else -> {}
                         }
                     }
                 }

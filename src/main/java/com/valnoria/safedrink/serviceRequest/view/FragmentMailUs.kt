@@ -125,6 +125,7 @@ class FragmentMailUs : Fragment() {
 
                     is ApiResult.Empty -> { /* Do nothing */
                     }
+                    else -> {}
                 }
 
 

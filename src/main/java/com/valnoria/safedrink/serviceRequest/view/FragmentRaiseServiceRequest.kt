@@ -307,6 +307,7 @@ class FragmentRaiseServiceRequest : Fragment(), AdapterView.OnItemSelectedListen
                         // Handle loading state
                         binding.progressBar.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
         }
@@ -422,6 +423,7 @@ class FragmentRaiseServiceRequest : Fragment(), AdapterView.OnItemSelectedListen
                         // Handle loading state
                         binding.progressBar.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
         }

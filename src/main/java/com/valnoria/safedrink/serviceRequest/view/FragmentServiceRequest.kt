@@ -371,6 +371,7 @@ class FragmentServiceRequest : Fragment() {
                     is ApiResult.Empty -> {
 
                     }
+                    else -> {}
                 }
             }
         })
@@ -430,6 +431,7 @@ class FragmentServiceRequest : Fragment() {
 
                     is ApiResult.Empty -> {
                     }
+                    else -> {}
                 }
             }
         })

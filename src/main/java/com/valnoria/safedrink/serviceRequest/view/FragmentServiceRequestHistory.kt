@@ -25,7 +25,7 @@ import com.google.gson.JsonObject
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.serviceRequest.data.DataTicketHisRes
 import com.valnoria.safedrink.serviceRequest.data.RateRequest
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.ui.binding.ListScreenBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -128,6 +128,7 @@ class FragmentServiceRequestHistory : Fragment(),
                         // shown until Success or Error arrives.
                         binding.progress.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
         })
@@ -184,6 +185,7 @@ class FragmentServiceRequestHistory : Fragment(),
                     is ApiResult.Empty -> {
                         binding.progress.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
         })
@@ -197,8 +199,8 @@ class FragmentServiceRequestHistory : Fragment(),
         binding.progress.visibility = View.VISIBLE
         val request = RateRequest(
             jobSheetNo = jobSheetNo,
-            starRating = rating.toString(),
-            ratingRemarks = remarks
+            rating = rating.toString(),
+            suggestion = remarks
         )
 
         viewModel.rateService(request)
@@ -301,6 +303,7 @@ class FragmentServiceRequestHistory : Fragment(),
                     is ApiResult.Empty -> {
                         binding.progress.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
         })

@@ -1,10 +1,10 @@
 package com.valnoria.safedrink.serviceRequest.view
 
-import Y8.AnalyticsTracker
-import P8.ApiResult
-import P8.AppHelper
+import analytics.events.AnalyticsTracker
+import app.network.ApiResult
+import app.network.AppHelper
 import app.servicerequest.ServiceRequestViewModel
-import U8.ProgressListBinding
+import app.ui.binding.ProgressListBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -23,7 +23,7 @@ import com.valnoria.safedrink.model.logout.LogOutResponse
 import com.valnoria.safedrink.serviceRequest.data.ListReferralRes
 import com.valnoria.safedrink.serviceRequest.data.ReferralDataListReferral
 import service.adapter.ReferralAdapter
-import s9.OnItemClickListener
+import service.listener.OnItemClickListener
 import api.ServiceRequestApi
 
 class ReferralDataFragment : Fragment(), OnItemClickListener {
@@ -149,6 +149,7 @@ class ReferralDataFragment : Fragment(), OnItemClickListener {
                         binding.loadingBar.visibility = View.VISIBLE
 
                     }
+                    else -> {}
                 }
             }
         }
@@ -210,6 +211,7 @@ class ReferralDataFragment : Fragment(), OnItemClickListener {
                         binding.loadingBar.visibility = View.VISIBLE
 
                     }
+                    else -> {}
                 }
             }
         }
