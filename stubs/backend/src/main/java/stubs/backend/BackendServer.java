@@ -69,6 +69,8 @@ public final class BackendServer {
             catalog.number("otpValidSeconds") * 1000,
             (int) catalog.number("otpMaxWrongTries"),
             catalog.number("signupValidSeconds") * 1000);
+    /** The plan and payment endpoints; tests read a user's plan through it. */
+    public final PlansApi plans = new PlansApi(this);
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
@@ -76,6 +78,7 @@ public final class BackendServer {
 
     private BackendServer() {
         new OnboardingApi(this).register();
+        plans.register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
