@@ -10,6 +10,7 @@ import com.valnoria.safedrink.R;
 public abstract class LayoutIds {
     public static int addressForm = R.layout.address_form;
     public static int animated_empty = R.layout.animated_empty;
+    public static int buy_back_done = R.layout.buy_back_done;
     public static int calendarProgress = R.layout.calendar_progress;
     public static int cardItem = R.layout.card_item_caption;
     public static int cardItem3 = R.layout.card_item3;
@@ -25,6 +26,7 @@ public abstract class LayoutIds {
     public static int constraint_recycler = R.layout.constraint_recycler;
     public static int consumptionCharts = R.layout.consumption_charts;
     public static int detail = R.layout.detail;
+    public static int dialog_pause = R.layout.dialog_pause;
     public static int dialogInfo = R.layout.dialog_info;
     public static int dialogMessage = R.layout.dialog_message;
     public static int detailCard = R.layout.detail_card;
@@ -41,12 +43,14 @@ public abstract class LayoutIds {
     public static int formPage = R.layout.form_page;
     public static int formScreen = R.layout.form_screen;
     public static int formSection = R.layout.form_section;
+    public static int fragment_renew_plan = R.layout.fragment_renew_plan;
     public static int frame = R.layout.frame;
     public static int frame_icon = R.layout.frame_icon;
     public static int frame_item = R.layout.frame_item;
     public static int frame_video = R.layout.frame_video;
     public static int header_bar = R.layout.header_bar;
     public static int header_row = R.layout.header_row;
+    public static int help_bar = R.layout.help_bar;
     public static int historyList = R.layout.history_list;
     public static int imageRow = R.layout.image_row;
     public static int image_frame = R.layout.image_frame;
@@ -66,6 +70,8 @@ public abstract class LayoutIds {
     public static int login_form = R.layout.login_form;
     public static int main_content = R.layout.main_content;
     public static int pair_row = R.layout.pair_row;
+    public static int payment_review_new = R.layout.payment_review_new;
+    public static int price_item2 = R.layout.price_item2;
     public static int productListItem = R.layout.product_list_item;
     public static int profile = R.layout.profile;
     public static int profileDetail = R.layout.profile_detail;
@@ -78,6 +84,8 @@ public abstract class LayoutIds {
     public static int relative_item = R.layout.relative_item;
     public static int reviewItem = R.layout.review_item;
     public static int rootLayout = R.layout.root_layout;
+    public static int row_plan = R.layout.row_plan;
+    public static int row_price = R.layout.row_price;
     public static int scrollForm = R.layout.scroll_form;
     public static int scrollPage = R.layout.scroll_page;
     public static int scroll_view = R.layout.scroll_view;

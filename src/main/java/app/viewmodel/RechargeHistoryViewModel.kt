@@ -29,7 +29,7 @@ class RechargeHistoryViewModel(
     /**
      * Success with a null body is reported as an Error using the HTTP status message.
      */
-    private fun Response<RechargeHistoryResponse>.toRechargeUiState() = when {
+    private fun Response<RechargeHistoryResponse>.toRechargeUiState(): ResourceEvent<ApiResult<RechargeHistoryResponse>> = when {
         (isSuccessful) -> body()?.let { data ->
             ResourceEvent(ApiResult.Success(data))
         } ?: ResourceEvent(ApiResult.Error(this.message()))
@@ -41,7 +41,7 @@ class RechargeHistoryViewModel(
         // Empty goes out before the connectivity check; setting value directly relies on
         // viewModelScope running on the main thread.
         mutableResult.value = ResourceEvent(ApiResult.Empty())
-        val state = try {
+        val state: ResourceEvent<ApiResult<RechargeHistoryResponse>> = try {
             // Offline short-circuits, so the repository is not called.
             if (!AppHelper.instance.isNetworkAvailable(getApplication() as LSApplication)) {
                 ResourceEvent(ApiResult.Error((getApplication() as LSApplication).getString(StringRes.noInternetConnection)))

@@ -10,6 +10,7 @@ import app.res.StringRes
 import app.ui.binding.RowPlanBinding
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.dorlaZo.data.PlansItem
+import com.valnoria.safedrink.dorlaZo.data.PriceItem
 
 /**
  * Shows one row per plan. A null list gives zero rows. A tap reports the plan to the listener and
@@ -113,6 +114,6 @@ class PlanAdapter(
      * Passes planId and amount non-null. price and planName may be null.
      */
     interface PlanSelectListener {
-        fun onPlanSelected(planId: String, amount: String, price: List<Int?>?,planName: String?)
+        fun onPlanSelected(planId: String, amount: String, price: List<PriceItem>?,planName: String?)
     }
 }

@@ -20,26 +20,26 @@ public final class ItemDetailBinding {
     public final TextView title;
     public final ImageView icon;
     public final LinearLayout container;
-    public final TextView label1;
-    public final TextView label2;
-    public final TextView label3;
-    public final TextView label4;
-    public final TextView label5;
-    public final TextView label6;
+    public final TextView amountText;
+    public final TextView paymentDateText;
+    public final TextView planTypeText;
+    public final TextView planNameText;
+    public final TextView transactionIdText;
+    public final TextView chargesText;
     public final TextView label7;
     public final TextView label8;
     public final View divider;
-    private ItemDetailBinding(LinearLayout rootView, TextView title, ImageView icon, LinearLayout container, TextView label1, TextView label2, TextView label3, TextView label4, TextView label5, TextView label6, TextView label7, TextView label8, View divider) {
+    private ItemDetailBinding(LinearLayout rootView, TextView title, ImageView icon, LinearLayout container, TextView amountText, TextView paymentDateText, TextView planTypeText, TextView planNameText, TextView transactionIdText, TextView chargesText, TextView label7, TextView label8, View divider) {
         this.rootView = rootView;
         this.title = title;
         this.icon = icon;
         this.container = container;
-        this.label1 = label1;
-        this.label2 = label2;
-        this.label3 = label3;
-        this.label4 = label4;
-        this.label5 = label5;
-        this.label6 = label6;
+        this.amountText = amountText;
+        this.paymentDateText = paymentDateText;
+        this.planTypeText = planTypeText;
+        this.planNameText = planNameText;
+        this.transactionIdText = transactionIdText;
+        this.chargesText = chargesText;
         this.label7 = label7;
         this.label8 = label8;
         this.divider = divider;
@@ -90,38 +90,38 @@ public final class ItemDetailBinding {
             }
 
             id = ViewIds.item_detail_label1;
-            TextView label1 = (TextView) ViewFinder.findChildViewById(view, id);
-            if (label1 == null) {
+            TextView amountText = (TextView) ViewFinder.findChildViewById(view, id);
+            if (amountText == null) {
                 break missingId;
             }
 
             id = ViewIds.item_detail_label2;
-            TextView label2 = (TextView) ViewFinder.findChildViewById(view, id);
-            if (label2 == null) {
+            TextView paymentDateText = (TextView) ViewFinder.findChildViewById(view, id);
+            if (paymentDateText == null) {
                 break missingId;
             }
 
             id = ViewIds.item_detail_label3;
-            TextView label3 = (TextView) ViewFinder.findChildViewById(view, id);
-            if (label3 == null) {
+            TextView planTypeText = (TextView) ViewFinder.findChildViewById(view, id);
+            if (planTypeText == null) {
                 break missingId;
             }
 
             id = ViewIds.item_detail_label4;
-            TextView label4 = (TextView) ViewFinder.findChildViewById(view, id);
-            if (label4 == null) {
+            TextView planNameText = (TextView) ViewFinder.findChildViewById(view, id);
+            if (planNameText == null) {
                 break missingId;
             }
 
             id = ViewIds.item_detail_label5;
-            TextView label5 = (TextView) ViewFinder.findChildViewById(view, id);
-            if (label5 == null) {
+            TextView transactionIdText = (TextView) ViewFinder.findChildViewById(view, id);
+            if (transactionIdText == null) {
                 break missingId;
             }
 
             id = ViewIds.item_detail_label6;
-            TextView label6 = (TextView) ViewFinder.findChildViewById(view, id);
-            if (label6 == null) {
+            TextView chargesText = (TextView) ViewFinder.findChildViewById(view, id);
+            if (chargesText == null) {
                 break missingId;
             }
 
@@ -147,7 +147,7 @@ public final class ItemDetailBinding {
 
             // view must be a LinearLayout. Any other root type throws ClassCastException here,
             // after all lookups have succeeded.
-            return new ItemDetailBinding((LinearLayout) view, title, icon, container, label1, label2, label3, label4, label5, label6, label7, label8, divider);
+            return new ItemDetailBinding((LinearLayout) view, title, icon, container, amountText, paymentDateText, planTypeText, planNameText, transactionIdText, chargesText, label7, label8, divider);
         }
         // id still holds the value set just before the failing break.
         String missingId = view.getResources().getResourceName(id);

@@ -133,7 +133,8 @@ public final class PlansApi {
         for (JsonElement e : data.getAsJsonArray("plans")) {
             JsonObject p = e.getAsJsonObject();
             list.add(Json.obj("planId", Json.str(p, "planId"), "planName", Json.str(p, "planName"),
-                    "liters", Json.str(p, "liters"), "amount", Json.str(p, "amount"), "price", p.get("price").deepCopy()));
+                    "liters", Json.str(p, "liters"), "amount", Json.str(p, "amount"), "pricePerMonth", Json.str(p, "amount"),
+                    "price", p.get("price").deepCopy()));
         }
         Plan plan = plans.get(call.user.id);
         JsonObject current = null;

@@ -20,5 +20,7 @@ data class PlansItem(
     val amount: String? = null,
 
     @field:SerializedName("price")
-    val price: List<PriceItem>? = null
+    val price: List<PriceItem>? = null,
+    @field:SerializedName("pricePerMonth")
+    val pricePerMonth: String? = null
 )

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.dorlaZo.data.Currentplans
 import com.valnoria.safedrink.dorlaZo.data.HolidayPlan
-import com.valnoria.safedrink.dorlaZo.data.PlanX
-import com.valnoria.safedrink.dorlaZo.data.PriceModel
+import com.valnoria.safedrink.dorlaZo.data.PlansItem as PlanX
+import com.valnoria.safedrink.dorlaZo.data.PriceItem as PriceModel
 import app.ui.binding.ListScreenBinding2
 import dialog.PlanDurationDialog
 import app.network.ApiResult
