@@ -1585,7 +1585,7 @@ public abstract class ViewIds {
     public static int avatarSecondary = R.id.avatarSecondary;
     public static int avatarTertiary = R.id.avatarTertiary;
     public static int backArrow = R.id.backArrow;
-    public static int backDestination = R.id.backDestination;
+    public static int backDestination = R.id.trialWelcomeFragment;
     public static int badge = R.id.badge;
     public static int badgeIcon = R.id.badgeIcon;
     public static int bannerDestination = R.id.bannerDestination;
@@ -2405,7 +2405,7 @@ public abstract class ViewIds {
     public static int requestFlowStartId = R.id.requestFlowStartId;
     public static int reset_button = R.id.reset_button;
     public static int resultList = R.id.resultList;
-    public static int returnDestination = R.id.returnDestination;
+    public static int returnDestination = R.id.trialWelcomeFragment;
     public static int reviewAvatar = R.id.reviewAvatar;
     public static int reviewCover = R.id.reviewCover;
     public static int reviewDate = R.id.reviewDate;
