@@ -115,7 +115,7 @@ class AddMoreWaterFragment : Fragment() {
         // empty or 0.0.
         arguments?.let {
             planId =  it.getString("planId","")
-            pricePerLiter =  it.getDouble("perLiterPrice",0.0)
+            pricePerLiter =  it.getString("perLiterPrice")?.toDoubleOrNull() ?: 0.0
         }
         // If the arguments carry no planId, the stored waterSource is used, but only when it is
         // not blank.
