@@ -59,7 +59,7 @@ import javax.crypto.spec.SecretKeySpec
 
 object AppHelper {
 
-    private var mode = ""
+    var mode = ""
     var sessionId = ""
     var deviceAddress = ""
     var notifyCharacteristic: BluetoothGattCharacteristic? = null

@@ -30,6 +30,8 @@ public abstract class LayoutIds {
     public static int detailCard = R.layout.detail_card;
     public static int detail_row = R.layout.detail_row;
     public static int details_scroll = R.layout.details_scroll;
+    public static int dialogOnboardLayout = R.layout.dialog_onboard;
+    public static int dialog_terms_and_condition = R.layout.dialog_terms_and_condition;
     public static int downloadItem = R.layout.download_item;
     public static int drinkCard = R.layout.drink_card;
     public static int editForm = R.layout.edit_form;
@@ -41,6 +43,7 @@ public abstract class LayoutIds {
     public static int formPage = R.layout.form_page;
     public static int formScreen = R.layout.form_screen;
     public static int formSection = R.layout.form_section;
+    public static int fragment_registration = R.layout.fragment_registration;
     public static int frame = R.layout.frame;
     public static int frame_icon = R.layout.frame_icon;
     public static int frame_item = R.layout.frame_item;
@@ -55,6 +58,7 @@ public abstract class LayoutIds {
     public static int item_card = R.layout.item_card;
     public static int item_detail = R.layout.item_detail;
     public static int item_header = R.layout.item_header;
+    public static int layout_loader = R.layout.layout_loader;
     public static int linear_root = R.layout.linear_root;
     public static int list = R.layout.list;
     public static int listRow = R.layout.list_row;
@@ -65,6 +69,7 @@ public abstract class LayoutIds {
     public static int list_screen = R.layout.list_screen;
     public static int login_form = R.layout.login_form;
     public static int main_content = R.layout.main_content;
+    public static int otp_verify = R.layout.otp_verify;
     public static int pair_row = R.layout.pair_row;
     public static int productListItem = R.layout.product_list_item;
     public static int profile = R.layout.profile;
@@ -78,6 +83,7 @@ public abstract class LayoutIds {
     public static int relative_item = R.layout.relative_item;
     public static int reviewItem = R.layout.review_item;
     public static int rootLayout = R.layout.root_layout;
+    public static int row_list_item = R.layout.row_list_item;
     public static int scrollForm = R.layout.scroll_form;
     public static int scrollPage = R.layout.scroll_page;
     public static int scroll_view = R.layout.scroll_view;

@@ -25,8 +25,8 @@ class LoginViewModel(
     private val loginRepo: BaseUrlRepository
 ) : AndroidViewModel(application) {
 
-    private val mutableState = MutableLiveData<ResourceEvent>()
-    val state: LiveData<ResourceEvent> = mutableState
+    private val mutableState = MutableLiveData<ResourceEvent<ApiResult<LoginResponse>>>()
+    val state: LiveData<ResourceEvent<ApiResult<LoginResponse>>> = mutableState
 
     /**
      * Not deduplicated: calling this twice sends two requests, and whichever response arrives last
@@ -72,7 +72,7 @@ class LoginViewModel(
         }
     }
 
-    private fun toLoginState(response: Response<LoginResponse>): ResourceEvent {
+    private fun toLoginState(response: Response<LoginResponse>): ResourceEvent<ApiResult<LoginResponse>> {
         val body = response.body()
         // Both a 2xx status and a non-null body are required; otherwise the error text is the HTTP
         // status message, not the response body.

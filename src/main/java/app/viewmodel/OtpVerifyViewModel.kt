@@ -31,7 +31,7 @@ class OtpVerifyViewModel(
      * A 2xx reply with no body becomes an Error with the HTTP status message, so Success never
      * carries null data.
      */
-    private fun Response<OtpVerifyResponse>.toUiState() = when {
+    private fun Response<OtpVerifyResponse>.toUiState(): ResourceEvent<ApiResult<OtpVerifyResponse>> = when {
         (isSuccessful) -> body()?.let { data ->
             ResourceEvent(ApiResult.Success(data))
         } ?: ResourceEvent(ApiResult.Error(this.message()))
@@ -43,7 +43,7 @@ class OtpVerifyViewModel(
         // Empty is published first so observers can reset or show progress; a terminal state is
         // set at the end.
         mutableResult.value = ResourceEvent(ApiResult.Empty())
-        val state = try {
+        val state: ResourceEvent<ApiResult<OtpVerifyResponse>> = try {
             // When offline no request is sent, and the error text comes from a string resource.
             if (!AppHelper.instance.isNetworkAvailable(getApplication() as LSApplication)) {
                 ResourceEvent(ApiResult.Error((getApplication() as LSApplication).getString(StringRes.noInternetConnection)))

@@ -34,7 +34,7 @@ class ReferralCodeViewModel(
     /**
      * A successful reply without a body is still an Error, carrying the HTTP status message.
      */
-    private fun Response<ReferralCodeResponse>.toReferralUiState() = when {
+    private fun Response<ReferralCodeResponse>.toReferralUiState(): ResourceEvent<ApiResult<ReferralCodeResponse>> = when {
         (isSuccessful) -> body()?.let { data ->
             ResourceEvent(ApiResult.Success(data))
         } ?: ResourceEvent(ApiResult.Error(this.message()))
@@ -45,7 +45,7 @@ class ReferralCodeViewModel(
     private suspend fun submitReferralCode(referralCodeRequest: ReferralCodeRequest) {
         // A stale result from an earlier attempt is replaced before the new one starts.
         mutableResult.value = ResourceEvent(ApiResult.Empty())
-        val state = try {
+        val state: ResourceEvent<ApiResult<ReferralCodeResponse>> = try {
             // No request is made when offline; the no-internet text is published instead.
             if (!AppHelper.instance.isNetworkAvailable(getApplication() as LSApplication)) {
                 ResourceEvent(ApiResult.Error((getApplication() as LSApplication).getString(StringRes.noInternetConnection)))

@@ -13,6 +13,8 @@ import app.network.ResourceEvent
 import app.res.StringRes
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.app.LSApplication
+import com.valnoria.safedrink.model.registration.RegistrationReq
+import com.valnoria.safedrink.model.registration.RegistrationResponse
 import com.valnoria.safedrink.model.registration.area.AreaRequest
 import com.valnoria.safedrink.model.registration.area.AreaResponse
 import com.valnoria.safedrink.mysubscription.data.PickUpTypeModel
@@ -33,17 +35,17 @@ class RegistrationViewModel(
 ) :
     AndroidViewModel(application) {
 
-    private val mutableArea = MutableLiveData<ResourceEvent<AreaResponse>>()
-    val area: LiveData<ResourceEvent<AreaResponse>> = mutableArea
+    private val mutableArea = MutableLiveData<ResourceEvent<ApiResult<AreaResponse>>>()
+    val area: LiveData<ResourceEvent<ApiResult<AreaResponse>>> = mutableArea
 
-    private val mutablePickUp = MutableLiveData<ResourceEvent<PickUpTypeModel>>()
-    val pickUp: LiveData<ResourceEvent<PickUpTypeModel>> = mutablePickUp
+    private val mutablePickUp = MutableLiveData<ResourceEvent<ApiResult<PickUpTypeModel>>>()
+    val pickUp: LiveData<ResourceEvent<ApiResult<PickUpTypeModel>>> = mutablePickUp
 
-    private val mutableSaveAddress = MutableLiveData<ResourceEvent<SaveAddressModel>>()
-    val saveAddress: LiveData<ResourceEvent<SaveAddressModel>> = mutableSaveAddress
+    private val mutableSaveAddress = MutableLiveData<ResourceEvent<ApiResult<SaveAddressModel>>>()
+    val saveAddress: LiveData<ResourceEvent<ApiResult<SaveAddressModel>>> = mutableSaveAddress
 
-    private val mutableTrackOrder = MutableLiveData<ResourceEvent<TrackOrderModel>>()
-    val trackOrder: LiveData<ResourceEvent<TrackOrderModel>> = mutableTrackOrder
+    private val mutableTrackOrder = MutableLiveData<ResourceEvent<ApiResult<TrackOrderModel>>>()
+    val trackOrder: LiveData<ResourceEvent<ApiResult<TrackOrderModel>>> = mutableTrackOrder
 
 
     /**
@@ -191,7 +193,7 @@ class RegistrationViewModel(
      * The four mappers differ only in type. Any change to the success rule must be made in all of
      * them.
      */
-    private fun Response<PickUpTypeModel>.toPickUpResult(): ResourceEvent<PickUpTypeModel> =
+    private fun Response<PickUpTypeModel>.toPickUpResult(): ResourceEvent<ApiResult<PickUpTypeModel>> =
         when {
             // Success needs both a 2xx status and a non-null body. A 2xx with no body, such as
             // 204, becomes an Error carrying the status message rather than a Success.
@@ -199,18 +201,18 @@ class RegistrationViewModel(
             else -> ResourceEvent(ApiResult.Error(message()))
         }
 
-    private fun Response<AreaResponse>.toAreaResult(): ResourceEvent<AreaResponse> = when {
+    private fun Response<AreaResponse>.toAreaResult(): ResourceEvent<ApiResult<AreaResponse>> = when {
         isSuccessful && body() != null -> ResourceEvent(ApiResult.Success(requireNotNull(body())))
         else -> ResourceEvent(ApiResult.Error(message()))
     }
 
-    private fun Response<TrackOrderModel>.toTrackOrderResult(): ResourceEvent<TrackOrderModel> =
+    private fun Response<TrackOrderModel>.toTrackOrderResult(): ResourceEvent<ApiResult<TrackOrderModel>> =
         when {
             isSuccessful && body() != null -> ResourceEvent(ApiResult.Success(requireNotNull(body())))
             else -> ResourceEvent(ApiResult.Error(message()))
         }
 
-    private fun Response<SaveAddressModel>.toSaveAddressResult(): ResourceEvent<SaveAddressModel> =
+    private fun Response<SaveAddressModel>.toSaveAddressResult(): ResourceEvent<ApiResult<SaveAddressModel>> =
         when {
             isSuccessful && body() != null -> ResourceEvent(ApiResult.Success(requireNotNull(body())))
             else -> ResourceEvent(ApiResult.Error(message()))
@@ -231,6 +233,114 @@ class RegistrationViewModel(
             } else {
                 throw IllegalArgumentException("ViewModel Not Found")
             }
+        }
+    }
+
+    private val jsonResult = MutableLiveData<ResourceEvent<ApiResult<RegistrationResponse>>>()
+    val jsonResultLive: LiveData<ResourceEvent<ApiResult<RegistrationResponse>>> = jsonResult
+    private val registerResult = MutableLiveData<ResourceEvent<ApiResult<RegistrationResponse>>>()
+    val registerResultLive: LiveData<ResourceEvent<ApiResult<RegistrationResponse>>> = registerResult
+
+    /**
+     * Turns a Retrofit response into one event. A 2xx with a body becomes Success. A 2xx with a
+     * null body, or any non-2xx, becomes Error carrying the HTTP status message, which may be
+     * empty.
+     */
+    private fun registerResult(response: Response<RegistrationResponse>): ResourceEvent<ApiResult<RegistrationResponse>> {
+        return if (response.isSuccessful) {
+            response.body()?.let {
+                ResourceEvent(ApiResult.Success(it))
+            } ?: ResourceEvent(ApiResult.Error(response.message()))
+        } else {
+            ResourceEvent(ApiResult.Error(response.message()))
+        }
+    }
+
+    private suspend fun register(registrationReq: RegistrationReq) {
+        // Empty is posted first so observers can show a pending state. postValue works off the
+        // main thread, but posts made before the main thread runs are merged, so observers may
+        // only ever see the final value.
+        registerResult.postValue(ResourceEvent(ApiResult.Empty()))
+        try {
+            // When offline, no request is sent and the no-connection message is the only result.
+            if (AppHelper.isNetworkAvailable(getApplication<LSApplication>())) {
+                val response = registrationRepo.registerUser(registrationReq)
+                registerResult.postValue(registerResult(response))
+            } else {
+                registerResult.postValue(ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
+                    StringRes.noInternetConnection))))
+            }
+        } catch (t: Throwable) {
+            // IOException gets the network message. Any other throwable gets the generic one, so
+            // no exception leaves this coroutine.
+            when (t) {
+                is IOException -> {
+                    registerResult.postValue(ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
+                        StringRes.networkError))))
+                }
+                else -> {
+                    registerResult.postValue(ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
+                        StringRes.somethingWentWrong))))
+                }
+            }
+        }
+    }
+
+    /**
+     * Same flow as register, but it posts to jsonResult, so the two calls report to separate
+     * observers.
+     */
+    private suspend fun registerJson(jsonObject: JsonObject) {
+        jsonResult.postValue(ResourceEvent(ApiResult.Empty()))
+        try {
+            if (AppHelper.isNetworkAvailable(getApplication<LSApplication>())) {
+                val response = registrationRepo.registerUserJson(jsonObject)
+                jsonResult.postValue(registerResult(response))
+            } else {
+                jsonResult.postValue(ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
+                    StringRes.noInternetConnection))))
+            }
+        } catch (t: Throwable) {
+            when (t) {
+                is IOException -> {
+                    jsonResult.postValue(ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
+                        StringRes.networkError))))
+                }
+                else -> {
+                    jsonResult.postValue(ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
+                        StringRes.somethingWentWrong))))
+                }
+            }
+        }
+    }
+
+    /**
+     * Each call launches its own coroutine in viewModelScope. Overlapping calls may finish in any
+     * order, and all are cancelled when the ViewModel is cleared.
+     */
+    fun registerAsync(regRequest: RegistrationReq) = viewModelScope.launch {
+
+        register(regRequest)
+
+    }
+
+    fun registerJsonAsync(regRequest: JsonObject) = viewModelScope.launch {
+        registerJson(regRequest)
+    }
+
+    class RegistrationViewModelFactory(
+        private val app: Application,
+        private val repository: AreaRepository
+    ) : ViewModelProvider.Factory {
+        /**
+         * Passes the repository, which the default factory cannot supply. Classes that
+         * RegistrationViewModel cannot be assigned to are rejected.
+         */
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            if (modelClass.isAssignableFrom(RegistrationViewModel::class.java)) {
+                return RegistrationViewModel(app, repository) as T
+            }
+            throw IllegalArgumentException("ViewModel Not Found")
         }
     }
 }

@@ -41,11 +41,11 @@ class UpdateDeviceIdViewModel(
         }
     }
 
-    private val _updateDeviceIdEvent = MutableLiveData<ResourceEvent>()
+    private val _updateDeviceIdEvent = MutableLiveData<ResourceEvent<ApiResult<UpdateDeviceIdResponse>>>()
 
     private fun handleUpdateDeviceId(
         tripStartResponse: Response<UpdateDeviceIdResponse>
-    ): ResourceEvent {
+    ): ResourceEvent<ApiResult<UpdateDeviceIdResponse>> {
         return if (tripStartResponse.isSuccessful) {
             // A 2xx response whose body is null is treated as a failure and reported with the HTTP
             // status message.

@@ -39,6 +39,9 @@ public final class EditFormBinding {
 
   public final EditText detailInputC;
 
+  /** The six PIN boxes under the names PinCodeFragment reads (et1 = detailInputA ... et6 = detailInputF). */
+  public final EditText et1, et2, et3, et4, et5, et6;
+
   private EditFormBinding(ConstraintLayout root, TextView labelText, HeaderBarBinding memberBinding,
       EditText detailInputA, EditText detailInputB, EditText detailInputC, EditText detailInputD,
       EditText detailInputE, EditText detailInputF, ImageView avatarImage, TextView hintText) {
@@ -51,6 +54,12 @@ public final class EditFormBinding {
     this.detailInputD = detailInputD;
     this.detailInputE = detailInputE;
     this.detailInputF = detailInputF;
+    this.et1 = detailInputA;
+    this.et2 = detailInputB;
+    this.et3 = detailInputC;
+    this.et4 = detailInputD;
+    this.et5 = detailInputE;
+    this.et6 = detailInputF;
     this.avatarImage = avatarImage;
     this.hintText = hintText;
   }

@@ -47,6 +47,10 @@ public final class LoginFormBinding {
     public final TextView textView5;
     public final TextView textView6;
     public final TextView textView7;
+    public final TextView pincodeBtn;
+    public final TextView pasteButton;
+    public final TextView tvResidential;
+    public final TextView tvCommercial;
 
     private LoginFormBinding(
             ScrollView scrollRoot,
@@ -86,6 +90,10 @@ public final class LoginFormBinding {
         this.textView5 = textView5;
         this.textView6 = textView6;
         this.textView7 = textView7;
+        this.pincodeBtn = scrollRoot.findViewById(ViewIds.pincodeBtn);
+        this.pasteButton = scrollRoot.findViewById(ViewIds.pasteButton);
+        this.tvResidential = scrollRoot.findViewById(ViewIds.tvResidential);
+        this.tvCommercial = scrollRoot.findViewById(ViewIds.tvCommercial);
     }
 
     public ScrollView getRoot() {

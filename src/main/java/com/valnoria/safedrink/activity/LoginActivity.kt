@@ -19,7 +19,7 @@ class LoginActivity : AppCompatActivity() {
     private var lastBackPressTime: Long = 0
 
     override fun onBackPressed() {
-        when (supportFragmentManager.t0()) {
+        when (supportFragmentManager.backStackEntryCount) {
             0 -> {
                 // Check if back is double clicked for closing the app
                 if (lastBackPressTime + 3000 > System.currentTimeMillis()) {
@@ -38,7 +38,7 @@ class LoginActivity : AppCompatActivity() {
                 lastBackPressTime = System.currentTimeMillis()
             }
             1 -> {
-                supportFragmentManager.k1()
+                supportFragmentManager.popBackStack()
             }
             else -> {
                 // Deeper back stack: start a fresh LoginActivity
@@ -68,11 +68,11 @@ class LoginActivity : AppCompatActivity() {
         }
 
         val ft = supportFragmentManager.beginTransaction()
-        ft.b(
-            ViewIds.fragment_container,
+        ft.add(
+            ViewIds.containerFrame,
             LoginFragment()
         )
-        ft.i()
+        ft.commit()
 
     }
 }

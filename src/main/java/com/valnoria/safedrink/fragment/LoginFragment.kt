@@ -69,7 +69,7 @@ class LoginFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FormSectionBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onResume() {
@@ -106,7 +106,7 @@ class LoginFragment : Fragment() {
             )
         )[LoginViewModel::class.java]
         allBaseUrlViewModel = ViewModelProvider(
-            this, DashboardViewModel.Factory((context as Activity).application, DashboardRepository())
+            this, DashboardViewModel.DashboardViewModelFactory((context as Activity).application, DashboardRepository())
         )[DashboardViewModel::class.java]
         fetchAllBaseUrls()
         setupListeners()
@@ -136,15 +136,15 @@ class LoginFragment : Fragment() {
                                     // single settings entry; the other only updates it.
                                     database?.let { settings ->
                                         if(settings.count == 0) {
-                                            settings.saveEntity(ListEntity(faqs = response.data?.faqs,
-                                                termsAndConditions = termsUrl, privacyPolicy = privacyUrl,
-                                                whatsappLink = response.data?.whatsappLink,
-                                                uploadEkycYTlink = response.data?.uploadEkycYTlink,
+                                            settings.saveEntity(ListEntity(faq = response.data?.faqs,
+                                                termCondition = termsUrl, policyUrl = privacyUrl,
+                                                whatsappUrl = response.data?.whatsappLink,
+                                                uploadKycLink = response.data?.uploadEkycYTlink,
                                                 selfDismantleLink = response.data?.selfDismantleLink,
-                                                enableCommercial = response.data?.enableCommercial,
+                                                isEnableCommercial = response.data?.enableCommercial,
                                                 callusValue = response.data?.callusValue,
-                                                enableIntercom = response.data?.enableIntercom,
-                                                isVendor = true))
+                                                isEnableIntercom = response.data?.enableIntercom,
+                                                firstRun = true))
                                         } else {
                                             // Only these fields are passed on update;
                                             // privacyPolicy, uploadEkycYTlink and callusValue are
@@ -177,6 +177,8 @@ class LoginFragment : Fragment() {
                         binding.headerSection.progressBar.visibility = View.GONE
                         result.message?.let { Toast.makeText(hostContext, it, Toast.LENGTH_SHORT).show() }
                     }
+
+                    is ApiResult.Loading -> {}
 
                     is ApiResult.Empty -> {
                         // Empty is treated as loading; Success and Error stop the animation and
@@ -366,6 +368,8 @@ class LoginFragment : Fragment() {
                             result.message?.let { Toast.makeText(hostContext, it, Toast.LENGTH_SHORT).show() }
                         }
 
+                        is ApiResult.Loading -> {}
+
                         is ApiResult.Empty -> {
                             animatorSet.start()
                             binding.headerSection.progressBar.visibility = View.VISIBLE
@@ -384,7 +388,7 @@ class LoginFragment : Fragment() {
             if(settings.count == 0) {
                 // A new entry holds only isVendor and accountId; the other ListEntity fields keep
                 // their defaults until the URL response updates them.
-                settings.saveEntity(ListEntity(isVendor = true, accountId = phone))
+                settings.saveEntity(ListEntity(firstRun = true, mobileNo = phone))
             } else {
                 settings.setAccountId(accountId = phone)
             }

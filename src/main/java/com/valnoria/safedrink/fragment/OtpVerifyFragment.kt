@@ -26,7 +26,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import app.network.ApiResult
 import app.network.AppHelper
-import app.network.KeyCodes
+import network.KeyCodes
 import app.network.SecurityUtils2
 import app.res.AnimatorIds
 import app.res.DrawableRes
@@ -157,7 +157,7 @@ class OtpVerifyFragment() : Fragment() {
         val repository = OtpVerifyRepository()
         // Assumes the context from onAttach is an Activity; the cast throws otherwise.
         val application = (mContext as Activity).application
-        val factory = OtpVerifyViewModel.Factory(application, repository)
+        val factory = OtpVerifyViewModel.OtpVerifyViewModelFactory(application, repository)
 
         otpVerifyViewModel =
             ViewModelProvider(this, factory).get(OtpVerifyViewModel::class.java)
@@ -172,7 +172,7 @@ class OtpVerifyFragment() : Fragment() {
             ViewModelProvider(this, factory = loginFactory).get(LoginViewModel::class.java)
 
         val updateDeviceIdRepository = DashboardRepository()
-        val updateDeviceIdFactory = UpdateDeviceIdViewModel.Factory(
+        val updateDeviceIdFactory = UpdateDeviceIdViewModel.UpdateDeviceIdViewModelFactory(
             (mContext as Activity).application,
             updateDeviceIdRepository
         )
@@ -213,7 +213,7 @@ class OtpVerifyFragment() : Fragment() {
         }
 
         binding.ivClose.setOnClickListener {
-            findNavController().g0()
+            findNavController().popBackStack()
         }
 
         setupOtpInputs()
@@ -248,6 +248,8 @@ class OtpVerifyFragment() : Fragment() {
                             }
                         }
 
+                        is ApiResult.Loading -> {}
+
                         is ApiResult.Empty -> {
                             animatorSet.start()
                             binding.layoutLoader.ivLoader.visibility = View.VISIBLE
@@ -267,8 +269,8 @@ class OtpVerifyFragment() : Fragment() {
         val utmCampaign = database?.deviceSettings?.utmCampaign
         val otpVerifyRequest =
             OtpVerifyRequest(
-                deviceId = androidId,
-                mobileNumber = mobileNumber,
+                deviceID = androidId,
+                mobile = mobileNumber,
                 otp,
                 utmSource,
                 utmMedium,
@@ -335,10 +337,10 @@ class OtpVerifyFragment() : Fragment() {
                                 // device info above is already saved. Once this `!!` passes,
                                 // `result.data` is smart-cast to non-null, so the following lines
                                 // read it without `?.`.
-                                appHelper.setDeviceName(result.data?.token!!)
-                                appHelper.setUserId(result.data.userId!!)
-                                appHelper.setDeviceAddress(result.data.userId)
-                                appHelper.setMode(phone.toString())
+                                appHelper.deviceName = result.data?.token!!
+                                appHelper.userId = result.data.userId!!
+                                appHelper.deviceAddress = result.data.userId
+                                appHelper.mode = phone.toString()
                                 // The developer-mode check wins. checkRooted is read only when
                                 // checkDeveloperMode is false. When a dialog is shown, session
                                 // data is already stored but no navigation happens.
@@ -389,6 +391,8 @@ class OtpVerifyFragment() : Fragment() {
                             ).show()
                         }
                     }
+
+                    is ApiResult.Loading -> {}
 
                     is ApiResult.Empty -> {
                         animatorSet.start()
@@ -615,7 +619,7 @@ class OtpVerifyFragment() : Fragment() {
         val updateDeviceIdRequest =
             UpdateDeviceIdRequest(androidId)
 
-        updateDeviceIdViewModel.launchUpdateDeviceId(updateDeviceIdRequest)
+        updateDeviceIdViewModel.updateDeviceIdRequest(updateDeviceIdRequest)
     }
 
     private fun setOtpErrorState(hasError: Boolean, message: String?) {
@@ -653,7 +657,7 @@ class OtpVerifyFragment() : Fragment() {
         // goes to sign-up, or back, below.
         if (response.data != null && response.data.isUserAlreadyExist) {
             val analytics = AnalyticsTracker(mContext as Activity)
-            analytics.trackUserLogin(
+            analytics.trackLogin(
                 mContext as Activity,
                 response.data.userId,
                 phone,

@@ -1,7 +1,6 @@
 package com.valnoria.safedrink.fragment
 
 import app.viewmodel.RegistrationViewModel
-import app.viewmodel.RegistrationViewModel2
 import app.viewmodel.ReferralCodeViewModel
 import app.viewmodel.UpdateDeviceIdViewModel
 
@@ -37,6 +36,7 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.google.gson.JsonObject
@@ -71,7 +71,7 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
     lateinit var binding: FragmentRegistrationBinding
     private lateinit var areaViewModel: RegistrationViewModel
     private lateinit var referralCodeModel: ReferralCodeViewModel
-    private lateinit var registerViewModel: RegistrationViewModel2
+    private lateinit var registerViewModel: RegistrationViewModel
     private lateinit var updateDeviceIdViewModel: UpdateDeviceIdViewModel
 
     // --- State variables ---
@@ -127,12 +127,12 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
         // not leaving the screen.
         areaViewModel = ViewModelProvider(this, RegistrationViewModel.Factory((mContext as Activity).application, areaRepository))
             .get(RegistrationViewModel::class.java)
-        referralCodeModel = ViewModelProvider(this, ReferralCodeViewModel.Factory((mContext as Activity).application, areaRepository))[ReferralCodeViewModel::class.java]
+        referralCodeModel = ViewModelProvider(this, ReferralCodeViewModel.ReferralCodeViewModelFactory((mContext as Activity).application, areaRepository))[ReferralCodeViewModel::class.java]
         registerViewModel = ViewModelProvider(this,
-            RegistrationViewModel2.Factory((mContext as Activity).application, areaRepository))[RegistrationViewModel2::class.java]
+            RegistrationViewModel.Factory((mContext as Activity).application, areaRepository))[RegistrationViewModel::class.java]
         updateDeviceIdViewModel = ViewModelProvider(
             this,
-            UpdateDeviceIdViewModel.Factory(
+            UpdateDeviceIdViewModel.UpdateDeviceIdViewModelFactory(
                 (mContext as Activity).application,
                 DashboardRepository()
             )
@@ -269,7 +269,7 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     // Update Device Id
     private fun updateDeviceId() {
-        updateDeviceIdViewModel.updateDeviceId(
+        updateDeviceIdViewModel.updateDeviceIdRequest(
             UpdateDeviceIdRequest(
                 deviceId = AppHelper.getAndroidId(mContext)
             )
@@ -388,11 +388,11 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
         val request = ReferralCodeRequest(referralCode)
         referralCodeModel.launchReferralCode(request)
 
-        // A new observer is added on each lookup; FunctionObserver equality is by the wrapped
+        // A new observer is added on each lookup; Observer equality is by the wrapped
         // lambda, and each call makes a new one.
         referralCodeModel.result.observe(
             viewLifecycleOwner,
-            FunctionObserver { event ->
+            Observer { event ->
 
                 event?.getContentIfNotHandled()?.let { apiResult ->
                     when (apiResult) {
@@ -459,6 +459,8 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
                             }
                         }
 
+                        is ApiResult.Loading -> {}
+
                         is ApiResult.Empty -> {
                             // Empty leaves the progress bar shown; only Success or Error hides it.
                             binding.progressBar.visibility = View.VISIBLE
@@ -480,8 +482,8 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
         areaViewModel.registerArea(AreaRequest(pinCode), pinCodeJson, type)
 
-        areaViewModel.getArea().observe(viewLifecycleOwner,
-            FunctionObserver { event ->
+        areaViewModel.area.observe(viewLifecycleOwner,
+            Observer { event ->
                 event?.getContentIfNotHandled()?.let { apiResult ->
                     when (apiResult) {
                         is ApiResult.Success -> {
@@ -532,6 +534,8 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
                                 Toast.makeText(mContext, it, Toast.LENGTH_SHORT).show()
                             }
                         }
+
+                        is ApiResult.Loading -> {}
 
                         is ApiResult.Empty -> {
                             binding.progressBar.visibility = View.VISIBLE
@@ -721,12 +725,12 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
             email, areaName, platform, type, applianceType, frColor, modelNumber,
             "1", "1", "1"
         )
-        registerViewModel.register(params)
+        registerViewModel.registerAsync(params)
 
         // As with the other lookups, each submit adds another observer to registerResult.
-        registerViewModel.registerResult.observe(
+        registerViewModel.registerResultLive.observe(
             viewLifecycleOwner,
-            FunctionObserver { event ->
+            Observer { event ->
                 event?.getContentIfNotHandled()?.let { apiResult ->
                     when (apiResult) {
                         is ApiResult.Success -> {
@@ -741,7 +745,7 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
                                         // The MoEngage call runs only while attached; the later
                                         // casts to Activity assume attachment as well.
                                         if (mContext != null) {
-                                            MoEAnalyticsHelper.m(
+                                            MoEAnalyticsHelper.setUniqueId(
                                                 mContext!!,
                                                 response.data?.userId.toString()
                                             )
@@ -780,10 +784,10 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
                                         // A 200 response must carry data with a token and a
                                         // userId; if either is null, these assertions throw.
-                                        AppHelper.setDeviceName(response.data!!.token!!)
-                                        AppHelper.setUserId(response.data.userId!!)
-                                        AppHelper.setDeviceAddress(response.data.userId)
-                                        AppHelper.setSessionId(binding.etEmailId.text.toString().trim())
+                                        AppHelper.deviceName = response.data!!.token!!
+                                        AppHelper.userId = response.data.userId!!
+                                        AppHelper.deviceAddress = response.data.userId
+                                        AppHelper.sessionId = binding.etEmailId.text.toString().trim()
 
                                         AnalyticsTracker(mContext as Activity).trackScreenView(
                                             response.data.userId
@@ -817,6 +821,8 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
                                     .show()
                             }
                         }
+
+                        is ApiResult.Loading -> {}
 
                         is ApiResult.Empty -> {
                             binding.progressBar.visibility = View.VISIBLE

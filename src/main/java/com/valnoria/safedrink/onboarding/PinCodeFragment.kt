@@ -38,14 +38,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.network.AppHelper
-import network.KeyCodeHelper
+import network.KeyCodes as KeyCodeHelper
 import org.json.JSONObject
 import profile.AreaRepository
 import app.velrefen.viewmodel.VelreFenViewModel
 import repository.RentProductRepository
 import app.res.AnimatorIds
 import app.res.DrawableRes
-import viewmodel.RegisterViewModel
+import app.viewmodel.RegistrationViewModel as RegisterViewModel
 import app.viewmodel.RegistrationViewModel
 
 class PinCodeFragment : Fragment() {
@@ -164,7 +164,7 @@ class PinCodeFragment : Fragment() {
                     val navController = findNavController()
                     // city and state come from the last successful lookup. They stay empty if no
                     // lookup has succeeded.
-                    val navBackStackEntry = navController.currentBackStackEntry
+                    val navBackStackEntry = navController.previousBackStackEntry
                     navBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
                         savedStateHandle.set("pincode", pinCode)
                         savedStateHandle.set("city", city)
@@ -449,7 +449,7 @@ class PinCodeFragment : Fragment() {
                         // puts focus back on et1.
                         if (response.data == null) {
                             // logs
-                            AnalyticsTracker(context = mContext!!).trackPincodeEntered(pinStatus = "Failed")
+                            AnalyticsTracker(context = mContext!!).trackPincodeEntered(pinCodeStatus = "Failed")
                             // The PIN code is not valid
                             updatePinBoxes(isValid = true)
                             Toast.makeText(mContext, response.message, Toast.LENGTH_SHORT).show()
@@ -483,7 +483,7 @@ class PinCodeFragment : Fragment() {
                                 Log.e("livpurelogs", "getAreaByPin: $city, $state")
 
                                 // logs
-                                AnalyticsTracker(context = mContext!!).trackPincodeEntered(pinStatus = "Successful")
+                                AnalyticsTracker(context = mContext!!).trackPincodeEntered(pinCodeStatus = "Successful")
                             }
 
                         }
@@ -492,7 +492,7 @@ class PinCodeFragment : Fragment() {
 
                 is ApiResult.Error -> {
                     // logs
-                    AnalyticsTracker(context = mContext!!).trackPincodeEntered(pinStatus = "Failed")
+                    AnalyticsTracker(context = mContext!!).trackPincodeEntered(pinCodeStatus = "Failed")
                     animatorSet.cancel()
                     binding.memberBinding.loadingOverlay.visibility = View.GONE
                     resource.message?.let { Toast.makeText(mContext, it, Toast.LENGTH_SHORT).show() }
@@ -561,7 +561,7 @@ class PinCodeFragment : Fragment() {
         binding.memberBinding.loadingOverlay.visibility = View.VISIBLE
         registerViewModel.registerJsonAsync(jsonObject)
 
-        val data = registerViewModel.jsonResult
+        val data = registerViewModel.jsonResultLive
         data.observe(viewLifecycleOwner) { event ->
             val resource = event.content
             when (resource) {
@@ -575,7 +575,7 @@ class PinCodeFragment : Fragment() {
                         when (response.statusCode) {
                             200 -> {
                                 mContext?.let {
-                                    MoEAnalyticsHelper.m(it, response.data?.userId.toString())
+                                    MoEAnalyticsHelper.setUniqueId(it, response.data?.userId.toString())
                                 }
                                 databaseHelper?.saveServiceRecord(
                                     response.data?.userId,
@@ -593,8 +593,8 @@ class PinCodeFragment : Fragment() {
                                 AnalyticsTracker(mContext as Activity).trackScreenView(screenName = response.data.userId)
                                 AnalyticsTracker(mContext as Activity).trackSignUp(
                                     userId = response.data.userId,
-                                    userName = fullName,
-                                    userPhone = phone
+                                    name = fullName,
+                                    mobile = phone
                                 )
 
                                 if (databaseHelper?.isLoggedIn == true) {

@@ -30,7 +30,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.card.MaterialCardView
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.model.registration.referralcode.ReferralCodeRequest
-import common.ActivityHelper
+import app.network.AppHelper as ActivityHelper
 import app.network.ApiResult
 import app.ui.binding.LoginFormBinding
 import profile.AreaRepository
@@ -696,6 +696,8 @@ class SignUpFragment : Fragment() {
                         Toast.makeText(mContext, this, Toast.LENGTH_SHORT).show()
                     }
                 }
+
+                is ApiResult.Loading -> {}
 
                 is ApiResult.Empty -> {
                     // Empty is treated as still loading, so the pulse and overlay come back until
