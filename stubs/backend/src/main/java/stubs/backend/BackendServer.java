@@ -10,7 +10,9 @@
  * successful (HTTP 200) reply is {"eData": ...} of the model's JSON, always the
  * {status, statusCode, message, data} envelope, and the app reads business errors such as 401 from
  * that statusCode. Only protocol errors (unknown path 404, wrong method 405, unreadable body 400,
- * server fault 500) are plain JSON with that HTTP status, which the app does not decrypt.
+ * server fault 500) are plain JSON with that HTTP status, which the app does not decrypt; so is a
+ * request an endpoint rejects as a whole with an HTTP error (HttpFailure), such as an unknown
+ * referral code, which the app's screens handle as a failed call.
  */
 package stubs.backend;
 
@@ -33,6 +35,16 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
 
     /** One endpoint: computes the reply envelope from the request and the state. */
+    /** Thrown by an endpoint that rejects the request with an HTTP error status instead of an envelope. */
+    static final class HttpFailure extends RuntimeException {
+        final int status;
+
+        HttpFailure(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
     interface Handler {
         JsonObject handle(Call call);
     }
@@ -191,6 +203,12 @@ public final class BackendServer {
                     System.out.println(method + " " + path + " -> " + reply.get("statusCode") + " " + reply.get("message"));
                 }
                 send(ex, 200, Json.GSON.toJson(Json.obj("eData", crypto.encrypt(Json.GSON.toJson(reply), ivUser))));
+            }
+        } catch (HttpFailure f) {
+            try {
+                plain(ex, f.status, f.getMessage());
+            } catch (IOException ignored) {
+                // the client is gone
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -119,7 +119,8 @@ final class OnboardingApi {
         String code = call.str("referralCode");
         if (Json.isBlank(code)) return Json.fail(400, "Please enter a referral code");
         User owner = store.userByReferralCode(code);
-        if (owner == null) return Json.fail(400, "Invalid referral code");
+        // An unknown code is refused with HTTP 400: SignUpFragment clears the field on a failed call.
+        if (owner == null) throw new BackendServer.HttpFailure(400, "Invalid referral code");
         if (owner == call.user) return Json.fail(400, "You cannot use your own referral code");
         return Json.ok("Referral code applied", null);
     }
