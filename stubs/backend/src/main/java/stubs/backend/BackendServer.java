@@ -88,9 +88,12 @@ public final class BackendServer {
     private String releaseVersion = catalog.config.getAsJsonObject("release").get("currentVersion").getAsString();
     private boolean releaseForced = catalog.config.getAsJsonObject("release").get("forceUpdate").getAsBoolean();
 
+    final DashboardApi dashboard = new DashboardApi(this);
+
     private BackendServer() {
         new OnboardingApi(this).register();
         new RentApi(this).register();
+        dashboard.register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
@@ -125,6 +128,7 @@ public final class BackendServer {
             return store.lastOtp(phone.trim());
         }
     }
+
 
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -162,6 +166,10 @@ public final class BackendServer {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] raw = ex.getRequestBody().readAllBytes();
+            if (method.equals("GET") && path.equals("assets/app/version_check.xml")) {
+                versionFile(ex);
+                return;
+            }
             if (method.equals("GET") && path.startsWith("pages/")) {
                 page(ex, path.substring("pages/".length()));
                 return;
