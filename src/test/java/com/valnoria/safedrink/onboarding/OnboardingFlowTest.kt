@@ -37,10 +37,6 @@ import stubs.backend.BackendServer
 import java.time.Duration
 
 /**
- * Waits in build/pending-tests until DashboardActivity is built (OtpVerifyFragment routes to it and
- * stays on build/not-yet-built.txt until then); then it moves to src/test/java/com/valnoria/safedrink/onboarding unchanged. It passed
- * with everything else built.
- *
  * The flow a new user meets, from OnBoardingActivity through its navigation graph, against the
  * backend stand-in in-process.
  */
