@@ -61,6 +61,7 @@ public abstract class LayoutIds {
     public static int imageRow = R.layout.image_row;
     public static int image_frame = R.layout.image_frame;
     public static int inputForm = R.layout.input_form;
+    public static int item_day = R.layout.item_day;
     public static int itemHeader = R.layout.item_header_sections;
     public static int item_card = R.layout.item_card;
     public static int item_detail = R.layout.item_detail;

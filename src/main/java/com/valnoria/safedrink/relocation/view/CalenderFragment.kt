@@ -126,9 +126,10 @@ class CalenderFragment: Fragment() {
             // Valid selected date
             deliveryDate = "$selectedDate 00:00:00"
             Log.e("applogs", "showCustomDatePicker: $deliveryDate")
-            // Sent as "yyyy-MM-dd 00:00:00" under the "delivery_date" key on the current entry's
-            // savedStateHandle; a null entry skips the store but still navigates up.
-            val navBackStackEntry = findNavController().currentBackStackEntry
+            // Sent as "yyyy-MM-dd 00:00:00" under the "delivery_date" key on the previous entry's
+            // savedStateHandle, where the screen that opened this one reads it on resume; a null
+            // entry skips the store but still navigates up.
+            val navBackStackEntry = findNavController().previousBackStackEntry
             val savedStateHandle = navBackStackEntry?.savedStateHandle
             savedStateHandle?.set("delivery_date", deliveryDate)
             findNavController().navigateUp()

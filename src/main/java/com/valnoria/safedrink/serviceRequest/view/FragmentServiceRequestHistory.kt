@@ -79,7 +79,7 @@ class FragmentServiceRequestHistory : Fragment(),
         super.onViewCreated(view, savedInstanceState)
         // The host must be an Activity; this cast and the one in showHistory throw otherwise.
         val analyticsTracker = AnalyticsTracker(context as Activity)
-        analyticsTracker.identifyUser(database?.isRegistered)
+        analyticsTracker.trackUserIdentified(database?.isRegistered ?: "")
 
         val webService = ServiceRequestApi()
         val factory = context?.let {
