@@ -173,6 +173,17 @@ final class Store {
         return byId.get(id);
     }
 
+    /** The users who signed up with this referral code, oldest first. */
+    java.util.List<User> usersReferredBy(String code) {
+        java.util.List<User> found = new java.util.ArrayList<>();
+        if (code == null) return found;
+        for (User u : byId.values()) {
+            if (code.equals(u.referredBy)) found.add(u);
+        }
+        found.sort(java.util.Comparator.comparing(u -> u.id));
+        return found;
+    }
+
     User userByReferralCode(String code) {
         return code == null ? null : byReferralCode.get(code.toUpperCase());
     }
