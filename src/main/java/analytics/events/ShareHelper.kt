@@ -8,4 +8,9 @@ class ShareHelper {
     fun share() {
         Log.d("ShareHelper", "share")
     }
+
+    /** After an eKYC upload (or "upload later"). */
+    fun onKycSubmitted() {
+        Log.d("ShareHelper", "kyc submitted")
+    }
 }

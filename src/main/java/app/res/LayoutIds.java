@@ -60,6 +60,7 @@ public abstract class LayoutIds {
     public static int historyList = R.layout.history_list;
     public static int imageRow = R.layout.image_row;
     public static int image_frame = R.layout.image_frame;
+    public static int infoDialog = R.layout.relocation_info_dialog;
     public static int inputForm = R.layout.input_form;
     public static int item_day = R.layout.item_day;
     public static int itemHeader = R.layout.item_header_sections;
@@ -101,6 +102,7 @@ public abstract class LayoutIds {
     public static int scroll_view = R.layout.scroll_view;
     public static int searchBar = R.layout.search_bar;
     public static int selectableItem = R.layout.selectable_item;
+    public static int selfPickSheet = R.layout.relocation_self_pick_sheet;
     public static int spinnerItem = R.layout.spinner_item;
     public static int statusItem = R.layout.status_item;
     public static int summaryCard = R.layout.summary_card;

@@ -45,7 +45,7 @@ class TrackOrderAdapter(
             holder.binding.rightImage.setImageDrawable(
                 context?.let { ContextCompat.getDrawable(it, DrawableRes.iconStepDone) })
             isShowComplete = true
-            if (position != 4) {
+            if (position != trackingList!!.size - 1) {
                 holder.binding.dividerView.setBackgroundResource(ColorRes.stepDoneLine)
             } else {
                 holder.binding.dividerView.visibility = View.GONE

@@ -1805,7 +1805,7 @@ class VelreFenViewModel(
      */
     private val _documentsState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     val documents: LiveData<ResourceEvent<ApiResult<Any>>> = _documentsState
-    val pendingDocs: LiveData<ResourceEvent<ApiResult<Any>>> = _documentsState
+    val pendingDocs: LiveData<ResourceEvent<ApiResult<DocumentListModel>>> = documentListLiveState
     val documentList: LiveData<ResourceEvent<ApiResult<Any>>> = _documentsState
     val documentResult: LiveData<ResourceEvent<ApiResult<Any>>> = _documentsState
 

@@ -94,6 +94,8 @@ public final class BackendServer {
     final ProfileApi profile = new ProfileApi(this);
     /** Cancellation and support endpoints; tests read tickets, mails and requests through it. */
     public final SupportApi support = new SupportApi(this);
+    /** Relocation endpoints; tests read a user's relocation request through it. */
+    public final RelocationApi relocation = new RelocationApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
@@ -102,6 +104,7 @@ public final class BackendServer {
         dashboard.register();
         plans.register();
         support.register();
+        relocation.register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */

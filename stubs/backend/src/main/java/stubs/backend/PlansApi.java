@@ -301,6 +301,14 @@ public final class PlansApi {
                 pay.monthlyCharges = amount;
                 break;
             }
+            case "relocation": {
+                JsonObject refused = server.relocation.charge(call.user, paymentId, amount);
+                if (refused != null) return refused;
+                pay.planId = call.str("planId");
+                pay.planName = "Relocation pick-up";
+                pay.monthlyCharges = amount;
+                break;
+            }
             case "buyback": {
                 if (plan == null) return Json.fail(404, "Buy-back is open to subscribers with an active plan");
                 if (plan.ownedByUser) return Json.fail(409, "You already own this purifier");
@@ -487,7 +495,7 @@ public final class PlansApi {
 
     // ---- dismantle images ----
 
-    private static final Pattern PART = Pattern.compile(
+    static final Pattern PART = Pattern.compile(
             "Content-Disposition: form-data; name=\"([^\"]+)\"(?:; filename=\"([^\"]*)\")?\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)");
 
     /** Multipart ro_front, ro_top, ro_left, ro_right, power_adapter (optional), userId -> LoginResponse. */

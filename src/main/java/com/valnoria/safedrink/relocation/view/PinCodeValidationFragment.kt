@@ -24,12 +24,12 @@ import com.valnoria.safedrink.mysubscription.data.PickupListItem
 import analytics.events.AnalyticsTracker
 import app.network.ApiResult
 import app.network.AppHelper
-import network.KeyCodeUtils
+import network.KeyCodes as KeyCodeUtils
 import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.StringRes
 import app.res.ViewIds
-import app.ui.binding.ItemCardBinding
+import app.ui.binding.PinCodeValidationBinding as ItemCardBinding
 import app.viewmodel.RegistrationViewModel
 import profile.AreaRepository
 import java.util.ArrayList

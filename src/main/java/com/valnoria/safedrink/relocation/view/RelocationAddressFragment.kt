@@ -24,6 +24,8 @@ import com.google.gson.JsonObject
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.mysubscription.data.PickupListItem
+import com.valnoria.safedrink.model.registration.area.AreaResponse
+import com.valnoria.safedrink.subscriptionrentproduct.data.PaymentAPIResponse
 import com.valnoria.safedrink.database.SettingsRepository
 
 import app.velrefen.viewmodel.VelreFenViewModel
@@ -253,8 +255,8 @@ class RelocationAddressFragment : Fragment() {
             jsonObject.addProperty("lastName", database?.region)
             jsonObject.addProperty("mobile", database?.firmwareVersion)
             jsonObject.addProperty("landmark", binding.etLandmark.text.toString())
-            areaViewModel.saveAddress(jsonObject)
-            areaViewModel.saveAddressResponse.observe(
+            areaViewModel.requestSaveAddress(jsonObject)
+            areaViewModel.saveAddress.observe(
                 viewLifecycleOwner
             ) { event ->
                 event.getContentIfNotHandled()?.let {
@@ -339,13 +341,13 @@ class RelocationAddressFragment : Fragment() {
             ourProductModel.syncInventory(dataObject, it)
         }
 
-        ourProductModel.uploadProgress.observe(
+        ourProductModel.paymentEvent.observe(
             viewLifecycleOwner
         ) { event ->
             event.getContentIfNotHandled()?.let {
                 when (it) {
                     is ApiResult.Success -> {
-                        val response = it.data
+                        val response = it.data as AreaResponse?
 
                         if (response?.data != null) {
                             // A null areaDetails throws here. An empty list skips everything
@@ -421,11 +423,12 @@ class RelocationAddressFragment : Fragment() {
 
     private fun submitPaymentRequest(jsonObject: JsonObject) {
         ourProductModel.applyCoupon(jsonObject)
-        ourProductModel.isLoading.observe(
+        ourProductModel.renewState.observe(
             viewLifecycleOwner
         ) {
             it.getContentIfNotHandled()?.let {
                 when (it) {
+                    is ApiResult.Empty -> {}
                     is ApiResult.Loading -> {
                         progressDialog.showMessage("Please Wait...")
                     }
@@ -442,7 +445,7 @@ class RelocationAddressFragment : Fragment() {
                         }
                     }
                     is ApiResult.Success -> {
-                        val response = it.data
+                        val response = it.data as PaymentAPIResponse?
                         if (response != null) {
                             // A non-200 status only hides the overlay and shows no message.
                             if (response.statusCode != 200) {

@@ -23,8 +23,8 @@ class RelocationDoneFragment: Fragment() {
     ): View {
         binding = StatusItemBinding.inflate(layoutInflater, container, false)
         // Runs on every view creation; a missing "isFromAddress" argument unlocks AppHelper.
-        AppHelper.setLocked(arguments?.getBoolean("isFromAddress", false) ?: false)
-        return binding.root
+        AppHelper.isLocked = arguments?.getBoolean("isFromAddress", false) ?: false
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -33,6 +33,8 @@ import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.model.registration.area.AreaDataRecordsResponse
 import com.valnoria.safedrink.model.registration.area.AreaRequest
+import com.valnoria.safedrink.relocation.data.FilledAddressModel
+import com.valnoria.safedrink.subscriptionrentproduct.data.PaymentAPIResponse
 import analytics.events.AnalyticsTracker
 import app.dialog.LoadingOverlay
 import app.network.AppHelper
@@ -199,7 +201,7 @@ class RelocationFragment : Fragment() {
             this,
             RelocationViewModel.RelocationViewModelFactory(
                 (hostContext as Activity).application,
-                RelocationRepository(hostContext as Activity)
+                RelocationRepository()
             )
         ).get(RelocationViewModel::class.java)
 
@@ -304,7 +306,7 @@ class RelocationFragment : Fragment() {
         areaViewModel.registerArea(param, obj, dbHelper?.brandLabel.toString())
 
         // Each lookup registers another observer on the same LiveData.
-        areaViewModel.getArea().observe(viewLifecycleOwner) { event ->
+        areaViewModel.area.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { result ->
                 loading = false
                 when (result) {
@@ -351,6 +353,7 @@ class RelocationFragment : Fragment() {
                         }
                     }
 
+                    is ApiResult.Loading -> {}
                     is ApiResult.Empty -> {
                         // Empty keeps the progress bar showing while the request is pending.
                         binding.progressBar.visibility = View.VISIBLE
@@ -366,7 +369,7 @@ class RelocationFragment : Fragment() {
         pickupIds.clear()
         areaViewModel.loadPickUpType()
 
-        areaViewModel.getPickUp().observe(viewLifecycleOwner) { event ->
+        areaViewModel.pickUp.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { result ->
                 loading = false
                 when (result) {
@@ -406,6 +409,7 @@ class RelocationFragment : Fragment() {
                         }
                     }
 
+                    is ApiResult.Loading -> {}
                     is ApiResult.Empty -> {}
                 }
             }
@@ -416,11 +420,11 @@ class RelocationFragment : Fragment() {
     private fun loadFilledAddress() {
         relocationModel.loadAddress()
 
-        relocationModel.getAddressStatusLive().observe(viewLifecycleOwner) { event ->
+        relocationModel.addressStatusLive.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { content ->
                 when (content) {
                     is ApiResult.Success -> {
-                        val model = content.data
+                        val model = content.data as FilledAddressModel?
                         if (model != null && model.statusCode == 200) {
                             binding.houseInput.setText(model.data?.address   ?: "")
                             binding.streetInput.setText(model.data?.address1  ?: "")
@@ -437,6 +441,7 @@ class RelocationFragment : Fragment() {
                             Toast.makeText(hostContext, msg, Toast.LENGTH_SHORT).show()
                         }
                     }
+                    is ApiResult.Loading -> {}
                     is ApiResult.Empty -> {}
                 }
             }
@@ -624,11 +629,11 @@ class RelocationFragment : Fragment() {
     private fun submitProductUpdate(obj: JsonObject) {
         ourProductModel.applyCoupon(obj)
         // Each call adds another observer on viewLifecycleOwner.
-        ourProductModel.getIsLoading().observe(viewLifecycleOwner) { event ->
+        ourProductModel.renewState.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { result ->
                 when (result) {
                     is ApiResult.Success -> {
-                        val model = result.data
+                        val model = result.data as PaymentAPIResponse?
                         if (model != null) {
                             if (model.statusCode == 200) {
                                 Toast.makeText(hostContext, model.message ?: "", Toast.LENGTH_SHORT).show()
@@ -656,6 +661,7 @@ class RelocationFragment : Fragment() {
                             Toast.makeText(hostContext, msg, Toast.LENGTH_SHORT).show()
                         }
                     }
+                    is ApiResult.Loading -> {}
                     is ApiResult.Empty -> {
                         loadingDialogHelper.showMessage("Please Wait...")
                     }
@@ -688,8 +694,8 @@ class RelocationFragment : Fragment() {
             addProperty("mobile",               dbHelper?.firmwareVersion)
         }
 
-        areaViewModel.saveAddress(obj)
-        areaViewModel.getSaveAddress().observe(viewLifecycleOwner) { event ->
+        areaViewModel.requestSaveAddress(obj)
+        areaViewModel.saveAddress.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { result ->
                 binding.progressBar.visibility = View.GONE
                 when (result) {
@@ -727,6 +733,7 @@ class RelocationFragment : Fragment() {
                         }
                     }
 
+                    is ApiResult.Loading -> {}
                     is ApiResult.Empty -> {
                         binding.progressBar.visibility = View.VISIBLE
                     }
@@ -780,7 +787,7 @@ class RelocationFragment : Fragment() {
             val pincode    = binding.pincodeInput.text.toString().trim()
             val city       = binding.cityInput.text.toString().trim()
             saveAddress(addressOne, addressTwo, pincode, city,
-                selectedArea, selectedPickupId, deliveryDate)
+                selectedArea, selectedPickupId, binding.dateTimeInput.text.toString().trim())
         }
     }
 

@@ -2,6 +2,7 @@ package com.valnoria.safedrink.relocation.view
 
 import analytics.events.AnalyticsTracker
 import analytics.events.ShareHelper
+import com.valnoria.safedrink.relocation.data.UploadDocumentModelResponse
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
@@ -152,8 +153,8 @@ class RelocationKYCFragment : Fragment(){
         ourProductModel = ViewModelProvider(this, factory)[VelreFenViewModel::class.java]
 
 
-        val relocationRepository = RelocationRepository(appContext as Activity)
-        val factory2 = RelocationViewModel.ViewModelFactory((appContext as Activity).application, relocationRepository)
+        val relocationRepository = RelocationRepository()
+        val factory2 = RelocationViewModel.RelocationViewModelFactory((appContext as Activity).application, relocationRepository)
         relocationModel = ViewModelProvider(this, factory2)[RelocationViewModel::class.java]
 
 
@@ -800,6 +801,7 @@ class RelocationKYCFragment : Fragment(){
                         }
                     }
 
+                    is ApiResult.Empty -> {}
                     is ApiResult.Loading -> {
                     }
                 }
@@ -897,7 +899,7 @@ class RelocationKYCFragment : Fragment(){
             resourceEvent.getIfNotHandled()?.let { result ->
                 when (result) {
                     is ApiResult.Success -> {
-                        result.data?.let { response ->
+                        (result.data as UploadDocumentModelResponse?)?.let { response ->
                             loadingOverlay.hide()
                             if (response.statusCode == 200) {
                                 val analyticsTracker = AnalyticsTracker(appContext as Activity)
@@ -931,6 +933,7 @@ class RelocationKYCFragment : Fragment(){
                         }
                     }
 
+                    is ApiResult.Empty -> {}
                     is ApiResult.Loading -> {
                         loadingOverlay.showMessage("Uploading documents...")
                     }
@@ -1012,7 +1015,7 @@ class RelocationKYCFragment : Fragment(){
             resourceEvent.getIfNotHandled()?.let { result ->
                 when (result) {
                     is ApiResult.Success -> {
-                        result.data?.let { response ->
+                        (result.data as UploadDocumentModelResponse?)?.let { response ->
                             loadingOverlay.hide()
                             // Same completion handling as a full upload, so analytics record the
                             // selected types, which may still be empty or the hint.
@@ -1046,6 +1049,7 @@ class RelocationKYCFragment : Fragment(){
                         }
                     }
 
+                    is ApiResult.Empty -> {}
                     is ApiResult.Loading -> {
                         loadingOverlay.showMessage("Please wait...")
                     }

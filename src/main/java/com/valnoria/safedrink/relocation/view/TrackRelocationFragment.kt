@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.network.ApiResult
 import app.network.AppHelper
 import app.res.ViewIds
-import app.ui.adapter.TrackAdapter
+import app.ui.adapter.TrackOrderAdapter as TrackAdapter
 import app.ui.binding.RecyclerItemBinding
 import app.viewmodel.RegistrationViewModel
 import com.valnoria.safedrink.database.SettingsRepository
@@ -95,7 +95,7 @@ class TrackRelocationFragment : Fragment(),TrackAdapter.TrackActionListener {
     private fun observeTrackOrder() {
         areaViewModel.loadTrackOrder()
 
-        areaViewModel.getTrackOrder().observe(viewLifecycleOwner) { event ->
+        areaViewModel.trackOrder.observe(viewLifecycleOwner) { event ->
 
             when (val result = event.getContentIfNotHandled()) {
                 is ApiResult.Loading -> {
@@ -117,6 +117,7 @@ class TrackRelocationFragment : Fragment(),TrackAdapter.TrackActionListener {
                     }
                 }
 
+                is ApiResult.Empty -> {}
                 null -> {}
             }
         }
@@ -128,7 +129,7 @@ class TrackRelocationFragment : Fragment(),TrackAdapter.TrackActionListener {
         val completedIndex = data.trackList?.size?.minus(1) ?: 0
         for (i in 0 until completedIndex) {
             if (data.trackList?.get(i)?.isEnable == true) {
-                data.trackList?.get(i + 1)?.showNextIcon = true
+                data.trackList?.get(i + 1)?.isShowNextIcon = true
             }
         }
 
