@@ -96,7 +96,7 @@ class DashboardActivityTest {
     @Test
     fun aNewerReleaseShowsTheUpdateDialog() {
         signUp("9876500012")
-        server.publishAppVersion("4.8.0", true)
+        server.publishRelease("4.8.0", true)
 
         Robolectric.buildActivity(DashboardActivity::class.java).setup()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.LLForceUpdate) != null }

@@ -44,4 +44,8 @@ class DeepLinkViewModel : ViewModel() {
     }
 
     fun getBanners(): LiveData<List<DynamicBanner?>?> = banners
+
+    fun setBanners(list: List<DynamicBanner?>?) {
+        banners.value = list
+    }
 }

@@ -1564,6 +1564,7 @@ public abstract class ViewIds {
     public static int body = R.id.body;
     public static int bottom_row = R.id.bottom_row;
     public static int brand = R.id.brand;
+    public static int btnBuyBack = R.id.btnBuyBack;
     public static int btnOk = R.id.btnOk;
     public static int btnUpdate = R.id.btnUpdate;
     public static int btn_allow = R.id.btn_allow;

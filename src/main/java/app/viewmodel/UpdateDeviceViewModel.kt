@@ -25,14 +25,14 @@ class UpdateDeviceViewModel(
     private val repository: DashboardRepository,
 ) : AndroidViewModel(application) {
 
-    private val _status = MutableLiveData<ResourceEvent<LoginResponse>>()
-    private val status: LiveData<ResourceEvent<LoginResponse>> = _status
+    private val _status = MutableLiveData<ResourceEvent<ApiResult<LoginResponse>>>()
+    private val status: LiveData<ResourceEvent<ApiResult<LoginResponse>>> = _status
 
-    private val _result = MutableLiveData<ResourceEvent<LoginResponse>>()
-    private val result: LiveData<ResourceEvent<LoginResponse>> = _result
+    private val _result = MutableLiveData<ResourceEvent<ApiResult<LoginResponse>>>()
+    private val result: LiveData<ResourceEvent<ApiResult<LoginResponse>>> = _result
 
-    private val _update_state = MutableLiveData<ResourceEvent<LoginResponse>>()
-    val updateState: LiveData<ResourceEvent<LoginResponse>> = _update_state
+    private val _update_state = MutableLiveData<ResourceEvent<ApiResult<LoginResponse>>>()
+    val updateState: LiveData<ResourceEvent<ApiResult<LoginResponse>>> = _update_state
 
     /**
      * Runs in viewModelScope, so it is cancelled when the ViewModel is cleared; the returned Job
@@ -78,7 +78,7 @@ class UpdateDeviceViewModel(
      * A 2xx response with no body becomes an Error carrying the HTTP status message, the same as a
      * non-2xx response.
      */
-    private fun Response<LoginResponse>.toResource(): ResourceEvent<LoginResponse> {
+    private fun Response<LoginResponse>.toResource(): ResourceEvent<ApiResult<LoginResponse>> {
         return when {
             this.isSuccessful -> {
                 val body = this.body()

@@ -14,18 +14,18 @@ import app.util.ViewFinder;
 public final class PairRowBinding {
   private final LinearLayout root;
 
-  public final LinearLayout contentLayout;
+  public final LinearLayout clPlanExpiry;
 
-  public final TextView subtitleText;
+  public final TextView btnRenew;
 
-  public final TextView titleText;
+  public final TextView tvPlanExpiryMessage;
 
   private PairRowBinding(LinearLayout root, TextView titleText, LinearLayout contentLayout,
       TextView subtitleText) {
     this.root = root;
-    this.titleText = titleText;
-    this.contentLayout = contentLayout;
-    this.subtitleText = subtitleText;
+    this.tvPlanExpiryMessage = titleText;
+    this.clPlanExpiry = contentLayout;
+    this.btnRenew = subtitleText;
   }
 
   public static PairRowBinding bind(View rootView) {

@@ -25,50 +25,50 @@ import app.util.ViewFinder;
  * instance exists only when every lookup in bind() found its view, so no field is ever null.
  */
 public final class ScrollViewBinding {
-    public final ImageView iconPrimary;
+    public final ImageView ivProduct;
     public final RelativeLayout headerLayout;
-    public final TextView titlePrimary;
-    public final TextView titleSecondary;
-    public final ImageView iconAvatar;
-    public final MaterialCardView cardSummary;
-    public final TextView labelHeader;
+    public final TextView tvRemainingLitres;
+    public final TextView tvWaterPercentage;
+    public final ImageView ivNotification;
+    public final MaterialCardView cardSubscription;
+    public final TextView tvDaysLeft;
     /**
      * Not a view but a binding over the included header_row. HeaderRowBinding.bind() builds it
      * from that row's own root, so its views are looked up inside the row, not under this root.
      */
-    public final HeaderRowBinding headerBinding;
+    public final HeaderRowBinding layoutBuyBack;
     /**
      * Binding over the included pair_row, built from that row's root the same way as
      * headerBinding.
      */
-    public final PairRowBinding footerBinding;
-    public final LinearLayout rowLayoutOne;
-    public final ImageView iconOne;
-    public final ImageView iconTwo;
-    public final ImageView iconThree;
-    public final ImageView iconFour;
-    public final LinearLayout rowLayoutTwo;
-    public final ImageView iconFive;
-    public final MaterialCardView cardOne;
+    public final PairRowBinding layoutPlanExpiry;
+    public final LinearLayout cardContainer;
+    public final ImageView ivDeviceInfo;
+    public final ImageView ivRefresh;
+    public final ImageView ivCharging;
+    public final ImageView ivTurbo;
+    public final LinearLayout llTemperature;
+    public final ImageView ivPlayVideo;
+    public final MaterialCardView cardProductDetails;
     /**
      * A horizontal scroller nested inside the vertical root ScrollView. It is found by its id like
      * any other child, not taken from the root.
      */
     public final HorizontalScrollView scrollHorizontal;
-    public final MaterialCardView cardTwo;
-    public final MaterialCardView cardThree;
-    public final MaterialCardView cardFour;
+    public final MaterialCardView cardComplaint;
+    public final MaterialCardView cardRto;
+    public final MaterialCardView cardSelfDismantle;
     /**
      * Binding over the included status_row, wrapped as ConstraintImageBinding. The other bindings
      * in this package wrap the same id with the same type.
      */
     public final ConstraintImageBinding statusBinding;
     public final ConstraintLayout contentLayout;
-    public final LinearLayout layoutOne;
-    public final LinearLayout layoutTwo;
+    public final LinearLayout llSystemFault;
+    public final LinearLayout llUvSterilization;
     public final MaterialCardView cardFive;
     public final LinearLayout layoutThree;
-    public final ImageView iconSix;
+    public final ImageView ivSystemFaultAlert;
     /**
      * Binding over the included detail_row, built by LinearLayoutRootPlaceholder.bind() from that
      * row's root view.
@@ -80,25 +80,25 @@ public final class ScrollViewBinding {
      * The cast in bind() requires the view under progress_ring to be a CircularSemiProgressBar or
      * a subclass. Any other progress view fails with ClassCastException.
      */
-    public final CircularSemiProgressBar progressRing;
-    public final ImageView iconSeven;
+    public final CircularSemiProgressBar progressWater;
+    public final ImageView ivBanner;
     /**
      * Same object as getRoot(). bind() passes the root view both as the constructor's root and as
      * this field, so it never comes from an id lookup.
      */
     public final ScrollView scrollContent;
-    public final TextView textOne;
-    public final TextView textTwo;
-    public final TextView textThree;
-    public final TextView textFour;
+    public final TextView tvPlanExpiry;
+    public final TextView tvRenewNow;
+    public final TextView tvLastSync;
+    public final TextView tvWaterTemperature;
     public final MaterialCardView cardEight;
-    public final TextView textFive;
-    public final TextView textSix;
-    public final TextView textSeven;
-    public final TextView textEight;
-    public final TextView textNine;
-    public final TextView textTen;
-    public final TextView textEleven;
+    public final TextView tvFilterHealth;
+    public final TextView tvSystemFault;
+    public final TextView tvUvSterilization;
+    public final TextView tvSelfDismantleMessage;
+    public final TextView tvViewAllProducts;
+    public final TextView btnAddWater;
+    public final TextView btnRenewPlan;
     public final TextView textTwelve;
     public final TextView textThirteen;
     public final TextView textFourteen;
@@ -118,52 +118,52 @@ public final class ScrollViewBinding {
      */
     private ScrollViewBinding(ScrollView root, ImageView iconPrimary, RelativeLayout headerLayout, TextView titlePrimary, TextView titleSecondary, ImageView iconAvatar, MaterialCardView cardSummary, TextView labelHeader, HeaderRowBinding headerBinding, PairRowBinding footerBinding, LinearLayout rowLayoutOne, ImageView iconOne, ImageView iconTwo, ImageView iconThree, ImageView iconFour, LinearLayout rowLayoutTwo, ImageView iconFive, MaterialCardView cardOne, HorizontalScrollView scrollHorizontal, MaterialCardView cardTwo, MaterialCardView cardThree, MaterialCardView cardFour, ConstraintImageBinding statusBinding, ConstraintLayout contentLayout, LinearLayout layoutOne, LinearLayout layoutTwo, MaterialCardView cardFive, LinearLayout layoutThree, ImageView iconSix, LinearLayoutRootPlaceholder detailBinding, MaterialCardView cardSix, MaterialCardView cardSeven, CircularSemiProgressBar progressRing, ImageView iconSeven, ScrollView scrollContent, TextView textOne, TextView textTwo, TextView textThree, TextView textFour, MaterialCardView cardEight, TextView textFive, TextView textSix, TextView textSeven, TextView textEight, TextView textNine, TextView textTen, TextView textEleven, TextView textTwelve, TextView textThirteen, TextView textFourteen, TextView textFifteen, ImageView iconEight) {
         this.root = root;
-        this.iconPrimary = iconPrimary;
+        this.ivProduct = iconPrimary;
         this.headerLayout = headerLayout;
-        this.titlePrimary = titlePrimary;
-        this.titleSecondary = titleSecondary;
-        this.iconAvatar = iconAvatar;
-        this.cardSummary = cardSummary;
-        this.labelHeader = labelHeader;
-        this.headerBinding = headerBinding;
-        this.footerBinding = footerBinding;
-        this.rowLayoutOne = rowLayoutOne;
-        this.iconOne = iconOne;
-        this.iconTwo = iconTwo;
-        this.iconThree = iconThree;
-        this.iconFour = iconFour;
-        this.rowLayoutTwo = rowLayoutTwo;
-        this.iconFive = iconFive;
-        this.cardOne = cardOne;
+        this.tvRemainingLitres = titlePrimary;
+        this.tvWaterPercentage = titleSecondary;
+        this.ivNotification = iconAvatar;
+        this.cardSubscription = cardSummary;
+        this.tvDaysLeft = labelHeader;
+        this.layoutBuyBack = headerBinding;
+        this.layoutPlanExpiry = footerBinding;
+        this.cardContainer = rowLayoutOne;
+        this.ivDeviceInfo = iconOne;
+        this.ivRefresh = iconTwo;
+        this.ivCharging = iconThree;
+        this.ivTurbo = iconFour;
+        this.llTemperature = rowLayoutTwo;
+        this.ivPlayVideo = iconFive;
+        this.cardProductDetails = cardOne;
         this.scrollHorizontal = scrollHorizontal;
-        this.cardTwo = cardTwo;
-        this.cardThree = cardThree;
-        this.cardFour = cardFour;
+        this.cardComplaint = cardTwo;
+        this.cardRto = cardThree;
+        this.cardSelfDismantle = cardFour;
         this.statusBinding = statusBinding;
         this.contentLayout = contentLayout;
-        this.layoutOne = layoutOne;
-        this.layoutTwo = layoutTwo;
+        this.llSystemFault = layoutOne;
+        this.llUvSterilization = layoutTwo;
         this.cardFive = cardFive;
         this.layoutThree = layoutThree;
-        this.iconSix = iconSix;
+        this.ivSystemFaultAlert = iconSix;
         this.detailBinding = detailBinding;
         this.cardSix = cardSix;
         this.cardSeven = cardSeven;
-        this.progressRing = progressRing;
-        this.iconSeven = iconSeven;
+        this.progressWater = progressRing;
+        this.ivBanner = iconSeven;
         this.scrollContent = scrollContent;
-        this.textOne = textOne;
-        this.textTwo = textTwo;
-        this.textThree = textThree;
-        this.textFour = textFour;
+        this.tvPlanExpiry = textOne;
+        this.tvRenewNow = textTwo;
+        this.tvLastSync = textThree;
+        this.tvWaterTemperature = textFour;
         this.cardEight = cardEight;
-        this.textFive = textFive;
-        this.textSix = textSix;
-        this.textSeven = textSeven;
-        this.textEight = textEight;
-        this.textNine = textNine;
-        this.textTen = textTen;
-        this.textEleven = textEleven;
+        this.tvFilterHealth = textFive;
+        this.tvSystemFault = textSix;
+        this.tvUvSterilization = textSeven;
+        this.tvSelfDismantleMessage = textEight;
+        this.tvViewAllProducts = textNine;
+        this.btnAddWater = textTen;
+        this.btnRenewPlan = textEleven;
         this.textTwelve = textTwelve;
         this.textThirteen = textThirteen;
         this.textFourteen = textFourteen;

@@ -7,7 +7,7 @@ import com.valnoria.safedrink.activity.DashboardActivity
  * other value passes false.
  */
 internal suspend fun DashboardFragment.collectConnectionState() {
-    (activity as DashboardActivity).bleStateFlow.collect { state ->
+    (activity as DashboardActivity).getBleStateFlow().collect { state ->
         when (databaseHelper?.getDisplayName()?.trim()?.lowercase()) {
             "wifi" -> updateBatteryIcons(state, true)
             "bluetooth" -> updateBatteryIcons(state, false)

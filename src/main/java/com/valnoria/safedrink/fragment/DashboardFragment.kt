@@ -78,12 +78,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import profile.DashboardRepository
+import profile.ProfileObserver
 import repository.SettingsApiRepository
 import app.network.ApiResult
 import app.network.AppHelper
 import app.network.ColoredMediaController
 import app.network.Logger
-import utils.RootUtils
+import app.network.SecurityUtils2
 import network.DeepLinkViewModel as SharedViewModel
 import app.viewmodel.AccountViewModel
 import app.viewmodel.DashboardViewModel
@@ -135,10 +136,10 @@ class DashboardFragment : Fragment(), CoroutineScope {
     private lateinit var updateDeviceViewModel: UpdateDeviceViewModel
     private lateinit var dashboardViewModel: AccountViewModel
     private lateinit var userReferralCodeViewModel: UserReferralCodeViewModel
-    private lateinit var profileViewModel: ProfileViewModel
+    internal lateinit var profileViewModel: ProfileViewModel
     private var isFirstTimePermission = false
 
-    private val sharedViewModel: SharedViewModel by activityViewModels()
+    internal val sharedViewModel: SharedViewModel by activityViewModels()
 
     /**
      * launch calls made by this fragment use this context. onStart installs a fresh Job, so a
@@ -170,7 +171,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
      * lazy keeps its first result, null included. If the first access happened before onAttach,
      * databaseHelper would stay null for the rest of the fragment's life.
      */
-    private val databaseHelper by lazy { getContextOrNull()?.let { SettingsRepository(it) } }
+    internal val databaseHelper by lazy { getContextOrNull()?.let { SettingsRepository(it) } }
 
     /**
      * This is fixed at the first access, like databaseHelper. The cast needs a non-null context at
@@ -370,8 +371,8 @@ class DashboardFragment : Fragment(), CoroutineScope {
         binding.llTemperature.setOnClickListener {
             // The dialog starts from the last levels received, and the chosen command goes out
             // over BLE.
-            WaterTemperatureDialog(attachedContext as Activity, hotWaterLevel, warmWaterLevel)
-                .show { command -> commandPublish(command) }
+            TemperatureDialog(attachedContext as Activity, hotWaterLevel, warmWaterLevel)
+                .showDialog { label, temp -> commandPublish(String.format(if (label == getString(R.string.hot_water)) AppHelper.arcCmd02Format else AppHelper.arcCmd01Format, temp)) }
         }
         binding.ivRefresh.setOnClickListener {
             ensureLocationEnabled()
@@ -410,14 +411,14 @@ class DashboardFragment : Fragment(), CoroutineScope {
         binding.layoutBuyBack.btnBuyBack.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("model", productType)
-            findNavController().navigate(R.id.action_dashboardFragment_to_rtoBottom, bundle, AppHelper.getNavOptions())
+            findNavController().navigate(R.id.action_dashboardFragment_to_rtoBottom, bundle, AppHelper.buildSettings())
         }
         binding.cardSelfDismantle.setOnClickListener {
             if (findNavController().currentDestination?.id == R.id.trialWelcomeFragment) {
-                findNavController().navigate(R.id.action_dashboardFragment_to_dismantleBuybackFragment, null, AppHelper.getNavOptions())
+                findNavController().navigate(R.id.action_dashboardFragment_to_dismantleBuybackFragment, null, AppHelper.buildSettings())
             }
         }
-        binding.cardRto.setOnClickListener { findNavController().navigate(R.id.action_dashboardFragment_to_rtoFragment, null, AppHelper.getNavOptions()) }
+        binding.cardRto.setOnClickListener { findNavController().navigate(R.id.action_dashboardFragment_to_rtoFragment, null, AppHelper.buildSettings()) }
 
         ensureLocationEnabled()
         // The view models must exist before onStart's fetch calls. onViewCreated always runs
@@ -435,7 +436,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
             val bundle = Bundle()
             bundle.putBoolean("Dashboard", true)
             if (findNavController().currentDestination?.id == R.id.trialWelcomeFragment) {
-                findNavController().navigate(R.id.action_dashboardFragment_to_settingFragment, bundle, AppHelper.getNavOptions())
+                findNavController().navigate(R.id.action_dashboardFragment_to_settingFragment, bundle, AppHelper.buildSettings())
             }
         }
 
@@ -443,7 +444,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
             val bundle = Bundle()
             bundle.putBoolean("Dashboard", true)
             if (findNavController().currentDestination?.id == R.id.trialWelcomeFragment) {
-                findNavController().navigate(R.id.action_dashboardFragment_to_settingFragment, bundle, AppHelper.getNavOptions())
+                findNavController().navigate(R.id.action_dashboardFragment_to_settingFragment, bundle, AppHelper.buildSettings())
             }
         }
         binding.ivPlayVideo.setOnClickListener { showVideoDialog() }
@@ -498,7 +499,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
         fetchUserPlanDetails()
         fetchProfile()
         refreshed = false
-        AppHelper.setVisible(false)
+        AppHelper.isVisible = false
     }
 
     override fun onResume() {
@@ -1067,19 +1068,19 @@ class DashboardFragment : Fragment(), CoroutineScope {
         )[SmartFeatureViewModel::class.java]
         deviceViewModel = ViewModelProvider(
             this,
-            DashboardViewModel.Factory((attachedContext as Activity).application, repository)
+            DashboardViewModel.DashboardViewModelFactory((attachedContext as Activity).application, repository)
         )[DashboardViewModel::class.java]
         profileViewModel = ViewModelProvider(
             this,
-            ProfileViewModel.Factory((attachedContext as Activity).application, repository)
+            ProfileViewModel.Factory((attachedContext as Activity).application, ProfileObserver())
         )[ProfileViewModel::class.java]
         updateDeviceViewModel = ViewModelProvider(
             this,
-            UpdateDeviceViewModel.Factory((attachedContext as Activity).application, repository)
+            UpdateDeviceViewModel.UpdateDeviceViewModelFactory((attachedContext as Activity).application, repository)
         )[UpdateDeviceViewModel::class.java]
         dashboardViewModel = ViewModelProvider(
             this,
-            AccountViewModel.Factory((attachedContext as Activity).application, repository)
+            AccountViewModel.ViewModelFactory((attachedContext as Activity).application, repository)
         )[AccountViewModel::class.java]
         val settingsRepository = SettingsApiRepository()
         userSettingsViewModel = ViewModelProvider(
@@ -1091,6 +1092,8 @@ class DashboardFragment : Fragment(), CoroutineScope {
     private fun observeLifecycleState() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                collectBanners()
+                collectConnectionState()
             }
         }
 
@@ -1109,7 +1112,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
     private fun observeDashboardData() {
         dashboardViewModel.loadDevices()
         // A null event content is skipped, so each result is handled at most once here.
-        dashboardViewModel.getDevices().observe(viewLifecycleOwner) { event ->
+        dashboardViewModel.devices.observe(viewLifecycleOwner) { event ->
 
             val resource = event.getContent() ?: return@observe
 
@@ -1161,7 +1164,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
                                 }
                             }
                             if (res.data.checkRooted) {
-                                if (RootUtils.isRooted(getContextOrNull() as Activity)) {
+                                if (SecurityUtils2.isRooted(getContextOrNull() as Activity)) {
                                     AppHelper.showMessageDialog(getContextOrNull() as Activity,getContextOrNull() as Activity,"Phone on Risk","Device is rooted")
 
                                 }
@@ -1215,12 +1218,12 @@ class DashboardFragment : Fragment(), CoroutineScope {
         // them.
         deviceList.serialNo?.takeIf { it.isNotEmpty() }?.let {
             databaseHelper?.setCustomerId(deviceList.serialNo)
-            AppHelper.setTimeText(deviceList.serialNo ?: "")
+            AppHelper.timeText = deviceList.serialNo ?: ""
         }
 
         deviceList.imeiNo?.takeIf { it.isNotEmpty() }?.let {
             databaseHelper?.setLanguage(deviceList.imeiNo)
-            AppHelper.setWeekdayLabel(deviceList.imeiNo ?: "")
+            AppHelper.weekdayLabel = deviceList.imeiNo ?: ""
         }
 
         deviceList.connectivity?.takeIf { it.isNotEmpty() }?.let {
@@ -1243,7 +1246,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
         databaseHelper?.setPhoneNumber(deviceList.lastSyncDate)
         binding.tvLastSync.text="synced ${deviceList.lastSyncDate}"
         lifecycleScope.launch {
-            databaseHelper?.setSoundAndVibration(deviceList.checkDeveloperMode, deviceList.checkRooted)
+            updateDeviceMode(res)
         }
     }
 
@@ -1572,7 +1575,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
 
 
         dashboardViewModel.updateProfile(ProfileRequest(databaseHelper?.isRegistered()))
-        dashboardViewModel.getProfile().observe(viewLifecycleOwner) { event ->
+        dashboardViewModel.profile.observe(viewLifecycleOwner) { event ->
 
             val resource = event.getContent() ?: return@observe
 
@@ -1632,6 +1635,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
                 is ApiResult.Error -> Unit
 
                 is ApiResult.Loading -> Unit
+                else -> Unit
             }
         }
 
@@ -1644,7 +1648,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
 
         userReferralCodeViewModel.loadReferralCode()
 
-        userReferralCodeViewModel.getReferralCode().observe(viewLifecycleOwner) { event ->
+        userReferralCodeViewModel.referralCode.observe(viewLifecycleOwner) { event ->
 
             val resource = event.getContent() ?: return@observe
 
@@ -1691,6 +1695,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
 
                 is ApiResult.Loading -> {
                 }
+                else -> Unit
 
             }
         }
@@ -1834,6 +1839,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
 
                 is ApiResult.Loading -> {
                 }
+                else -> Unit
             }
         }
 
@@ -1848,17 +1854,17 @@ class DashboardFragment : Fragment(), CoroutineScope {
         // The card shows only when a self-dismantle entry exists and its status is "rejected" or
         // "pending". The type then decides between the replacement and the cancellation message.
         if (
-            databaseHelper?.getSettings()?.getIsSelfDismantleExists() == true &&
+            databaseHelper?.getSettings()?.isSelfDismantleExists == true &&
             listOf("rejected", "pending").contains(
-                databaseHelper?.getSettings()?.getDismantleStatus()
+                databaseHelper?.getSettings()?.dismantleStatus
             )
 
         ) {
 
             binding.cardSelfDismantle.visibility = View.VISIBLE
             if (
-                databaseHelper?.getSettings()?.getDismantleType() == "relocation"||
-                databaseHelper?.getSettings()?.getDismantleType() == "replacement"
+                databaseHelper?.getSettings()?.dismantleType == "relocation"||
+                databaseHelper?.getSettings()?.dismantleType == "replacement"
 
             ) {
                 binding.tvSelfDismantleMessage.text ="Self-uninstallation makes your RO replacement quicker and more convenient."
