@@ -367,4 +367,19 @@ class AnalyticsTracker(private val context: Context) {
 
     // ---------------- PAYMENT FAILED   ----------------
     fun trackFailedEvent(status: String?, planAmount: String, planDuration: String, planId: String, couponName: String, couponAmount: String, paymentStatus: String, source: String?) { }
+
+    // ---------------- DASHBOARD ACTIONS   ----------------
+    fun trackAddWaterClick(userId: String?, planId: String?, perLiterPrice: String?) {
+        val eventProperties = Properties()
+        eventProperties.addAttribute("user_id", userId)
+        eventProperties.addAttribute("planId", planId)
+        eventProperties.addAttribute("perLiterPrice", perLiterPrice)
+        MoEAnalyticsHelper.trackEvent(context, "AddWaterClick", eventProperties)
+    }
+
+    fun trackConsumptionClick(userId: String?) {
+        val eventProperties = Properties()
+        eventProperties.addAttribute("user_id", userId)
+        MoEAnalyticsHelper.trackEvent(context, "ConsumptionClick", eventProperties)
+    }
 }
