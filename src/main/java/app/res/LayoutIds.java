@@ -29,6 +29,7 @@ public abstract class LayoutIds {
     public static int dialog_pause = R.layout.dialog_pause;
     public static int dialogInfo = R.layout.dialog_info;
     public static int dialogMessage = R.layout.dialog_message;
+    public static int dialog_permission = R.layout.dialog_permission;
     public static int dialog_temperature = R.layout.dialog_temperature;
     public static int detailCard = R.layout.detail_card;
     public static int detail_row = R.layout.detail_row;

@@ -318,7 +318,7 @@ class BleWiFiConfigFragment : Fragment(), CoroutineScope {
                                         if(findNavController()
                                                 .currentDestination?.id == R.id.bleWiFiConfigFragment) {
                                             findNavController().popBackStack(
-                                                R.id.dashboardFragment,
+                                                R.id.trialWelcomeFragment,
                                                 false
                                             )
                                         }

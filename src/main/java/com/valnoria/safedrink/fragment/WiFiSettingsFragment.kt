@@ -180,7 +180,7 @@ class WiFiSettingsFragment : Fragment(), CoroutineScope {
                         when (it.statusCode) {
                             200 -> {
                                 if (fromDashboard == true) {
-                                    findNavController().popBackStack(R.id.dashboard_fragment, false)
+                                    findNavController().popBackStack(R.id.trialWelcomeFragment, false)
                                 } else {
                                     findNavController().popBackStack(R.id.onboarding_site_fragment, false)
                                 }

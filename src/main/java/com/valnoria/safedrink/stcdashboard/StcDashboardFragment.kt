@@ -1,8 +1,8 @@
 package com.valnoria.safedrink.stcdashboard
 
-import utils.AppUtils
-import utils.Resource
-import databinding.FragmentStcDashboardBinding
+import app.network.AppHelper as AppUtils
+import app.network.ApiResult as Resource
+import app.ui.binding.CardDetailBinding2
 import app.res.DrawableRes as Drawables
 import app.res.ViewIds as Ids
 import app.res.LayoutIds as Layouts
@@ -12,8 +12,8 @@ import app.viewmodel.AccountViewModel
 import app.viewmodel.ProfileViewModel
 import profile.ProfileObserver
 import profile.DashboardRepository
-import K4.D_2
-import h7.b_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.Manifest
 import android.animation.AnimatorInflater
 import android.animation.AnimatorSet
@@ -147,7 +147,7 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
         appContext?.let { SettingsRepository(it) }
     }
 
-    lateinit var binding: FragmentStcDashboardBinding
+    lateinit var binding: CardDetailBinding2
     private var animatorSet: AnimatorSet? = null
 
 
@@ -298,7 +298,7 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
     /** Show dialog when permissions are permanently denied */
     private fun showPermissionSettingsDialog() {
         // No negative button. The dialog closes by back or outside tap, depending on b_2.
-        b_2(
+        MaterialAlertDialogBuilder(
             appContext as DashboardActivity,
             Styles.alert_dialog_theme
         ).apply {
@@ -318,7 +318,7 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
 
     /** Show dialog when showing rationale for permissions */
     private fun showNearbyDevicesRationale() {
-        b_2(
+        MaterialAlertDialogBuilder(
             appContext as DashboardActivity,
             Styles.alert_dialog_theme
         ).apply {
@@ -424,7 +424,7 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
     ): View {
         // Both view models are scoped to this fragment through `this`, so they survive view
         // recreation but not the fragment itself.
-        binding = FragmentStcDashboardBinding.inflate(inflater, container, false)
+        binding = CardDetailBinding2.inflate(inflater, container, false)
         val repository = ProfileObserver()
         val factory = ProfileViewModel.Factory(
             (appContext as Activity).application, repository
@@ -513,7 +513,7 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
         // STARTED. The display name is read fresh for every emission.
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                (activity as DashboardActivity).bleStateFlow.collect { isConnected ->
+                (activity as DashboardActivity).getBleStateFlow().collect { isConnected ->
                     val status = database?.getDisplayName()?.trim()?.lowercase()
                     // Only "wifi" (after trim and lowercase) marks the device online. "bluetooth",
                     // null and any other value all mean offline.
@@ -531,7 +531,7 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
 
     private fun observeDevices() {
         dashboardViewModel.loadDevices()
-        dashboardViewModel.getDevices().observe(viewLifecycleOwner) {
+        dashboardViewModel.devices.observe(viewLifecycleOwner) {
             val resource = it.getContent()
             when (resource) {
                 is Resource.Loading<*> -> {
@@ -574,6 +574,8 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
                         }
                     }
                 }
+
+                else -> Unit
             }
         }
     }
@@ -586,8 +588,8 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
             // so it runs only while the view exists.
             Glide.with(appContext!!)
                 .load(productImage)
-                .k0(D_2(20))
-                .h(Drawables.ic_product_placeholder)
+                .transform(RoundedCorners(20))
+                .placeholder(Drawables.ic_product_placeholder)
                 .into(binding.icon2)
         } else {
             binding.icon2.setImageResource(Drawables.ic_product_placeholder)
@@ -596,12 +598,12 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
         // A null or empty value leaves the stored setting unchanged.
         if ((deviceList.serialNo?.length ?: 0) > 0) {
             database?.setCustomerId(deviceList.serialNo)
-            AppUtils.setTimeText(deviceList.serialNo ?: "")
+            AppUtils.timeText = deviceList.serialNo ?: ""
         }
 
         if ((deviceList.imeiNo?.length ?: 0) > 0) {
             database?.setLanguage(deviceList.imeiNo)
-            AppUtils.setWeekdayLabel(deviceList.imeiNo ?: "")
+            AppUtils.weekdayLabel = deviceList.imeiNo ?: ""
         }
         if ((deviceList.connectivity?.length ?: 0) > 0) {
             database?.setStatusMessage(deviceList.connectivity)
@@ -616,7 +618,7 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
     private fun loadProfile() {
         // The stored value is read once per loadProfile call. Each restart of the STARTED block
         // calls getProfileData again with this same request.
-        val profileRequest = ProfileRequest(deviceId = database?.isRegistered())
+        val profileRequest = ProfileRequest(database?.isRegistered())
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -646,6 +648,8 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
+
+                        else -> Unit
                     }
                 }
             }
@@ -906,7 +910,7 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
         }
     }
 
-    private fun onSettingsButtonClick(binding: FragmentStcDashboardBinding, view: View) {
+    private fun onSettingsButtonClick(binding: CardDetailBinding2, view: View) {
         // Forwards to icon2, so it behaves exactly like the report click.
         binding.icon2.performClick()
     }
