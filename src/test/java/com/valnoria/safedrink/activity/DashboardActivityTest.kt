@@ -2,6 +2,8 @@ package com.valnoria.safedrink.activity
 
 import accountsettings.ListEntity
 import android.content.Intent
+import android.os.Bundle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -107,5 +109,22 @@ class DashboardActivityTest {
         assertNotNull(dialog)
         assertEquals(View.VISIBLE, dialog.findViewById<LinearLayout>(R.id.LLForceUpdate).visibility)
         assertEquals(View.GONE, dialog.findViewById<LinearLayout>(R.id.LLNormalVersion).visibility)
+    }
+
+    @Test
+    fun aWaterReminderAnswerReachesTheServer() {
+        signUp("9876500013")
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The reminder arrives as the push handler broadcasts it.
+        val payload = Bundle().apply { putString("startTime", "10:00"); putString("endTime", "10:30"); putString("litre", "250") }
+        LocalBroadcastManager.getInstance(activity)
+            .sendBroadcast(Intent("SHOW_WATER_REMINDER_DIALOG").putExtra("payload", payload))
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.sippedAlarm) != null }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.sippedAlarm).performClick()
+        waitFor { server.waterReminderActions().isNotEmpty() }
+
+        assertEquals(listOf("sipped"), server.waterReminderActions())
     }
 }

@@ -277,6 +277,13 @@ public final class BackendServer {
         ex.getResponseBody().write(bytes);
     }
 
+    /** The water-reminder answers (sipped, snooze, missed) the app sent, oldest first; for tests. */
+    public List<String> waterReminderActions() {
+        synchronized (store) {
+            return dashboard.waterReminderAnswers.stream().map(a -> a.get("action").getAsString()).toList();
+        }
+    }
+
     /** Publishes a new app release (the version file then names it); config.json holds the first. */
     public void publishRelease(String version, boolean forced) {
         synchronized (store) {
