@@ -12,45 +12,45 @@ import com.moengage.core.analytics.MoEAnalyticsHelper
 
 /**
  * Each track method fills a Properties map and sends it as a named event through
- * MoEAnalyticsHelper.u. Event names and property keys are literal strings, so renaming one
+ * MoEAnalyticsHelper.trackEvent. Event names and property keys are literal strings, so renaming one
  * produces a different event or attribute.
  */
 class AnalyticsTracker(private val context: Context) {
 
-    private var firebaseAnalytics: FirebaseAnalytics = B7.a_2.a(i8.a_2.a)
+    private var firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
     private var logTag = "MoengageEvent"
     // ---------------- LOGIN ----------------
     fun trackLogin(context: Context, userId: String?, mobile: String?, email: String?, firstName: String?, lastName: String?) {
         // The context parameter shadows the constructor's context throughout this method. Email
         // and names fall back to "" when null, while user_id and phone may be stored as null.
         val eventProperties = Properties()
-        eventProperties.b("user_id", userId)
-        eventProperties.b("phone", mobile)
-        eventProperties.b("email", email ?: "")
-        eventProperties.b("firstname", firstName ?: "")
-        eventProperties.b("lastname", lastName ?: "")
+        eventProperties.addAttribute("user_id", userId)
+        eventProperties.addAttribute("phone", mobile)
+        eventProperties.addAttribute("email", email ?: "")
+        eventProperties.addAttribute("firstname", firstName ?: "")
+        eventProperties.addAttribute("lastname", lastName ?: "")
 
             // The name attributes are only set when a value is present; a null name leaves the
             // existing attribute untouched.
             firstName?.let {
-            MoEAnalyticsHelper.f(context, it)
+            MoEAnalyticsHelper.setFirstName(context, it)
         }
             lastName?.let {
-                MoEAnalyticsHelper.i(context, it)
+                MoEAnalyticsHelper.setLastName(context, it)
             }
 
         // Mobile_no and the m(userId) call both need a non-blank mobile. A userId without a mobile
         // never reaches m.
         if (!mobile.isNullOrBlank()) {
-            MoEAnalyticsHelper.p(context, "Mobile_no", mobile)
+            MoEAnalyticsHelper.setUserAttribute(context, "Mobile_no", mobile)
 
             if (userId != null) {
-                MoEAnalyticsHelper.m(context, userId)
+                MoEAnalyticsHelper.setUniqueId(context, userId)
             }
         }
 
         // Sent after the user attributes above have been applied.
-        MoEAnalyticsHelper.u(context, "login", eventProperties)
+        MoEAnalyticsHelper.trackEvent(context, "login", eventProperties)
         // Receives the raw nullable values, not the "" fallbacks used in the event properties.
         MoengageUserTracker(context).setUserDetails(userId, mobile, email, firstName, lastName)
     }
@@ -60,16 +60,16 @@ class AnalyticsTracker(private val context: Context) {
         Log.e(logTag,"signUp:")
 
         val eventProperties = Properties()
-        eventProperties.b("user_id", userId)
-        eventProperties.b("firstname", name)
-        eventProperties.b("phone", mobile)
+        eventProperties.addAttribute("user_id", userId)
+        eventProperties.addAttribute("firstname", name)
+        eventProperties.addAttribute("phone", mobile)
         // Fixed to "Android" for every signup event.
-        eventProperties.b("source", "Android")
+        eventProperties.addAttribute("source", "Android")
         // name must be non-null: the !! throws NullPointerException before the SignUp event is
         // sent.
-        MoEAnalyticsHelper.f(context,name!!)
+        MoEAnalyticsHelper.setFirstName(context,name!!)
 
-        MoEAnalyticsHelper.u(context, "SignUp", eventProperties)
+        MoEAnalyticsHelper.trackEvent(context, "SignUp", eventProperties)
 
         // The flag is false at signup; trackKycCompleted later sets it to true for the same
         // userId.
@@ -79,10 +79,10 @@ class AnalyticsTracker(private val context: Context) {
         // Same mobile gating as in trackLogin, but here it runs after the event has already been
         // sent.
         if (!mobile.isNullOrBlank()) {
-            MoEAnalyticsHelper.p(context, "Mobile_no", mobile)
+            MoEAnalyticsHelper.setUserAttribute(context, "Mobile_no", mobile)
 
             if (userId != null) {
-                MoEAnalyticsHelper.m(context, userId)
+                MoEAnalyticsHelper.setUniqueId(context, userId)
             }
         }
     }
@@ -98,8 +98,8 @@ class AnalyticsTracker(private val context: Context) {
         val eventProperties = Properties()
 
         // A null mobile is passed through unchanged as the property value.
-        eventProperties.b("Mobile_no", mobile)
-        MoEAnalyticsHelper.u(context,"Enter_Mobile",eventProperties)
+        eventProperties.addAttribute("Mobile_no", mobile)
+        MoEAnalyticsHelper.trackEvent(context,"Enter_Mobile",eventProperties)
         Log.e(logTag,"onLogin: "+mobile)
     }
 
@@ -108,8 +108,8 @@ class AnalyticsTracker(private val context: Context) {
     fun trackOtpEntered(status: String?) {
         val eventProperties = Properties()
 
-        eventProperties.b("login_status", status)
-        MoEAnalyticsHelper.u(context,"Enter_OTP",eventProperties)
+        eventProperties.addAttribute("login_status", status)
+        MoEAnalyticsHelper.trackEvent(context,"Enter_OTP",eventProperties)
         Log.e(logTag,"otpEnteredEvent: "+status)
 
     }
@@ -117,8 +117,8 @@ class AnalyticsTracker(private val context: Context) {
     // ---------------- pinCode  ----------------
     fun trackPincodeEntered(pinCodeStatus: String) {
         val eventProperties = Properties()
-        eventProperties.b("pincode_Status", pinCodeStatus)
-        MoEAnalyticsHelper.u(context,"Enter_Pincode",eventProperties)
+        eventProperties.addAttribute("pincode_Status", pinCodeStatus)
+        MoEAnalyticsHelper.trackEvent(context,"Enter_Pincode",eventProperties)
         Log.e(logTag,"pinCodeEvent: "+pinCodeStatus)
 
     }
@@ -126,14 +126,14 @@ class AnalyticsTracker(private val context: Context) {
 
     fun trackKycCompleted(userId: String?, identity: String?, address: String?, name: String, mobile: String) {
         val eventProperties = Properties()
-        eventProperties.b("address_proof", identity)
-        eventProperties.b("id_proof", address)
+        eventProperties.addAttribute("address_proof", identity)
+        eventProperties.addAttribute("id_proof", address)
         // Always true, because this event is only sent once KYC is complete.
-        eventProperties.b("KYC_Status", true)
-        eventProperties.b("NAME", name)
-        eventProperties.b("Mobile_no", mobile)
+        eventProperties.addAttribute("KYC_Status", true)
+        eventProperties.addAttribute("NAME", name)
+        eventProperties.addAttribute("Mobile_no", mobile)
 
-        MoEAnalyticsHelper.u(context,"Ekyc_Completed",eventProperties)
+        MoEAnalyticsHelper.trackEvent(context,"Ekyc_Completed",eventProperties)
         // Marks the user as KYC-complete, replacing the false value set at signup.
         MoengageUserTracker(context).setUserFlag(userId, true)
         Log.e(logTag,"onKYCScreen: "+identity+" , "+address+" ")
@@ -143,14 +143,14 @@ class AnalyticsTracker(private val context: Context) {
 
     fun trackRelocationRequest(userId: String?, type: String?, city: String?, pincode: String, name: String, mobile: String) {
         val eventProperties = Properties()
-        eventProperties.b("user_id", userId)
-        eventProperties.b("PickUp_type", type)
-        eventProperties.b("city", city)
-        eventProperties.b("pincode", pincode)
-        eventProperties.b("NAME", name)
-        eventProperties.b("phone", mobile)
+        eventProperties.addAttribute("user_id", userId)
+        eventProperties.addAttribute("PickUp_type", type)
+        eventProperties.addAttribute("city", city)
+        eventProperties.addAttribute("pincode", pincode)
+        eventProperties.addAttribute("NAME", name)
+        eventProperties.addAttribute("phone", mobile)
 
-        MoEAnalyticsHelper.u(context,"Raise_Relocation",eventProperties)
+        MoEAnalyticsHelper.trackEvent(context,"Raise_Relocation",eventProperties)
         Log.e(logTag,"relocationRequest: "+type+" ,"+city+" , "+pincode)
 
     }
@@ -158,15 +158,15 @@ class AnalyticsTracker(private val context: Context) {
 
     fun trackServiceRequest(userId: String?, type: String?, issue: String?, message: String, ticketID: String, name: String, mobile: String) {
         val eventProperties = Properties()
-        eventProperties.b("user_id", userId)
-        eventProperties.b("Request_Type", type)
-        eventProperties.b("Issue", issue)
-        eventProperties.b("Comment", message)
-        eventProperties.b("ticket_id", ticketID)
-        eventProperties.b("NAME", name)
-        eventProperties.b("phone", mobile)
+        eventProperties.addAttribute("user_id", userId)
+        eventProperties.addAttribute("Request_Type", type)
+        eventProperties.addAttribute("Issue", issue)
+        eventProperties.addAttribute("Comment", message)
+        eventProperties.addAttribute("ticket_id", ticketID)
+        eventProperties.addAttribute("NAME", name)
+        eventProperties.addAttribute("phone", mobile)
 
-        MoEAnalyticsHelper.u(context,"Raise_Service_Request",eventProperties)
+        MoEAnalyticsHelper.trackEvent(context,"Raise_Service_Request",eventProperties)
         Log.e(logTag,"newRaiseRequest: "+type+" ,"+issue+" , "+message+", "+ticketID)
 
     }
@@ -174,13 +174,13 @@ class AnalyticsTracker(private val context: Context) {
 
     fun trackSaleCompleted(status: Boolean, amount: String, duration: String,name:String, mobile:String) {
         val eventProperties = Properties()
-        eventProperties.b("Transaction_Status", status)
-        eventProperties.b("Plan_Duration", duration)
-        eventProperties.b("phone", name)
-        eventProperties.b("NAME", mobile)
-        eventProperties.b("AMOUNT", amount)
+        eventProperties.addAttribute("Transaction_Status", status)
+        eventProperties.addAttribute("Plan_Duration", duration)
+        eventProperties.addAttribute("phone", name)
+        eventProperties.addAttribute("NAME", mobile)
+        eventProperties.addAttribute("AMOUNT", amount)
 
-        MoEAnalyticsHelper.u(context,"Sale_Completed",eventProperties)
+        MoEAnalyticsHelper.trackEvent(context,"Sale_Completed",eventProperties)
         Log.e(logTag,"onPaymentInfoScreen: "+status+" , "+duration+", "+amount)
 
     }
@@ -189,10 +189,10 @@ class AnalyticsTracker(private val context: Context) {
     fun trackCallUs(name: String, mobile: String) {
         val eventProperties = Properties()
 
-        eventProperties.b("NAME", name)
-        eventProperties.b("phone", mobile)
+        eventProperties.addAttribute("NAME", name)
+        eventProperties.addAttribute("phone", mobile)
 
-        MoEAnalyticsHelper.u(context,"Call_Us",eventProperties)
+        MoEAnalyticsHelper.trackEvent(context,"Call_Us",eventProperties)
 
     }
 
@@ -201,12 +201,12 @@ class AnalyticsTracker(private val context: Context) {
     fun trackServiceRating(name: String, mobile: String, ticketId: String, rating: String) {
         val eventProperties = Properties()
 
-        eventProperties.b("NAME", name)
-        eventProperties.b("phone", mobile)
-        eventProperties.b("ticket_id", ticketId)
-        eventProperties.b("RATING", rating)
+        eventProperties.addAttribute("NAME", name)
+        eventProperties.addAttribute("phone", mobile)
+        eventProperties.addAttribute("ticket_id", ticketId)
+        eventProperties.addAttribute("RATING", rating)
 
-        MoEAnalyticsHelper.u(context,"Service_Rating",eventProperties)
+        MoEAnalyticsHelper.trackEvent(context,"Service_Rating",eventProperties)
 
     }
 
@@ -215,10 +215,10 @@ class AnalyticsTracker(private val context: Context) {
     fun trackAddressAdded(city: String?, pincode: String) {
         val eventProperties = Properties()
 
-        eventProperties.b("city", city)
-        eventProperties.b("pincode", pincode)
+        eventProperties.addAttribute("city", city)
+        eventProperties.addAttribute("pincode", pincode)
 
-        MoEAnalyticsHelper.u(context,"Added_Address",eventProperties)
+        MoEAnalyticsHelper.trackEvent(context,"Added_Address",eventProperties)
         Log.e(logTag,"onAddressAdded: "+city+" , "+pincode+" ")
 
     }
@@ -228,8 +228,8 @@ class AnalyticsTracker(private val context: Context) {
     fun trackDeepLink(screenName: String) {
         val eventProperties = Properties()
 
-        eventProperties.b("screenName", screenName)
-        MoEAnalyticsHelper.u(context,"DeepLink",eventProperties)
+        eventProperties.addAttribute("screenName", screenName)
+        MoEAnalyticsHelper.trackEvent(context,"DeepLink",eventProperties)
         Log.e(logTag,"deeplinkEvent: "+screenName+" ")
 
     }
@@ -239,13 +239,13 @@ class AnalyticsTracker(private val context: Context) {
     fun trackProductSelected(pName: String?, planDuration: String, planName: String, planId: String, subscription: String) {
         val eventProperties = Properties()
 
-        eventProperties.b("product_name", pName)
-        eventProperties.b("plan_duration", planDuration)
-        eventProperties.b("plan_type", planName)
-        eventProperties.b("plan_id", planId)
-        eventProperties.b("subscription", subscription)
+        eventProperties.addAttribute("product_name", pName)
+        eventProperties.addAttribute("plan_duration", planDuration)
+        eventProperties.addAttribute("plan_type", planName)
+        eventProperties.addAttribute("plan_id", planId)
+        eventProperties.addAttribute("subscription", subscription)
 
-        MoEAnalyticsHelper.u(context,"Select_Product",eventProperties)
+        MoEAnalyticsHelper.trackEvent(context,"Select_Product",eventProperties)
         Log.e(logTag,"onSelectProduct: "+pName+", "+planDuration+" , "+planName+" , "+planId+" , "+subscription)
 
     }
@@ -258,21 +258,21 @@ class AnalyticsTracker(private val context: Context) {
         val deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         val eventProperties = Properties()
 
-        eventProperties.b("source", "Android")
-        eventProperties.b("fbToken", token)
-        eventProperties.b("deviceId", deviceId)
+        eventProperties.addAttribute("source", "Android")
+        eventProperties.addAttribute("fbToken", token)
+        eventProperties.addAttribute("deviceId", deviceId)
         // Fixed literals that are not read from the installed package, so they stay as written in
         // every build.
-        eventProperties.b("versionCode", 356)
-        eventProperties.b("versionName", "4.7.1")
+        eventProperties.addAttribute("versionCode", 356)
+        eventProperties.addAttribute("versionName", "4.7.1")
         // RELEASE is a string and SDK_INT an int, so the map holds mixed value types.
-        eventProperties.b("device_version", Build.VERSION.RELEASE)
-        eventProperties.b("sdkVersion", Build.VERSION.SDK_INT)
-        eventProperties.b("deviceModel", Build.MODEL)
-        eventProperties.b("brand", Build.BRAND)
+        eventProperties.addAttribute("device_version", Build.VERSION.RELEASE)
+        eventProperties.addAttribute("sdkVersion", Build.VERSION.SDK_INT)
+        eventProperties.addAttribute("deviceModel", Build.MODEL)
+        eventProperties.addAttribute("brand", Build.BRAND)
 
         // Here context is the Activity parameter, not the constructor's context.
-        MoEAnalyticsHelper.u(context,"New_Install_Android",eventProperties)
+        MoEAnalyticsHelper.trackEvent(context,"New_Install_Android",eventProperties)
 
     }
  // ---------------- NOTIFICATION  ----------------

@@ -5,11 +5,11 @@ import com.moengage.pushbase.model.TokenRegistrationResult
 
 // For Moengage
 abstract class FcmTokenCallback : OnFcmRegistrationCompleteListener {
-    override fun a(result: TokenRegistrationResult) {
+    override fun onComplete(result: TokenRegistrationResult) {
         // Pulls the token out of the registration result, so subclasses only handle the string.
-        onTokenReceived(result.a())
+        onTokenReceived(result.token)
     }
 
-    abstract fun onTokenReceived(token: String)
+    abstract fun onTokenReceived(token: String?)
 
 }

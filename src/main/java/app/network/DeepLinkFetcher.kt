@@ -7,12 +7,12 @@ import android.util.Log
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.facebook.applinks.AppLinkData
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import org.json.JSONObject
-import xc.b0_2
 
 /**
  * Resolves a deferred deep link from Facebook app-link data first and the Play install referrer
@@ -25,7 +25,7 @@ class DeepLinkFetcher(private val context: Context) {
      * A Facebook result wins. A Facebook failure is logged and falls through to the referrer
      * lookup, so it never fails the whole call.
      */
-    suspend fun getDeferredDeepLink(): Uri? = withContext(b0_2.b()) {
+    suspend fun getDeferredDeepLink(): Uri? = withContext(Dispatchers.IO) {
         try {
             // return@withContext skips the referrer lookup only when the Facebook lookup produced
             // a Uri.
@@ -52,7 +52,7 @@ class DeepLinkFetcher(private val context: Context) {
 
                 // A missing, empty or malformed APPLINK_ARGS payload, or one without target_url,
                 // falls through to targetUri.
-                val json = appLinkData.g()?.getString("com.facebook.platform.APPLINK_ARGS")
+                val json = appLinkData.argumentBundle?.getString("com.facebook.platform.APPLINK_ARGS")
                 if (!json.isNullOrEmpty()) {
                     try {
                         val obj = JSONObject(json)
@@ -119,7 +119,7 @@ class DeepLinkFetcher(private val context: Context) {
                                 }
 
                                 val referrer = referrerClient.installReferrer
-                                val referrerString = referrer.a()
+                                val referrerString = referrer.installReferrer
                                 Logger.log(logTag, "Got Install Referrer:", referrerString)
 
                                 // The raw referrer string becomes the query of an https Uri, so

@@ -38,10 +38,10 @@ class SplashViewModel(
         }
     }
 
-    private val _splashStatusEvent = MutableLiveData<ResourceEvent>()
-    val splashStatusEvent: LiveData<ResourceEvent> = _splashStatusEvent
+    private val _splashStatusEvent = MutableLiveData<ResourceEvent<ApiResult<OtpVerifyResponse>>>()
+    val splashStatusEvent: LiveData<ResourceEvent<ApiResult<OtpVerifyResponse>>> = _splashStatusEvent
 
-    private fun handleSplashStatus(tripStartResponse: Response<OtpVerifyResponse>): ResourceEvent {
+    private fun handleSplashStatus(tripStartResponse: Response<OtpVerifyResponse>): ResourceEvent<ApiResult<OtpVerifyResponse>> {
         return if (tripStartResponse.isSuccessful) {
             // A successful response without a body, such as a 204, is reported as an Error with
             // the HTTP status message.

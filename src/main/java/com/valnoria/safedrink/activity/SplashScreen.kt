@@ -265,9 +265,9 @@ class SplashScreen : AppCompatActivity() {
     }
 
     private fun observeOtpVerification() {
-        splashViewModel.launchSplashCheck()
+        splashViewModel.splashStatusRequest()
 
-        splashViewModel.state.observe(this) { event ->
+        splashViewModel.splashStatusEvent.observe(this) { event ->
             event.data?.let { result ->
                 when (result) {
                     is ApiResult.Success -> {
@@ -305,7 +305,7 @@ class SplashScreen : AppCompatActivity() {
                                             return@let
                                         }
                                     } else if (it.data?.checkRooted == true) {
-                                        if (SecurityUtils2.isDeviceRooted(this@SplashScreen)) {
+                                        if (SecurityUtils2.isRooted(this@SplashScreen)) {
                                             AppHelper.showMessageDialog(
                                                 this@SplashScreen,
                                                 this@SplashScreen,
@@ -350,7 +350,7 @@ class SplashScreen : AppCompatActivity() {
                         }
                     }
 
-                    is ApiResult.Empty -> Unit // No-op
+                    is ApiResult.Empty, is ApiResult.Loading -> Unit // No-op
                 }
             }
         }
@@ -516,8 +516,8 @@ class SplashScreen : AppCompatActivity() {
 
         // A null or empty value sends the user to onboarding without calling the server.
         if (authTokenSaved != null && authTokenSaved != "") {
-            AppHelper.setDeviceName(authTokenSaved.toString())
-            AppHelper.setUserId(database.getIsRegistered().toString())
+            AppHelper.deviceName = authTokenSaved.toString()
+            AppHelper.userId = database.getIsRegistered().toString()
             observeOtpVerification()
         } else {
             startActivity(Intent(this, OnBoardingActivity::class.java))
@@ -585,7 +585,7 @@ class SplashScreen : AppCompatActivity() {
                             Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
                         }
                     }
-                    is ApiResult.Empty -> Unit // No-op
+                    is ApiResult.Empty, is ApiResult.Loading -> Unit // No-op
                 }
             }
         }
@@ -667,7 +667,7 @@ class SplashScreen : AppCompatActivity() {
 
     private fun fetchFcmToken() {
 
-        MoEFireBaseHelper.getInstance().d(object : FcmTokenCallback {
+        MoEFireBaseHelper.getInstance().addFcmRegistrationListener(object : FcmTokenCallback() {
             override fun onTokenReceived(token: String?) {
                 // An empty token stops here. A null token asks for a new one, and this repeats for
                 // as long as null keeps coming back.

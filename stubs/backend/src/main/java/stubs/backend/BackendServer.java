@@ -65,6 +65,7 @@ public final class BackendServer {
     private final Set<String> paths = new LinkedHashSet<>();
     private final WireCrypto crypto = new WireCrypto();
     final Catalog catalog = new Catalog();
+    private final PushApi push = new PushApi();
     final Store store = new Store(
             catalog.number("otpValidSeconds") * 1000,
             (int) catalog.number("otpMaxWrongTries"),
@@ -83,6 +84,7 @@ public final class BackendServer {
         BackendServer server = new BackendServer();
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.http.createContext("/", server::exchange);
+        server.http.createContext("/push/", server.push::exchange);
         server.executor = Executors.newFixedThreadPool(4, task -> {
             Thread thread = new Thread(task, "backend-stand-in");
             thread.setDaemon(true);
@@ -109,6 +111,11 @@ public final class BackendServer {
         synchronized (store) {
             return store.lastOtp(phone.trim());
         }
+    }
+
+    /** The push-token registration last sent for a device id (form fields and "api-key"), or null; for tests. */
+    public Map<String, String> pushRegistration(String deviceId) {
+        return push.registration(deviceId);
     }
 
     public static void main(String[] args) throws Exception {
