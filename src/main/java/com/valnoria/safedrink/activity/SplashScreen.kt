@@ -219,7 +219,7 @@ class SplashScreen : AppCompatActivity() {
      * setIntent is not called, so getIntent() still returns the launch intent. Only handleDeepLink
      * sees the new one.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.let { handleDeepLink(it) }
     }
