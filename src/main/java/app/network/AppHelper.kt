@@ -59,7 +59,7 @@ import javax.crypto.spec.SecretKeySpec
 
 object AppHelper {
 
-    private var mode = ""
+    var mode = ""
     var sessionId = ""
     var deviceAddress = ""
     var notifyCharacteristic: BluetoothGattCharacteristic? = null
@@ -68,6 +68,7 @@ object AppHelper {
     var isVisible = false
     var isActive = false
     var isOnline = false
+    var isLocked = false
     var pairing = false
     var isScanning = false
     var isConnecting = false

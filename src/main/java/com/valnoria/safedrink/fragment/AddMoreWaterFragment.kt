@@ -39,7 +39,7 @@ import app.viewmodel.SplashViewModel
 import analytics.events.AnalyticsTracker
 import profile.ProfileObserver
 import profile.SplashRepository
-import app.velrefen.repository.VelreFenRepository
+import repository.RentProductRepository
 
 import kotlin.math.abs
 
@@ -83,7 +83,7 @@ class AddMoreWaterFragment : Fragment() {
 
 
     private fun initViewModels() {
-        val composeRentRepo = VelreFenRepository()
+        val composeRentRepo = RentProductRepository()
         val factory = VelreFenViewModel.ViewModelFactory((attachedContext as Activity).application, composeRentRepo)
         ourProductModel = ViewModelProvider(this, factory)[VelreFenViewModel::class.java]
 
@@ -115,7 +115,7 @@ class AddMoreWaterFragment : Fragment() {
         // empty or 0.0.
         arguments?.let {
             planId =  it.getString("planId","")
-            pricePerLiter =  it.getDouble("perLiterPrice",0.0)
+            pricePerLiter =  it.getString("perLiterPrice")?.toDoubleOrNull() ?: 0.0
         }
         // If the arguments carry no planId, the stored waterSource is used, but only when it is
         // not blank.

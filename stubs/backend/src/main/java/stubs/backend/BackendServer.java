@@ -10,7 +10,9 @@
  * successful (HTTP 200) reply is {"eData": ...} of the model's JSON, always the
  * {status, statusCode, message, data} envelope, and the app reads business errors such as 401 from
  * that statusCode. Only protocol errors (unknown path 404, wrong method 405, unreadable body 400,
- * server fault 500) are plain JSON with that HTTP status, which the app does not decrypt.
+ * server fault 500) are plain JSON with that HTTP status, which the app does not decrypt; so is a
+ * request an endpoint rejects as a whole with an HTTP error (HttpFailure), such as an unknown
+ * referral code, which the app's screens handle as a failed call.
  */
 package stubs.backend;
 
@@ -33,6 +35,16 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
 
     /** One endpoint: computes the reply envelope from the request and the state. */
+    /** Thrown by an endpoint that rejects the request with an HTTP error status instead of an envelope. */
+    static final class HttpFailure extends RuntimeException {
+        final int status;
+
+        HttpFailure(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
     interface Handler {
         JsonObject handle(Call call);
     }
@@ -70,13 +82,24 @@ public final class BackendServer {
             catalog.number("otpValidSeconds") * 1000,
             (int) catalog.number("otpMaxWrongTries"),
             catalog.number("signupValidSeconds") * 1000);
+    /** The plan and payment endpoints; tests read a user's plan through it. */
+    public final PlansApi plans = new PlansApi(this);
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
     private volatile boolean logRequests;
+    private String releaseVersion = catalog.config.getAsJsonObject("release").get("currentVersion").getAsString();
+    private boolean releaseForced = catalog.config.getAsJsonObject("release").get("forceUpdate").getAsBoolean();
+
+    final DashboardApi dashboard = new DashboardApi(this);
+    final ProfileApi profile = new ProfileApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
+        profile.register();
+        new RentApi(this).register();
+        dashboard.register();
+        plans.register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
@@ -154,8 +177,16 @@ public final class BackendServer {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] raw = ex.getRequestBody().readAllBytes();
+            if (method.equals("GET") && path.equals("assets/app/version_check.xml")) {
+                versionFile(ex);
+                return;
+            }
             if (method.equals("GET") && path.startsWith("pages/")) {
                 page(ex, path.substring("pages/".length()));
+                return;
+            }
+            if (method.equals("GET") && path.equals("assets/purifier/version_check.xml")) {
+                versionFile(ex);
                 return;
             }
             Handler handler = routes.get(method + " " + path);
@@ -199,6 +230,12 @@ public final class BackendServer {
                 }
                 send(ex, 200, Json.GSON.toJson(Json.obj("eData", crypto.encrypt(Json.GSON.toJson(reply), ivUser))));
             }
+        } catch (HttpFailure f) {
+            try {
+                plain(ex, f.status, f.getMessage());
+            } catch (IOException ignored) {
+                // the client is gone
+            }
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -227,6 +264,31 @@ public final class BackendServer {
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         ex.getResponseBody().write(bytes);
+    }
+
+    /**
+     * The app's update check (VelreFenActivity.checkVersion): the latest release's version and
+     * whether it must be installed, as <android><current_version/><is_force_update/></android>.
+     */
+    private void versionFile(HttpExchange ex) throws IOException {
+        String xml;
+        synchronized (store) {
+            xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><versions><android><current_version>"
+                    + escape(releaseVersion) + "</current_version><is_force_update>" + releaseForced
+                    + "</is_force_update></android></versions>";
+        }
+        byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        ex.getResponseBody().write(bytes);
+    }
+
+    /** Publishes a new app release (the version file then names it); config.json holds the first. */
+    public void publishRelease(String version, boolean forced) {
+        synchronized (store) {
+            releaseVersion = version;
+            releaseForced = forced;
+        }
     }
 
     private static String escape(String s) {

@@ -9,7 +9,8 @@ package stubs.backend;
 
 final class User {
     final String id;
-    final String phone;
+    String phone;
+    final long createdAt = System.currentTimeMillis();
     String token;
     String name;
     String email;
@@ -46,6 +47,12 @@ final class User {
     boolean b2bKycRequired;
     boolean stcUser;
     boolean emailVerified;
+    boolean waterReminder;
+
+    // The purifier, registered by the installation flow (getDevicesByUser).
+    String serialNo;
+    String imeiNo;
+    String connectivity;
 
     User(String id, String phone) {
         this.id = id;
