@@ -80,6 +80,8 @@ class Host(
         try {
             next.setup()
             current = next.get()
+            // The window manager shows the resumed activity's window (Robolectric adds it not visible).
+            current!!.window.decorView.viewRootImpl?.dispatchAppVisibility(true)
         } catch (e: Throwable) {
             failures += e
             out?.invoke("${cls.simpleName} could not be shown (not yet complete): ${rootCause(e)}")
@@ -109,6 +111,8 @@ class Host(
             reportToasts()
             if (answerPermissionPrompt()) calm = Duration.ZERO
             val intent = shadowOf(app).nextStartedActivity ?: continue
+            // The system's permission prompt, answered above.
+            if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) continue
             started += intent
             calm = Duration.ZERO
             out?.invoke("The app starts ${intent.component?.shortClassName ?: intent.action}${extras(intent)}")
@@ -167,8 +171,9 @@ class Host(
         if (fragment != null) lines += "Fragment: ${fragment.javaClass.name}"
         val dialogs = ShadowDialog.getShownDialogs().filter(Dialog::isShowing)
         if (dialogs.isNotEmpty()) lines += "Dialogs: ${dialogs.size}"
-        lines += "Texts:"
-        visibleTexts().forEach { lines += "  $it" }
+        val texts = visibleTexts()
+        lines += if (texts.isEmpty()) "Texts: (none)" else "Texts:"
+        texts.forEach { lines += "  $it" }
         return lines.joinToString("\n")
     }
 
