@@ -10,6 +10,8 @@ import com.valnoria.safedrink.R;
 public abstract class LayoutIds {
     public static int addressForm = R.layout.address_form;
     public static int animated_empty = R.layout.animated_empty;
+    public static int bottom_sheet_escalate = R.layout.bottom_sheet_escalate;
+    public static int bottom_sheet_rating = R.layout.bottom_sheet_rating;
     public static int buy_back_done = R.layout.buy_back_done;
     public static int calendarProgress = R.layout.calendar_progress;
     public static int cardItem = R.layout.card_item_caption;
@@ -32,6 +34,7 @@ public abstract class LayoutIds {
     public static int detailCard = R.layout.detail_card;
     public static int detail_row = R.layout.detail_row;
     public static int details_scroll = R.layout.details_scroll;
+    public static int dialogReinstall = R.layout.dialog_reinstall;
     public static int dialogOnboardLayout = R.layout.dialog_onboard;
     public static int dialog_terms_and_condition = R.layout.dialog_terms_and_condition;
     public static int downloadItem = R.layout.download_item;
@@ -58,6 +61,7 @@ public abstract class LayoutIds {
     public static int imageRow = R.layout.image_row;
     public static int image_frame = R.layout.image_frame;
     public static int inputForm = R.layout.input_form;
+    public static int item_day = R.layout.item_day;
     public static int itemHeader = R.layout.item_header_sections;
     public static int item_card = R.layout.item_card;
     public static int item_detail = R.layout.item_detail;

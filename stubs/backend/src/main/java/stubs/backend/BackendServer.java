@@ -93,6 +93,8 @@ public final class BackendServer {
 
     final DashboardApi dashboard = new DashboardApi(this);
     final ProfileApi profile = new ProfileApi(this);
+    /** Cancellation and support endpoints; tests read tickets, mails and requests through it. */
+    public final SupportApi support = new SupportApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
@@ -100,6 +102,7 @@ public final class BackendServer {
         new RentApi(this).register();
         dashboard.register();
         plans.register();
+        support.register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
