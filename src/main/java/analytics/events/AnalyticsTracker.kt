@@ -12,7 +12,7 @@ import com.moengage.core.analytics.MoEAnalyticsHelper
 
 /**
  * Each track method fills a Properties map and sends it as a named event through
- * MoEAnalyticsHelper.u. Event names and property keys are literal strings, so renaming one
+ * MoEAnalyticsHelper.trackEvent. Event names and property keys are literal strings, so renaming one
  * produces a different event or attribute.
  */
 class AnalyticsTracker(private val context: Context) {

@@ -77,6 +77,7 @@ public final class BackendServer {
     private final Set<String> paths = new LinkedHashSet<>();
     private final WireCrypto crypto = new WireCrypto();
     final Catalog catalog = new Catalog();
+    private final PushApi push = new PushApi();
     final Store store = new Store(
             catalog.number("otpValidSeconds") * 1000,
             (int) catalog.number("otpMaxWrongTries"),
@@ -109,6 +110,7 @@ public final class BackendServer {
         BackendServer server = new BackendServer();
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.http.createContext("/", server::exchange);
+        server.http.createContext("/push/", server.push::exchange);
         server.executor = Executors.newFixedThreadPool(4, task -> {
             Thread thread = new Thread(task, "backend-stand-in");
             thread.setDaemon(true);
@@ -137,6 +139,10 @@ public final class BackendServer {
         }
     }
 
+    /** The push-token registration last sent for a device id (form fields and "api-key"), or null; for tests. */
+    public Map<String, String> pushRegistration(String deviceId) {
+        return push.registration(deviceId);
+    }
 
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
