@@ -18,6 +18,7 @@ public abstract class LayoutIds {
     public static int card_detail = R.layout.card_detail;
     public static int card_detail_cover = R.layout.card_detail_cover;
     public static int card_item = R.layout.card_item;
+    public static int confirmDialog = R.layout.confirm_dialog;
     public static int constraintTextImage = R.layout.constraint_text_image;
     public static int constraint_detail = R.layout.constraint_detail;
     public static int constraint_form = R.layout.constraint_form;
@@ -102,6 +103,7 @@ public abstract class LayoutIds {
     public static int summaryCard = R.layout.summary_card;
     public static int summaryRow = R.layout.summary_row;
     public static int toolbar = R.layout.toolbar;
+    public static int type_item = R.layout.type_item;
     public static int urlImageItem = R.layout.url_image_item;
     public static int userItem = R.layout.user_item;
     public static int zeroCostItem = R.layout.zero_cost_item;

@@ -2615,6 +2615,7 @@ public abstract class ViewIds {
     public static int tvTimerLabel = R.id.tvTimerLabel;
     public static int tvTitle = R.id.tvTitle;
     public static int tvYes = R.id.tvYes;
+    public static int type_item_label = R.id.type_item_label;
     public static int urlImage = R.id.urlImage;
     public static int value = R.id.value;
     public static int valueA = R.id.valueA;

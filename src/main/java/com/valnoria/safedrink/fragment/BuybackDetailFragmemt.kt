@@ -105,9 +105,9 @@ class BuybackDetailFragmemt : Fragment() {
         binding.subtitleView.setOnClickListener {
             // model may already have been replaced by the response title.
             val bundle = Bundle().apply { putString("modelName", model) }
-            androidx.navigation.fragment.a_2
-                .a(this)
-                .W(ViewIds.detailsAction, bundle)
+            androidx.navigation.fragment.NavHostFragment
+                .findNavController(this)
+                .navigate(ViewIds.detailsAction, bundle)
         }
 
         // Both checks are independent; each one configures the screen and starts its own request
@@ -157,7 +157,7 @@ class BuybackDetailFragmemt : Fragment() {
                             planId = it.planId.toString()
                             model = it.title ?: ""
 
-                            showDescription(it.description)
+                            showDescription(it.description.orEmpty())
                         }
                     } else {
                         Toast.makeText(attachedContext, response?.message, Toast.LENGTH_SHORT).show()
@@ -231,7 +231,7 @@ class BuybackDetailFragmemt : Fragment() {
 
     /* ---------------- UI Helpers ---------------- */
 
-    private fun showPriceList(priceList: List<*>?, marketPrice: Int) {
+    private fun showPriceList(priceList: List<com.valnoria.safedrink.model.PriceListItem?>?, marketPrice: Int) {
         binding.listView.layoutManager = LinearLayoutManager(attachedContext)
         binding.listView.adapter = PriceListAdapter(attachedContext, priceList, marketPrice)
         binding.listView.visibility = View.VISIBLE
@@ -265,7 +265,7 @@ class BuybackDetailFragmemt : Fragment() {
     private fun onBackClicked(view: BuybackDetailFragmemt) {
         view.activity
             ?.onBackPressedDispatcher
-            ?.l()
+            ?.onBackPressed()
     }
 
     private fun showConfirmDialog() {
@@ -323,9 +323,9 @@ class BuybackDetailFragmemt : Fragment() {
             putString("model", fragment.model)
         }
 
-        androidx.navigation.fragment.a_2
-            .a(fragment)
-            .X(ViewIds.paymentAction, bundle, AppHelper.instance.buildSettings())
+        androidx.navigation.fragment.NavHostFragment
+            .findNavController(fragment)
+            .navigate(ViewIds.paymentAction, bundle, AppHelper.instance.buildSettings())
     }
 
     private fun onDialogCancelClicked(dialog: Dialog?) {

@@ -255,7 +255,7 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
                     "recharge_purchase"
                 )
 
-                ShareHelper().logPaymentSuccess(
+                ShareHelper().shareRechargeSuccess(
                     context as Activity,
                     getUserDatabase()?.isRegistered(),
                     amount.toString().toInt(),
@@ -556,7 +556,7 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
     }
 
     private fun trackPaymentStart(fragment: FragmentRenewPlan) {
-        ShareHelper().logPaymentStarted(
+        ShareHelper().shareRechargeStart(
             fragment.getUserDatabase()?.isRegistered(),
             fragment.context as Activity,
             fragment.getUserDatabase()?.getImageUrl().toString(),
@@ -678,7 +678,7 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
     }
 
     private fun trackPaymentPending(fragment: FragmentRenewPlan) {
-        ShareHelper().logRenewScreenOpened(
+        ShareHelper().shareRechargeRequest(
             fragment.getUserDatabase()?.isRegistered(),
             fragment.context as Activity,
             fragment.getUserDatabase()?.getImageUrl().toString(),
@@ -690,7 +690,7 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
     }
 
     private fun trackPaymentAttempt(fragment: FragmentRenewPlan) {
-        ShareHelper().logRenewPlanViewed(
+        ShareHelper().shareRechargePayment(
             fragment.context as Activity,
             fragment.getUserDatabase()?.getImageUrl().toString(),
             fragment.planId,

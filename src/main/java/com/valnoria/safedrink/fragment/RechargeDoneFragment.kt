@@ -61,9 +61,9 @@ class RechargeDoneFragment : Fragment() {
             // Banner configured for the payment success screen, if any
             val banner=list?.find {
                 // This is an exact, case-sensitive match, and the first matching banner wins.
-                it?.getScreen()=="paymentsuccessful"
+                it?.screen=="paymentsuccessful"
             }
-            val url=banner?.getBannerImageUrl()
+            val url=banner?.bannerImageUrl
             // A missing or blank URL hides the icon.
             if (!url.isNullOrBlank()) {
                 binding.actionIcon.visibility = View.VISIBLE

@@ -3,7 +3,7 @@ package com.valnoria.safedrink.fragment
 import app.res.AnimatorIds
 import app.ui.adapters.RechargeHistoryAdapter
 import app.ui.adapters.TypeListAdapter
-import utils.ActivityHelper
+import app.network.AppHelper as ActivityHelper
 import app.network.ApiResult
 import app.ui.binding.CardListBinding
 import analytics.events.AnalyticsTracker
@@ -89,7 +89,7 @@ class RechargeHistoryFragment : Fragment(), TypeListAdapter.OnItemSelectedListen
         binding.secondaryList.setAdapter(TypeListAdapter(mContext!!, filterTypes, this@RechargeHistoryFragment))
         binding.primaryList.setLayoutManager(LinearLayoutManager(activity, 1, false))
         binding.titleText.setOnClickListener(View.OnClickListener { clickedView: View -> this.onBackClicked(clickedView) })
-        if (ActivityHelper.isHelpEnabled(mContext)) binding.headerBinding.helpButton.setVisibility(View.VISIBLE) else binding.headerBinding.helpButton.setVisibility(
+        if (ActivityHelper.hasStoredContact(mContext)) binding.headerBinding.helpButton.setVisibility(View.VISIBLE) else binding.headerBinding.helpButton.setVisibility(
           View.GONE
         )
         binding.headerBinding.helpButton.setOnClickListener(View.OnClickListener { clickedView: View -> this.onHelpClicked(clickedView) })
@@ -97,7 +97,7 @@ class RechargeHistoryFragment : Fragment(), TypeListAdapter.OnItemSelectedListen
 
     private fun observeHistory() {
         rechargeHistoryViewModel.launchRechargeHistory()
-        rechargeHistoryViewModel.getResult().observe(viewLifecycleOwner) { rechargeHistoryResource ->
+        rechargeHistoryViewModel.result.observe(viewLifecycleOwner) { rechargeHistoryResource ->
             val rechargeHistoryResourceT = rechargeHistoryResource.getContentIfNotHandled()
             if (rechargeHistoryResourceT != null) {
                     if (rechargeHistoryResourceT is ApiResult.Success) {
@@ -166,7 +166,7 @@ class RechargeHistoryFragment : Fragment(), TypeListAdapter.OnItemSelectedListen
 										// Unauthorized responses go to ActivityHelper, and the
 										// list and footer are left as they were.
 										401 -> {
-											ActivityHelper.handleUnauthorized(
+											ActivityHelper.logoutUser(
 												mContext as Activity, mContext as Activity
 											)
 										}
@@ -192,7 +192,7 @@ class RechargeHistoryFragment : Fragment(), TypeListAdapter.OnItemSelectedListen
 								rechargeHistoryResourceT.message?.let {
 									Toast.makeText(mContext, it, Toast.LENGTH_SHORT).show()
 								}
-							} else if (rechargeHistoryResourceT is ApiResult.Empty) {
+							} else if (rechargeHistoryResourceT is ApiResult.Empty<*>) {
 							// Empty marks a request in flight: the loader animates until a Success
 							// or Error cancels it.
 							animatorSet.start()
@@ -207,7 +207,7 @@ class RechargeHistoryFragment : Fragment(), TypeListAdapter.OnItemSelectedListen
     }
 
     private fun onHelpClicked(view: View) {
-        ActivityHelper.openHelp(mContext)
+        ActivityHelper.openWhatsApp(mContext)
     }
 
 

@@ -78,9 +78,9 @@ class DorlaZoFragment : Fragment(), PriceAdapter.PriceSelectListener {
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
 
-        binding.headerBinding.contactButton.isVisible = AppHelper.hasStoredContact(mContext)
+        binding.headerBinding.whatsAppButton.isVisible = AppHelper.hasStoredContact(mContext)
 
-        binding.headerBinding.contactButton.setOnClickListener {
+        binding.headerBinding.whatsAppButton.setOnClickListener {
             AppHelper.openWhatsApp(mContext)
         }
     }
@@ -135,6 +135,7 @@ class DorlaZoFragment : Fragment(), PriceAdapter.PriceSelectListener {
                             Toast.makeText(mContext, it, Toast.LENGTH_SHORT).show()
                         }
                     }
+                    is ApiResult.Loading -> {}
                 }
             }
         }
