@@ -28,6 +28,7 @@ public abstract class LayoutIds {
     public static int consumptionCharts = R.layout.consumption_charts;
     public static int detail = R.layout.detail;
     public static int dialog_pause = R.layout.dialog_pause;
+    public static int dialog_plan_duration = R.layout.dialog_plan_duration;
     public static int dialogInfo = R.layout.dialog_info;
     public static int dialogMessage = R.layout.dialog_message;
     public static int detailCard = R.layout.detail_card;

@@ -83,6 +83,7 @@ public abstract class StringRes {
     public static int pickupChargeLabel = R.string.pickupChargeLabel;
     public static int planAmount = R.string.planAmount;
     public static int planAmountLabel = R.string.planAmountLabel;
+    public static int planDurationAmount = R.string.planDurationAmount;
     public static int planNotAvailable = R.string.planNotAvailable;
     public static int please_enter_age = R.string.please_enter_age;
     public static int please_select_gender = R.string.please_select_gender;

@@ -2322,6 +2322,8 @@ public abstract class ViewIds {
     public static int photo = R.id.photo;
     public static int pincodeBtn = R.id.pincodeBtn;
     public static int planDestination = R.id.planDestination;
+    public static int planDurationAmount = R.id.planDurationAmount;
+    public static int planDurationList = R.id.planDurationList;
     public static int planErrorMessage = R.id.planErrorMessage;
     public static int planErrorOkButton = R.id.planErrorOkButton;
     public static int planSummaryFragment = R.id.planSummaryFragment;

@@ -120,11 +120,11 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
             arguments?.getString("modelName", "")!!
         }
 
-        binding.footerText.setOnClickListener {
+        binding.firstText.setOnClickListener {
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
 
-        binding.sectionOne.setOnClickListener {
+        binding.firstSection.setOnClickListener {
             // Deselect the planAdapter
             planAdapter?.setSelectedPosition(RecyclerView.NO_POSITION)
             // A full refresh redraws the item that lost its selection.
@@ -167,7 +167,7 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
                     selectedPlanId,
                     "",
                     "",
-                    " Payment Gateway Launch",""
+                    " Payment Gateway Launch","", "", "", ""
                 )
 
             ShareHelper().sendPlanDetails(
@@ -192,12 +192,12 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
 
         // Show contact item if available
         if (AppHelper.hasStoredContact(mContext)) {
-            binding.includedSection.whatsappButton.visibility = View.VISIBLE
+            binding.imageContainer.whatsAppButton.visibility = View.VISIBLE
         } else {
-            binding.includedSection.whatsappButton.visibility = View.GONE
+            binding.imageContainer.whatsAppButton.visibility = View.GONE
         }
 
-        binding.includedSection.whatsappButton.setOnClickListener {
+        binding.imageContainer.whatsAppButton.setOnClickListener {
             AppHelper.openWhatsApp(mContext)
         }
 
@@ -262,6 +262,7 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
                     }
 
                     is ApiResult.Loading -> {}
+                    is ApiResult.Empty -> {}
                 }
             }
         }
@@ -293,20 +294,20 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
         }
           // Example: remainingWater 120 and waterLimit 500 give "120 Liters water left of 500".
           binding.sixthText.text = "$remainingWater Liters water left of $waterLimit"
-        binding.bottomPanel.visibility = View.VISIBLE
-        binding.itemList.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(mContext)
-        binding.itemList.adapter = planAdapter
+        binding.container.visibility = View.VISIBLE
+        binding.recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(mContext)
+        binding.recyclerView.adapter = planAdapter
 
         // this.holidayPlan is replaced only when the new plan has prices. Otherwise the previous
         // value stays, and the holiday click handler reads it.
         if (holidayPlan != null && (holidayPlan.price?.isEmpty() == false)) {
             this.holidayPlan = holidayPlan
             binding.ninthText.text = holidayPlan.planName ?: "Holiday Plan"
-            binding.contentRow.visibility = View.VISIBLE
+            binding.firstSection.visibility = View.VISIBLE
             binding.tenthText.text =
                 resources?.getString(StringRes.holidayPlanAmountLabel) + holidayPlan.amount
         } else {
-            binding.contentRow.visibility = View.GONE
+            binding.firstSection.visibility = View.GONE
         }
 
         // Runs after the generic binding so it overrides the water-left text already set for these
@@ -319,7 +320,7 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
 
         // A null plan id compares unequal, so this block is skipped.
         if (plan?.planId.equals("52")) {
-            binding.headerText.visibility = View.VISIBLE
+            binding.summaryText.visibility = View.VISIBLE
             binding.secondText.text = "Resume water supply?"
             binding.fifthText.visibility = View.VISIBLE
         }
@@ -405,7 +406,7 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
                                 planId,
                                 "",
                                 "",
-                                " Payment Gateway Launch",""
+                                " Payment Gateway Launch","", "", "", ""
                             )
                         // Navigation is deferred by 150 ms. The fragment can leave this
                         // destination in that gap, so navigateToPayment checks the current
