@@ -47,6 +47,7 @@ public abstract class LayoutIds {
     public static int formPage = R.layout.form_page;
     public static int formScreen = R.layout.form_screen;
     public static int formSection = R.layout.form_section;
+    public static int fragment_my_plan = R.layout.fragment_my_plan;
     public static int fragment_renew_plan = R.layout.fragment_renew_plan;
     public static int fragment_registration = R.layout.fragment_registration;
     public static int frame = R.layout.frame;
@@ -86,6 +87,7 @@ public abstract class LayoutIds {
     public static int progressForm = R.layout.progress_form_report;
     public static int progressList = R.layout.progress_list;
     public static int progress_form = R.layout.progress_form;
+    public static int quotaDialog = R.layout.quota_dialog;
     public static int recyclerItem = R.layout.recycler_item;
     public static int recycler_relative = R.layout.recycler_relative;
     public static int relative_item = R.layout.relative_item;

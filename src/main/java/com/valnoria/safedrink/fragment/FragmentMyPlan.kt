@@ -32,7 +32,7 @@ import com.valnoria.safedrink.model.dashboard.GetDevicesByUserRes
 import com.valnoria.safedrink.model.userPlanDetails.UserPlanDetailsRequest
 import com.valnoria.safedrink.model.userSmartFeature.UserSmartFeatureRequest
 import databinding.FragmentMyPlanBinding
-import imageloading.CornerTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransformation
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
@@ -189,7 +189,7 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
                 Glide
                     .with(requireContext())
                     .load(item?.bannerImageUrl)
-                    .h(DrawableRes.bannerPlaceholder)
+                    .placeholder(DrawableRes.bannerPlaceholder)
                     .into(binding.bannerImage)
             } else {
                 binding.bannerImage.visibility = View.GONE
@@ -244,7 +244,7 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
     }
 
     private fun onBackClick(it: View) {
-        findNavController().g0()
+        findNavController().navigateUp()
     }
     private fun onSettingsClick(it: View) {
         // Quotas are passed as strings, and they are 0 until plan details load.
@@ -276,8 +276,8 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
                 Glide
                     .with(context!!)
                     .load(data.data.productImage)
-                    .k0(CornerTransformation(20))
-                    .h(DrawableRes.productPlaceholder)
+                    .transform(CornerTransformation(20))
+                    .placeholder(DrawableRes.productPlaceholder)
                     .into(binding.productImage)
             }
         } catch (e: Exception) {
@@ -385,6 +385,8 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
 
                 null -> {}
 
+                is ApiResult.Loading -> {}
+
             }
         }
     }
@@ -432,6 +434,8 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
                 }
 
                 null ->{}
+
+                is ApiResult.Loading -> {}
             }
         }
     }
@@ -543,6 +547,7 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
                     binding.loaderLayout.loaderView.visibility = View.VISIBLE
                 }
                 null -> {}
+                is ApiResult.Loading -> {}
             }
         }
     }
@@ -566,14 +571,14 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
                                     // gets the alert color.
                                     if (data.data!!.smartFeature!![i].status != "Excellent") {
                                         binding.filterStatusText.setTextColor(
-                                            ContextCompat.c(
+                                            ContextCompat.getColor(
                                                 context as Activity,
                                                 ColorRes.filterAlert
                                             )
                                         )
                                     } else {
                                         binding.filterStatusText.setTextColor(
-                                            ContextCompat.c(
+                                            ContextCompat.getColor(
                                                 context as Activity,
                                                 ColorRes.filterExcellent
                                             )
@@ -613,6 +618,8 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
                 }
 
                 null -> Unit
+
+                is ApiResult.Loading -> {}
             }
         }
     }
