@@ -253,10 +253,20 @@ public final class PlansApi {
             Payment p = list.get(i);
             rows.add(Json.obj("paymentDate", p.date.format(HISTORY_DAY), "amount", String.valueOf(p.amount),
                     "status", "success", "monthlyCharges", String.valueOf(p.monthlyCharges), "planName", p.planName,
-                    "transactionId", p.paymentId, "type", p.type.equals("topup") ? "addon" : p.type.equals("buyback") ? "buyback" : "recharge",
+                    "transactionId", p.paymentId, "type", historyType(p.type),
                     "invoiceUrl", server.baseUrl() + "pages/invoice-" + p.paymentId, "subTitle", p.subTitle));
         }
         return Json.ok("Recharge history", Json.obj("rechargeDetails", rows, "relocationHistory", new JsonArray()));
+    }
+
+    /** The history's type, as RechargeHistoryFragment files rows: addon, validity (holiday), recharges. */
+    private static String historyType(String type) {
+        switch (type) {
+            case "topup": return "addon";
+            case "buyback": return "buyback";
+            case "holiday": return "validity";
+            default: return "recharges";
+        }
     }
 
     // ---- payments ----
