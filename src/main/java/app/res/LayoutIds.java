@@ -20,6 +20,7 @@ public abstract class LayoutIds {
     public static int card_detail = R.layout.card_detail;
     public static int card_detail_cover = R.layout.card_detail_cover;
     public static int card_item = R.layout.card_item;
+    public static int confirmDialog = R.layout.confirm_dialog;
     public static int constraintTextImage = R.layout.constraint_text_image;
     public static int constraint_detail = R.layout.constraint_detail;
     public static int constraint_form = R.layout.constraint_form;
@@ -29,6 +30,7 @@ public abstract class LayoutIds {
     public static int consumptionCharts = R.layout.consumption_charts;
     public static int detail = R.layout.detail;
     public static int dialog_pause = R.layout.dialog_pause;
+    public static int dialog_plan_duration = R.layout.dialog_plan_duration;
     public static int dialogInfo = R.layout.dialog_info;
     public static int dialogMessage = R.layout.dialog_message;
     public static int dialog_permission = R.layout.dialog_permission;
@@ -50,6 +52,7 @@ public abstract class LayoutIds {
     public static int formPage = R.layout.form_page;
     public static int formScreen = R.layout.form_screen;
     public static int formSection = R.layout.form_section;
+    public static int fragment_my_plan = R.layout.fragment_my_plan;
     public static int fragment_renew_plan = R.layout.fragment_renew_plan;
     public static int fragment_registration = R.layout.fragment_registration;
     public static int frame = R.layout.frame;
@@ -90,6 +93,7 @@ public abstract class LayoutIds {
     public static int progressForm = R.layout.progress_form_report;
     public static int progressList = R.layout.progress_list;
     public static int progress_form = R.layout.progress_form;
+    public static int quotaDialog = R.layout.quota_dialog;
     public static int recyclerItem = R.layout.recycler_item;
     public static int recycler_relative = R.layout.recycler_relative;
     public static int relative_item = R.layout.relative_item;
@@ -108,6 +112,7 @@ public abstract class LayoutIds {
     public static int summaryCard = R.layout.summary_card;
     public static int summaryRow = R.layout.summary_row;
     public static int toolbar = R.layout.toolbar;
+    public static int type_item = R.layout.type_item;
     public static int urlImageItem = R.layout.url_image_item;
     public static int userItem = R.layout.user_item;
     public static int zeroCostItem = R.layout.zero_cost_item;
