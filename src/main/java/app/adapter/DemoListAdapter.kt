@@ -109,8 +109,8 @@ class DemoListAdapter(
         // The image request is scoped to the context passed into the adapter.
         Glide.with(context)
             .load(demo?.url)
-            .h(DrawableRes.placeholder_image)
-            .apply(RequestOptions().i().k0(RoundedCorners(radius)))
+            .placeholder(DrawableRes.placeholder_image)
+            .apply(RequestOptions().centerCrop().transform(RoundedCorners(radius)))
             .into(holder.binding.image)
 
         // Only the image is the click target, not the whole row.

@@ -43,7 +43,7 @@ class ProductCardAdapter(
         // the ImageView is left as it is.
         if (imageContext != null && product != null && product.image?.isNotEmpty() == true) {
             Glide.with(imageContext).load(product.image).into(binding.image)
-                .i(AppCompatResources.getDrawable(imageContext, DrawableRes.productPlaceholder))
+                .onLoadStarted(AppCompatResources.getDrawable(imageContext, DrawableRes.productPlaceholder))
         }
 
         binding.apply {

@@ -10,6 +10,7 @@ import com.valnoria.safedrink.R;
 public abstract class LayoutIds {
     public static int addressForm = R.layout.address_form;
     public static int animated_empty = R.layout.animated_empty;
+    public static int areaDropdownItem = R.layout.area_dropdown_item;
     public static int buy_back_done = R.layout.buy_back_done;
     public static int calendarProgress = R.layout.calendar_progress;
     public static int cardItem = R.layout.card_item_caption;
@@ -25,6 +26,7 @@ public abstract class LayoutIds {
     public static int constraint_list = R.layout.constraint_list;
     public static int constraint_recycler = R.layout.constraint_recycler;
     public static int consumptionCharts = R.layout.consumption_charts;
+    public static int contact_layout = R.layout.contact_layout;
     public static int detail = R.layout.detail;
     public static int dialog_pause = R.layout.dialog_pause;
     public static int dialogInfo = R.layout.dialog_info;
@@ -36,6 +38,7 @@ public abstract class LayoutIds {
     public static int dialog_terms_and_condition = R.layout.dialog_terms_and_condition;
     public static int downloadItem = R.layout.download_item;
     public static int drinkCard = R.layout.drink_card;
+    public static int duration_bottom_sheet = R.layout.duration_bottom_sheet;
     public static int editForm = R.layout.edit_form;
     public static int emptyLayout = R.layout.empty_layout;
     public static int empty_state = R.layout.empty_state;
@@ -73,10 +76,17 @@ public abstract class LayoutIds {
     public static int list_screen = R.layout.list_screen;
     public static int login_form = R.layout.login_form;
     public static int main_content = R.layout.main_content;
+    public static int order_confirm_item = R.layout.order_confirm_item;
     public static int otp_verify = R.layout.otp_verify;
+    public static int our_product = R.layout.our_product;
     public static int pair_row = R.layout.pair_row;
+    public static int payment_review = R.layout.payment_review;
     public static int payment_review_new = R.layout.payment_review_new;
+    public static int planErrorDialog = R.layout.plan_error_dialog;
+    public static int price_item = R.layout.price_item;
     public static int price_item2 = R.layout.price_item2;
+    public static int product_card = R.layout.product_card;
+    public static int product_detail = R.layout.product_detail;
     public static int productListItem = R.layout.product_list_item;
     public static int profile = R.layout.profile;
     public static int profileDetail = R.layout.profile_detail;
@@ -97,6 +107,7 @@ public abstract class LayoutIds {
     public static int scroll_view = R.layout.scroll_view;
     public static int searchBar = R.layout.search_bar;
     public static int selectableItem = R.layout.selectable_item;
+    public static int selectionDialog = R.layout.selection_dialog;
     public static int spinnerItem = R.layout.spinner_item;
     public static int statusItem = R.layout.status_item;
     public static int summaryCard = R.layout.summary_card;

@@ -9,6 +9,7 @@ import com.valnoria.safedrink.R;
  */
 public abstract class StringRes {
     public static int A0 = R.string.A0;
+    public static int app_name = R.string.app_name;
     public static int B0 = R.string.B0;
     public static int C0 = R.string.C0;
     public static int GENERIC_ERROR = R.string.GENERIC_ERROR;
@@ -94,6 +95,7 @@ public abstract class StringRes {
     public static int rating_dialog_action = R.string.rating_dialog_action;
     public static int rating_dialog_message = R.string.rating_dialog_message;
     public static int rating_dialog_title = R.string.rating_dialog_title;
+    public static int razorpay_key_id = R.string.razorpay_key_id;
     public static int rechargeEventLabel = R.string.rechargeEventLabel;
     public static int recharge_status_pending = R.string.recharge_status_pending;
     public static int recharge_status_refunded = R.string.recharge_status_refunded;

@@ -91,7 +91,7 @@ public final class AddressFormBinding {
         this.errorText = errorText;
     }
 
-    public ScrollView getRootView() {
+    public ScrollView getRoot() {
         return rootView;
     }
 

@@ -1050,10 +1050,9 @@ class VelreFenViewModel(
     private val mutableAddress4 = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     val saveAddress: LiveData<ResourceEvent<ApiResult<Any>>> = mutableAddress4
     /**
-     * isLoading exposes mutableLoading. The loaders here mark a pending request with
-     * ApiResult.Empty on their own channel instead.
+     * isLoading exposes the payment result that applyCoupon posts (on _renewState).
      */
-    val isLoading: LiveData<ResourceEvent<ApiResult<Any>>> = mutableLoading
+    val isLoading: LiveData<ResourceEvent<ApiResult<Any>>> get() = _renewState
 
     private val mutableReset = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     val reset: LiveData<ResourceEvent<ApiResult<Any>>> = mutableReset
@@ -1508,7 +1507,7 @@ class VelreFenViewModel(
     }
 
     // Submit question answers
-    private suspend fun submitQuestion(request: QuestionSubmitRequest) {
+    private suspend fun submitQuestionRemote(request: QuestionSubmitRequest) {
         // This follows the same sequence, with the request object passed to the repository
         // unchanged.
         mutableAddress.value = ResourceEvent(ApiResult.Empty())
@@ -1831,7 +1830,7 @@ class VelreFenViewModel(
     val rentalStatus: LiveData<ResourceEvent<ApiResult<Any>>> = _rentalState7
 
     private val _progressState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
-    val uploadProgress: LiveData<ResourceEvent<ApiResult<Any>>> = _progressState
+    val uploadProgress: LiveData<ResourceEvent<ApiResult<Any>>> = _paymentEvent
     val progressResult: LiveData<ResourceEvent<ApiResult<Any>>> = _progressState
 
     private val _ekycState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
@@ -2161,7 +2160,7 @@ class VelreFenViewModel(
     private val deliveryAvailabilityState: LiveData<ResourceEvent<ApiResult<Any>>> = _deliveryAvailabilityState
 
     private val _orderState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
-    private val orderState: LiveData<ResourceEvent<ApiResult<Any>>> = _orderState
+    private val orderState: LiveData<ResourceEvent<ApiResult<Any>>> = couponEvent
 
     private val _currentRentState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     private val currentRentState: LiveData<ResourceEvent<ApiResult<Any>>> = _currentRentState
@@ -2178,9 +2177,9 @@ class VelreFenViewModel(
 
     private val priceState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
 
-    private val addressState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
+    private val addressState: LiveData<ResourceEvent<ApiResult<Any>>> = _rentState10
 
-    private val cartState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
+    private val cartState: LiveData<ResourceEvent<ApiResult<Any>>> = mutableAddress
 
     private val couponState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
 
@@ -2229,6 +2228,24 @@ class VelreFenViewModel(
     fun fetchCart(): Job = viewModelScope.launch {
         fetchCurrentRent()
     }
+
+    fun submitFJson(jsonObject: JsonObject): Job = viewModelScope.launch { loadSubData(jsonObject) }
+
+    val b2bDocs: LiveData<ResourceEvent<ApiResult<Any>>> get() = historyEvent3
+
+    fun submitHJson(jsonObject: JsonObject): Job = viewModelScope.launch { loadRentProducts(jsonObject) }
+
+    val docsList: LiveData<ResourceEvent<ApiResult<Any>>> get() = deliveryEvent
+
+    fun fetchOrderConfirm(): Job = viewModelScope.launch { loadOrderConfirm() }
+
+    val loadingState: LiveData<ResourceEvent<ApiResult<Any>>> get() = oState2
+
+    fun submitRentRequest(jsonObject: JsonObject): Job = viewModelScope.launch { updateVelreFen(jsonObject) }
+
+    val errorMessage: LiveData<ResourceEvent<ApiResult<Any>>> get() = _rentState33b
+
+    fun submitQuestion(request: QuestionSubmitRequest): Job = viewModelScope.launch { submitQuestionRemote(request) }
 
     fun getProductsState(): LiveData<ResourceEvent<ApiResult<Any>>> {
         return productsState

@@ -92,11 +92,12 @@ public final class BackendServer {
 
     final DashboardApi dashboard = new DashboardApi(this);
     final ProfileApi profile = new ProfileApi(this);
+    public final RentApi rent = new RentApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
         profile.register();
-        new RentApi(this).register();
+        rent.register();
         dashboard.register();
         plans.register();
     }

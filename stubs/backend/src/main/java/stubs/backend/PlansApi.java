@@ -326,7 +326,7 @@ public final class PlansApi {
                 int discount = 0;
                 String couponName = call.str("coupon_name");
                 if (!Json.isBlank(couponName)) {
-                    JsonObject coupon = coupon(call.user, couponName, listPrice);
+                    JsonObject coupon = coupon(call.user, couponName, listPrice, planId);
                     if (coupon == null) return Json.fail(400, "Coupon " + couponName + " cannot be used for this payment");
                     discount = coupon.get("amount").getAsInt();
                 }
@@ -453,7 +453,7 @@ public final class PlansApi {
         String code = call.str("coupon");
         int amount = parseAmount(call.str("rechargeAmount"));
         if (Json.isBlank(code)) return Json.fail(400, "Please enter a coupon code");
-        JsonObject c = coupon(call.user, code, amount);
+        JsonObject c = coupon(call.user, code, amount, call.str("planId"));
         if (c == null) return Json.fail(400, "Coupon " + code + " is not valid for this recharge");
         return Json.ok("Coupon applied", Json.obj("counponData", Json.obj("code", Json.str(c, "code"),
                 "amount", String.valueOf(c.get("amount").getAsInt()), "description", Json.str(c, "description"),
@@ -469,8 +469,11 @@ public final class PlansApi {
         return Json.ok("Retention coupon", Json.obj("userRetenionCouponExist", exists));
     }
 
-    /** The coupon of that code the user may use on the amount, or null. */
-    private JsonObject coupon(User user, String code, int amount) {
+    /**
+     * The coupon of that code the user may use on the amount for the plan, or null. A coupon may
+     * be limited to "cities" (the user's city) and "planIds".
+     */
+    JsonObject coupon(User user, String code, int amount, String planId) {
         String wanted = code.trim().toUpperCase(Locale.ROOT);
         if (couponsUsed.getOrDefault(user.id, Set.of()).contains(wanted)) return null;
         List<JsonObject> offered = new ArrayList<>();
@@ -478,11 +481,36 @@ public final class PlansApi {
         if (retentionEligible.contains(user.id)) offered.add(data.getAsJsonObject("retentionCoupon"));
         for (JsonObject c : offered) {
             if (Json.str(c, "code").equals(wanted) && amount >= c.get("minAmount").getAsInt()
-                    && c.get("amount").getAsInt() < amount) {
+                    && c.get("amount").getAsInt() < amount && offeredTo(c, user, planId)) {
                 return c;
             }
         }
         return null;
+    }
+
+    /** The coupons the user may see in the list: those not used yet and not limited to another city. */
+    List<JsonObject> couponsFor(User user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!couponsUsed.getOrDefault(user.id, Set.of()).contains(Json.str(c, "code")) && offeredTo(c, user, null)) list.add(c);
+        }
+        return list;
+    }
+
+    private static boolean offeredTo(JsonObject c, User user, String planId) {
+        if (c.has("cities") && !c.getAsJsonArray("cities").contains(new com.google.gson.JsonPrimitive(String.valueOf(user.city)))) return false;
+        return planId == null || !c.has("planIds") || c.getAsJsonArray("planIds").contains(new com.google.gson.JsonPrimitive(planId));
+    }
+
+    /** The user's plan, or null before a paid first plan. */
+    Plan planOf(String userId) {
+        return plans.get(userId);
+    }
+
+    /** A plan of plans.json by id, or null. */
+    JsonObject plan(String planId) {
+        return planDef(planId);
     }
 
     // ---- dismantle images ----

@@ -28,6 +28,7 @@ final class User {
     String district;
     String state;
     String hubCode;
+    String landmark;
 
     String utmSource;
     String utmMedium;

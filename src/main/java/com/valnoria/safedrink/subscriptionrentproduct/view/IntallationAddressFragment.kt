@@ -139,11 +139,11 @@ class IntallationAddressFragment : Fragment() {
 
                 // Track successful purchase ✅
                 AnalyticsTracker(mContext!!).trackSaleCompleted(
-                    success = true,
+                    status = true,
                     amount = rechargeAmount.toString(),
-                    planDuration = planDuration,
-                    region = database?.getRegionCode() ?: "",
-                    screenValue = database?.getFirmwareVersion() ?: ""
+                    duration = planDuration,
+                    name = database?.getRegionCode() ?: "",
+                    mobile = database?.getFirmwareVersion() ?: ""
                 )
 
                 // Facebook Analytics ✅
@@ -160,11 +160,11 @@ class IntallationAddressFragment : Fragment() {
             } else {
                 // Track failed purchase ❌
                 AnalyticsTracker(mContext!!).trackSaleCompleted(
-                    success = false,
+                    status = false,
                     amount = "",
-                    planDuration = "",
-                    region = "",
-                    screenValue = ""
+                    duration = "",
+                    name = "",
+                    mobile = ""
                 )
 
                 // On failure the overlay is hidden here, because no server call follows that would
@@ -287,7 +287,7 @@ class IntallationAddressFragment : Fragment() {
                     val isLogin = database?.isLoggedIn() ?: false
                     // true marks a checkout start, not a completed purchase.
                     if (isLogin) logPurchaseEvent(true,"")
-                    AnalyticsTracker(mContext!!).trackAddressAdded(city=city, pinCode = pincode )
+                    AnalyticsTracker(mContext!!).trackAddressAdded(city=city, pincode = pincode )
                     // The value from getUniqueKey is sent as hub_code.
                     saveAddress(
                         houseNo, street, selectedArea, pincode, city, state, database?.getUniqueKey(),
@@ -536,7 +536,7 @@ class IntallationAddressFragment : Fragment() {
         database?.saveUserProfile(fullAddress, city, cityId)
 
         ourProductModel.updateAddress(postData)
-        ourProductModel.orderState.observe(viewLifecycleOwner) { event ->
+        ourProductModel.getOrderState().observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { result ->
                 when (result) {
                     is ApiResult.Error -> {
@@ -561,6 +561,7 @@ class IntallationAddressFragment : Fragment() {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }

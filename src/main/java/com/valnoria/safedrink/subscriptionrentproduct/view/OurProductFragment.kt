@@ -82,7 +82,7 @@ class OurProductFragment : Fragment(),
      */
     private fun observeProducts() {
         ourProductModel.fetchCart()
-        ourProductModel.productsState.observe(viewLifecycleOwner) { event ->
+        ourProductModel.getProductsState().observe(viewLifecycleOwner) { event ->
             event.content?.let { result ->
                 when (result) {
                     is ApiResult.Loading -> {
@@ -127,6 +127,7 @@ class OurProductFragment : Fragment(),
                             Toast.makeText(hostContext, it, Toast.LENGTH_SHORT).show()
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -140,7 +141,7 @@ class OurProductFragment : Fragment(),
     private fun loadSubDataList() {
 
         ourProductModel.fetchErrorState()
-        ourProductModel.rentalState.observe(viewLifecycleOwner) { event ->
+        ourProductModel.getRentalState().observe(viewLifecycleOwner) { event ->
             event.content?.let { result ->
                 when (result) {
                     is ApiResult.Loading -> {
@@ -184,6 +185,7 @@ class OurProductFragment : Fragment(),
                             Toast.makeText(hostContext, it, Toast.LENGTH_SHORT).show()
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -227,6 +229,7 @@ class OurProductFragment : Fragment(),
                                 .show()
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -259,7 +262,7 @@ class OurProductFragment : Fragment(),
      * The bundle keys are read by the destination screen. The owner id is persisted before
      * navigating.
      */
-    override fun onCardSelected(ownerId: String, title: String, position: Int) {
+    override fun onCardSelected(ownerId: String?, title: String?, position: Int) {
         val setBundle = Bundle()
         setBundle.putString("product_type", ownerId)
         setBundle.putString("productlist", productListJson)

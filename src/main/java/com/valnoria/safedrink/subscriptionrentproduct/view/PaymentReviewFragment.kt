@@ -29,6 +29,7 @@ import com.google.gson.JsonObject
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.model.profile.ProfileRequest
 import com.valnoria.safedrink.model.registration.area.AreaRequest
+import com.valnoria.safedrink.subscriptionrentproduct.data.ApplyCouponModel
 import com.valnoria.safedrink.subscriptionrentproduct.data.PriceArrayItemNew
 import com.valnoria.safedrink.subscriptionrentproduct.data.ProductListNewResponse
 import databinding.PaymentReviewBinding
@@ -97,7 +98,7 @@ class PaymentReviewFragment : Fragment(), PriceOptionAdapter2.OnPriceSelectedLis
         areaViewModel.registerArea(
             AreaRequest(
             pincode
-        ), data, hubCode)
+        ), data, hubCode.orEmpty())
 
         areaViewModel.area.observe(viewLifecycleOwner) { event ->
             event.content?.let { resource ->
@@ -131,6 +132,7 @@ class PaymentReviewFragment : Fragment(), PriceOptionAdapter2.OnPriceSelectedLis
 
                     is ApiResult.Empty -> {
                     }
+                    else -> {}
                 }
             }
         }
@@ -211,6 +213,7 @@ class PaymentReviewFragment : Fragment(), PriceOptionAdapter2.OnPriceSelectedLis
                     is ApiResult.Empty -> {
                         loadingDialog.showMessage("Please Wait...")
                     }
+                    else -> {}
                 }
             }
         }
@@ -440,7 +443,7 @@ class PaymentReviewFragment : Fragment(), PriceOptionAdapter2.OnPriceSelectedLis
             event.content?.let { resource ->
                 when (resource) {
                     is ApiResult.Success -> {
-                        resource.data?.let { response ->
+                        (resource.data as ApplyCouponModel?)?.let { response ->
                             if (response.statusCode != 401) {
                                 if (response.status == true) {
                                     applyCouponDiscount((response.data?.counponData?.amount!!.toInt()),true)
@@ -462,6 +465,7 @@ class PaymentReviewFragment : Fragment(), PriceOptionAdapter2.OnPriceSelectedLis
                     }
                     is ApiResult.Empty -> {
                     }
+                    else -> {}
                 }
             }
         }
