@@ -227,10 +227,10 @@ class IntallationAddressFragment : Fragment() {
         regionCode = database?.getRegionCode().toString()
         phone = database?.getFirmwareVersion().toString()
 
-        // The pincode screen returns its result through the previous back-stack entry. A new
-        // "pincode" value drives the update, and "city" and "state" must already be set on the
-        // same handle, or the !! below throws.
-        findNavController().previousBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
+        // The pincode screen returns its result through this screen's back-stack entry (its
+        // previous entry). A new "pincode" value drives the update, and "city" and "state" must
+        // already be set on the same handle, or the !! below throws.
+        findNavController().currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
             savedStateHandle.getLiveData<String>("pincode")
                 ?.observe(viewLifecycleOwner) { pin ->
                     val retrievedCity = savedStateHandle.get<String>("city")
