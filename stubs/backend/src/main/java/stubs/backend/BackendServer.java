@@ -97,11 +97,12 @@ public final class BackendServer {
     public final SupportApi support = new SupportApi(this);
     /** Relocation endpoints; tests read a user's relocation request through it. */
     public final RelocationApi relocation = new RelocationApi(this);
+    public final RentApi rent = new RentApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
         profile.register();
-        new RentApi(this).register();
+        rent.register();
         dashboard.register();
         plans.register();
         support.register();
