@@ -92,6 +92,11 @@ class AnalyticsTracker(private val context: Context) {
 
     }
 
+    // ---------------- LOGOUT ----------------
+    fun trackLogout(userId: String?, regionCode: String?, region: String?) {
+
+    }
+
     // ---------------- mobile NO ENTERED EVENT ----------------
 
     fun trackMobileEntry(mobile: String?) {

@@ -130,12 +130,12 @@ class ConfirmProductAdapter(
         // override decodes at exactly the size set on the view above. The corner radius is 20 dp,
         // which is 60 px at density 3.0.
         val requestOptions: RequestOptions = RequestOptions().override(desiredWidth, desiredHeight)
-            .i()
-            .k0(RoundedCorners((radius_DP * density).toInt()))
+            .centerCrop()
+            .transform(RoundedCorners((radius_DP * density).toInt()))
 
         Glide.with(context)
             .load(productList.url)
-            .h(DrawableRes.placeholder_image)
+            .placeholder(DrawableRes.placeholder_image)
             .apply(requestOptions)
             .into(binding.image)
 

@@ -24,8 +24,8 @@ class LogOutViewModel(
     private val loginRepo: BaseUrlRepository
 ) : AndroidViewModel(application) {
 
-    private val mutableState = MutableLiveData<ResourceEvent>()
-    val state: LiveData<ResourceEvent> = mutableState
+    private val mutableState = MutableLiveData<ResourceEvent<ApiResult<LogOutResponse>>>()
+    val state: LiveData<ResourceEvent<ApiResult<LogOutResponse>>> = mutableState
 
     /**
      * Takes no arguments; repeated calls run in parallel and the last response to arrive decides
@@ -64,7 +64,7 @@ class LogOutViewModel(
         }
     }
 
-    private fun toLogOutState(response: Response<LogOutResponse>): ResourceEvent {
+    private fun toLogOutState(response: Response<LogOutResponse>): ResourceEvent<ApiResult<LogOutResponse>> {
         val body = response.body()
         // A successful response without a body is treated as failure, using the status message as
         // error text.

@@ -746,6 +746,8 @@ class VelreFenViewModel(
     private val velreFenStatus = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
 
     private val activeSubscriptionStatus = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
+    val activeSubState: LiveData<ResourceEvent<ApiResult<Any>>> get() = activeSubscriptionStatus
+    fun checkActiveSub() = viewModelScope.launch { checkActiveSubscription() }
 
     /**
      * A 2xx response with a null body is still reported as an Error, carrying the HTTP status
@@ -967,7 +969,7 @@ class VelreFenViewModel(
     /**
      * Same rule as mapLikeDislike, except the body is cast to OrderConfirmData.
      */
-    private fun mapOrderConfirm(f: Response<*>): ResourceEvent<ApiResult<Any>> =
+    private fun mapOrderConfirm(f: Response<*>): ResourceEvent<ApiResult<OrderConfirmData>> =
         if (f.isSuccessful) {
             f.body()?.let { ResourceEvent(ApiResult.Success((it as OrderConfirmData))) }
                 ?: ResourceEvent(ApiResult.Error(f.message()))
@@ -1480,8 +1482,9 @@ class VelreFenViewModel(
         }
     }
     private val mutableAddress = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
-    private val oState2 = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
-    val orderState2State get() = oState2
+    private val oState2 = MutableLiveData<ResourceEvent<ApiResult<OrderConfirmData>>>()
+    val loadingState get() = oState2
+    fun fetchOrderConfirm() = viewModelScope.launch { loadOrderConfirm() }
 
     // Load order confirmation
     private suspend fun loadOrderConfirm() {

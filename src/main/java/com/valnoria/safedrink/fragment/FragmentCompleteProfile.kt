@@ -467,13 +467,13 @@ class FragmentCompleteProfile : Fragment() {
         )
 
         ourProductModel.completeProfile(request)
-        // Results come through paymentState. Only content not yet handled is acted on, as
+        // Results come through rentState4. Only content not yet handled is acted on, as
         // getContentIfNotHandled's name states.
         observeProfileResult()
     }
 
     private fun observeProfileResult() {
-        ourProductModel.paymentState.observe(viewLifecycleOwner) { event ->
+        ourProductModel.rentState4.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { apiResult ->
                 when (apiResult) {
                     is ApiResult.Success -> {
@@ -484,13 +484,13 @@ class FragmentCompleteProfile : Fragment() {
                         // other than 200, ends in the toast branch rather than navigation.
                         val loginResult = apiResult.data as LoginResponse?
                         val data = apiResult.data as LoginResponse?
-                        if (data != null && data.getStatusCode() == 200) {
+                        if (data != null && data.statusCode == 200) {
                             // Navigation happens only after the loader is stopped and hidden, and
                             // only on status code 200.
                             findNavController().navigate(ViewIds.actionProfileCompleted)
                         } else {
                             // A missing server message gives an empty toast rather than no toast.
-                            Toast.makeText(attachedContext, loginResult?.getMessage() ?: "", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(attachedContext, loginResult?.message ?: "", Toast.LENGTH_SHORT).show()
                         }
                     }
 
@@ -504,7 +504,7 @@ class FragmentCompleteProfile : Fragment() {
                         }
                     }
 
-                    is ApiResult.Empty -> {
+                    is ApiResult.Empty, is ApiResult.Loading -> {
                         animatorSet.start()
                         binding.header.loader.visibility = View.VISIBLE
                     }

@@ -47,6 +47,7 @@ import com.valnoria.safedrink.model.profile.ProfileRequest
 import com.valnoria.safedrink.model.userPlanDetails.UserPlanDetailsRequest
 import com.valnoria.safedrink.serviceBluetooth.BleForegroundService
 import com.moengage.core.MoECoreHelper
+import com.valnoria.safedrink.subscriptionrentproduct.data.ListDataOrderConfirm
 
 class SettingFragment : Fragment() {
 
@@ -369,7 +370,7 @@ class SettingFragment : Fragment() {
         binding.title.text = "App Ver. $version v"
     }
 
-    private fun setupDemoList(dList: ArrayList<Any>) {
+    private fun setupDemoList(dList: ArrayList<ListDataOrderConfirm>) {
         binding.list.layoutManager = LinearLayoutManager(
             mContext, LinearLayoutManager.HORIZONTAL, false
         )
@@ -384,7 +385,7 @@ class SettingFragment : Fragment() {
         binding.list.adapter = listAdapter
         binding.list.visibility = View.VISIBLE
 
-        binding.list.j(object : RecyclerView.ItemDecoration() {
+        binding.list.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -394,8 +395,8 @@ class SettingFragment : Fragment() {
                 // Every item except the first gets a size_xs gap on its left, so the spacing falls
                 // between items and not before the first one. Items with NO_POSITION get no
                 // offsets.
-                val left = parent.k0(view)
-                val lastItemIndex = state.b()
+                val left = parent.getChildAdapterPosition(view)
+                val lastItemIndex = state.itemCount
 
                 if (left == RecyclerView.NO_POSITION) {
                     // skip
@@ -416,8 +417,8 @@ class SettingFragment : Fragment() {
         animatorSet.start()
         binding.header.progressBar.isVisible = true
 
-        ourProductModel.fetchDemoList()
-        ourProductModel.getLoadingState().observe(viewLifecycleOwner, Observer {
+        ourProductModel.fetchOrderConfirm()
+        ourProductModel.loadingState.observe(viewLifecycleOwner, Observer {
             val result = it.content
             if (result != null) {
                 // A Success with status 200 fills the horizontal list; other status codes leave it
@@ -450,7 +451,7 @@ class SettingFragment : Fragment() {
 
     private fun observeDorlaZo() {
         rechargeViewModel.loadRecharge()
-        rechargeViewModel.getRecharge().observe(viewLifecycleOwner, Observer {
+        rechargeViewModel.recharge.observe(viewLifecycleOwner, Observer {
             val result = it.content
 
             if (result != null) {
@@ -504,7 +505,7 @@ class SettingFragment : Fragment() {
     private fun observeUserPlanDetails() {
         val request = UserPlanDetailsRequest(userId)
         userPlanDetailViewModel.loadPlanDetails(request)
-        userPlanDetailViewModel.getState().observe(viewLifecycleOwner, Observer {
+        userPlanDetailViewModel.state.observe(viewLifecycleOwner, Observer {
             val result = it.content
 
             if (result != null) {
@@ -584,9 +585,9 @@ class SettingFragment : Fragment() {
         animatorSet.start()
         binding.header.progressBar.isVisible = true
 
-        val request = ProfileRequest(AppHelper.getDeviceAddress())
+        val request = ProfileRequest(AppHelper.deviceAddress)
         profileViewModel.fetchProfile(request)
-        profileViewModel.getProfile().observe(viewLifecycleOwner, Observer {
+        profileViewModel.profile.observe(viewLifecycleOwner, Observer {
             val result = it.content
             if (result != null) {
                 if (result is ApiResult.Success) {
@@ -615,7 +616,7 @@ class SettingFragment : Fragment() {
                                         .with(mContext!!)
                                         .load(imageUrl)
                                         .into(binding.avatar)
-                                        .i(
+                                        .onLoadFailed(
                                             AppCompatResources.getDrawable(
                                                 mContext!!,
                                                 R.drawable.avatar_3d
@@ -644,7 +645,7 @@ class SettingFragment : Fragment() {
 
     private fun logoutUserSession() {
         logoutViewModel.startLogOut()
-        logoutViewModel.getState().observe(viewLifecycleOwner, Observer {
+        logoutViewModel.state.observe(viewLifecycleOwner, Observer {
             val result = it.content
             if (result != null) {
                 if (result is ApiResult.Success) {
@@ -667,9 +668,9 @@ class SettingFragment : Fragment() {
                                     (mContext as DashboardActivity).stopBleService()
                                 }
 
-                                AppHelper.setDeviceName("")
-                                AppHelper.setDeviceAddress("")
-                                AppHelper.setUserId("")
+                                AppHelper.deviceName = ""
+                                AppHelper.deviceAddress = ""
+                                AppHelper.userId = ""
 
                                 database?.clearAll()
 
