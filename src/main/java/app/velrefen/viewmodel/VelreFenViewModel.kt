@@ -744,6 +744,8 @@ class VelreFenViewModel(
 
 
     private val velreFenStatus = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
+    val emailOtpState: LiveData<ResourceEvent<ApiResult<Any>>> get() = velreFenStatus
+    fun submitIJson(json: JsonObject) = viewModelScope.launch { loadArea(json) }
 
     private val activeSubscriptionStatus = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     val activeSubState: LiveData<ResourceEvent<ApiResult<Any>>> get() = activeSubscriptionStatus
@@ -2185,7 +2187,7 @@ class VelreFenViewModel(
 
     private val cartState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
 
-    private val couponState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
+    private val couponState: LiveData<ResourceEvent<ApiResult<Any>>> = mutableSubscription
 
     private val myPastRentState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
 

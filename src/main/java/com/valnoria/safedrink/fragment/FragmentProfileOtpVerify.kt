@@ -41,7 +41,7 @@ import repository.RentProductRepository
 import app.res.AnimatorIds
 import app.res.DrawableRes
 import app.res.StringRes
-import sms.SmsReceiver
+import app.receiver.SmsReceiver
 import app.viewmodel.LoginViewModel
 import app.viewmodel.OtpVerifyViewModel
 import app.viewmodel.ProfileViewModel
@@ -114,7 +114,7 @@ class FragmentProfileOtpVerify : Fragment() {
                         }
                     }
 
-                    is ApiResult.Empty -> {
+                    is ApiResult.Empty, is ApiResult.Loading -> {
                         animatorSet.start()
                         binding.loadingLayout.loadingView.visibility = View.VISIBLE
                     }
@@ -156,7 +156,7 @@ class FragmentProfileOtpVerify : Fragment() {
                         }
                     }
 
-                    is ApiResult.Empty -> {
+                    is ApiResult.Empty, is ApiResult.Loading -> {
                         animatorSet.start()
                         binding.loadingLayout.loadingView.visibility = View.VISIBLE
                     }
@@ -259,7 +259,7 @@ class FragmentProfileOtpVerify : Fragment() {
         // Each factory needs the Application, so attachedContext must be an Activity.
         otpVerifyViewModel = ViewModelProvider(
             this,
-            OtpVerifyViewModel.Factory(
+            OtpVerifyViewModel.OtpVerifyViewModelFactory(
                 (attachedContext as Activity).application,
                 verifyOtpRepo
             )
@@ -278,7 +278,7 @@ class FragmentProfileOtpVerify : Fragment() {
         val updateDeviceIdRepo = DashboardRepository()
         updateDeviceIdViewModel = ViewModelProvider(
             this,
-            UpdateDeviceIdViewModel.Factory(
+            UpdateDeviceIdViewModel.UpdateDeviceIdViewModelFactory(
                 (attachedContext as Activity).application,
                 updateDeviceIdRepo
             )
@@ -339,8 +339,8 @@ class FragmentProfileOtpVerify : Fragment() {
         // receiver turns into OTP digits.
         smsIntentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         smsReceiver = SmsReceiver().also { receiver ->
-            receiver.setOtpListener(object : SmsReceiver.OtpListener {
-                override fun onOtpReceived(otp: String?) {
+            receiver.setListener(object : SmsReceiver.Listener {
+                override fun onCode(otp: String?) {
                     // Reaches the binding, so it must only fire while the view exists;
                     // registration is limited to onResume to onPause.
                     fillOtpFields(otp)
@@ -687,7 +687,7 @@ class FragmentProfileOtpVerify : Fragment() {
                             // On success the new email is stored via setRegionName and the screen
                             // goes back 500 ms later. lifecycleScope cancels that step if the
                             // fragment is destroyed first.
-                            AppHelper.setPairing(true)
+                            AppHelper.pairing = true
                             Toast.makeText(
                                 attachedContext,
                                 it?.data?.message ?: "",
@@ -720,7 +720,7 @@ class FragmentProfileOtpVerify : Fragment() {
                         }
                     }
 
-                    is ApiResult.Empty -> {
+                    is ApiResult.Empty, is ApiResult.Loading -> {
                         animatorSet.start()
                         binding.loadingLayout.loadingView.visibility = View.VISIBLE
                     }
@@ -805,7 +805,7 @@ class FragmentProfileOtpVerify : Fragment() {
                         }
                     }
 
-                    is ApiResult.Empty -> {
+                    is ApiResult.Empty, is ApiResult.Loading -> {
                         animatorSet.start()
                         binding.loadingLayout.loadingView.visibility = View.VISIBLE
                     }
@@ -877,7 +877,7 @@ class FragmentProfileOtpVerify : Fragment() {
                         }
                     }
 
-                    is ApiResult.Empty -> {
+                    is ApiResult.Empty, is ApiResult.Loading -> {
                         animatorSet.start()
                         binding.loadingLayout.loadingView.visibility = View.VISIBLE
                     }
@@ -906,7 +906,7 @@ class FragmentProfileOtpVerify : Fragment() {
                         val bodyResponse = it?.data
                         if (bodyResponse?.statusCode == 200) {
                             cancelResendTimer()
-                            AppHelper.setPairing(true)
+                            AppHelper.pairing = true
                             Toast.makeText(
                                 attachedContext,
                                 it?.data?.message ?: "",
@@ -916,7 +916,7 @@ class FragmentProfileOtpVerify : Fragment() {
                             // The returned token is stored together with newPhone and also passed
                             // to setDeviceName before going back.
                             settingsRepository?.setTag(it?.data?.data?.token,newPhone)
-                            AppHelper.setDeviceName(it?.data?.data?.token.toString())
+                            AppHelper.deviceName = it?.data?.data?.token.toString()
                             lifecycleScope.launch {
                                 delay(500)
                                 activity?.onBackPressedDispatcher?.onBackPressed()
@@ -944,7 +944,7 @@ class FragmentProfileOtpVerify : Fragment() {
                         }
                     }
 
-                    is ApiResult.Empty -> {
+                    is ApiResult.Empty, is ApiResult.Loading -> {
                         animatorSet.start()
                         binding.loadingLayout.loadingView.visibility = View.VISIBLE
                     }

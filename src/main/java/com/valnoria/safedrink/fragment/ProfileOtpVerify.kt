@@ -106,9 +106,9 @@ class ProfileOtpVerify : Fragment() {
         binding.loadingLayout.loadingView.visibility = View.VISIBLE
         val getuserEmailParam = JsonObject()
         getuserEmailParam.addProperty("email",email)
-        // The email goes as the "email" field; the outcome arrives through couponState below.
+        // The email goes as the "email" field; the outcome arrives through getCouponState() below.
         ourProductModel.cancelOrder(getuserEmailParam)
-        ourProductModel.couponState.observe(viewLifecycleOwner) { loginVmObserver ->
+        ourProductModel.getCouponState().observe(viewLifecycleOwner) { loginVmObserver ->
             when (val result = loginVmObserver.content) {
                 is ApiResult.Success -> {
                     animatorSet.cancel()
@@ -130,7 +130,7 @@ class ProfileOtpVerify : Fragment() {
                     }
                 }
 
-                is ApiResult.Empty -> {
+                is ApiResult.Empty, is ApiResult.Loading -> {
                     // Empty is treated as still loading, so the spinner stays up.
                     animatorSet.start()
                     binding.loadingLayout.loadingView.visibility = View.VISIBLE
@@ -156,9 +156,9 @@ class ProfileOtpVerify : Fragment() {
         binding.loadingLayout.loadingView.visibility = View.VISIBLE
         val getuserEmailParam = JsonObject()
         getuserEmailParam.addProperty("emailOtp",otp)
-        // The digits go as one "emailOtp" field; the outcome arrives through questionStatus below.
+        // The digits go as one "emailOtp" field; the outcome arrives through emailOtpState below.
         ourProductModel.submitIJson(getuserEmailParam)
-        ourProductModel.questionStatus.observe(viewLifecycleOwner) { loginVmObserver ->
+        ourProductModel.emailOtpState.observe(viewLifecycleOwner) { loginVmObserver ->
             when (val result = loginVmObserver.content) {
                 is ApiResult.Success -> {
                     animatorSet.cancel()
@@ -173,7 +173,7 @@ class ProfileOtpVerify : Fragment() {
                                 binding.resendButton.visibility = View.GONE
                                 Toast.makeText(attachedContext, s.message, Toast.LENGTH_SHORT).show()
                                 binding.errorText.visibility = View.GONE
-                                findNavController().g0()
+                                findNavController().popBackStack()
                                 databaseHelper?.setSoundEnabled(true)
                             }
 
@@ -191,7 +191,7 @@ class ProfileOtpVerify : Fragment() {
                     }
                 }
 
-                is ApiResult.Empty -> {
+                is ApiResult.Empty, is ApiResult.Loading -> {
                     animatorSet.start()
                     binding.loadingLayout.loadingView.visibility = View.VISIBLE
                 }
@@ -275,10 +275,10 @@ class ProfileOtpVerify : Fragment() {
         if (event == null) return false
         // Box one resets the error state on both key-down and key-up; boxes two to four react only
         // to key-down.
-        if (keyCode == KeyEvent.KEYCODE_DEL || KeyCodes.isDigitKey(keyCode)) {
+        if (keyCode == KeyEvent.KEYCODE_DEL || KeyCodes.isDigit(keyCode)) {
             updateOtpState(false, "")
         }
-        if (event.action == KeyEvent.ACTION_DOWN && KeyCodes.isDigitKey(keyCode)) {
+        if (event.action == KeyEvent.ACTION_DOWN && KeyCodes.isDigit(keyCode)) {
             if (binding.editOtp1.text.isNullOrEmpty().not()) {
                 // Clearing the old digit on key-down, before the EditText inserts the new one,
                 // keeps one digit per box; returning false lets the key still reach the field.
@@ -293,7 +293,7 @@ class ProfileOtpVerify : Fragment() {
 
         if (event.action == KeyEvent.ACTION_DOWN) {
 
-            if (keyCode == KeyEvent.KEYCODE_DEL || KeyCodes.isDigitKey(keyCode)) {
+            if (keyCode == KeyEvent.KEYCODE_DEL || KeyCodes.isDigit(keyCode)) {
                 updateOtpState(false, "")
             }
 
@@ -307,7 +307,7 @@ class ProfileOtpVerify : Fragment() {
                     }
                 }
                 else -> {
-                    if (KeyCodes.isDigitKey(keyCode)) {
+                    if (KeyCodes.isDigit(keyCode)) {
                         if (!binding.editOtp2.text.isNullOrEmpty()) {
                             binding.editOtp2.text?.clear()
                         }
@@ -323,7 +323,7 @@ class ProfileOtpVerify : Fragment() {
 
         if (event.action != KeyEvent.ACTION_DOWN) return false
 
-        if (keyCode == KeyEvent.KEYCODE_DEL || KeyCodes.isDigitKey(keyCode)) {
+        if (keyCode == KeyEvent.KEYCODE_DEL || KeyCodes.isDigit(keyCode)) {
             updateOtpState(false, "")
         }
 
@@ -335,7 +335,7 @@ class ProfileOtpVerify : Fragment() {
                 }
             }
 
-            KeyCodes.isDigitKey(keyCode) -> {
+            KeyCodes.isDigit(keyCode) -> {
                 if (!binding.editOtp3.text.isNullOrEmpty()) {
                     binding.editOtp3.text?.clear()
                 }
@@ -348,7 +348,7 @@ class ProfileOtpVerify : Fragment() {
     private fun handleOtp4Key(keyCode: Int, event: KeyEvent?): Boolean {
         if (event == null) return false
         if (event.action != KeyEvent.ACTION_DOWN) return false
-        if (keyCode == KeyEvent.KEYCODE_DEL || KeyCodes.isDigitKey(keyCode)) {
+        if (keyCode == KeyEvent.KEYCODE_DEL || KeyCodes.isDigit(keyCode)) {
             updateOtpState(false, "")
         }
         when {
@@ -358,7 +358,7 @@ class ProfileOtpVerify : Fragment() {
                     return true
                 }
             }
-            KeyCodes.isDigitKey(keyCode) -> {
+            KeyCodes.isDigit(keyCode) -> {
                 if (!binding.editOtp4.text.isNullOrEmpty()) binding.editOtp4.text?.clear()
             }
         }
@@ -366,7 +366,7 @@ class ProfileOtpVerify : Fragment() {
     }
 
     private fun onBackClick(view: View) {
-        activity?.onBackPressedDispatcher?.l()
+        activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
     private fun onVerifyClick(view: View) {
