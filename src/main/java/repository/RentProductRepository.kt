@@ -104,4 +104,6 @@ class RentProductRepository {
     suspend fun updateVelreFen(body: JsonObject) = api().getRazorpaySubId(body)
 
     suspend fun fetchProducts() = api().getSubscriptionData()
+
+    suspend fun submitAnswer(body: JsonObject) = api().submitQuestionAnswer(body)
 }

@@ -892,12 +892,30 @@ class VelreFenViewModel(
      * Success only when the response is 2xx and has a body; any other case becomes Error with the
      * HTTP status message.
      */
-    private fun mapLikeDislike(f: Response<*>): ResourceEvent<ApiResult<Any>> =
+    private fun mapLikeDislike(f: Response<*>): ResourceEvent<ApiResult<LikeDislikeResponse>> =
         if (f.isSuccessful) {
             f.body()?.let { ResourceEvent(ApiResult.Success((it as LikeDislikeResponse))) }
                 ?: ResourceEvent(ApiResult.Error(f.message()))
         } else ResourceEvent(ApiResult.Error(f.message()))
 
+    private val likeDislikeState = MutableLiveData<ResourceEvent<ApiResult<LikeDislikeResponse>>>()
+    val errorState: LiveData<ResourceEvent<ApiResult<LikeDislikeResponse>>> get() = likeDislikeState
+    fun submitPJson(json: JsonObject) = viewModelScope.launch { submitLikeDislike(json) }
+
+    /** Sends a FAQ like/dislike vote and publishes the outcome on errorState. */
+    private suspend fun submitLikeDislike(body: JsonObject) {
+        likeDislikeState.value = ResourceEvent(ApiResult.Empty())
+        try {
+            if (AppHelper.isNetworkAvailable(getApplication<LSApplication>())) {
+                likeDislikeState.value = mapLikeDislike(repository.submitAnswer(body))
+            } else {
+                likeDislikeState.value = ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(StringRes.noInternet)))
+            }
+        } catch (t: Throwable) {
+            val message = if (t is IOException) StringRes.connectionError else StringRes.genericError
+            likeDislikeState.value = ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(message)))
+        }
+    }
 
     /**
      * Same outcomes as the other mappers: Success only for a successful response with a body,

@@ -28,6 +28,7 @@ import repository.RentProductRepository
 import app.res.AnimatorIds
 import service.adapter.TroubleShootAdapter
 import app.velrefen.viewmodel.VelreFenViewModel
+import com.valnoria.safedrink.subscriptionrentproduct.data.SubDataModelResponse
 
 class FragmentFaq : Fragment(), FaqFeedbackListener {
 
@@ -86,14 +87,14 @@ class FragmentFaq : Fragment(), FaqFeedbackListener {
         var totalResult: String? = null
         ourProductModel.fetchErrorState()
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
-        ourProductModel.rentalState.observe(viewLifecycleOwner) { result ->
+        ourProductModel.getRentalState().observe(viewLifecycleOwner) { result ->
             when (val content = result.content) {
                 is ApiResult.Success -> {
                     animatorSet.cancel()
                     binding.loaderLayout.loaderView.visibility = View.GONE
                     binding.contentLayout.visibility = View.VISIBLE
 
-                    val data = content.data
+                    val data = content.data as SubDataModelResponse?
                     if (data != null) {
                         binding.faqRecyclerView.layoutManager = LinearLayoutManager(hostContext, RecyclerView.VERTICAL, false)
                         binding.faqRecyclerView.isNestedScrollingEnabled = false
@@ -120,12 +121,14 @@ class FragmentFaq : Fragment(), FaqFeedbackListener {
                     totalResult?.let { Toast.makeText(hostContext, it, Toast.LENGTH_SHORT).show() }
                 }
 
-                is ApiResult.Empty -> {
+                is ApiResult.Empty, is ApiResult.Loading -> {
                     // Empty is treated as loading, so the spinner runs until Success or Error
                     // arrives.
                     animatorSet.start()
                     binding.loaderLayout.loaderView.visibility = View.VISIBLE
                 }
+
+                null -> {}
             }
         }
     }
@@ -176,7 +179,7 @@ class FragmentFaq : Fragment(), FaqFeedbackListener {
                             ).show()
                         }
                     }
-                    is ApiResult.Empty -> {
+                    is ApiResult.Empty, is ApiResult.Loading -> {
                         animatorSet.start()
                         binding.loaderLayout.loaderView.visibility = View.VISIBLE
                     }
