@@ -80,7 +80,10 @@ final class DashboardApi {
                 "RTOFeature", false,
                 "RTO", false,
                 "isSTCUser", u.stcUser,
-                "isSelfDismantleExists", false);
+                "isSelfDismantleExists", false,
+                "leadId", u.id,
+                "profileUrl", server.profile.profileUrlOf(u),
+                "otherinfo", server.profile.otherInfoOf(u));
         return Json.ok("Profile fetched", Json.obj("userProfile", profile));
     }
 

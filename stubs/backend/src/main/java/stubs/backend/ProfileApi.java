@@ -21,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class ProfileApi {
 
@@ -51,6 +53,10 @@ final class ProfileApi {
     /** Every problem report: {userId, problem, message, at}. */
     final List<JsonObject> problemReports = new ArrayList<>();
     private final Map<String, Change> changes = new HashMap<>();
+    /** Profile photo URL per user id, set by updateProfilePic. */
+    private final Map<String, String> profilePics = new HashMap<>();
+    private static final Pattern PART = Pattern.compile(
+            "Content-Disposition: form-data; name=\"([^\"]+)\"(?:; filename=\"([^\"]*)\")?\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)");
 
     ProfileApi(BackendServer server) {
         this.server = server;
@@ -72,6 +78,28 @@ final class ProfileApi {
         server.route("POST", "usersV2/verifyPhoneForEditPhone", call -> secondStep(call, "phone", "otp"));
         server.route("POST", "usersV2/verifyEmailForEditEmail", call -> secondStep(call, "email", "emailOtp"));
         server.route("POST", "users/logout", this::logout);
+        server.route("POST", "users/updateProfilePic", this::updateProfilePic);
+    }
+
+    /** The photo URL for getUserProfile's userProfile.profileUrl, or null before an upload. */
+    String profileUrlOf(User user) {
+        return profilePics.get(user.id);
+    }
+
+    /** Multipart userId + one image part (the app names it "profile") -> ProfileImageUploadResponse. */
+    private JsonObject updateProfilePic(BackendServer.Call call) {
+        if (call.user == null) return unauthorized();
+        String userId = null;
+        String file = null;
+        Matcher m = PART.matcher(call.text == null ? "" : call.text);
+        while (m.find()) {
+            if (m.group(2) != null) file = m.group(2);
+            else if (m.group(1).equals("userId")) userId = m.group(3).trim();
+        }
+        if (userId != null && !userId.isEmpty() && !userId.equals(call.user.id)) return Json.fail(403, "This profile belongs to another account");
+        if (Json.isBlank(file)) return Json.fail(400, "Please choose a photo");
+        profilePics.put(call.user.id, server.baseUrl() + "users/profilePic/" + call.user.id + "/" + file);
+        return Json.ok("Profile photo updated", null);
     }
 
     /** The user's other info for getUserProfile's userProfile.otherinfo, or null when none was saved. */
