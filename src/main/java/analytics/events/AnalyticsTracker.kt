@@ -12,7 +12,7 @@ import com.moengage.core.analytics.MoEAnalyticsHelper
 
 /**
  * Each track method fills a Properties map and sends it as a named event through
- * MoEAnalyticsHelper.u. Event names and property keys are literal strings, so renaming one
+ * MoEAnalyticsHelper.trackEvent. Event names and property keys are literal strings, so renaming one
  * produces a different event or attribute.
  */
 class AnalyticsTracker(private val context: Context) {
@@ -372,4 +372,19 @@ class AnalyticsTracker(private val context: Context) {
 
     // ---------------- PAYMENT FAILED   ----------------
     fun trackFailedEvent(status: String?, planAmount: String, planDuration: String, planId: String, couponName: String, couponAmount: String, paymentStatus: String, source: String?) { }
+
+    // ---------------- DASHBOARD ACTIONS   ----------------
+    fun trackAddWaterClick(userId: String?, planId: String?, perLiterPrice: String?) {
+        val eventProperties = Properties()
+        eventProperties.addAttribute("user_id", userId)
+        eventProperties.addAttribute("planId", planId)
+        eventProperties.addAttribute("perLiterPrice", perLiterPrice)
+        MoEAnalyticsHelper.trackEvent(context, "AddWaterClick", eventProperties)
+    }
+
+    fun trackConsumptionClick(userId: String?) {
+        val eventProperties = Properties()
+        eventProperties.addAttribute("user_id", userId)
+        MoEAnalyticsHelper.trackEvent(context, "ConsumptionClick", eventProperties)
+    }
 }
