@@ -83,7 +83,7 @@ final class DashboardApi {
                 "isSelfDismantleExists", false,
                 "leadId", u.id,
                 "profileUrl", server.profile.profileUrlOf(u),
-                "otherinfo", server.profile.otherInfoOf(u));
+                "otherInfo", server.profile.otherInfoOf(u));
         return Json.ok("Profile fetched", Json.obj("userProfile", profile));
     }
 

@@ -102,7 +102,7 @@ final class ProfileApi {
         return Json.ok("Profile photo updated", null);
     }
 
-    /** The user's other info for getUserProfile's userProfile.otherinfo, or null when none was saved. */
+    /** The user's other info for getUserProfile's userProfile.otherInfo, or null when none was saved. */
     JsonObject otherInfoOf(User user) {
         return otherInfo.get(user.id);
     }
