@@ -67,7 +67,7 @@ class ProfileFlowTest {
     }
 
     /** Signs up through the onboarding endpoints and stores the session as PinCodeFragment does. */
-    private fun signUp(phone: String, referralCode: String? = null) = runBlocking {
+    private fun signUp(phone: String, referralCode: String? = null, keepSession: Boolean = true) = runBlocking {
         BaseUrlRepository().login(LoginRequest(phone))
         OtpVerifyRepository().verifyOtp(OtpVerifyRequest(mobile = phone, otp = server.lastOtp(phone)))
         val body = JsonObject().apply {
@@ -78,6 +78,7 @@ class ProfileFlowTest {
                 "consent_onboarding_customer", "consent_shipping_services").forEach { addProperty(it, "1") }
         }
         val registered = AreaRepository().registerUserJson(body).body()!!.data!!
+        if (!keepSession) return@runBlocking registered
         val db = SettingsRepository(app)
         if (db.count == 0) db.saveAccountSettings(ListEntity(isEmailVerification = true))
         db.saveServiceRecord(registered.userId, registered.token, "C", "Asha Rao", phone)
@@ -213,5 +214,68 @@ class ProfileFlowTest {
         assertEquals(OnBoardingActivity::class.java.name, next!!.component!!.className)
         assertEquals("", AppHelper.deviceName)
         assertTrue(SettingsRepository(app).isRegistered().isNullOrEmpty())
+    }
+
+    @Test
+    fun notificationTogglesPersistOnTheServer() {
+        signUp("9876501007")
+        openDashboard()
+        nav.navigate(R.id.action_trialCompletedFragment_to_xLModesFragment)
+        waitFor { current() is com.valnoria.safedrink.fragment.FragmentNotification }
+        fun knobOn(id: Int) = (view<android.view.View>(id).layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).endToEnd == 0
+        waitFor { knobOn(R.id.imageSms) }
+        view<android.view.View>(R.id.layoutSms).performClick()
+        view<android.view.View>(R.id.layoutPush).performClick()
+        waitFor { !knobOn(R.id.imageSms) }
+        Thread.sleep(300); idle()
+        controller!!.pause().stop().destroy()
+
+        openDashboard()
+        nav.navigate(R.id.action_trialCompletedFragment_to_xLModesFragment)
+        waitFor { current() is com.valnoria.safedrink.fragment.FragmentNotification && knobOn(R.id.imageWhatsapp) }
+        assertEquals(false, knobOn(R.id.imageSms))
+        assertEquals(true, knobOn(R.id.imageWhatsapp))
+        assertEquals(false, knobOn(R.id.imagePush))
+    }
+
+    @Test
+    fun aProblemReportReachesTheServerAndAnEmptyMessageIsRefused() {
+        val user = signUp("9876501008")
+        openDashboard()
+        nav.navigate(R.id.action_dashboardFragment_to_makeComplaintFragment)
+        waitFor { current() is com.valnoria.safedrink.fragment.ReportProblemFragment && view<android.widget.Spinner>(R.id.progressPageSpinner).adapter != null }
+        org.robolectric.shadows.ShadowToast.reset()
+        view<EditText>(R.id.progressPageName).setText("   ")
+        view<android.view.View>(R.id.progressPageTitle).performClick()
+        idle()
+        assertEquals("Please enter message", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+
+        view<EditText>(R.id.progressPageName).setText("No water since morning")
+        view<android.view.View>(R.id.progressPageTitle).performClick()
+        waitFor { server.problemReports(user.userId!!).isNotEmpty() && view<EditText>(R.id.progressPageName).text.isEmpty() }
+        assertEquals(listOf("Water is not coming: No water since morning"), server.problemReports(user.userId!!))
+    }
+
+    @Test
+    fun referralHistoryAndLeaderboardShowWhatTheServerHoldsForTheMonth() {
+        val referrer = signUp("9876501009")
+        AppHelper.deviceName = referrer.token!!
+        AppHelper.userId = referrer.userId!!
+        val code = runBlocking { profile.DashboardRepository().referralCode().body()!!.data!!.referralCode!! }
+        signUp("9876501010", referralCode = code, keepSession = false)
+        signUp("9876501011", referralCode = code, keepSession = false)
+        openDashboard()
+
+        nav.navigate(R.id.pastesharefragment, Bundle().apply { putString("ReferCode", code) })
+        waitFor { current() is com.valnoria.safedrink.fragment.MyReferralsFragment && view<TextView>(R.id.refCountText).text.isNotEmpty() }
+        assertEquals("lifetime earnings from 2 friends", view<TextView>(R.id.refCountText).text.toString())
+        assertEquals(2, view<androidx.recyclerview.widget.RecyclerView>(R.id.refRecycler).adapter!!.itemCount)
+
+        nav.navigate(R.id.topleadershipboard, Bundle())
+        waitFor { current() is com.valnoria.safedrink.fragment.LeaderBoardFragment && view<TextView>(R.id.profileCount).text.isNotEmpty() }
+        val month = java.time.YearMonth.now().month.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH)
+        assertTrue(view<TextView>(R.id.ratingText).text.toString().contains(month))
+        assertEquals("1", view<TextView>(R.id.profileDate).text.toString())
+        assertEquals("2", view<TextView>(R.id.profileCount).text.toString())
     }
 }

@@ -293,6 +293,14 @@ public final class BackendServer {
         }
     }
 
+    /** The problem reports a user sent, as "problem: message", oldest first; for tests. */
+    public List<String> problemReports(String userId) {
+        synchronized (store) {
+            return profile.problemReports.stream().filter(r -> r.get("userId").getAsString().equals(userId))
+                    .map(r -> r.get("problem").getAsString() + ": " + r.get("message").getAsString()).toList();
+        }
+    }
+
     /** Publishes a new app release (the version file then names it); config.json holds the first. */
     public void publishRelease(String version, boolean forced) {
         synchronized (store) {

@@ -79,6 +79,14 @@ final class ProfileApi {
         server.route("POST", "usersV2/verifyEmailForEditEmail", call -> secondStep(call, "email", "emailOtp"));
         server.route("POST", "users/logout", this::logout);
         server.route("POST", "users/updateProfilePic", this::updateProfilePic);
+        server.route("POST", "users/getUserReferralCode", this::getUserReferralCode);
+    }
+
+    /** UserReferralCodeResponse {referralCode, offerAmount}: the caller's own code and what a referral earns. */
+    private JsonObject getUserReferralCode(BackendServer.Call call) {
+        if (call.user == null) return unauthorized();
+        return Json.ok("Referral code fetched", Json.obj("referralCode", call.user.referralCode,
+                "offerAmount", String.valueOf(REFERRAL_AMOUNT)));
     }
 
     /** The photo URL for getUserProfile's userProfile.profileUrl, or null before an upload. */
