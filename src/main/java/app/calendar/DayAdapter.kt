@@ -75,11 +75,11 @@ class DayAdapter(private val listener: DayClickListener) :
 
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<LocalDate>() {
-            override fun a(oldItem: LocalDate, newItem: LocalDate): Boolean {
+            override fun areItemsTheSame(oldItem: LocalDate, newItem: LocalDate): Boolean {
                 return true
             }
             // Dates compare by value, so a resubmitted equal date counts as unchanged.
-            override fun b(oldItem: LocalDate, newItem: LocalDate): Boolean {
+            override fun areContentsTheSame(oldItem: LocalDate, newItem: LocalDate): Boolean {
                 return oldItem == newItem
             }
         }

@@ -16,6 +16,6 @@ class DrawableDayDecorator(private val context: Context) : DayViewDecorator {
     override fun decorate(view: DayViewFacade) {
         // The !! throws if the drawable cannot be loaded.
         val drawable = ContextCompat.getDrawable(context, DrawableRes.calendarDayDecoration)!!
-        view.j(drawable)
+        view.setSelectionDrawable(drawable)
     }
 }

@@ -28,7 +28,7 @@ class TodayDecorator(mContext: Context) : DayViewDecorator {
         val drawable =
             ContextCompat.getDrawable(context, DrawableRes.todayDecoration)
         // The !! throws if the drawable cannot be loaded.
-        view.i(drawable!!)
+        view.setBackgroundDrawable(drawable!!)
         // The color is resolved once here, and the span keeps that fixed value.
         view.addSpan(ForegroundColorSpan(context.resources.getColor(ColorRes.todayText)))
     }
@@ -39,6 +39,6 @@ class TodayDecorator(mContext: Context) : DayViewDecorator {
      * @param day The day being checked.
      */
     override fun shouldDecorate(day: CalendarDay): Boolean {
-        return day.l(today)
+        return day == today
     }
 }

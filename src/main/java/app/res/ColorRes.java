@@ -43,6 +43,7 @@ public abstract class ColorRes {
     public static int optionText = R.color.optionText;
     public static int option_text_normal = R.color.option_text_normal;
     public static int option_text_selected = R.color.option_text_selected;
+    public static int pastDateText = R.color.pastDateText;
     public static int pendingColor = R.color.pendingColor;
     public static int planSelectedText = R.color.planSelectedText;
     public static int planText = R.color.planText;

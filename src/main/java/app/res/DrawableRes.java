@@ -74,6 +74,7 @@ public abstract class DrawableRes {
     public static int image_4 = com.valnoria.safedrink.R.drawable.image_4;
     public static int invalidIcon = com.valnoria.safedrink.R.drawable.invalid_icon;
     public static int maleIcon = com.valnoria.safedrink.R.drawable.male_icon;
+    public static int markedDate = com.valnoria.safedrink.R.drawable.marked_date;
     public static int optionCheckedIcon = com.valnoria.safedrink.R.drawable.option_checked_icon;
     public static int optionSelectedBackground = com.valnoria.safedrink.R.drawable.option_selected_background;
     public static int optionUncheckedIcon = com.valnoria.safedrink.R.drawable.option_unchecked_icon;
@@ -98,6 +99,7 @@ public abstract class DrawableRes {
     public static int sample_order_details = com.valnoria.safedrink.R.drawable.sample_order_details;
     public static int selectedBackground = com.valnoria.safedrink.R.drawable.selected_background;
     public static int selectedCardBackground = com.valnoria.safedrink.R.drawable.selected_card_background;
+    public static int selectedDate = com.valnoria.safedrink.R.drawable.selected_date;
     public static int selectedIcon = com.valnoria.safedrink.R.drawable.selected_icon;
     public static int starEmpty = com.valnoria.safedrink.R.drawable.star_empty;
     public static int starFilled = com.valnoria.safedrink.R.drawable.star_filled;

@@ -53,6 +53,7 @@ public abstract class LayoutIds {
     public static int inputForm = R.layout.input_form;
     public static int itemHeader = R.layout.item_header_sections;
     public static int item_card = R.layout.item_card;
+    public static int item_day = R.layout.item_day;
     public static int item_detail = R.layout.item_detail;
     public static int item_header = R.layout.item_header;
     public static int linear_root = R.layout.linear_root;

@@ -1676,6 +1676,9 @@ public abstract class ViewIds {
     public static int content_layout = R.id.content_layout;
     public static int countItem = R.id.countItem;
     public static int currentQuota = R.id.currentQuota;
+    public static int dateRangeText = R.id.dateRangeText;
+    public static int dateRangeText1 = R.id.dateRangeText1;
+    public static int dateRangeText2 = R.id.dateRangeText2;
     public static int dateText = R.id.dateText;
     public static int date_picker = R.id.date_picker;
     public static int day_of_month_text = R.id.day_of_month_text;
@@ -2487,6 +2490,7 @@ public abstract class ViewIds {
     public static int toolbar_loader = R.id.toolbar_loader;
     public static int top_row = R.id.top_row;
     public static int trackActionDestination = R.id.trackActionDestination;
+    public static int tvAddLiter = R.id.tvAddLiter;
     public static int tvApply = R.id.tvApply;
     public static int tvCancelSubscription = R.id.tvCancelSubscription;
     public static int tvClose = R.id.tvClose;
@@ -2496,7 +2500,12 @@ public abstract class ViewIds {
     public static int tvMessage = R.id.tvMessage;
     public static int tvNo = R.id.tvNo;
     public static int tvOrderNo = R.id.tvOrderNo;
+    public static int tvRollOver = R.id.tvRollOver;
+    public static int tvRollOver1 = R.id.tvRollOver1;
     public static int tvTitle = R.id.tvTitle;
+    public static int tvTotalConsumption = R.id.tvTotalConsumption;
+    public static int tvTotalWaterConsumption = R.id.tvTotalWaterConsumption;
+    public static int tvUsedLiters = R.id.tvUsedLiters;
     public static int tvYes = R.id.tvYes;
     public static int urlImage = R.id.urlImage;
     public static int value = R.id.value;

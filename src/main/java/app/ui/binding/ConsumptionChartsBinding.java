@@ -28,8 +28,8 @@ public final class ConsumptionChartsBinding {
      */
     private final ScrollView rootView;
 
-    public final BarChart barChartWeek;
-    public final BarChart barChartMonth;
+    public final BarChart barChart;
+    public final BarChart barChart2;
     public final LinearLayout legendLayout;
     public final TextView legendLabel1;
     public final TextView legendLabel2;
@@ -69,22 +69,33 @@ public final class ConsumptionChartsBinding {
     public final TextView textValue8;
     public final TextView textValue9;
     public final TextView textValue10;
+    public final TextView dateRangeText;
+    public final TextView dateRangeText1;
+    public final TextView dateRangeText2;
+    public final TextView tvAddLiter;
+    public final TextView tvTotalConsumption;
+    public final TextView tvRollOver;
+    public final TextView tvUsedLiters;
+    public final TextView tvTotalWaterConsumption;
+    public final TextView tvRollOver1;
 
     /**
      * Stores the views exactly as given and checks nothing itself. bind has already rejected every
      * missing view before calling this.
      */
-    private ConsumptionChartsBinding(ScrollView rootView, BarChart barChartWeek, BarChart barChartMonth,
+    private ConsumptionChartsBinding(ScrollView rootView, BarChart barChart, BarChart barChart2,
             LinearLayout legendLayout, TextView legendLabel1, TextView legendLabel2, TextView legendLabel3,
             ImageView iconHeader, TextView titleText, ImageButton buttonFirst, ImageButton buttonSecond,
             ImageButton buttonThird, LinearLayout panelOne, LinearLayout panelTwo, LinearLayout panelThree,
             MixedCircleChart circleChart1, MixedCircleChart circleChart2, BarChart barChartYear, ImageButton buttonAction1,
             ImageButton buttonAction2, ImageButton buttonAction3, ImageView iconFooter, TextView textValue1,
             TextView textValue2, TextView textValue3, TextView textValue4, TextView textValue5, TextView textValue6,
-            TextView textValue7, TextView textValue8, TextView textValue9, TextView textValue10) {
+            TextView textValue7, TextView textValue8, TextView textValue9, TextView textValue10,
+            TextView dateRangeText, TextView dateRangeText1, TextView dateRangeText2, TextView tvAddLiter,
+            TextView tvTotalConsumption, TextView tvRollOver, TextView tvUsedLiters, TextView tvTotalWaterConsumption, TextView tvRollOver1) {
         this.rootView = rootView;
-        this.barChartWeek = barChartWeek;
-        this.barChartMonth = barChartMonth;
+        this.barChart = barChart;
+        this.barChart2 = barChart2;
         this.legendLayout = legendLayout;
         this.legendLabel1 = legendLabel1;
         this.legendLabel2 = legendLabel2;
@@ -114,6 +125,15 @@ public final class ConsumptionChartsBinding {
         this.textValue8 = textValue8;
         this.textValue9 = textValue9;
         this.textValue10 = textValue10;
+        this.dateRangeText = dateRangeText;
+        this.dateRangeText1 = dateRangeText1;
+        this.dateRangeText2 = dateRangeText2;
+        this.tvAddLiter = tvAddLiter;
+        this.tvTotalConsumption = tvTotalConsumption;
+        this.tvRollOver = tvRollOver;
+        this.tvUsedLiters = tvUsedLiters;
+        this.tvTotalWaterConsumption = tvTotalWaterConsumption;
+        this.tvRollOver1 = tvRollOver1;
     }
 
     /**
@@ -337,6 +357,60 @@ public final class ConsumptionChartsBinding {
             throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
         }
 
+        id = ViewIds.dateRangeText;
+        TextView dateRangeText = (TextView) ViewFinder.findChildViewById(root, id);
+        if (dateRangeText == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+
+        id = ViewIds.dateRangeText1;
+        TextView dateRangeText1 = (TextView) ViewFinder.findChildViewById(root, id);
+        if (dateRangeText1 == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+
+        id = ViewIds.dateRangeText2;
+        TextView dateRangeText2 = (TextView) ViewFinder.findChildViewById(root, id);
+        if (dateRangeText2 == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+
+        id = ViewIds.tvAddLiter;
+        TextView tvAddLiter = (TextView) ViewFinder.findChildViewById(root, id);
+        if (tvAddLiter == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+
+        id = ViewIds.tvTotalConsumption;
+        TextView tvTotalConsumption = (TextView) ViewFinder.findChildViewById(root, id);
+        if (tvTotalConsumption == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+
+        id = ViewIds.tvRollOver;
+        TextView tvRollOver = (TextView) ViewFinder.findChildViewById(root, id);
+        if (tvRollOver == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+
+        id = ViewIds.tvUsedLiters;
+        TextView tvUsedLiters = (TextView) ViewFinder.findChildViewById(root, id);
+        if (tvUsedLiters == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+
+        id = ViewIds.tvTotalWaterConsumption;
+        TextView tvTotalWaterConsumption = (TextView) ViewFinder.findChildViewById(root, id);
+        if (tvTotalWaterConsumption == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+
+        id = ViewIds.tvRollOver1;
+        TextView tvRollOver1 = (TextView) ViewFinder.findChildViewById(root, id);
+        if (tvRollOver1 == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+
         // The root cast runs only after all thirty-one child lookups succeed, so a missing child
         // is reported before a wrong root type. Arguments must follow the constructor order. Many
         // parameters share a type, so a swap would compile and bind the wrong views.
@@ -344,6 +418,7 @@ public final class ConsumptionChartsBinding {
                 legendLabel2, legendLabel3, iconHeader, titleText, buttonFirst, buttonSecond, buttonThird, panelOne,
                 panelTwo, panelThree, circleChart1, circleChart2, barChartYear, buttonAction1, buttonAction2,
                 buttonAction3, iconFooter, textValue1, textValue2, textValue3, textValue4, textValue5, textValue6,
-                textValue7, textValue8, textValue9, textValue10);
+                textValue7, textValue8, textValue9, textValue10, dateRangeText, dateRangeText1, dateRangeText2, tvAddLiter,
+                tvTotalConsumption, tvRollOver, tvUsedLiters, tvTotalWaterConsumption, tvRollOver1);
     }
 }

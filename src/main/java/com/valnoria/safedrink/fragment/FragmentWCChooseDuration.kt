@@ -274,18 +274,18 @@ class FragmentWCChooseDuration : Fragment(),SelectableItemAdapter.SelectionListe
             )
                 .mapIndexed { index, day ->
                     WDDataGetWRRes(
-                        weekId = index + 1,
-                        weekDay =
+                        id = index + 1,
+                        name =
                             day.getDisplayName(
                                 TextStyle.SHORT,
                                 Locale.getDefault()
                             ),
-                        weekDayDate =
+                        shortName =
                         day.getDisplayName(
                             TextStyle.NARROW,
                             Locale.getDefault()
                         ),
-                        days = false // All unselected
+                        isEnable = false // All unselected
                     )
                 } as ArrayList<WDDataGetWRRes>
 
@@ -367,34 +367,34 @@ class FragmentWCChooseDuration : Fragment(),SelectableItemAdapter.SelectionListe
 
         if (wrData == null) {
             val reqData = SetWRReq(
-                Contact = settingsRepository?.getContactName(),
-                OrderNo = settingsRepository?.getOrderNumber(),
-                DeviceId = settingsRepository?.getDeviceId(),
-                StartTime = binding!!.firstInputEdit.text.toString(),
-                EndTime = binding!!.secondInputEdit.text.toString(),
-                Frequency = AppHelper.formatHours(hours),
-                Mode = "ON",
-                WeekDays = weekdays
+                gender = settingsRepository?.getContactName(),
+                age = settingsRepository?.getOrderNumber(),
+                litre = settingsRepository?.getDeviceId(),
+                startTime = binding!!.firstInputEdit.text.toString(),
+                endTime = binding!!.secondInputEdit.text.toString(),
+                frequency = AppHelper.formatHours(hours),
+                status = "ON",
+                weekDays = weekdays
             )
 
             sipSmartViewModel.requestSetWrRecord(reqData)
         } else {
             val reqData = SetWRReq (
-                Contact = settingsRepository?.getContactName(),
-                OrderNo = settingsRepository?.getOrderNumber(),
-                DeviceId = settingsRepository?.getDeviceId(),
-                StartTime = binding!!.firstInputEdit.text.toString(),
-                EndTime = binding!!.secondInputEdit.text.toString(),
-                Frequency = AppHelper.formatHours(hours),
-                Mode = "ON",
-                WeekDays = wrData?.weekDays
+                gender = settingsRepository?.getContactName(),
+                age = settingsRepository?.getOrderNumber(),
+                litre = settingsRepository?.getDeviceId(),
+                startTime = binding!!.firstInputEdit.text.toString(),
+                endTime = binding!!.secondInputEdit.text.toString(),
+                frequency = AppHelper.formatHours(hours),
+                status = "ON",
+                weekDays = wrData?.weekDays
             )
 
             sipSmartViewModel.requestSetWrRecord(reqData)
         }
 
         // Observe the ViewModel's LiveData for the set-record result
-        val getSetWrRecordData = sipSmartViewModel.getSetWrRecord()
+        val getSetWrRecordData = sipSmartViewModel.setWrRecord
 
         getSetWrRecordData.observe(viewLifecycleOwner, Observer {
 

@@ -47,6 +47,11 @@ import app.res.DimenIds
 import app.res.DrawableRes
 import app.res.StyleIds
 import app.report.viewmodel.ReportViewModel
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.Month
@@ -107,7 +112,7 @@ class ConsumptionFragment : Fragment() {
         // Scoped to this fragment, so the ViewModel lasts across view recreation.
         consumptionViewModel = ViewModelProvider(this, factory)[ReportViewModel::class.java]
 
-        return binding.root
+        return binding.rootView
 
     }
 
@@ -121,13 +126,13 @@ class ConsumptionFragment : Fragment() {
         binding.titleText.setOnClickListener {
             val activity = this@ConsumptionFragment.activity
             if (activity != null) {
-                activity.onBackPressedDispatcher?.l()
+                activity.onBackPressedDispatcher?.onBackPressed()
             }
 
 
         }
         binding.iconFooter.setOnClickListener {
-            androidx.navigation.fragment.a_2.a(this).g0()
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp()
         }
         binding.textValue6.text = "last synced " + database?.getUserName()
 
@@ -433,7 +438,7 @@ class ConsumptionFragment : Fragment() {
         consumptionViewModel.loadReport(request)
         // The overlay follows the result: Empty shows "Please Wait...", and Success or Error hides
         // it.
-        consumptionViewModel.getReport().observe(viewLifecycleOwner) { event ->
+        consumptionViewModel.report.observe(viewLifecycleOwner) { event ->
                 event.data?.let { result ->
                     when (result) {
                         is ApiResult.Success -> {
@@ -475,6 +480,7 @@ class ConsumptionFragment : Fragment() {
                         is ApiResult.Empty -> {
                             progressDialogOf(this).showMessage("Please Wait...")
                         }
+                        else -> {}
                     }
                 }
             }
@@ -482,7 +488,7 @@ class ConsumptionFragment : Fragment() {
 
     private fun requestPdfExport(){
         consumptionViewModel.loadPdf()
-        consumptionViewModel.getPdf()
+        consumptionViewModel.pdf
             .observe(viewLifecycleOwner) { event ->
                 event.data?.let { result ->
                     when (result) {
@@ -523,6 +529,7 @@ class ConsumptionFragment : Fragment() {
                         is ApiResult.Empty -> {
                             progressDialogOf(this).showMessage("Please Wait...")
                         }
+                        else -> {}
                     }
                 }
 
@@ -790,12 +797,12 @@ class ConsumptionFragment : Fragment() {
             val valuePart = "$valueText "
             append(valuePart)
             setSpan(
-                TextAppearanceSpan(binding.root.context, StyleIds.valueTextStyle),
+                TextAppearanceSpan(binding.rootView.context, StyleIds.valueTextStyle),
                 length - valuePart.length, length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             setSpan(
-                AbsoluteSizeSpan(binding.root.context.resources.getDimensionPixelSize(DimenIds.valueTextSize)),
+                AbsoluteSizeSpan(binding.rootView.context.resources.getDimensionPixelSize(DimenIds.valueTextSize)),
                 length - valuePart.length, length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -808,12 +815,12 @@ class ConsumptionFragment : Fragment() {
 
             append(labelText)
             setSpan(
-                TextAppearanceSpan(binding.root.context, StyleIds.labelTextStyle),
+                TextAppearanceSpan(binding.rootView.context, StyleIds.labelTextStyle),
                 length - labelText.length, length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             setSpan(
-                AbsoluteSizeSpan(binding.root.context.resources.getDimensionPixelSize(DimenIds.labelTextSize)),
+                AbsoluteSizeSpan(binding.rootView.context.resources.getDimensionPixelSize(DimenIds.labelTextSize)),
                 length - labelText.length, length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -842,36 +849,36 @@ class ConsumptionFragment : Fragment() {
         ))
         binding.barChart.setDrawBarShadow(false)
         binding.barChart.setDrawValueAboveBar(true)
-        binding.barChart.description.g(false)
-        binding.barChart.legend.g(false)
+        binding.barChart.description.setEnabled(false)
+        binding.barChart.legend.setEnabled(false)
         binding.barChart.setPinchZoom(false)
         binding.barChart.setDrawGridBackground(false)
 
         val xAxis = binding.barChart.xAxis
-        xAxis.V(F5.g_2.a_2.BOTTOM)
-        xAxis.K(1f)
-        xAxis.N(7)
-        xAxis.I(false)
-        xAxis.R(
-            H5.c_2(
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setGranularity(1f)
+        xAxis.setLabelCount(7)
+        xAxis.setDrawGridLines(false)
+        xAxis.setValueFormatter(
+            IndexAxisValueFormatter(
                 buildDayLabels(
                     list
                 )
             )
         )
-        xAxis.D(2f)
-        xAxis.C(Color.parseColor("#5E5E5E"))
+        xAxis.setAxisLineWidth(2f)
+        xAxis.setAxisLineColor(Color.parseColor("#5E5E5E"))
 
         val leftAxis = binding.barChart.axisLeft
-        leftAxis.F(0f)
-        leftAxis.E(50f)
-        leftAxis.K(10f)
-        leftAxis.I(false)
-        leftAxis.M(Color.LTGRAY)
-        leftAxis.D(2f)
-        leftAxis.C(Color.parseColor("#5E5E5E"))
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setAxisMaximum(50f)
+        leftAxis.setGranularity(10f)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.setGridColor(Color.LTGRAY)
+        leftAxis.setAxisLineWidth(2f)
+        leftAxis.setAxisLineColor(Color.parseColor("#5E5E5E"))
 
-        binding.barChart.axisRight.g(false)
+        binding.barChart.axisRight.setEnabled(false)
         binding.barChart.setTouchEnabled(false)
 
         // This runs last and calls the same left-axis setters with values derived from the data,
@@ -894,29 +901,29 @@ class ConsumptionFragment : Fragment() {
     }
 
     private fun bindPrimaryChartData(list: List<DailyItem?>?) {
-        val entries = mutableListOf<G5.c_2>()
+        val entries = mutableListOf<BarEntry>()
 
         // Bars are placed by position, x = 0, 1, 2…, and null items or values plot as 0.
         list?.takeIf { it.isNotEmpty() }?.forEachIndexed { index, item ->
             val value = item?.totalConsumption?.toFloat() ?: 0f
-            entries.add(G5.c_2(index.toFloat(), value))
+            entries.add(BarEntry(index.toFloat(), value))
 
         }
 
-        val dataSet = G5.b_2(entries, "Water Usage").apply {
-            Q(Color.parseColor("#36C1C6"))
-            S(true)
-            U(12f)
-            T(Color.BLACK)
+        val dataSet = BarDataSet(entries, "Water Usage").apply {
+            setColor(Color.parseColor("#36C1C6"))
+            setDrawValues(true)
+            setValueTextSize(12f)
+            setValueTextColor(Color.BLACK)
 
         }
 
-        val data = G5.a_2(dataSet)
-        data.w(0.5f)
+        val data = BarData(dataSet)
+        data.setBarWidth(0.5f)
         binding.barChart.setData(data)
 
         // Set Y-axis range
-        val maxY = entries.maxOfOrNull { it.c() } ?: 0f
+        val maxY = entries.maxOfOrNull { it.y } ?: 0f
         val step = 10f
         // Rounds the top of the axis up to a multiple of 10, never below 10. A max of 23.5 gives
         // 30, then 30 / 5 = 6 per step; 40 stays 40.
@@ -924,47 +931,47 @@ class ConsumptionFragment : Fragment() {
 
 
         val leftAxis = binding.barChart.axisLeft
-        leftAxis.F(0f)
-        leftAxis.E(roundedMax)
-        leftAxis.K(roundedMax / 5)
-        binding.barChart.f(1500)
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setAxisMaximum(roundedMax)
+        leftAxis.setGranularity(roundedMax / 5)
+        binding.barChart.animateY(1500)
         binding.barChart.invalidate()
     }
 
     private fun bindSecondaryChartData(monthlyData: List<WeeklyItem?>?) {
-        val entries = mutableListOf<G5.c_2>()
+        val entries = mutableListOf<BarEntry>()
 
         monthlyData?.takeIf { it.isNotEmpty() }?.forEachIndexed { index, item ->
             val value = item?.totalConsumption?.toFloat() ?: 0f
-            entries.add(G5.c_2(index.toFloat(), value))
+            entries.add(BarEntry(index.toFloat(), value))
 
         }
 
-        val dataSet = G5.b_2(entries, "Water Usage").apply {
-            Q(Color.parseColor("#36C1C6"))
-            S(true)
-            U(12f)
-            T(Color.BLACK)
+        val dataSet = BarDataSet(entries, "Water Usage").apply {
+            setColor(Color.parseColor("#36C1C6"))
+            setDrawValues(true)
+            setValueTextSize(12f)
+            setValueTextColor(Color.BLACK)
         }
 
-        val data = G5.a_2(dataSet)
-        data.w(0.3f)
+        val data = BarData(dataSet)
+        data.setBarWidth(0.3f)
         binding.barChart2.setData(data)
 
         // Set Y-axis range
-        val maxY = entries.maxOfOrNull { it.c() } ?: 0f
+        val maxY = entries.maxOfOrNull { it.y } ?: 0f
         val step = 10f
         val roundedMax =
             if (maxY <= 10f) 10f else (Math.ceil(maxY / step.toDouble()) * step).toFloat()
 
         val leftAxis = binding.barChart2.axisLeft
-        leftAxis.F(0f)
-        leftAxis.E(roundedMax)
-        leftAxis.K(roundedMax / 5)
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setAxisMaximum(roundedMax)
+        leftAxis.setGranularity(roundedMax / 5)
 
-        binding.barChart2.axisRight.g(false)
+        binding.barChart2.axisRight.setEnabled(false)
 
-        binding.barChart2.f(1500)
+        binding.barChart2.animateY(1500)
         binding.barChart2.invalidate()
     }
 
@@ -976,37 +983,37 @@ class ConsumptionFragment : Fragment() {
         ))
         binding.barChart2.setDrawBarShadow(false)
         binding.barChart2.setDrawValueAboveBar(true)
-        binding.barChart2.description.g(false)
-        binding.barChart2.legend.g(false)
+        binding.barChart2.description.setEnabled(false)
+        binding.barChart2.legend.setEnabled(false)
         binding.barChart2.setPinchZoom(false)
         binding.barChart2.setDrawGridBackground(false)
 
         val xAxis = binding.barChart2.xAxis
-        xAxis.V(F5.g_2.a_2.BOTTOM)
-        xAxis.K(1f)
-        xAxis.N(7)
-        xAxis.I(false)
-        xAxis.R(
-            H5.c_2(
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setGranularity(1f)
+        xAxis.setLabelCount(7)
+        xAxis.setDrawGridLines(false)
+        xAxis.setValueFormatter(
+            IndexAxisValueFormatter(
                 buildWeekLabels(
                     list
                 )
             )
         )
-        xAxis.D(2f)
-        xAxis.C(Color.parseColor("#5E5E5E"))
+        xAxis.setAxisLineWidth(2f)
+        xAxis.setAxisLineColor(Color.parseColor("#5E5E5E"))
 
         // Y-axis styling
         val leftAxis = binding.barChart2.axisLeft
-        leftAxis.F(0f)
-        leftAxis.E(50f)
-        leftAxis.K(10f)
-        leftAxis.I(false)
-        leftAxis.M(Color.LTGRAY)
-        leftAxis.D(2f)
-        leftAxis.C(Color.parseColor("#5E5E5E"))
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setAxisMaximum(50f)
+        leftAxis.setGranularity(10f)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.setGridColor(Color.LTGRAY)
+        leftAxis.setAxisLineWidth(2f)
+        leftAxis.setAxisLineColor(Color.parseColor("#5E5E5E"))
 
-        binding.barChart2.axisRight.g(false)
+        binding.barChart2.axisRight.setEnabled(false)
         binding.barChart2.setTouchEnabled(false)
 
         // This runs last and re-sets the left axis from the data, overriding the values above.
@@ -1031,8 +1038,8 @@ class ConsumptionFragment : Fragment() {
     private fun buildBarEntries(
         data: List<MonthlyItem?>?,
         maxVal: Float
-    ): Pair<ArrayList<G5.c_2>, List<Boolean>> {
-        val entries = arrayListOf<G5.c_2>()
+    ): Pair<ArrayList<BarEntry>, List<Boolean>> {
+        val entries = arrayListOf<BarEntry>()
         val isPlaceholder = mutableListOf<Boolean>()
 
         data?.forEachIndexed { index, item ->
@@ -1045,11 +1052,11 @@ class ConsumptionFragment : Fragment() {
                 // instead of a quota/rollover/addlitres stack.
                 if (quota == 0f) {
                     // placeholder bar at half the axis height
-                    entries.add(G5.c_2(index.toFloat(), floatArrayOf(maxVal / 2)))
+                    entries.add(BarEntry(index.toFloat(), floatArrayOf(maxVal / 2)))
                     isPlaceholder.add(true)
                 } else {
                     entries.add(
-                        G5.c_2(
+                        BarEntry(
                             index.toFloat(),
                             floatArrayOf(quota, rollover, addlitres)
                         )
@@ -1062,8 +1069,8 @@ class ConsumptionFragment : Fragment() {
         return Pair(entries, isPlaceholder)
     }
 
-    private fun buildPlannedEntries(data: List<MonthlyItem?>?): ArrayList<G5.c_2> {
-        val planned = arrayListOf<G5.c_2>()
+    private fun buildPlannedEntries(data: List<MonthlyItem?>?): ArrayList<BarEntry> {
+        val planned = arrayListOf<BarEntry>()
 
         data?.forEachIndexed { index, item ->
             if (item != null) {
@@ -1071,9 +1078,9 @@ class ConsumptionFragment : Fragment() {
                 // that is not a whole number, such as "12.5", throws NumberFormatException.
                 val quota = item.monthlyQuota?.toInt()
                 if (quota == 0) {
-                    planned.add(G5.c_2(index.toFloat(), 0f))
+                    planned.add(BarEntry(index.toFloat(), 0f))
                 } else {
-                    planned.add(G5.c_2(index.toFloat(), item.totalConsumption?.toFloat() ?: 0f))
+                    planned.add(BarEntry(index.toFloat(), item.totalConsumption?.toFloat() ?: 0f))
                 }
             }
         }
@@ -1109,9 +1116,9 @@ class ConsumptionFragment : Fragment() {
         )
         val transparentColor = ContextCompat.getColor(requireContext(), ColorRes.transparent)
 
-        val actualDataSet = G5.b_2(actualEntries, "").apply {
-            S(false)
-            e0(arrayOf(
+        val actualDataSet = BarDataSet(actualEntries, "").apply {
+            setDrawValues(false)
+            setStackLabels(arrayOf(
                 "Quota", "Rollover", "Addlitres"
             ))
 
@@ -1123,27 +1130,27 @@ class ConsumptionFragment : Fragment() {
                 if (isPlaceholder[i]) colors.add(transparentColor)
                 else colors.addAll(actualColors)
             }
-            R(colors)
+            setColors(colors)
 
 
         }
 
-        val plannedDataSet = G5.b_2(plannedEntries, "").apply {
-            S(false)
-            Q(ContextCompat.getColor(requireContext(), ColorRes.consumption))
+        val plannedDataSet = BarDataSet(plannedEntries, "").apply {
+            setDrawValues(false)
+            setColor(ContextCompat.getColor(requireContext(), ColorRes.consumption))
         }
 
         // Each group holds the stacked actual bar and the planned consumption bar.
-        val barData = G5.a_2(actualDataSet, plannedDataSet)
-        barData.w(0.25f)
+        val barData = BarData(actualDataSet, plannedDataSet)
+        barData.setBarWidth(0.25f)
         val groupSpace = 0.3f
         val barSpace = 0.1f
 
         with(binding.barChartYear) {
-            h()
+            clear()
             setData(barData)
-            description.g(false)
-            legend.g(false)
+            description.setEnabled(false)
+            legend.setEnabled(false)
             setDragEnabled(false)
             setScaleEnabled(false)
             setPinchZoom(false)
@@ -1156,40 +1163,40 @@ class ConsumptionFragment : Fragment() {
         }
 
         val groupCount = monthLabels.size
-        val groupWidth = barData.u(groupSpace, barSpace)
+        val groupWidth = barData.getGroupWidth(groupSpace, barSpace)
         val maxX = groupCount * groupWidth
         val xAxis = binding.barChartYear.xAxis
-        xAxis.R(H5.c_2(monthLabels))
-        xAxis.V(F5.g_2.a_2.BOTTOM)
-        xAxis.G(true)
-        xAxis.K(1f)
-        xAxis.L(true)
-        xAxis.F(0f)
-        xAxis.E(maxX)
-        xAxis.N(groupCount)
-        xAxis.I(false)
+        xAxis.setValueFormatter(IndexAxisValueFormatter(monthLabels))
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setCenterAxisLabels(true)
+        xAxis.setGranularity(1f)
+        xAxis.setGranularityEnabled(true)
+        xAxis.setAxisMinimum(0f)
+        xAxis.setAxisMaximum(maxX)
+        xAxis.setLabelCount(groupCount)
+        xAxis.setDrawGridLines(false)
 
         val leftAxis = binding.barChartYear.axisLeft
-        leftAxis.F(0f)
-        leftAxis.E(maxVal)
-        leftAxis.K(maxVal / 5f)
-        leftAxis.L(true)
-        leftAxis.O(6, true)
-        leftAxis.I(false)
-        leftAxis.R(WholeNumberAxisFormatter())
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setAxisMaximum(maxVal)
+        leftAxis.setGranularity(maxVal / 5f)
+        leftAxis.setGranularityEnabled(true)
+        leftAxis.setLabelCount(6, true)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.setValueFormatter(WholeNumberAxisFormatter())
 
         val rightAxis = binding.barChartYear.axisRight
-        rightAxis.I(false)
-        rightAxis.H(false)
-        rightAxis.J(false)
+        rightAxis.setDrawGridLines(false)
+        rightAxis.setDrawAxisLine(false)
+        rightAxis.setDrawLabels(false)
 
         // Equal minimum and maximum fix the visible window at six x units.
         binding.barChartYear.setVisibleXRangeMaximum(6f)
         binding.barChartYear.setVisibleXRangeMinimum(6f)
-        binding.barChartYear.R(0f, groupSpace, barSpace)
+        binding.barChartYear.groupBars(0f, groupSpace, barSpace)
 
         binding.barChartYear.invalidate()
-        binding.barChartYear.f(1500)
+        binding.barChartYear.animateY(1500)
     }
 
     /**
