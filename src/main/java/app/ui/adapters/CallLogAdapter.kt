@@ -17,7 +17,7 @@ import com.valnoria.safedrink.model.sipSmart.SlabsListLogDataWRBySelRes
  */
 class CallLogAdapter(
     private val context: Context?,
-    private val logs: ArrayList<SlabsListLogDataWRBySelRes?>?,
+    private val logs: ArrayList<SlabsListLogDataWRBySelRes>?,
     private val listener: OnLogActionListener,
 ) : RecyclerView.Adapter<ViewHolder>() {
     interface OnLogActionListener {

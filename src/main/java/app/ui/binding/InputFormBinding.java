@@ -27,21 +27,21 @@ public final class InputFormBinding {
    */
   private final ConstraintLayout rootView;
 
-  public final ImageView firstImage;
+  public final ImageView iconOne;
 
-  public final ImageView secondImage;
+  public final ImageView iconTwo;
 
-  public final ImageView thirdImage;
+  public final ImageView iconThree;
 
-  public final TextInputEditText input;
+  public final TextInputEditText inputField;
 
-  public final ImageView firstIcon;
+  public final ImageView actionIconOne;
 
   public final ImageView fourthImage;
 
   public final ImageView fifthImage;
 
-  public final ImageView secondIcon;
+  public final ImageView actionIconFour;
 
   public final ImageView sixthImage;
 
@@ -49,11 +49,11 @@ public final class InputFormBinding {
 
   public final LinearLayout container;
 
-  public final MaterialCardView firstCard;
+  public final MaterialCardView cardOne;
 
-  public final MaterialCardView secondCard;
+  public final MaterialCardView cardTwo;
 
-  public final MaterialCardView thirdCard;
+  public final MaterialCardView cardThree;
 
   public final TextView firstText;
 
@@ -74,20 +74,20 @@ public final class InputFormBinding {
       TextView firstText, TextView secondText, TextView thirdText,
       TextView fourthText, TextView fifthText) {
     this.rootView = rootView;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
-    this.thirdImage = thirdImage;
-    this.input = input;
-    this.firstIcon = firstIcon;
+    this.iconOne = firstImage;
+    this.iconTwo = secondImage;
+    this.iconThree = thirdImage;
+    this.inputField = input;
+    this.actionIconOne = firstIcon;
     this.fourthImage = fourthImage;
     this.fifthImage = fifthImage;
-    this.secondIcon = secondIcon;
+    this.actionIconFour = secondIcon;
     this.sixthImage = sixthImage;
     this.inputLayout = inputLayout;
     this.container = container;
-    this.firstCard = firstCard;
-    this.secondCard = secondCard;
-    this.thirdCard = thirdCard;
+    this.cardOne = firstCard;
+    this.cardTwo = secondCard;
+    this.cardThree = thirdCard;
     this.firstText = firstText;
     this.secondText = secondText;
     this.thirdText = thirdText;

@@ -399,7 +399,7 @@ class FragmentWCChooseDuration : Fragment(),SelectableItemAdapter.SelectionListe
         getSetWrRecordData.observe(viewLifecycleOwner, Observer {
 
             // Results with null data are ignored.
-            val result = it.getData() ?: return@Observer // Get data from the Event
+            val result = it.data ?: return@Observer // Get data from the Event
 
             // Empty counts as loading, so the progress bar is shown and the animation runs.
             // Success and Error both stop it and show the server message or a generic error.
@@ -433,6 +433,7 @@ class FragmentWCChooseDuration : Fragment(),SelectableItemAdapter.SelectionListe
                     animatorSet.start()
                     binding?.includedHeader?.progressBar?.visibility = View.VISIBLE
                 }
+                else -> {}
 
             }
 

@@ -63,14 +63,14 @@ class FragmentWCLiterPerDay : Fragment() {
                 android.text.style.AbsoluteSizeSpan(14, true),
                 android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            binding.valueText.setText(spannable)
+            binding.thirdText.setText(spannable)
         }
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // An absent or empty litre keeps 3.0, and "2.5" gives 2.5.
         litres = data?.litre?.takeIf { it.isNotEmpty() }?.toDouble() ?: litres
-        binding.leftIcon.setOnClickListener {
+        binding.firstIcon.setOnClickListener {
             findNavController().navigateUp()
         }
         val spannable = android.text.SpannableStringBuilder()
@@ -84,8 +84,8 @@ class FragmentWCLiterPerDay : Fragment() {
             android.text.style.AbsoluteSizeSpan(14, true),
             android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        binding.valueText.setText(spannable)
-        binding.leftPanel.setOnClickListener {
+        binding.thirdText.setText(spannable)
+        binding.firstSection.setOnClickListener {
             // The floor is 0.5: 1.0 drops to 0.5, and then 0.5 fails the check.
             if (litres >= 1.0) {
                 // Halves are exact in Double, so 3.0 shows as "2.5" after one tap.
@@ -101,10 +101,10 @@ class FragmentWCLiterPerDay : Fragment() {
                     android.text.style.AbsoluteSizeSpan(14, true),
                     android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                binding.valueText.setText(spannable)
+                binding.thirdText.setText(spannable)
             }
         }
-        binding.rightPanel.setOnClickListener {
+        binding.secondSection.setOnClickListener {
             // The ceiling is 10.0: 9.5 rises to 10.0, and then the check fails.
             if (litres < 10.0) {
                 litres = litres + 0.5
@@ -119,10 +119,10 @@ class FragmentWCLiterPerDay : Fragment() {
                     android.text.style.AbsoluteSizeSpan(14, true),
                     android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                binding.valueText.setText(spannable)
+                binding.thirdText.setText(spannable)
             }
         }
-        binding.rightIcon.setOnClickListener {
+        binding.secondIcon.setOnClickListener {
             val bundle = Bundle().apply { putString("DataGetWR", dataJson) }
             // Stored as the Double's text, for example "3.5".
             database?.setTimeZone(litres.toString())

@@ -88,7 +88,7 @@ class FragmentWCStats : Fragment() {
         // new repository.
         sipSmartViewModel = ViewModelProvider(this, factory).get(SipSmartViewModel::class.java)
 
-        return binding.root
+        return binding.rootView
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")

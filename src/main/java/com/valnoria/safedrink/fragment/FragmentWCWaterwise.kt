@@ -83,6 +83,7 @@ class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, Sele
                         animatorSet.start()
                         binding.headerInclude.progressBar.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
         }
@@ -122,6 +123,7 @@ class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, Sele
                         animatorSet.start()
                         binding.headerInclude.progressBar.visibility = View.VISIBLE
                     }
+                    else -> {}
                 }
             }
         }
@@ -178,7 +180,7 @@ class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, Sele
         val application = (attachedContext as Activity).application
         val factory = SipSmartViewModel.ViewModelFactory(application, sipSmartRepository)
         sipSmartViewModel = ViewModelProvider(this, factory)[SipSmartViewModel::class.java]
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

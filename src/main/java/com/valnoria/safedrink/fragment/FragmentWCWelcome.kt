@@ -61,6 +61,7 @@ class FragmentWCWelcome : Fragment() {
                 animatorSet.start()
                 binding.headerInclude.loader.visibility = View.VISIBLE
             }
+            else -> {}
         }
     }
 
@@ -100,7 +101,7 @@ class FragmentWCWelcome : Fragment() {
         sipSmartViewModel = ViewModelProvider(this, factory).get(SipSmartViewModel::class.java)
 
         animatorSet = AnimatorInflater.loadAnimator(context, AnimatorIds.loading) as AnimatorSet
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
