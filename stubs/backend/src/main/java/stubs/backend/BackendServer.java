@@ -92,6 +92,7 @@ public final class BackendServer {
 
     final DashboardApi dashboard = new DashboardApi(this);
     final ProfileApi profile = new ProfileApi(this);
+    final WaterApi water = new WaterApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
@@ -99,6 +100,7 @@ public final class BackendServer {
         new RentApi(this).register();
         dashboard.register();
         plans.register();
+        water.register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
@@ -128,6 +130,13 @@ public final class BackendServer {
     }
 
     /** The OTP last issued for a phone (used or not), or null; for tests. */
+    /** The purifier's upload of one day's dispensed litres (yyyy-MM-dd) for the user with this phone. */
+    public void deviceReading(String phone, String date, double litres) {
+        synchronized (store) {
+            water.deviceReading(phone.trim(), java.time.LocalDate.parse(date), litres);
+        }
+    }
+
     public String lastOtp(String phone) {
         synchronized (store) {
             return store.lastOtp(phone.trim());

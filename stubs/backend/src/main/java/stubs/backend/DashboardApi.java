@@ -97,6 +97,7 @@ final class DashboardApi {
                 "endTime", call.str("endTime"),
                 "action", action,
                 "at", System.currentTimeMillis()));
+        server.water.logAnswer(call.user, call.str("waterLogDate"), call.str("startTime"), call.str("endTime"), action);
         switch (action) {
             case "sipped":
                 return Json.ok("Great, keep sipping!", null);

@@ -85,7 +85,7 @@ public final class PlansApi {
 
     private final BackendServer server;
     private final JsonObject data;
-    private final Map<String, Plan> plans = new HashMap<>();
+    final Map<String, Plan> plans = new HashMap<>();
     private final Map<String, List<Payment>> payments = new HashMap<>();
     private final Map<String, Subscription> subscriptions = new HashMap<>();
     private final Set<String> usedPaymentIds = new HashSet<>();
