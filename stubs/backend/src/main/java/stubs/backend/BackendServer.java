@@ -77,6 +77,7 @@ public final class BackendServer {
     private final Set<String> paths = new LinkedHashSet<>();
     private final WireCrypto crypto = new WireCrypto();
     final Catalog catalog = new Catalog();
+    private final PushApi push = new PushApi();
     final Store store = new Store(
             catalog.number("otpValidSeconds") * 1000,
             (int) catalog.number("otpMaxWrongTries"),
@@ -93,6 +94,8 @@ public final class BackendServer {
     final DashboardApi dashboard = new DashboardApi(this);
     final ProfileApi profile = new ProfileApi(this);
     final WaterApi water = new WaterApi(this);
+    /** Cancellation and support endpoints; tests read tickets, mails and requests through it. */
+    public final SupportApi support = new SupportApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
@@ -101,6 +104,7 @@ public final class BackendServer {
         dashboard.register();
         plans.register();
         water.register();
+        support.register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
@@ -108,6 +112,7 @@ public final class BackendServer {
         BackendServer server = new BackendServer();
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.http.createContext("/", server::exchange);
+        server.http.createContext("/push/", server.push::exchange);
         server.executor = Executors.newFixedThreadPool(4, task -> {
             Thread thread = new Thread(task, "backend-stand-in");
             thread.setDaemon(true);
@@ -143,6 +148,10 @@ public final class BackendServer {
         }
     }
 
+    /** The push-token registration last sent for a device id (form fields and "api-key"), or null; for tests. */
+    public Map<String, String> pushRegistration(String deviceId) {
+        return push.registration(deviceId);
+    }
 
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -284,6 +293,13 @@ public final class BackendServer {
         ex.getResponseHeaders().set("Content-Type", "application/xml; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         ex.getResponseBody().write(bytes);
+    }
+
+    /** The water-reminder answers (sipped, snooze, missed) the app sent, oldest first; for tests. */
+    public List<String> waterReminderActions() {
+        synchronized (store) {
+            return dashboard.waterReminderAnswers.stream().map(a -> a.get("action").getAsString()).toList();
+        }
     }
 
     /** Publishes a new app release (the version file then names it); config.json holds the first. */
