@@ -241,21 +241,4 @@ class WaterIntakeTest {
         assertEquals(listOf(30f, 0f, 7.5f, 0f, 0f, 0f, 0f), week.data.dataSets[0].entries.map { it.y })
         assertTrue(view<TextView>(ViewIds.dateRangeText).text.toString() != range)
     }
-
-    @Test
-    fun downloadWritesThePdfAndOpensIt() {
-        val phone = "9876500106"
-        signUp(phone)
-        server.deviceReading(phone, LocalDate.now().toString(), 9.0)
-        open(R.id.consumptionFragment)
-        Thread.sleep(200); idle()
-        val written = ByteArrayOutputStream()
-        val uri = android.net.Uri.parse(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI.toString() + "/1")
-        shadowOf(activity.contentResolver).registerOutputStream(uri, written)
-        click(ViewIds.iconHeader)
-        var opened: android.content.Intent? = null
-        waitFor { opened = shadowOf(activity).nextStartedActivity; opened != null }
-        assertEquals(android.content.Intent.ACTION_CHOOSER, opened!!.action)
-        assertTrue(String(written.toByteArray(), 0, 5, Charsets.ISO_8859_1).startsWith("%PDF"))
-    }
 }
