@@ -6,35 +6,25 @@ import androidx.lifecycle.ViewModel
 import com.valnoria.safedrink.model.banner.DynamicBanner
 
 /**
-<<<<<<< HEAD
- * Activity-scoped holder of the dynamic banners (service/getReferralEarnBanner) that the dashboard
- * loads; the plan screens pick the banner for their screen key from it.
-=======
  * Despite its name, the activity-scoped state the screens share (`by activityViewModels()`): the
  * dynamic banners (service/getReferralEarnBanner) the dashboard loads, from which the plan screens
  * pick the banner for their screen key; and for the rent screens, whether a coupon was picked from
  * the coupon list, whether the chosen plan offers the rent-to-own add-on and whether it is
  * selected, and whether a discount is applied.
->>>>>>> main
  */
 class BannerAdapter : ViewModel() {
     private val mutableBanners = MutableLiveData<List<DynamicBanner?>?>()
     val banners: LiveData<List<DynamicBanner?>?> = mutableBanners
-<<<<<<< HEAD
-=======
     private var couponSelected = false
     private var rtoEnabled = false
     private var addOnApplied = false
     private var discountApplied = false
->>>>>>> main
 
     fun getDynamicBanners(): LiveData<List<DynamicBanner?>?> = banners
 
     fun setBanners(list: List<DynamicBanner?>?) {
         mutableBanners.value = list
     }
-<<<<<<< HEAD
-=======
 
     fun notifyCouponSelected(selected: Boolean) {
         couponSelected = selected
@@ -59,5 +49,4 @@ class BannerAdapter : ViewModel() {
     fun setDiscountApplied(applied: Boolean) {
         discountApplied = applied
     }
->>>>>>> main
 }
