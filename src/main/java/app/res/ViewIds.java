@@ -1738,6 +1738,9 @@ public abstract class ViewIds {
     public static int content_layout = R.id.content_layout;
     public static int countItem = R.id.countItem;
     public static int currentQuota = R.id.currentQuota;
+    public static int dateRangeText = R.id.dateRangeText;
+    public static int dateRangeText1 = R.id.dateRangeText1;
+    public static int dateRangeText2 = R.id.dateRangeText2;
     public static int dateText = R.id.dateText;
     public static int date_picker = R.id.date_picker;
     public static int day_of_month_text = R.id.day_of_month_text;
@@ -2661,6 +2664,7 @@ public abstract class ViewIds {
     public static int top_row = R.id.top_row;
     public static int trackActionDestination = R.id.trackActionDestination;
     public static int tvA = R.id.tvA;
+    public static int tvAddLiter = R.id.tvAddLiter;
     public static int tvApply = R.id.tvApply;
     public static int tvAreaError = R.id.tvAreaError;
     public static int tvB = R.id.tvB;
@@ -2684,10 +2688,15 @@ public abstract class ViewIds {
     public static int tvReferrError = R.id.tvReferrError;
     public static int tvResendOtp = R.id.tvResendOtp;
     public static int tvResidential = R.id.tvResidential;
+    public static int tvRollOver = R.id.tvRollOver;
+    public static int tvRollOver1 = R.id.tvRollOver1;
     public static int tvStateError = R.id.tvStateError;
     public static int tvSubmit = R.id.tvSubmit;
     public static int tvTimerLabel = R.id.tvTimerLabel;
     public static int tvTitle = R.id.tvTitle;
+    public static int tvTotalConsumption = R.id.tvTotalConsumption;
+    public static int tvTotalWaterConsumption = R.id.tvTotalWaterConsumption;
+    public static int tvUsedLiters = R.id.tvUsedLiters;
     public static int tvYes = R.id.tvYes;
     public static int type_item_label = R.id.type_item_label;
     public static int urlImage = R.id.urlImage;

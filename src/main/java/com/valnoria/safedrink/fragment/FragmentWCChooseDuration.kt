@@ -274,18 +274,18 @@ class FragmentWCChooseDuration : Fragment(),SelectableItemAdapter.SelectionListe
             )
                 .mapIndexed { index, day ->
                     WDDataGetWRRes(
-                        weekId = index + 1,
-                        weekDay =
+                        id = index + 1,
+                        name =
                             day.getDisplayName(
                                 TextStyle.SHORT,
                                 Locale.getDefault()
                             ),
-                        weekDayDate =
+                        shortName =
                         day.getDisplayName(
                             TextStyle.NARROW,
                             Locale.getDefault()
                         ),
-                        days = false // All unselected
+                        isEnable = false // All unselected
                     )
                 } as ArrayList<WDDataGetWRRes>
 
@@ -367,39 +367,39 @@ class FragmentWCChooseDuration : Fragment(),SelectableItemAdapter.SelectionListe
 
         if (wrData == null) {
             val reqData = SetWRReq(
-                Contact = settingsRepository?.getContactName(),
-                OrderNo = settingsRepository?.getOrderNumber(),
-                DeviceId = settingsRepository?.getDeviceId(),
-                StartTime = binding!!.firstInputEdit.text.toString(),
-                EndTime = binding!!.secondInputEdit.text.toString(),
-                Frequency = AppHelper.formatHours(hours),
-                Mode = "ON",
-                WeekDays = weekdays
+                gender = settingsRepository?.getContactName(),
+                age = settingsRepository?.getOrderNumber(),
+                litre = settingsRepository?.getDeviceId(),
+                startTime = binding!!.firstInputEdit.text.toString(),
+                endTime = binding!!.secondInputEdit.text.toString(),
+                frequency = AppHelper.formatHours(hours),
+                status = "ON",
+                weekDays = weekdays
             )
 
             sipSmartViewModel.requestSetWrRecord(reqData)
         } else {
             val reqData = SetWRReq (
-                Contact = settingsRepository?.getContactName(),
-                OrderNo = settingsRepository?.getOrderNumber(),
-                DeviceId = settingsRepository?.getDeviceId(),
-                StartTime = binding!!.firstInputEdit.text.toString(),
-                EndTime = binding!!.secondInputEdit.text.toString(),
-                Frequency = AppHelper.formatHours(hours),
-                Mode = "ON",
-                WeekDays = wrData?.weekDays
+                gender = settingsRepository?.getContactName(),
+                age = settingsRepository?.getOrderNumber(),
+                litre = settingsRepository?.getDeviceId(),
+                startTime = binding!!.firstInputEdit.text.toString(),
+                endTime = binding!!.secondInputEdit.text.toString(),
+                frequency = AppHelper.formatHours(hours),
+                status = "ON",
+                weekDays = wrData?.weekDays
             )
 
             sipSmartViewModel.requestSetWrRecord(reqData)
         }
 
         // Observe the ViewModel's LiveData for the set-record result
-        val getSetWrRecordData = sipSmartViewModel.getSetWrRecord()
+        val getSetWrRecordData = sipSmartViewModel.setWrRecord
 
         getSetWrRecordData.observe(viewLifecycleOwner, Observer {
 
             // Results with null data are ignored.
-            val result = it.getData() ?: return@Observer // Get data from the Event
+            val result = it.data ?: return@Observer // Get data from the Event
 
             // Empty counts as loading, so the progress bar is shown and the animation runs.
             // Success and Error both stop it and show the server message or a generic error.
@@ -433,6 +433,7 @@ class FragmentWCChooseDuration : Fragment(),SelectableItemAdapter.SelectionListe
                     animatorSet.start()
                     binding?.includedHeader?.progressBar?.visibility = View.VISIBLE
                 }
+                else -> {}
 
             }
 

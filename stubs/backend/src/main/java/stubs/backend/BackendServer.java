@@ -93,6 +93,7 @@ public final class BackendServer {
 
     final DashboardApi dashboard = new DashboardApi(this);
     final ProfileApi profile = new ProfileApi(this);
+    final WaterApi water = new WaterApi(this);
     /** Cancellation and support endpoints; tests read tickets, mails and requests through it. */
     public final SupportApi support = new SupportApi(this);
     /** Relocation endpoints; tests read a user's relocation request through it. */
@@ -105,6 +106,7 @@ public final class BackendServer {
         rent.register();
         dashboard.register();
         plans.register();
+        water.register();
         support.register();
         relocation.register();
     }
@@ -137,6 +139,13 @@ public final class BackendServer {
     }
 
     /** The OTP last issued for a phone (used or not), or null; for tests. */
+    /** The purifier's upload of one day's dispensed litres (yyyy-MM-dd) for the user with this phone. */
+    public void deviceReading(String phone, String date, double litres) {
+        synchronized (store) {
+            water.deviceReading(phone.trim(), java.time.LocalDate.parse(date), litres);
+        }
+    }
+
     public String lastOtp(String phone) {
         synchronized (store) {
             return store.lastOtp(phone.trim());
