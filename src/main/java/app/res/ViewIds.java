@@ -2052,6 +2052,7 @@ public abstract class ViewIds {
     public static int icon_three = R.id.icon_three;
     public static int icon_two = R.id.icon_two;
     public static int id = R.id.id;
+    public static int image = R.id.image;
     public static int imageContainer = R.id.imageContainer;
     public static int imageFrame = R.id.imageFrame;
     public static int imgCustomerRefer = R.id.imgCustomerRefer;

@@ -31,15 +31,15 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.valnoria.safedrink.activity.DashboardActivity
-import com.valnoria.safedrink.database.DatabaseHelper
+import com.valnoria.safedrink.database.SettingsRepository as DatabaseHelper
 import com.valnoria.safedrink.model.login.LoginResponse
 import com.valnoria.safedrink.model.updateDevice.UpdateDeviceReq
 import com.valnoria.safedrink.serviceBluetooth.BleForegroundService
-import commandsUtils.ApiState
+import app.network.ApiResult as ApiState
 import app.network.AppHelper
 import app.network.Logger
 import databinding.FragmentBleWifiConfigBinding
-import helpers.LoadingDialogHelper
+import app.dialog.LoadingOverlay as LoadingDialogHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -154,7 +154,7 @@ class BleWiFiConfigFragment : Fragment(), CoroutineScope {
         super.onViewCreated(view, savedInstanceState)
 
         val t = AnalyticsTracker(this.mContext as Activity)
-        t.setUserId(dbHelper?.getUserId())
+        t.trackScreenView(dbHelper?.getUserId())
 
         binding.apply {
             image.setOnClickListener {
@@ -163,7 +163,7 @@ class BleWiFiConfigFragment : Fragment(), CoroutineScope {
 
             title.setOnClickListener {
                 if (isBluetoothEnabled() && hasBlePermissions()) {
-                    if (AppHelper.isDismissed) {
+                    if (AppHelper.dismissed) {
                         finishBleSetup()
                     } else {
                         finishBleSetup()
@@ -357,6 +357,7 @@ class BleWiFiConfigFragment : Fragment(), CoroutineScope {
                     }
 
                     is ApiState.Loading -> {}
+                    is ApiState.Empty -> {}
                 }
             }
 
@@ -406,8 +407,8 @@ class BleWiFiConfigFragment : Fragment(), CoroutineScope {
     private fun finishBleSetup() {
         // The connection flag and retry count are reset before a new connection attempt, so the
         // attempt does not inherit state from an earlier one.
-        AppHelper.setConnectionFlag(false)
-        AppHelper.setRetryCount(0)
+        AppHelper.wasConnected = false
+        AppHelper.retryCount = 0
         dbHelper?.setAddress("bluetooth")
         initBleConnection()
     }
@@ -523,7 +524,7 @@ class BleWiFiConfigFragment : Fragment(), CoroutineScope {
         mContext?.let {
             MaterialAlertDialogBuilder(
                 it,
-                Y6.k_2.b
+                R.style.AlertDialogTheme
             )
                 .setTitle("Bluetooth Permission")
                 .setMessage("Bluetooth permission is required, Please allow Nearby devices permission from setting")
@@ -557,25 +558,25 @@ class BleWiFiConfigFragment : Fragment(), CoroutineScope {
             // 1. Check if BLE service is running
             if ((mContext as DashboardActivity).isBleServiceRunning() == true) {
 
-                bleHelper.show("Please wait...")
+                bleHelper.showMessage("Please wait...")
 
                 // When isDismissed is set, the service is resumed and the command is held back
                 // until a connection is reported. Otherwise the service is resumed and the command
                 // follows after sendCommandAndWait's own 2 s delay.
-                if (AppHelper.isDismissed) {
+                if (AppHelper.dismissed) {
 
                     (mContext as DashboardActivity).resumeBleService()
 
                     launch {
                         // isDismissed is read again inside the coroutine. If it has been cleared
                         // by then, the wait is skipped and the device is treated as connected.
-                        val connected = if (AppHelper.isDismissed) waitForBleConnected() else true
+                        val connected = if (AppHelper.dismissed) waitForBleConnected() else true
 
                         if (connected) {
                             sendCommandAndWait()
                         } else {
                             Log.e(logTag, "Auth timed out")
-                            bleHelper.dismiss()
+                            bleHelper.hide()
                             Toast.makeText(mContext, "Auth timed out", Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -645,7 +646,7 @@ class BleWiFiConfigFragment : Fragment(), CoroutineScope {
         (mContext as DashboardActivity).sendBleCommand(jsonObj.toString())
 
         delay(7000)
-        bleHelper.dismiss()
+        bleHelper.hide()
         resetAndFinish()
     }
 

@@ -134,7 +134,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
     private lateinit var userPlanDetailViewModel: UserPlanViewModel
     private lateinit var deviceViewModel: DashboardViewModel
     private lateinit var updateDeviceViewModel: UpdateDeviceViewModel
-    private lateinit var dashboardViewModel: AccountViewModel
+    internal lateinit var dashboardViewModel: AccountViewModel
     private lateinit var userReferralCodeViewModel: UserReferralCodeViewModel
     internal lateinit var profileViewModel: ProfileViewModel
     private var isFirstTimePermission = false
@@ -372,7 +372,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
             // The dialog starts from the last levels received, and the chosen command goes out
             // over BLE.
             TemperatureDialog(attachedContext as Activity, hotWaterLevel, warmWaterLevel)
-                .showDialog { label, temp -> commandPublish(String.format(if (label == getString(R.string.hot_water)) AppHelper.arcCmd02Format else AppHelper.arcCmd01Format, temp)) }
+                .showDialog(createWaterTypeListener())
         }
         binding.ivRefresh.setOnClickListener {
             ensureLocationEnabled()
@@ -831,7 +831,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
      * The command is sent as a one-key JSON object. For example, "X" is sent as {"CMD":"X"}. One
      * second later the BLE service is paused, and the retry chain adds three more pauses.
      */
-    private fun commandPublish(command: String) {
+    internal fun commandPublish(command: String) {
         Logger.log(TAG, "commandPublish ", command)
         val json = JSONObject()
         json.put("CMD", command)
@@ -988,7 +988,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
         }
     }
 
-    private fun showBleDialog() {
+    internal fun showBleDialog() {
         // At most one BLE dialog is shown at a time.
         if (bleDialog?.isShowing == true) return
         getContextOrNull()?.let { ctx ->

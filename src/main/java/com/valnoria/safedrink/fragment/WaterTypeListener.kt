@@ -11,10 +11,10 @@ import com.valnoria.safedrink.model.logout.LogOutResponse
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal fun DashboardFragment.createWaterTypeListener(): WaterTypeCallback {
+internal fun DashboardFragment.createWaterTypeListener(): TemperatureDialog.ResultListener {
     // Sends the chosen temperature over Bluetooth or through the server, depending on the stored
     // display name.
-    return WaterTypeCallback { waterType, temperature ->
+    return TemperatureDialog.ResultListener { waterType, temperature ->
         val connectionMode = databaseHelper?.getDisplayName()
         // An empty name or exactly "bluetooth" takes the Bluetooth path; null or any other value
         // goes to the server.
@@ -28,8 +28,8 @@ internal fun DashboardFragment.createWaterTypeListener(): WaterTypeCallback {
                 if (activity.isBleServiceRunning() == true) {
                     // Hot water uses command format 02 and warm water 01, with the temperature
                     // filled into the format.
-                    publishCommandFromActivity(
-                        String.format(AppHelper.getArcCmd02Format(), temperature)
+                    commandPublish(
+                        String.format(AppHelper.arcCmd02Format, temperature)
                     )
                 } else {
                     Toast.makeText(
@@ -41,8 +41,8 @@ internal fun DashboardFragment.createWaterTypeListener(): WaterTypeCallback {
             } else {
                 val activity = requireContext() as DashboardActivity
                 if (activity.isBleServiceRunning() == true) {
-                    publishCommandFromActivity(
-                        String.format(AppHelper.getArcCmd01Format(), temperature)
+                    commandPublish(
+                        String.format(AppHelper.arcCmd01Format, temperature)
                     )
                 } else {
                     Toast.makeText(
@@ -69,6 +69,7 @@ internal fun DashboardFragment.createWaterTypeListener(): WaterTypeCallback {
                     // Null event content is ignored.
                     null -> {}
                     is ApiResult.Loading -> {}
+                    is ApiResult.Empty -> {}
                     is ApiResult.Success -> {
                         val response = status.data as LogOutResponse?
 
@@ -80,7 +81,7 @@ internal fun DashboardFragment.createWaterTypeListener(): WaterTypeCallback {
                                         // After a 200, waits two seconds before showing the
                                         // Bluetooth dialog.
                                         delay(2000)
-                                        bleDialog()
+                                        showBleDialog()
                                     }
                                 }
 

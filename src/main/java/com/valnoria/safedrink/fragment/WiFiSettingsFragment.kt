@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import analytics.events.AnalyticsTracker
 
@@ -134,7 +135,7 @@ class WiFiSettingsFragment : Fragment(), CoroutineScope {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AnalyticsTracker(context as Activity).trackUser(databaseHelper?.isRegistered())
+        AnalyticsTracker(context as Activity).trackScreenView(databaseHelper?.isRegistered())
 
         wifiManager = getContext()?.getSystemService(Context.WIFI_SERVICE) as WifiManager
         wifiScanPending = false
@@ -157,10 +158,10 @@ class WiFiSettingsFragment : Fragment(), CoroutineScope {
 
         val repository = DashboardRepository()
         val application = (context as Activity).application
-        val factory = UpdateDeviceViewModel.Factory(application, repository)
+        val factory = UpdateDeviceViewModel.UpdateDeviceViewModelFactory(application, repository)
         bleCommandViewModel = ViewModelProvider(this, factory)[UpdateDeviceViewModel::class.java]
 
-        val navBackStackEntry = findNavController().F()
+        val navBackStackEntry = findNavController().currentBackStackEntry
         // The SSID picked on another screen comes back under "wifi_name_key" and fills the name
         // field.
         navBackStackEntry?.savedStateHandle?.getLiveData<String>("wifi_name_key")?.let {
@@ -171,7 +172,7 @@ class WiFiSettingsFragment : Fragment(), CoroutineScope {
     private fun sendResetCommand() {
         val request = UpdateDeviceReq("true", "false")
         bleCommandViewModel.launchUpdateDevice(request)
-        bleCommandViewModel.getUpdateState().observe(viewLifecycleOwner) { event ->
+        bleCommandViewModel.updateState.observe(viewLifecycleOwner) { event ->
             when (val wrapper = event.content) {
                 is ApiResult.Success -> {
                     val apiResponse = wrapper.data
@@ -207,18 +208,20 @@ class WiFiSettingsFragment : Fragment(), CoroutineScope {
 
                 is ApiResult.Empty -> {}
 
+                is ApiResult.Loading -> {}
+
                 null -> {}
             }
         }
     }
 
     private fun finishSetup() {
-        AppHelper.setVisible(false)
+        AppHelper.isVisible = false
         sendResetCommand()
     }
 
     private fun onBackClick(view: View){
-        findNavController().g0()
+        findNavController().popBackStack()
     }
 
     private fun onResetClick(view: View){
@@ -226,7 +229,7 @@ class WiFiSettingsFragment : Fragment(), CoroutineScope {
             // The device-risk check applies only to verified or purchased users; everyone else
             // goes straight to validation.
             if (databaseHelper?.isVerified() == true || databaseHelper?.isPurchased() == true) {
-                if (AppHelper.isDeveloperOptionsEnabled(activityContext as Activity) || SecurityUtils2.isDeviceCompromised(activityContext)) {
+                if (AppHelper.isDeveloperOptionsEnabled(activityContext as Activity) || SecurityUtils2.isRooted(activityContext as Activity)) {
                     Toast.makeText(activityContext, "Your device is on risk", Toast.LENGTH_SHORT).show()
                 } else {
                     validateInputs()
@@ -346,7 +349,7 @@ class WiFiSettingsFragment : Fragment(), CoroutineScope {
 
     private fun showBluetoothPermissionDialog() {
         if (activityContext != null) {
-            h7.b_2(activityContext!!, Y6.k_2.b).setTitle("Bluetooth Permission").setMessage("Bluetooth permission is required, Please allow Nearby devices permission from setting").setPositiveButton("Ok", ::openAppSettings).setCancelable(false).show()
+            MaterialAlertDialogBuilder(activityContext!!, R.style.AlertDialogTheme).setTitle("Bluetooth Permission").setMessage("Bluetooth permission is required, Please allow Nearby devices permission from setting").setPositiveButton("Ok", ::openAppSettings).setCancelable(false).show()
         }
     }
 
@@ -389,9 +392,9 @@ class WiFiSettingsFragment : Fragment(), CoroutineScope {
             (context as DashboardActivity).resumeBleService()
             bleHelper.showMessage("Connecting to wifi...")
             launch {
-                // When AppHelper.isDismissed() is false the link counts as connected at once.
+                // When AppHelper.dismissed is false the link counts as connected at once.
                 // Otherwise this polls for up to 15 s and gives up on timeout.
-                val connected = if (!AppHelper.isDismissed()) true else waitForConnection()
+                val connected = if (!AppHelper.dismissed) true else waitForConnection()
                 if (!connected) {
                     Log.e(logTag, "Auth timed out")
                     bleHelper.hide()
@@ -412,9 +415,9 @@ class WiFiSettingsFragment : Fragment(), CoroutineScope {
                 // format. Both take the same arguments in the same order: length, SSID, length,
                 // password.
                 val cmd = if (databaseHelper?.getImageUrl() == "air-purifier")
-                    String.format(AppHelper.getIotCmd14Format(), ssidLength, ssidText, passwordLength, passwordText)
+                    String.format(AppHelper.iotCmd14Format, ssidLength, ssidText, passwordLength, passwordText)
                 else
-                    String.format(AppHelper.getArcCmd21Format(), ssidLength, ssidText, passwordLength, passwordText)
+                    String.format(AppHelper.arcCmd21Format, ssidLength, ssidText, passwordLength, passwordText)
                 // Waits 4 s after resumeBleService() before sending. The caller never sees the 4
                 // s, 7 s and 11 s total because it all runs inside this coroutine.
                 delay(4000)
@@ -437,7 +440,7 @@ class WiFiSettingsFragment : Fragment(), CoroutineScope {
     suspend fun waitForConnection(timeoutMs: Long = 15000): Boolean {
         val start = System.currentTimeMillis()
         while (System.currentTimeMillis() - start < timeoutMs) {
-            if (AppHelper.isWasConnected()) return true
+            if (AppHelper.wasConnected) return true
             delay(100)
         }
         return false

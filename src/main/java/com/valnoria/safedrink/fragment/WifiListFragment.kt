@@ -148,7 +148,7 @@ class WifiListFragment : Fragment(), OnWifiSelectedListener {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (requestCode == permissionRequestCode) {
+        if (requestCode == locationRequestCode) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (attachedContext?.let {
                         ContextCompat.checkSelfPermission(
@@ -292,7 +292,7 @@ class WifiListFragment : Fragment(), OnWifiSelectedListener {
      */
     private fun showWifiList(wifiList: List<CharSequence>) {
         binding.recyclerList.adapter =
-            WifiListAdapter(wifiList, this)
+            WifiListAdapter(wifiList.map { it.toString() }, this)
         binding.recyclerList.visibility = View.VISIBLE
         // Once any list is shown, the itemBinding view stays hidden.
         binding.itemBinding.root.visibility = View.GONE
