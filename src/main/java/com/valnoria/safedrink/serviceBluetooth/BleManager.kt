@@ -172,15 +172,14 @@ class BleManager(
 
     fun initBle() {
         registerStateReceiver()
-        scope.launch {
+        run {
             macId = String.format(
                 "%s-%s",
                 "LIVSMT-RO",
                 database?.subtitle?.takeLast(4)
             )
         }
-        // The block launched above runs on the main thread later, so this check sees macId as it
-        // was before this call. A null subtitle formats as the text null, e.g. "LIVSMT-RO-null".
+        // A null subtitle formats as the text null, e.g. "LIVSMT-RO-null".
         if (macId == "") {
             if (AppHelper.weekdayLabel.length > 0) {
                 macId = String.format(
@@ -454,7 +453,6 @@ class BleManager(
                         gatt?.setCharacteristicNotification(it, true)
                     }
                     lastReadCharacteristic = gattCharacteristic
-                    gatt?.readCharacteristic(gattCharacteristic)
                 }
 
                 if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
@@ -507,7 +505,7 @@ class BleManager(
     }
 
     fun retryScan() {
-        scope.launch {
+        run {
             macId = String.format(
                 "%s-%s",
                 "LIVSMT-RO",

@@ -95,6 +95,8 @@ public final class BackendServer {
     final ProfileApi profile = new ProfileApi(this);
     /** Cancellation and support endpoints; tests read tickets, mails and requests through it. */
     public final SupportApi support = new SupportApi(this);
+    /** The purifier's endpoints (Bluetooth commands, its replies, set-up); tests install purifiers through it. */
+    public final DeviceApi device = new DeviceApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
@@ -103,6 +105,7 @@ public final class BackendServer {
         dashboard.register();
         plans.register();
         support.register();
+        device.register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */

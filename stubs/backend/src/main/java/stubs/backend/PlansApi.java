@@ -306,6 +306,7 @@ public final class PlansApi {
                 if (!offered) return Json.fail(400, "No top-up is offered for this amount");
                 plan.quota += liters;
                 plan.quotaRemaining += liters;
+                server.device.rechargePaid(call.user, paymentId, (int) Math.round(liters));
                 pay.planId = plan.planId;
                 pay.planName = Math.round(liters) + " L top-up";
                 pay.monthlyCharges = amount;
@@ -368,6 +369,7 @@ public final class PlansApi {
                 plan.durationMonths = months;
                 plan.quota += (double) liters * months;
                 plan.quotaRemaining += (double) liters * months;
+                server.device.rechargePaid(call.user, paymentId, liters * months);
                 pay.planId = planId;
                 pay.planName = plan.planName;
                 pay.monthlyCharges = amount / months;
