@@ -7,6 +7,7 @@ import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import app.network.AppHelper
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.R
@@ -32,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import profile.AreaRepository
+import repository.RentProductRepository
 import profile.BaseUrlRepository
 import profile.OtpVerifyRepository
 import stubs.backend.BackendServer
@@ -143,5 +145,54 @@ class PurifierBluetoothTest {
         assertEquals(listOf("{\"PULL\":\"2\"}"), purifier.commands.take(1))
         assertTrue(purifier.commands.any { it.contains("RTC") })
         assertTrue(AppHelper.dismissed)
+    }
+
+    @Test
+    fun aPaidPlanRechargesThePurifier() {
+        val purifier = installedUser("9876500103")
+        // The plan is paid (a paid checkout's payment id) and posted as the payment screen does.
+        runBlocking {
+            RentProductRepository().renewVelreFen(JsonObject().apply {
+                addProperty("paymentId", "pay_0a1b2c3d4e5f60"); addProperty("rechargeStatus", "success")
+                addProperty("rechargeType", "plan"); addProperty("rechargeAmount", "399"); addProperty("planId", "41")
+            })
+        }
+        openDashboard()
+
+        assertTrue(runUntil { server.device.roReplies(serial).any { it.contains("\"NRA\":\"1\"") } })
+        assertEquals(300, purifier.quota)
+    }
+
+    @Test
+    fun wifiSetUpSendsTheNetworkAndReportsIt() {
+        val purifier = installedUser("9876500104")
+        val activity = openDashboard()
+        assertTrue(runUntil { AppHelper.wasConnected })
+
+        activity.findViewById<View>(R.id.icon_one).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.label).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.input_first).setText("MyHome")
+        activity.findViewById<EditText>(R.id.input_second).setText("s3cret,pass")
+        activity.findViewById<View>(R.id.label_first).performClick()
+
+        assertTrue(runUntil { server.device.setupReports("9876500104").contains("wifi=true,ble=false") })
+        assertEquals("MyHome", purifier.ssid)
+        assertEquals("s3cret,pass", purifier.password)
+    }
+
+    @Test
+    fun aTemperatureChoiceReachesThePurifier() {
+        val purifier = installedUser("9876500105")
+        val activity = openDashboard()
+        assertTrue(runUntil { AppHelper.wasConnected })
+
+        activity.findViewById<View>(R.id.row_layout_two).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_button).performClick()
+
+        assertTrue(runUntil { purifier.commands.contains("{\"CMD\":\"ARC+CMD=02,70\"}") })
+        assertEquals(70, purifier.hotWater)
     }
 }
