@@ -95,16 +95,20 @@ public final class BackendServer {
     final ProfileApi profile = new ProfileApi(this);
     /** Cancellation and support endpoints; tests read tickets, mails and requests through it. */
     public final SupportApi support = new SupportApi(this);
+    /** Relocation endpoints; tests read a user's relocation request through it. */
+    public final RelocationApi relocation = new RelocationApi(this);
+    public final RentApi rent = new RentApi(this);
     /** The purifier's endpoints (Bluetooth commands, its replies, set-up); tests install purifiers through it. */
     public final DeviceApi device = new DeviceApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
         profile.register();
-        new RentApi(this).register();
+        rent.register();
         dashboard.register();
         plans.register();
         support.register();
+        relocation.register();
         device.register();
     }
 
