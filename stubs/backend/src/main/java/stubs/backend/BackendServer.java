@@ -99,6 +99,8 @@ public final class BackendServer {
     /** Relocation endpoints; tests read a user's relocation request through it. */
     public final RelocationApi relocation = new RelocationApi(this);
     public final RentApi rent = new RentApi(this);
+    /** The purifier's endpoints (Bluetooth commands, its replies, set-up); tests install purifiers through it. */
+    public final DeviceApi device = new DeviceApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
@@ -109,6 +111,7 @@ public final class BackendServer {
         water.register();
         support.register();
         relocation.register();
+        device.register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
