@@ -20,6 +20,7 @@ public final class ConstraintImageBinding {
     public final ImageView whatsAppButton;
     public final ImageView helpButton;
     public final ImageView infoButton;
+    public final ImageView b;
 
     private ConstraintImageBinding(
             ConstraintLayout rootLayout,
@@ -30,6 +31,7 @@ public final class ConstraintImageBinding {
         this.whatsAppButton = imageView;
         this.helpButton = imageView;
         this.infoButton = imageView;
+        this.b = imageView;
     }
 
     /**

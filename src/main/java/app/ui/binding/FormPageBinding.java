@@ -184,6 +184,82 @@ public final class FormPageBinding {
   @NonNull
   public final TextView formPartSeparatorField;
 
+  /** The same views under the short names UploadVelreFenKYCFragment reads (in field order). */
+  @NonNull
+  public final Spinner b;
+  @NonNull
+  public final TextView c;
+  @NonNull
+  public final TextView d;
+  @NonNull
+  public final Spinner e;
+  @NonNull
+  public final ConstraintLayout f;
+  @NonNull
+  public final ImageFrameBinding g;
+  @NonNull
+  public final EditText h;
+  @NonNull
+  public final EditText i;
+  @NonNull
+  public final EditText j;
+  @NonNull
+  public final EditText k;
+  @NonNull
+  public final EditText l;
+  @NonNull
+  public final TextView m;
+  @NonNull
+  public final EditText n;
+  @NonNull
+  public final Spinner o;
+  @NonNull
+  public final ImageView p;
+  @NonNull
+  public final ImageView u;
+  @NonNull
+  public final ImageView v;
+  @NonNull
+  public final ImageView w;
+  @NonNull
+  public final ImageView C;
+  @NonNull
+  public final TextView D;
+  @NonNull
+  public final LinearLayout E;
+  @NonNull
+  public final ConstraintImageBinding I;
+  @NonNull
+  public final LinearLayout J;
+  @NonNull
+  public final ConstraintLayout K;
+  @NonNull
+  public final ConstraintLayout L;
+  @NonNull
+  public final ConstraintLayout M;
+  @NonNull
+  public final ConstraintLayout N;
+  @NonNull
+  public final LinearLayout O;
+  @NonNull
+  public final EditText P;
+  @NonNull
+  public final TextView R;
+  @NonNull
+  public final TextView S;
+  @NonNull
+  public final TextView T;
+  @NonNull
+  public final TextView U;
+  @NonNull
+  public final TextView V;
+  @NonNull
+  public final TextView W;
+  @NonNull
+  public final TextView X;
+  @NonNull
+  public final TextView Y;
+
   /**
    * Arguments are taken by position, and many neighbours share a type. Swapping two TextView or
    * EditText arguments still compiles but wires the wrong view to a field, so keep this list, the
@@ -268,6 +344,43 @@ public final class FormPageBinding {
     this.formAdaptedLengthField = formAdaptedLengthField;
     this.formCautionNumberField = formCautionNumberField;
     this.formPartSeparatorField = formPartSeparatorField;
+    this.b = formAttachSpinner;
+    this.c = formCustomerTitle;
+    this.d = formEdgePanelLabel;
+    this.e = formFindCustomerSpinner;
+    this.f = formFindCustomerBlock;
+    this.g = loader;
+    this.h = formHardwareComboBox;
+    this.i = formMinimumIntegerInput;
+    this.j = formHatchProfileNumberInput;
+    this.k = formSemicircularHandleInput;
+    this.l = formSwitchLabelInput;
+    this.m = formBacklightTestTitle;
+    this.n = formRadiatorGridInput;
+    this.o = formManualEntrySpinner;
+    this.p = formHandleGlassImage;
+    this.u = formHelperSubmitImage;
+    this.v = formHardwareImage;
+    this.w = formInstallationImage;
+    this.C = formTrailingImage;
+    this.D = formKnobThreadedPinLabel;
+    this.E = linearLayoutPart1;
+    this.I = formIndoorUnitRowLayout;
+    this.J = linearLayoutPart3;
+    this.K = constraintLayoutPart1;
+    this.L = constraintLayoutPart2;
+    this.M = constraintLayoutPart3;
+    this.N = formEdgeRiseBox;
+    this.O = linearLayoutPart4;
+    this.P = formLiquidRefrigerantNotice;
+    this.R = formBacklightTestLabel;
+    this.S = formDoorRatingLabelLine;
+    this.T = formInternalStandLabel;
+    this.U = formUnitCodeField;
+    this.V = formColorField;
+    this.W = formAdaptedLengthField;
+    this.X = formCautionNumberField;
+    this.Y = formPartSeparatorField;
   }
 
   @NonNull

@@ -16,11 +16,16 @@ public final class ImageFrameBinding {
 
     public final FrameLayout container;
     public final ImageView icon;
+    /** container and icon under the short names UploadVelreFenKYCFragment reads. */
+    public final FrameLayout b;
+    public final ImageView c;
 
     private ImageFrameBinding(FrameLayout root, FrameLayout container, ImageView icon) {
         this.root = root;
         this.container = container;
         this.icon = icon;
+        this.b = container;
+        this.c = icon;
     }
 
     public static ImageFrameBinding bind(View rootView) {
