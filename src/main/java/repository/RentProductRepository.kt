@@ -54,6 +54,8 @@ class RentProductRepository {
 
     suspend fun getDocumentList() = api().getDocumentList()
 
+    suspend fun getBusinessType() = api().getBusinessType()
+
     suspend fun checkActiveSub() = api().checkActiveSubscription()
 
     suspend fun checkVelreFenData(body: JsonObject) = api().verifyEmailOtp(body)

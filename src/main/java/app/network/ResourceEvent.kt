@@ -21,6 +21,8 @@ open class ResourceEvent<out T>(private val value: T) {
 
     fun consume(): T? = getContentIfNotHandled()
 
+    fun getNonEmptyHandledResult(): T? = getContentIfNotHandled()
+
     @get:JvmName("content")
     val content: T? get() = getContentIfNotHandled()
 

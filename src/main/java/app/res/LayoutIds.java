@@ -26,6 +26,7 @@ public abstract class LayoutIds {
     public static int constraint_recycler = R.layout.constraint_recycler;
     public static int consumptionCharts = R.layout.consumption_charts;
     public static int detail = R.layout.detail;
+    public static int detailsItem = R.layout.details_item;
     public static int dialog_pause = R.layout.dialog_pause;
     public static int dialogInfo = R.layout.dialog_info;
     public static int dialogMessage = R.layout.dialog_message;
@@ -37,6 +38,8 @@ public abstract class LayoutIds {
     public static int downloadItem = R.layout.download_item;
     public static int drinkCard = R.layout.drink_card;
     public static int editForm = R.layout.edit_form;
+    public static int ekycAddressChange = R.layout.ekyc_address_change;
+    public static int emailEditDialog = R.layout.email_edit_dialog;
     public static int emptyLayout = R.layout.empty_layout;
     public static int empty_state = R.layout.empty_state;
     public static int footer = R.layout.footer;
@@ -73,6 +76,7 @@ public abstract class LayoutIds {
     public static int list_screen = R.layout.list_screen;
     public static int login_form = R.layout.login_form;
     public static int main_content = R.layout.main_content;
+    public static int o = R.layout.ekyc_details_sheet;
     public static int otp_verify = R.layout.otp_verify;
     public static int pair_row = R.layout.pair_row;
     public static int payment_review_new = R.layout.payment_review_new;
@@ -92,6 +96,7 @@ public abstract class LayoutIds {
     public static int row_plan = R.layout.row_plan;
     public static int row_price = R.layout.row_price;
     public static int row_list_item = R.layout.row_list_item;
+    public static int S1 = R.layout.spinner_item;
     public static int scrollForm = R.layout.scroll_form;
     public static int scrollPage = R.layout.scroll_page;
     public static int scroll_view = R.layout.scroll_view;

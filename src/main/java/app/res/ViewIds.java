@@ -18,6 +18,25 @@ public abstract class ViewIds {
      * adding a field; a field whose name and value differ could duplicate another value without
      * any compile error.
      */
+    public static int edtAddressLine = R.id.edtAddressLine;
+    public static int edtAddressMatch = R.id.edtAddressMatch;
+    public static int edtAddressMismatch = R.id.edtAddressMismatch;
+    public static int edtNameMatch = R.id.edtNameMatch;
+    public static int edtNameMismatch = R.id.edtNameMismatch;
+    public static int edtPincodeMismatch = R.id.edtPincodeMismatch;
+    public static int fieldText = R.id.fieldText;
+    public static int inputText = R.id.inputText;
+    public static int loaderLayout = R.id.loaderLayout;
+    public static int matchAddress = R.id.matchAddress;
+    public static int matchTick = R.id.matchTick;
+    public static int mismatchAddress = R.id.mismatchAddress;
+    public static int mismatchTick = R.id.mismatchTick;
+    public static int selectAreaLl = R.id.selectAreaLl;
+    public static int spinnerArea = R.id.spinnerArea;
+    public static int spinnerAreaLl = R.id.spinnerAreaLl;
+    public static int submissionLl = R.id.submissionLl;
+    public static int submitBtn = R.id.submitBtn;
+    public static int submitOverlay = R.id.submitOverlay;
     public static int VIEW_2131361900 = 2131361900;
     public static int VIEW_2131362003 = 2131362003;
     public static int VIEW_2131362143 = 2131362143;

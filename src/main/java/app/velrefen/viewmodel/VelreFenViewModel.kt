@@ -170,6 +170,7 @@ class VelreFenViewModel(
 
     private val _businessTypesState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     val businessTypesData: LiveData<ResourceEvent<ApiResult<Any>>> = _businessTypesState
+    val ekycData: LiveData<ResourceEvent<ApiResult<Any>>> = _businessTypesState
 
     private val _rentDetailsState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     val rentDetailsData: LiveData<ResourceEvent<ApiResult<Any>>> = _rentDetailsState
@@ -286,6 +287,23 @@ class VelreFenViewModel(
                 _rentState10.value = ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(StringRes.networkError)))
             } else {
                 _rentState10.value = ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(StringRes.somethingWentWrong)))
+            }
+        }
+    }
+
+    private suspend fun loadBusinessTypes() {
+        _businessTypesState.value = ResourceEvent(ApiResult.Empty())
+        try {
+            if (!AppHelper.instance.isNetworkAvailable(getApplication<LSApplication>())) {
+                _businessTypesState.value = ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(StringRes.noInternetConnection)))
+                return
+            }
+            _businessTypesState.value = mapBusinessTypeResult(repository.getBusinessType())
+        } catch (e: Throwable) {
+            if (e is IOException) {
+                _businessTypesState.value = ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(StringRes.networkError)))
+            } else {
+                _businessTypesState.value = ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(StringRes.somethingWentWrong)))
             }
         }
     }
@@ -744,6 +762,7 @@ class VelreFenViewModel(
 
 
     private val velreFenStatus = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
+    val emailOtpState: LiveData<ResourceEvent<ApiResult<Any>>> = velreFenStatus
 
     private val activeSubscriptionStatus = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
 
@@ -1813,14 +1832,14 @@ class VelreFenViewModel(
      * submitState and submitResult are the same stream, not two separate results.
      */
     private val _submitState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
-    val submitState: LiveData<ResourceEvent<ApiResult<Any>>> = _submitState
-    val submitResult: LiveData<ResourceEvent<ApiResult<Any>>> = _submitState
+    val submitState: LiveData<ResourceEvent<ApiResult<Any>>> = baseUrlsState4
+    val submitResult: LiveData<ResourceEvent<ApiResult<Any>>> = baseUrlsState4
 
     private val _orderState7 = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     val orderStatus: LiveData<ResourceEvent<ApiResult<Any>>> = _orderState7
 
     private val _updateState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
-    val updateStatus: LiveData<ResourceEvent<ApiResult<Any>>> = _updateState
+    val updateStatus: LiveData<ResourceEvent<ApiResult<Any>>> = _rentState5
 
     private val _verificationState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
 
@@ -1854,7 +1873,7 @@ class VelreFenViewModel(
     val answerResult: LiveData<ResourceEvent<ApiResult<Any>>> = _questionState
 
     private val _docState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
-    val docStatus: LiveData<ResourceEvent<ApiResult<Any>>> = _docState
+    val docStatus: LiveData<ResourceEvent<ApiResult<Any>>> = _updateAndRetryState
 
     private val _roDismantleState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     val roDismantleData: LiveData<ResourceEvent<ApiResult<Any>>> = _roDismantleState
@@ -2136,6 +2155,12 @@ class VelreFenViewModel(
 
     fun fetchDocumentList() = viewModelScope.launch { loadDocumentList() }
 
+    fun fetchInitial() = viewModelScope.launch { loadBusinessTypes() }
+
+    fun verifyEmailOtp(jsonObject: JsonObject) = viewModelScope.launch { loadArea(jsonObject) }
+
+    fun validateGst(jsonObject: JsonObject) = viewModelScope.launch { loadBaseUrls(jsonObject) }
+
 
     /**
      * Each underscored field is written only inside this class; its paired read-only property is
@@ -2182,7 +2207,7 @@ class VelreFenViewModel(
 
     private val cartState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
 
-    private val couponState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
+    val couponState: LiveData<ResourceEvent<ApiResult<Any>>> = mutableSubscription
 
     private val myPastRentState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
 
@@ -2265,10 +2290,6 @@ class VelreFenViewModel(
 
     fun getPaymentState(): LiveData<ResourceEvent<ApiResult<Any>>> {
         return paymentState
-    }
-
-    fun getCouponState(): LiveData<ResourceEvent<ApiResult<Any>>> {
-        return couponState
     }
 
     fun placeOrder(areaRequest: JsonObject, lsController: SettingsRepository): Job = viewModelScope.launch {

@@ -22,6 +22,7 @@ import androidx.navigation.fragment.findNavController
 import profile.AreaRepository
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.database.SettingsRepository
+import com.valnoria.safedrink.model.login.LoginResponse
 import com.valnoria.safedrink.model.registration.area.AreaRequest
 import com.valnoria.safedrink.subscriptionrentproduct.data.DetailsReq
 import com.valnoria.safedrink.subscriptionrentproduct.data.UpdateAndRetryReq
@@ -324,7 +325,7 @@ class FragmentEkycAddressChange : Fragment() {
 
                     is ApiResult.Success -> {
 
-                        val response = resource.data
+                        val response = resource.data as LoginResponse?
 
                         // Any reply whose status is not true is handled like a failure. The loader
                         // stops, the message is shown if present, and the screen is popped.
@@ -351,7 +352,7 @@ class FragmentEkycAddressChange : Fragment() {
                             animatorSet.cancel()
                             binding.loaderLayout.loaderView.visibility = View.GONE
 
-                            val response = resource.data
+                            val response = resource.data as LoginResponse?
                             response?.message?.let { msg ->
                                 Toast.makeText(attachedContext, msg, Toast.LENGTH_SHORT).show() }
 

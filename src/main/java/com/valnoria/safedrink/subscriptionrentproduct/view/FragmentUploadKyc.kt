@@ -81,24 +81,24 @@ class FragmentUploadKyc : Fragment() {
         userReferralCodeViewModel.loadMasterPlan()
 
         // A null getContent() result skips the update entirely.
-        userReferralCodeViewModel.getMasterPlan().observe(viewLifecycleOwner) { event ->
+        userReferralCodeViewModel.masterPlan.observe(viewLifecycleOwner) { event ->
             event.getContent()?.let {
                 when (it) {
                     is ApiResult.Success -> {
                         it.data?.let { data ->
                             when (data.statusCode) {
                                 200 -> {
-                                    binding.valueTwoText.setText(data.data?.planDetails?.planName)
-                                    binding.labelThreeText.setText(data.data?.planDetails?.model)
-                                    binding .footerText.setText(data.data?.planDetails?.liters+" Ltr")
+                                    binding.valueTwoText.setText(data.data?.planDetails?.PlanName)
+                                    binding.labelThreeText.setText(data.data?.planDetails?.Model)
+                                    binding .footerText.setText(data.data?.planDetails?.Liters+" Ltr")
 
-                                    binding .valueOneText.setText(data.data?.planDetails?.amount+" /month")
+                                    binding .valueOneText.setText(data.data?.planDetails?.Amount+" /month")
                                     // A null start date passes this check, because a null receiver
                                     // is never equal to "". formatDate then returns "", so the
                                     // field is cleared. An empty string leaves the previous text
                                     // in place.
-                                    if (!data.data?.planDetails?.billingStartDate.equals("")) {
-                                        binding .valueThreeText.setText(formatDate(data.data?.planDetails?.billingStartDate))
+                                    if (!data.data?.planDetails?.BillingStartDate.equals("")) {
+                                        binding .valueThreeText.setText(formatDate(data.data?.planDetails?.BillingStartDate))
                                     }
 
                                 }
@@ -152,6 +152,8 @@ class FragmentUploadKyc : Fragment() {
                     is ApiResult.Empty -> {
                         // Nothing to do
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -185,7 +187,7 @@ class FragmentUploadKyc : Fragment() {
     private fun observeReferralCode() {
         userReferralCodeViewModel.loadReferralCode()
 
-        userReferralCodeViewModel.getReferralCode().observe(viewLifecycleOwner) { event ->
+        userReferralCodeViewModel.referralCode.observe(viewLifecycleOwner) { event ->
             event.getContent()?.let {
                 when (it) {
                     is ApiResult.Success -> {
@@ -247,6 +249,8 @@ class FragmentUploadKyc : Fragment() {
                     is ApiResult.Empty -> {
                         // Nothing to do
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }

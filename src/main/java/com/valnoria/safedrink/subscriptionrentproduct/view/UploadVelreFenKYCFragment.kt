@@ -13,7 +13,7 @@ import app.res.StyleIds
 import app.res.ViewIds
 import app.network.ApiResult
 import app.network.AppHelper
-import util.KeyCodes
+import network.KeyCodes
 import app.network.Logger
 import app.velrefen.viewmodel.VelreFenViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -164,7 +164,7 @@ class UploadVelreFenKYCFragment : Fragment() {
         val repository = RentProductRepository()
         // Assumes the host context is an Activity; any other context throws ClassCastException.
         val app: Application = (attachedContext as Activity).application
-        val factory = VelreFenViewModel.Factory(app, repository)
+        val factory = VelreFenViewModel.ViewModelFactory(app, repository)
         // Scoped to this fragment, so the ViewModel and its LiveData survive configuration changes
         // but not removal of the fragment.
         ourProductModel = ViewModelProvider(this, factory)[VelreFenViewModel::class.java]
@@ -306,7 +306,7 @@ class UploadVelreFenKYCFragment : Fragment() {
 
         // The new address goes through the same sendEmail path as the first one.
         binding.R.setOnClickListener {
-            ChangeEmailDialog(attachedContext as Activity).show { newEmail ->
+            EmailEditDialog(attachedContext as Activity).showDialog { newEmail ->
                 email = newEmail
                 sendEmail()
             }
@@ -892,6 +892,8 @@ class UploadVelreFenKYCFragment : Fragment() {
 
                     is ApiResult.Empty -> {
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -1107,6 +1109,8 @@ class UploadVelreFenKYCFragment : Fragment() {
 
                     is ApiResult.Empty -> {
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -1152,6 +1156,8 @@ class UploadVelreFenKYCFragment : Fragment() {
                     is ApiResult.Empty -> {
 
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -1215,6 +1221,8 @@ class UploadVelreFenKYCFragment : Fragment() {
 
                     is ApiResult.Empty -> {
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -1406,6 +1414,8 @@ class UploadVelreFenKYCFragment : Fragment() {
 
                     is ApiResult.Empty -> {
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -1487,6 +1497,8 @@ class UploadVelreFenKYCFragment : Fragment() {
 
                     is ApiResult.Empty -> {
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -1548,6 +1560,8 @@ class UploadVelreFenKYCFragment : Fragment() {
                         animatorSet.start()
                         binding.g.b.visibility = View.VISIBLE
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -1642,6 +1656,8 @@ class UploadVelreFenKYCFragment : Fragment() {
                         animatorSet.start()
                         binding.g.b.visibility = View.VISIBLE
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -1704,6 +1720,8 @@ class UploadVelreFenKYCFragment : Fragment() {
                         animatorSet.start()
                         binding.g.b.visibility = View.VISIBLE
                     }
+
+                    is ApiResult.Loading -> {}
                 }
             }
         }
