@@ -332,7 +332,7 @@ class VelreFenViewModel(
      */
     private val applyCouponState = MutableLiveData<ResourceEvent<ApiResult<ApplyCouponModel>>>()
     private val checkCouponState = MutableLiveData<ResourceEvent<ApiResult<CheckCouponModel>>>()
-    private val documentListLiveState = MutableLiveData<ResourceEvent<ApiResult<DocumentListModel>>>()
+    private val documentListLiveState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     private val historyEvent2 = MutableLiveData<Any?>()
     private val ekycState = MutableLiveData<Any?>()
     private val kycExtendedState = MutableLiveData<Any?>()
@@ -1822,7 +1822,7 @@ class VelreFenViewModel(
      * observer of any one of them receives every document result, including ones triggered for
      * another purpose.
      */
-    private val _documentsState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
+    private val _documentsState = documentListLiveState
     val documents: LiveData<ResourceEvent<ApiResult<Any>>> = _documentsState
     val pendingDocs: LiveData<ResourceEvent<ApiResult<Any>>> = _documentsState
     val documentList: LiveData<ResourceEvent<ApiResult<Any>>> = _documentsState

@@ -92,6 +92,8 @@ public final class BackendServer {
 
     final DashboardApi dashboard = new DashboardApi(this);
     final ProfileApi profile = new ProfileApi(this);
+    /** The eKYC endpoints; tests read a user's uploaded documents through it. */
+    public final EkycApi ekyc = new EkycApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
@@ -99,6 +101,7 @@ public final class BackendServer {
         new RentApi(this).register();
         dashboard.register();
         plans.register();
+        ekyc.register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */

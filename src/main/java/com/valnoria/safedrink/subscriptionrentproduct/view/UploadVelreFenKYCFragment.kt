@@ -255,7 +255,7 @@ class UploadVelreFenKYCFragment : Fragment() {
         }
         val content = settingsRepository?.zone
         // The underline spans the whole text, from 0 to its length.
-        val spannableString = SpannableString(content)
+        val spannableString = SpannableString(content ?: "")
         content?.let { spannableString.setSpan(UnderlineSpan(), 0, it.length, 0) }
         binding.Y.text = spannableString
 
