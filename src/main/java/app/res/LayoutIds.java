@@ -10,6 +10,8 @@ import com.valnoria.safedrink.R;
 public abstract class LayoutIds {
     public static int addressForm = R.layout.address_form;
     public static int animated_empty = R.layout.animated_empty;
+    public static int bottom_sheet_escalate = R.layout.bottom_sheet_escalate;
+    public static int bottom_sheet_rating = R.layout.bottom_sheet_rating;
     public static int buy_back_done = R.layout.buy_back_done;
     public static int calendarProgress = R.layout.calendar_progress;
     public static int cardItem = R.layout.card_item_caption;
@@ -18,6 +20,7 @@ public abstract class LayoutIds {
     public static int card_detail = R.layout.card_detail;
     public static int card_detail_cover = R.layout.card_detail_cover;
     public static int card_item = R.layout.card_item;
+    public static int confirmDialog = R.layout.confirm_dialog;
     public static int constraintTextImage = R.layout.constraint_text_image;
     public static int constraint_detail = R.layout.constraint_detail;
     public static int constraint_form = R.layout.constraint_form;
@@ -28,11 +31,15 @@ public abstract class LayoutIds {
     public static int detail = R.layout.detail;
     public static int detailsItem = R.layout.details_item;
     public static int dialog_pause = R.layout.dialog_pause;
+    public static int dialog_plan_duration = R.layout.dialog_plan_duration;
     public static int dialogInfo = R.layout.dialog_info;
     public static int dialogMessage = R.layout.dialog_message;
+    public static int dialog_permission = R.layout.dialog_permission;
+    public static int dialog_temperature = R.layout.dialog_temperature;
     public static int detailCard = R.layout.detail_card;
     public static int detail_row = R.layout.detail_row;
     public static int details_scroll = R.layout.details_scroll;
+    public static int dialogReinstall = R.layout.dialog_reinstall;
     public static int dialogOnboardLayout = R.layout.dialog_onboard;
     public static int dialog_terms_and_condition = R.layout.dialog_terms_and_condition;
     public static int downloadItem = R.layout.download_item;
@@ -48,6 +55,7 @@ public abstract class LayoutIds {
     public static int formPage = R.layout.form_page;
     public static int formScreen = R.layout.form_screen;
     public static int formSection = R.layout.form_section;
+    public static int fragment_my_plan = R.layout.fragment_my_plan;
     public static int fragment_renew_plan = R.layout.fragment_renew_plan;
     public static int fragment_registration = R.layout.fragment_registration;
     public static int frame = R.layout.frame;
@@ -60,7 +68,9 @@ public abstract class LayoutIds {
     public static int historyList = R.layout.history_list;
     public static int imageRow = R.layout.image_row;
     public static int image_frame = R.layout.image_frame;
+    public static int infoDialog = R.layout.relocation_info_dialog;
     public static int inputForm = R.layout.input_form;
+    public static int item_day = R.layout.item_day;
     public static int itemHeader = R.layout.item_header_sections;
     public static int item_card = R.layout.item_card;
     public static int item_detail = R.layout.item_detail;
@@ -88,6 +98,7 @@ public abstract class LayoutIds {
     public static int progressForm = R.layout.progress_form_report;
     public static int progressList = R.layout.progress_list;
     public static int progress_form = R.layout.progress_form;
+    public static int quotaDialog = R.layout.quota_dialog;
     public static int recyclerItem = R.layout.recycler_item;
     public static int recycler_relative = R.layout.recycler_relative;
     public static int relative_item = R.layout.relative_item;
@@ -102,11 +113,13 @@ public abstract class LayoutIds {
     public static int scroll_view = R.layout.scroll_view;
     public static int searchBar = R.layout.search_bar;
     public static int selectableItem = R.layout.selectable_item;
+    public static int selfPickSheet = R.layout.relocation_self_pick_sheet;
     public static int spinnerItem = R.layout.spinner_item;
     public static int statusItem = R.layout.status_item;
     public static int summaryCard = R.layout.summary_card;
     public static int summaryRow = R.layout.summary_row;
     public static int toolbar = R.layout.toolbar;
+    public static int type_item = R.layout.type_item;
     public static int urlImageItem = R.layout.url_image_item;
     public static int userItem = R.layout.user_item;
     public static int zeroCostItem = R.layout.zero_cost_item;

@@ -21,6 +21,10 @@ public final class ConstraintImageBinding {
     public final ImageView helpButton;
     public final ImageView infoButton;
     public final ImageView b;
+    public final ImageView contactButton;
+    public final ImageView button;
+    public final ImageView phoneButton;
+    public final ImageView whatsappButton;
 
     private ConstraintImageBinding(
             ConstraintLayout rootLayout,
@@ -32,6 +36,10 @@ public final class ConstraintImageBinding {
         this.helpButton = imageView;
         this.infoButton = imageView;
         this.b = imageView;
+        this.contactButton = imageView;
+        this.button = imageView;
+        this.phoneButton = imageView;
+        this.whatsappButton = imageView;
     }
 
     /**
