@@ -48,6 +48,7 @@ import profile.OtpVerifyRepository
 import profile.SplashRepository
 import repository.RentProductRepository
 import stubs.backend.BackendServer
+import stubs.host.Host
 import java.io.File
 
 /**
@@ -268,9 +269,15 @@ class EkycFlowTest {
         assertEquals(setOf("front_address", "front_id", "back_id"), server.ekyc.documents(userId).keys)
         assertEquals("bill.pdf", server.ekyc.documents(userId)["front_address"]!!.fileName)
 
-        val next = userInfo()
-        assertTrue(next.ifUserPlanExist)
-        assertTrue(next.ifEkycDone)
+        // The next start: SplashScreen reads getUserInfo and, eKYC done and no purifier installed
+        // yet, opens order tracking instead of the eKYC page.
+        while (shadowOf(app).nextStartedActivity != null) Unit // the picker requests of this screen
+        val host = Host()
+        host.open(host.launcherIntent())
+        host.run()
+        val next = host.started.first()
+        assertEquals(VelreFenActivity::class.java.name, next.component!!.className)
+        assertEquals("Track", next.getStringExtra("rentPage"))
     }
 
     @Test
