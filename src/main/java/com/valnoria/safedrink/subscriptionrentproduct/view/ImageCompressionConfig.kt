@@ -1,10 +1,10 @@
 package com.valnoria.safedrink.subscriptionrentproduct.view
 
-import Ub.a_2
-import Ub.f_2
-import Ub.h_2
-import Ub.j_2
-import Ub.l_2
+import id.zelory.compressor.constraint.Compression as a_2
+import id.zelory.compressor.constraint.format
+import id.zelory.compressor.constraint.quality
+import id.zelory.compressor.constraint.resolution
+import id.zelory.compressor.constraint.size
 
 import android.graphics.Bitmap
 
@@ -18,9 +18,9 @@ object ImageCompressionConfig : Function1<a_2, Unit> {
      * options.
      */
     fun applyCompressionOptions(options: a_2) {
-        j_2.a(options, 1280, 720)
-        h_2.a(options, 60)
-        f_2.a(options, Bitmap.CompressFormat.JPEG)
-        l_2.b(options, 2048L * 1024, 0, 0, 6, null)
+        options.resolution(1280, 720)
+        options.quality(60)
+        options.format(Bitmap.CompressFormat.JPEG)
+        options.size(2048L * 1024)
     }
 }
