@@ -7,7 +7,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import accountsettings.ListEntity
 import app.network.AppHelper
@@ -152,24 +151,9 @@ class EkycFlowTest {
 
     private fun openKyc() {
         val intent = Intent(app, VelreFenActivity::class.java).putExtra("rentPage", "Kyc")
-        controller = Robolectric.buildActivity(VelreFenActivity::class.java, intent)
-        startDestinationStandIn(activity)
-        controller!!.setup()
+        controller = Robolectric.buildActivity(VelreFenActivity::class.java, intent).setup()
         settle { runCatching { current() is UploadVelreFenKYCFragment && kyc().binding.b.adapter != null }.getOrDefault(false) }
         assertTrue(current() is UploadVelreFenKYCFragment)
-    }
-
-    /**
-     * The graph's start destination, OurProductFragment, is built by the rent screens' work; while
-     * it is not in this build, a blank fragment stands in for it so that the activity can start.
-     */
-    private fun startDestinationStandIn(activity: VelreFenActivity) {
-        val start = "com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment"
-        if (runCatching { Class.forName(start) }.isSuccess) return
-        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className == start) Fragment() else super.instantiate(classLoader, className)
-        }
     }
 
     private fun current(): Fragment {
