@@ -249,7 +249,10 @@ class EkycFlowTest {
         attach(kyc().binding.M, "aadhaar_back.pdf", "Aadhaar back")
         submit()
         settle { current() is FragmentUploadKyc }
-        assertTrue(current() is FragmentUploadKyc)
+        val card = (current() as FragmentUploadKyc).binding
+        settle { card.valueTwoText.text.isNotEmpty() && card.labelTwoText.text.isNotEmpty() }
+        assertEquals("Basic 300", card.valueTwoText.text.toString()) // the plan card
+        assertEquals("300 Ltr", card.footerText.text.toString())
         assertEquals(setOf("front_address", "front_id", "back_id"), server.ekyc.documents(userId).keys)
         assertEquals("bill.pdf", server.ekyc.documents(userId)["front_address"]!!.fileName)
 

@@ -112,6 +112,7 @@ public final class PlansApi {
         server.route("POST", "service/validateCouponCode", this::validateCoupon);
         server.route("POST", "users/userRetentionCouponExist", this::retentionCouponExist);
         server.route("POST", "users/uploadRoImages", this::uploadRoImages);
+        server.route("POST", "users/getUserMasterPlanDetails", this::masterPlanDetails);
     }
 
     // ---- for tests: the server's view of a user's plan ----
@@ -166,6 +167,24 @@ public final class PlansApi {
                 "rateperliter", Json.str(h, "rateperliter"), "planType", Json.str(h, "planType"),
                 "validity", Json.str(h, "validity"), "active", "true", "status", "active", "price", h.get("price").deepCopy());
         return Json.ok("Plans fetched", Json.obj("plans", list, "currentplans", current, "holidayPlan", holiday));
+    }
+
+    /**
+     * GetUserMasterPlanRes: the user's plan card after eKYC (FragmentUploadKyc): name, model,
+     * litres, monthly amount and the billing start (yyyy-MM-ddTHH:mm:ss); 404 without a plan.
+     */
+    private JsonObject masterPlanDetails(BackendServer.Call call) {
+        if (call.user == null) return unauthorized();
+        Plan plan = plans.get(call.user.id);
+        if (plan == null) return Json.fail(404, "No plan found for this account");
+        JsonObject def = planDef(plan.planId);
+        return Json.ok("Plan details fetched", Json.obj("planDetails", Json.obj(
+                "PlanName", plan.planName,
+                "Amount", Json.str(def, "amount"),
+                "Liters", String.valueOf(plan.liters),
+                "Model", plan.model,
+                "BillingStartDate", plan.start.atStartOfDay().toString() + ":00",
+                "planDuration", String.valueOf(plan.durationMonths))));
     }
 
     /** UserPlanDetailsResponse for the token's user; 404 without a plan. */
