@@ -12,6 +12,16 @@ class ShareHelper {
         Log.d("ShareHelper", "share")
     }
 
+    /** After the eKYC upload: the user's share state is refreshed. */
+    fun refresh() {
+        Log.d("ShareHelper", "refresh")
+    }
+
+    /** The user shared the referral text. */
+    fun shareText(userId: String?, activity: Activity) {
+        Log.d("ShareHelper", "shareText $userId ${activity.localClassName}")
+    }
+
     /** A plan row tapped on the change-plan list. */
     fun logPlanClick(userId: String?, activity: Activity, deviceType: String, planId: String) =
         track(activity, "plan_clicked", "user_id" to userId, "device_type" to deviceType, "plan_id" to planId)

@@ -21,6 +21,8 @@ open class ResourceEvent<out T>(private val value: T) {
 
     fun consume(): T? = getContentIfNotHandled()
 
+    fun getNonEmptyHandledResult(): T? = getContentIfNotHandled()
+
     /** The typed form `consumeContent<ApiResult<*>>()` the support screen calls. */
     @Suppress("UNCHECKED_CAST")
     fun <R> consumeContent(): R? = getContentIfNotHandled() as R?

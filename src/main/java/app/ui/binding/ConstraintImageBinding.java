@@ -20,6 +20,7 @@ public final class ConstraintImageBinding {
     public final ImageView whatsAppButton;
     public final ImageView helpButton;
     public final ImageView infoButton;
+    public final ImageView b;
     public final ImageView contactButton;
     public final ImageView button;
     public final ImageView phoneButton;
@@ -34,6 +35,7 @@ public final class ConstraintImageBinding {
         this.whatsAppButton = imageView;
         this.helpButton = imageView;
         this.infoButton = imageView;
+        this.b = imageView;
         this.contactButton = imageView;
         this.button = imageView;
         this.phoneButton = imageView;

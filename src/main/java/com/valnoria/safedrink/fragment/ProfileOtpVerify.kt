@@ -106,9 +106,9 @@ class ProfileOtpVerify : Fragment() {
         binding.loadingLayout.loadingView.visibility = View.VISIBLE
         val getuserEmailParam = JsonObject()
         getuserEmailParam.addProperty("email",email)
-        // The email goes as the "email" field; the outcome arrives through getCouponState() below.
+        // The email goes as the "email" field; the outcome arrives through couponState below.
         ourProductModel.cancelOrder(getuserEmailParam)
-        ourProductModel.getCouponState().observe(viewLifecycleOwner) { loginVmObserver ->
+        ourProductModel.couponState.observe(viewLifecycleOwner) { loginVmObserver ->
             when (val result = loginVmObserver.content) {
                 is ApiResult.Success -> {
                     animatorSet.cancel()

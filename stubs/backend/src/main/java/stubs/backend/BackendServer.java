@@ -94,6 +94,8 @@ public final class BackendServer {
     final DashboardApi dashboard = new DashboardApi(this);
     final ProfileApi profile = new ProfileApi(this);
     final WaterApi water = new WaterApi(this);
+    /** The eKYC endpoints; tests read a user's uploaded documents through it. */
+    public final EkycApi ekyc = new EkycApi(this);
     /** Cancellation and support endpoints; tests read tickets, mails and requests through it. */
     public final SupportApi support = new SupportApi(this);
     /** Relocation endpoints; tests read a user's relocation request through it. */
@@ -109,6 +111,7 @@ public final class BackendServer {
         dashboard.register();
         plans.register();
         water.register();
+        ekyc.register();
         support.register();
         relocation.register();
         device.register();

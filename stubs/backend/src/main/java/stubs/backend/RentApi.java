@@ -48,7 +48,6 @@ public final class RentApi {
     void register() {
         server.route("POST", "usersV2/productPlanData", this::productPlans);
         server.route("POST", "usersV2/getSubData", this::subData);
-        server.route("POST", "users/getUserReferralCode", this::referralCode);
         server.route("POST", "service/couponListCityWise", this::couponList);
         server.route("POST", "area/newPincodeToArea", this::installationArea);
         server.route("POST", "area/newCommercialPincodeToArea", this::installationArea);
@@ -112,11 +111,6 @@ public final class RentApi {
                 "faq", new JsonArray(), "troubleshootVideo", new JsonArray())));
     }
 
-    /** UserReferralCodeResponse: the user's own referral code. */
-    private JsonObject referralCode(BackendServer.Call call) {
-        if (call.user == null) return unauthorized();
-        return Json.ok("Referral code fetched", Json.obj("referralCode", call.user.referralCode, "offerAmount", "0"));
-    }
 
     // ---- coupons ----
 
