@@ -39,6 +39,10 @@ class ShareHelper {
         Log.d("ShareHelper", "payment_details $imeiNo $planId $price $totalPrice $planDuration")
     }
 
+    /** The app shared with a friend from the home screen. */
+    fun share(userId: String?, activity: Activity) =
+        track(activity, "app_shared", "user_id" to userId)
+
     /** A buy-back or rent-to-own purchase started. */
     fun share(userId: String?, activity: Activity, deviceType: String, planName: String?, planId: String?, amount: String, totalAmount: Int) =
         track(activity, "buyback_started", "user_id" to userId, "device_type" to deviceType, "plan_name" to planName,
