@@ -188,6 +188,12 @@ public final class BackendServer {
                 page(ex, path.substring("pages/".length()));
                 return;
             }
+            if (method.equals("GET") && path.startsWith("banners/")) {
+                synchronized (store) {
+                    dashboard.bannerImage(ex, path.substring("banners/".length()));
+                }
+                return;
+            }
             if (method.equals("GET") && path.equals("assets/purifier/version_check.xml")) {
                 versionFile(ex);
                 return;

@@ -3,10 +3,12 @@
  * and the start command (see BackendServer.main).
  * This part reads the server's data files from the class path (folder stubs/backend/):
  * config.json (links and switches getAllBaseURL hands out, session rules), areas.json (pincode ->
- * area records) and pages.json (the small pages the links point at).
+ * area records), pages.json (the small pages the links point at) and banners.json (the referral
+ * banners service/getReferralEarnBanner hands out, one per screen, with their solid colour).
  */
 package stubs.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +32,7 @@ final class Catalog {
     final JsonObject config;
     final List<Area> areas = new ArrayList<>();
     final JsonObject pages;
+    final JsonArray banners;
 
     Catalog() {
         config = read("config.json").getAsJsonObject();
@@ -40,6 +43,7 @@ final class Catalog {
                     Json.str(a, "state"), Json.str(a, "hubCode")));
         }
         pages = read("pages.json").getAsJsonObject();
+        banners = read("banners.json").getAsJsonArray();
     }
 
     List<Area> areasFor(String pincode) {

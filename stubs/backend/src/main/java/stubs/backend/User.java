@@ -53,6 +53,11 @@ final class User {
     String serialNo;
     String imeiNo;
     String connectivity;
+    // The purifier's last reported state (getUserSmartFeature reads it): litres through the
+    // current filter, the fault it reports (null: none) and whether its UV lamp is on.
+    double filterLitres;
+    String faultCode;
+    boolean uvOn;
 
     User(String id, String phone) {
         this.id = id;
