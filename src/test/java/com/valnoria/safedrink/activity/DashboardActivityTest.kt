@@ -2,17 +2,22 @@ package com.valnoria.safedrink.activity
 
 import accountsettings.ListEntity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.os.Looper
+import android.provider.Settings
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.view.View
+import androidx.fragment.app.Fragment
 import app.network.AppHelper
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
+import com.valnoria.safedrink.fragment.FragmentMyPlan
+import com.valnoria.safedrink.fragment.FragmentNotification
 import com.valnoria.safedrink.model.login.LoginRequest
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
 import kotlinx.coroutines.runBlocking
@@ -76,6 +81,37 @@ class DashboardActivityTest {
             if (done()) return
             Thread.sleep(10)
         }
+    }
+
+    /** The fragment the dashboard's navigation host shows. */
+    private fun DashboardActivity.shown(): Fragment? =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
+
+    @Test
+    fun theProductDetailsCardOpensMyPlan() {
+        signUp("9876500014")
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(R.id.card_one).performClick()
+        waitFor { activity.shown() is FragmentMyPlan }
+
+        assertTrue(activity.shown() is FragmentMyPlan)
+    }
+
+    @Test
+    fun aDeepLinkKeyOpensItsScreen() {
+        signUp("9876500015")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5afed41c0ffee002")
+        // SplashScreen stores the link's source as the deep-link key the dashboard routes by.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://safedrink.example/open?source=notificationSetting"))
+        Robolectric.buildActivity(SplashScreen::class.java, link).create()
+        assertEquals("notificationSetting", SettingsRepository(app).getRating())
+
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        waitFor { activity.shown() is FragmentNotification }
+
+        assertTrue(activity.shown() is FragmentNotification)
     }
 
     @Test
