@@ -3,6 +3,7 @@ package app.network
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.model.login.LoginRequest
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
+import com.valnoria.safedrink.model.registration.referralcode.ReferralCodeRequest
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -62,9 +63,9 @@ class NetworkCoreTest {
         val wrongOtp = OtpVerifyRepository().verifyOtp(OtpVerifyRequest(mobile = "9876500002", otp = "0000")).body()!!
         assertTrue(wrongOtp.statusCode != 200)
 
-        val missing = ProfileObserver().observeProfile().toList()
-        assertTrue(missing[0] is ApiResult.Empty)
-        assertTrue(missing[1] is ApiResult.Error)
+        // an unknown referral code is refused with an HTTP error, which reaches the caller as Error with its message
+        val refused = SafeApiCaller.safeApiCall { AreaRepository().submitReferralCode(ReferralCodeRequest("NOSUCH1")) }
+        assertEquals("Invalid referral code", (refused as ApiResult.Error).message)
 
         server.stop()
         val offline = ProfileObserver().observeProfile().toList()[1]

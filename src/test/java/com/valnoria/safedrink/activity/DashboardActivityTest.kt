@@ -115,6 +115,30 @@ class DashboardActivityTest {
     }
 
     @Test
+    fun theDashboardShowsTheServersReferralBanner() {
+        signUp("9876500016")
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        waitFor { server.bannerImagesServed().isNotEmpty() }
+
+        // banners.json's "dashboard" banner is the one loaded into the dashboard's banner view
+        assertEquals(listOf("refer-earn.png"), server.bannerImagesServed())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.icon_seven).visibility)
+    }
+
+    @Test
+    fun theDashboardKeepsTheUsersReferralCode() {
+        signUp("9876500017")
+        Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        val db = SettingsRepository(app)
+        waitFor { db.getSettings()!!.referralCode != null && db.getSettings()!!.referralLink != null }
+
+        val row = db.getSettings()!!
+        assertTrue(row.referralCode!!.isNotEmpty())
+        // the server's short link carries the same code
+        assertTrue(row.referralLink!!.endsWith("/r/" + row.referralCode))
+    }
+
+    @Test
     fun anExpiredSessionOnDevicesLogsOut() {
         signUp("9876500011")
         // The next run of the server no longer knows the stored token.

@@ -176,7 +176,8 @@ public final class BackendServer {
     }
 
     private void exchange(HttpExchange ex) {
-        try (ex) {
+        // closed in finally, after an error reply is written (a try-with-resources would close it first)
+        try {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] raw = ex.getRequestBody().readAllBytes();
@@ -252,6 +253,8 @@ public final class BackendServer {
             } catch (IOException ignored) {
                 // the client is gone
             }
+        } finally {
+            ex.close();
         }
     }
 
@@ -296,6 +299,13 @@ public final class BackendServer {
     public List<String> waterReminderActions() {
         synchronized (store) {
             return dashboard.waterReminderAnswers.stream().map(a -> a.get("action").getAsString()).toList();
+        }
+    }
+
+    /** The banner images (banners/<image>.png) the app fetched, oldest first; for tests. */
+    public List<String> bannerImagesServed() {
+        synchronized (store) {
+            return List.copyOf(dashboard.bannerImagesServed);
         }
     }
 

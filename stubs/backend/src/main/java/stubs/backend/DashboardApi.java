@@ -28,6 +28,9 @@ final class DashboardApi {
 
     private final BackendServer server;
 
+    /** The banner images fetched (file names), oldest first. */
+    final List<String> bannerImagesServed = new ArrayList<>();
+
     /** Every water-reminder answer the app sent: {userId, startTime, endTime, action, at}. */
     final List<JsonObject> waterReminderAnswers = new ArrayList<>();
 
@@ -174,6 +177,7 @@ final class DashboardApi {
             JsonObject b = e.getAsJsonObject();
             if (file.equals(Json.str(b, "image") + ".png")) colour = Json.str(b, "colour");
         }
+        if (colour != null) bannerImagesServed.add(file);
         byte[] bytes = colour == null ? ("No banner " + file).getBytes(StandardCharsets.UTF_8) : solidPng(320, 120, Integer.parseInt(colour.substring(1), 16));
         ex.getResponseHeaders().set("Content-Type", colour == null ? "text/plain; charset=utf-8" : "image/png");
         ex.sendResponseHeaders(colour == null ? 404 : 200, bytes.length);
