@@ -95,14 +95,18 @@ public final class BackendServer {
     final ProfileApi profile = new ProfileApi(this);
     /** Cancellation and support endpoints; tests read tickets, mails and requests through it. */
     public final SupportApi support = new SupportApi(this);
+    /** Relocation endpoints; tests read a user's relocation request through it. */
+    public final RelocationApi relocation = new RelocationApi(this);
+    public final RentApi rent = new RentApi(this);
 
     private BackendServer() {
         new OnboardingApi(this).register();
         profile.register();
-        new RentApi(this).register();
+        rent.register();
         dashboard.register();
         plans.register();
         support.register();
+        relocation.register();
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
