@@ -30,6 +30,7 @@ import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.fragment.FragmentMyPlan
 import com.valnoria.safedrink.fragment.FragmentNotification
+import com.valnoria.safedrink.fragment.ReportProblemFragment
 import com.valnoria.safedrink.model.login.LoginRequest
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
 import kotlinx.coroutines.runBlocking
@@ -158,15 +159,18 @@ class DashboardActivityTest {
     }
 
     @Test
-    fun theProductDetailsCardOpensMyPlan() {
+    fun eachCardOpensItsScreen() {
         signUp("9876500014")
-        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // the cards whose screens are built: product details and complaint
+        for ((card, screen) in listOf(R.id.card_one to FragmentMyPlan::class.java, R.id.card_two to ReportProblemFragment::class.java)) {
+            val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
 
-        activity.findViewById<View>(R.id.card_one).performClick()
-        waitFor { activity.shown() is FragmentMyPlan }
+            activity.findViewById<View>(card).performClick()
+            waitFor { screen.isInstance(activity.shown()) }
 
-        assertTrue(activity.shown() is FragmentMyPlan)
+            assertTrue(screen.isInstance(activity.shown()))
+        }
     }
 
     @Test
