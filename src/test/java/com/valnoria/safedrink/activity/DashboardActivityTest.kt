@@ -2,17 +2,35 @@ package com.valnoria.safedrink.activity
 
 import accountsettings.ListEntity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.os.Looper
+import android.provider.Settings
 import android.widget.LinearLayout
+import androidx.navigation.fragment.NavHostFragment
+import app.adapter.ProductCardAdapter
+import app.res.ViewIds
+import com.razorpay.TestPayments
+import com.valnoria.safedrink.subscriptionrentproduct.view.IntallationAddressFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentDoneFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import android.widget.TextView
 import android.view.View
+import androidx.fragment.app.Fragment
 import app.network.AppHelper
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
+import com.valnoria.safedrink.fragment.FragmentMyPlan
+import com.valnoria.safedrink.fragment.FragmentNotification
+import com.valnoria.safedrink.fragment.ReportProblemFragment
 import com.valnoria.safedrink.model.login.LoginRequest
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
 import kotlinx.coroutines.runBlocking
@@ -49,6 +67,7 @@ class DashboardActivityTest {
 
     @After
     fun stop() {
+        TestPayments.reset()
         server.stop()
         AppDataBase.getDatabase(app).close()
         AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -68,6 +87,7 @@ class DashboardActivityTest {
         val db = SettingsRepository(app)
         if (db.count == 0) db.saveAccountSettings(ListEntity(isEmailVerification = true))
         db.saveServiceRecord(registered.userId, registered.token, "C", "Asha Rao", phone)
+        registered.userId!!
     }
 
     private fun waitFor(done: () -> Boolean) {
@@ -76,6 +96,120 @@ class DashboardActivityTest {
             if (done()) return
             Thread.sleep(10)
         }
+    }
+
+    /** The fragment the dashboard's navigation host shows. */
+    private fun DashboardActivity.shown(): Fragment? =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
+
+    /**
+     * Buys the catalogue's first product on its first plan through the rent flow (VelreFenActivity:
+     * catalogue, product, plan review, installation address, PaymentActivity over a checkout set
+     * paid) as RentFlowTest walks it.
+     */
+    private fun buyFirstPlan(userId: String) {
+        TestPayments.payAll(null)
+        AppHelper.deviceName = SettingsRepository(app).planExpiry!!
+        AppHelper.userId = userId
+        AppHelper.deviceAddress = userId
+        val rent = Robolectric.buildActivity(VelreFenActivity::class.java).setup().get()
+        fun shown() = (rent.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+        val catalogue = shown() as OurProductFragment
+        waitFor { (catalogue.binding.productRecyclerView.adapter?.itemCount ?: 0) > 0 }
+        val rv = catalogue.binding.productRecyclerView
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        (rv.findViewHolderForAdapterPosition(0) as ProductCardAdapter.CardViewHolder).binding.card.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shown()!!.requireView().findViewById<LinearLayout>(ViewIds.product_detail_plans).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val review = shown() as PaymentReviewFragment
+        waitFor { SettingsRepository(app).getPlanName() == "560001" }
+        review.binding.proceedButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val address = shown() as IntallationAddressFragment
+        waitFor { address.binding.dropdownInput.adapter != null }
+        address.binding.nameInput.setText("12")
+        address.binding.phoneInput.setText("MG Road Cross")
+        address.binding.dropdownInput.setText("MG Road")
+        address.binding.titleText.performClick()
+        waitFor { shadowOf(rent).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(rent).nextStartedActivityForResult
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(rent).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        waitFor { shown() is PaymentDoneFragment }
+    }
+
+    @Test
+    fun theDashboardShowsThePlansLitresAndDaysFromTheServer() {
+        val userId = signUp("9876500018")
+        buyFirstPlan(userId)
+        val expiry = LocalDate.parse(server.plans.planExpiry(userId), DateTimeFormatter.ofPattern("dd/MM/yyyy"))
+        val daysLeft = ChronoUnit.DAYS.between(LocalDate.now(ZoneId.of("Asia/Kolkata")), expiry).toString()
+
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        val days = activity.findViewById<TextView>(R.id.label_header)
+        waitFor { days.text.toString() == daysLeft }
+
+        // Basic 300 for a month: its 300 litres, none used yet
+        assertEquals("300", activity.findViewById<TextView>(R.id.title_primary).text.toString())
+        assertEquals(daysLeft, days.text.toString())
+    }
+
+    @Test
+    fun eachCardOpensItsScreen() {
+        signUp("9876500014")
+        // the cards whose screens are built: product details and complaint
+        for ((card, screen) in listOf(R.id.card_one to FragmentMyPlan::class.java, R.id.card_two to ReportProblemFragment::class.java)) {
+            val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            activity.findViewById<View>(card).performClick()
+            waitFor { screen.isInstance(activity.shown()) }
+
+            assertTrue(screen.isInstance(activity.shown()))
+        }
+    }
+
+    @Test
+    fun aDeepLinkKeyOpensItsScreen() {
+        signUp("9876500015")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5afed41c0ffee002")
+        // SplashScreen stores the link's source as the deep-link key the dashboard routes by.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://safedrink.example/open?source=notificationSetting"))
+        Robolectric.buildActivity(SplashScreen::class.java, link).create()
+        assertEquals("notificationSetting", SettingsRepository(app).getRating())
+
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        waitFor { activity.shown() is FragmentNotification }
+
+        assertTrue(activity.shown() is FragmentNotification)
+    }
+
+    @Test
+    fun theDashboardShowsTheServersReferralBanner() {
+        signUp("9876500016")
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        waitFor { server.bannerImagesServed().isNotEmpty() }
+
+        // banners.json's "dashboard" banner is the one loaded into the dashboard's banner view
+        assertEquals(listOf("refer-earn.png"), server.bannerImagesServed())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.icon_seven).visibility)
+    }
+
+    @Test
+    fun theDashboardKeepsTheUsersReferralCode() {
+        signUp("9876500017")
+        Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        val db = SettingsRepository(app)
+        waitFor { db.getSettings()!!.referralCode != null && db.getSettings()!!.referralLink != null }
+
+        val row = db.getSettings()!!
+        assertTrue(row.referralCode!!.isNotEmpty())
+        // the server's short link carries the same code
+        assertTrue(row.referralLink!!.endsWith("/r/" + row.referralCode))
     }
 
     @Test

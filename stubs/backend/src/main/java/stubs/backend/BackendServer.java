@@ -195,7 +195,8 @@ public final class BackendServer {
     }
 
     private void exchange(HttpExchange ex) {
-        try (ex) {
+        // closed in finally, after an error reply is written (a try-with-resources would close it first)
+        try {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             byte[] raw = ex.getRequestBody().readAllBytes();
@@ -205,6 +206,12 @@ public final class BackendServer {
             }
             if (method.equals("GET") && path.startsWith("pages/")) {
                 page(ex, path.substring("pages/".length()));
+                return;
+            }
+            if (method.equals("GET") && path.startsWith("banners/")) {
+                synchronized (store) {
+                    dashboard.bannerImage(ex, path.substring("banners/".length()));
+                }
                 return;
             }
             if (method.equals("GET") && path.equals("assets/purifier/version_check.xml")) {
@@ -265,6 +272,8 @@ public final class BackendServer {
             } catch (IOException ignored) {
                 // the client is gone
             }
+        } finally {
+            ex.close();
         }
     }
 
@@ -317,6 +326,13 @@ public final class BackendServer {
         synchronized (store) {
             return profile.problemReports.stream().filter(r -> r.get("userId").getAsString().equals(userId))
                     .map(r -> r.get("problem").getAsString() + ": " + r.get("message").getAsString()).toList();
+        }
+    }
+
+    /** The banner images (banners/<image>.png) the app fetched, oldest first; for tests. */
+    public List<String> bannerImagesServed() {
+        synchronized (store) {
+            return List.copyOf(dashboard.bannerImagesServed);
         }
     }
 

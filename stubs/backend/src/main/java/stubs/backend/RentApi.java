@@ -3,9 +3,10 @@
  * and the start command (see BackendServer.main).
  * This part holds the endpoints of the rent flow (VelreFenActivity and its screens): the product
  * catalogue with each product's plans in the user's city (products.json names the plan ids per
- * city; names, litres and prices come from plans.json), the demo cards, the referral code, the
- * coupon list, the installation-area check, the installation address, order tracking, the order
- * confirmation and the questionnaire. The payment that creates the plan is PlansApi's "payment".
+ * city; names, litres and prices come from plans.json), the demo cards, the coupon list, the
+ * installation-area check, the installation address, order tracking, the order confirmation and
+ * the questionnaire (the user's referral code is DashboardApi's getUserReferralCode). The payment
+ * that creates the plan is PlansApi's "payment".
  * Field names are those of the app's models.
  */
 package stubs.backend;
