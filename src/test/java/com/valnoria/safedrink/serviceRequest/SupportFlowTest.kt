@@ -1,9 +1,5 @@
 package com.valnoria.safedrink.serviceRequest
 
-// Parked (like DashboardActivityTest) until DashboardActivity's start destination
-// (fragment/DashboardFragment) builds: these start from DashboardActivity's bottom-bar Support.
-// Move to src/test/java/com/valnoria/safedrink/serviceRequest/ then.
-
 import accountsettings.ListEntity
 import android.os.Looper
 import android.view.View
@@ -86,9 +82,11 @@ class SupportFlowTest {
 
     private fun openSupport(): DashboardActivity {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The bottom bar ignores taps in the first 400 ms of the device clock.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         activity.findViewById<View>(R.id.imageSupport).performClick()
         waitFor { destination(activity) == R.id.contactSupportFragment }
+        assertEquals(R.id.contactSupportFragment, destination(activity))
         return activity
     }
 
@@ -99,13 +97,14 @@ class SupportFlowTest {
         activity.findViewById<View>(R.id.serviceButton).performClick()
         waitFor { (activity.findViewById<RecyclerView>(R.id.itemList)?.adapter?.itemCount ?: 0) > 0 }
         val grid = activity.findViewById<RecyclerView>(R.id.itemList)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardView).performClick()
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val dropdown = activity.findViewById<android.widget.AutoCompleteTextView>(R.id.dropdown)
         dropdown.onItemClickListener.onItemClick(null, null, 0, 0)
         activity.findViewById<EditText>(R.id.secondInput).setText("It tastes odd")
         activity.findViewById<View>(R.id.footerText).performClick()
         waitFor { destination(activity) == R.id.serviceRequestSuccessDestination }
-        return activity.findViewById<TextView>(R.id.textSecond).text.toString()
+        assertEquals(ShadowToast.getTextOfLatestToast(), R.id.serviceRequestSuccessDestination, destination(activity))
+        return activity.findViewById<TextView>(R.id.empty_text_second).text.toString()
     }
 
     @Test
@@ -113,7 +112,7 @@ class SupportFlowTest {
         val activity = openSupport()
         val ticket = raiseTicket(activity)
         assertTrue(ticket.startsWith("JS"))
-        activity.findViewById<View>(R.id.titleView).performClick()
+        activity.findViewById<View>(R.id.empty_title).performClick()
         waitFor { (activity.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount ?: 0) > 0 }
         val row = activity.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(ticket, row.findViewById<TextView>(R.id.ticketIdText).text.toString())
@@ -135,7 +134,7 @@ class SupportFlowTest {
         val activity = openSupport()
         val ticket = raiseTicket(activity)
         server.support.closeTicket(ticket)
-        activity.findViewById<View>(R.id.titleView).performClick()
+        activity.findViewById<View>(R.id.empty_title).performClick()
         waitFor { (activity.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount ?: 0) > 0 }
         val row = activity.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView
         row.findViewById<View>(R.id.escalateButton).performClick()
@@ -162,7 +161,7 @@ class SupportFlowTest {
         activity.findViewById<View>(R.id.chatButton).performClick()
         waitFor { destination(activity) == R.id.chatDestination }
         activity.findViewById<EditText>(R.id.searchInput).setText("Please call me back")
-        activity.findViewById<View>(R.id.hintText).performClick()
+        activity.findViewById<View>(R.id.searchHint).performClick()
         waitFor { server.support.mails(userId).isNotEmpty() }
         assertEquals(listOf("Please call me back"), server.support.mails(userId))
     }
