@@ -72,4 +72,9 @@ class ShareHelper {
         for ((name, value) in attributes) properties.addAttribute(name, value ?: "")
         MoEAnalyticsHelper.trackEvent(activity, event, properties)
     }
+
+    /** After an eKYC upload (or "upload later"). */
+    fun onKycSubmitted() {
+        Log.d("ShareHelper", "kyc submitted")
+    }
 }
