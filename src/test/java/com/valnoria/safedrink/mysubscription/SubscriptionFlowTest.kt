@@ -18,7 +18,6 @@ import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.DashboardActivity
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.VelreFenActivity
-import com.valnoria.safedrink.consumption.view.ConsumptionFragment
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.fragment.DashboardFragment
@@ -50,6 +49,7 @@ import org.robolectric.shadows.ShadowToast
 import profile.AreaRepository
 import profile.BaseUrlRepository
 import profile.OtpVerifyRepository
+import profile.SplashRepository
 import stubs.backend.BackendServer
 
 /**
@@ -140,6 +140,9 @@ class SubscriptionFlowTest {
         shadowOf(activity).receiveResult(started.intent, payment.resultCode, payment.resultIntent)
         waitFor { current(activity) is PaymentDoneFragment }
         activity.finish()
+        // The plan flag as the next login stores it from the server's user info.
+        val info = runBlocking { SplashRepository().splashStatus() }.body()!!.data!!
+        SettingsRepository(app).setAlertFlags(info.stoppedService, info.ifRoInstalled, info.ifUserPlanExist)
     }
 
     /** DashboardActivity's home card opens My subscription, loaded from the server. */
@@ -164,12 +167,14 @@ class SubscriptionFlowTest {
     fun aCancellationReachesTheServerAndTheStatusShowsItsFirstStep() {
         val (activity, screen) = openSubscription()
         screen.binding.cancelPlanButton.performClick()
+        shadowOf(getMainLooper()).idle()
         val form = current(activity) as RaiseCancellationFragment
         waitFor { form.binding.containerSecond.visibility == View.VISIBLE }
         form.binding.inputFirst.setText("Moving abroad")
         form.binding.labelSecond.performClick()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.successOkButton) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.successOkButton).performClick()
+        shadowOf(getMainLooper()).idle()
         val status = current(activity) as CancellationStatusFragment
         waitFor { status.binding.requestReceivedDate.text.isNotEmpty() }
         assertEquals("Moving abroad", server.support.cancellationMessage(userId))
@@ -180,6 +185,7 @@ class SubscriptionFlowTest {
     fun aCancellationWithoutAMessageIsRefused() {
         val (activity, screen) = openSubscription()
         screen.binding.cancelPlanButton.performClick()
+        shadowOf(getMainLooper()).idle()
         val form = current(activity) as RaiseCancellationFragment
         waitFor { form.binding.containerSecond.visibility == View.VISIBLE }
         form.binding.labelSecond.performClick()
@@ -190,20 +196,19 @@ class SubscriptionFlowTest {
     }
 
     @Test
-    fun waterReportAndRelocateOpenTheirScreensWithTheirValues() {
+    fun relocateAndSelfPickOpenTheRelocationScreenWithTheirValues() {
         val (activity, screen) = openSubscription()
-        screen.binding.waterReportButton.performClick()
+        waitFor { screen.binding.relocationLayout.visibility == View.VISIBLE }
+        screen.binding.relocateButton.performClick()
         shadowOf(getMainLooper()).idle()
-        val report = current(activity) as ConsumptionFragment
-        assertEquals(screen.binding.waterProgress.max, report.requireArguments().getInt("remaingWater"))
-        assertEquals(screen.binding.waterProgress.progress, report.requireArguments().getInt("totalWaterConsuption"))
+        assertNull((current(activity) as RelocationFragment).arguments?.getBoolean("SELF_PICK"))
 
         activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(getMainLooper()).idle()
         val again = current(activity) as MySubscriptionFragment
         waitFor { again.binding.relocationLayout.visibility == View.VISIBLE }
         again.binding.selfPickButton.performClick()
         shadowOf(getMainLooper()).idle()
-        val relocation = current(activity) as RelocationFragment
-        assertTrue(relocation.requireArguments().getBoolean("SELF_PICK"))
+        assertTrue((current(activity) as RelocationFragment).requireArguments().getBoolean("SELF_PICK"))
     }
 }

@@ -73,6 +73,8 @@ final class DashboardApi {
                 "area", u.area,
                 "isRelocation", u.relocation,
                 "isRelocationEkyc", u.relocationEkyc,
+                // a purifier on a plan can be moved
+                "enableRelocation", server.plans.planExpiry(u.id) != null,
                 "isShowDocumetScreen", false,
                 "waterReminder", u.waterReminder,
                 "isBuyBackApplicable", false,
