@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import profile.AreaRepository
 import profile.BaseUrlRepository
@@ -129,26 +130,36 @@ class SupportFlowTest {
         assertEquals(R.id.FragmentRaiseServiceRequest, destination(activity))
     }
 
-    @Test
-    fun aClosedTicketIsRatedAndAnEscalationNeedsRemarks() {
-        val activity = openSupport()
-        val ticket = raiseTicket(activity)
+    /** A raised ticket that the server then closed, its row in the history. */
+    private fun closedTicketRow(activity: DashboardActivity, ticket: String): View {
         server.support.closeTicket(ticket)
         activity.findViewById<View>(R.id.empty_title).performClick()
         waitFor { (activity.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount ?: 0) > 0 }
-        val row = activity.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView
-        row.findViewById<View>(R.id.escalateButton).performClick()
-        val escalate = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        return activity.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    @Test
+    fun anEscalationNeedsRemarksAndItsRemarksAreStored() {
+        val activity = openSupport()
+        val ticket = raiseTicket(activity)
+        closedTicketRow(activity, ticket).findViewById<View>(R.id.escalateButton).performClick()
+        val escalate = ShadowDialog.getLatestDialog()
         escalate.findViewById<View>(R.id.submit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Please enter remarks.", ShadowToast.getTextOfLatestToast())
         assertNull(server.support.ticketEscalation(ticket))
         escalate.findViewById<EditText>(R.id.remarks).setText("Nobody came")
         escalate.findViewById<View>(R.id.submit).performClick()
         waitFor { server.support.ticketEscalation(ticket) != null }
         assertEquals("Nobody came", server.support.ticketEscalation(ticket))
+    }
 
-        row.findViewById<View>(R.id.rateUsButton).performClick()
-        val rating = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+    @Test
+    fun aClosedTicketsRatingIsStored() {
+        val activity = openSupport()
+        val ticket = raiseTicket(activity)
+        closedTicketRow(activity, ticket).findViewById<View>(R.id.rateUsButton).performClick()
+        val rating = ShadowDialog.getLatestDialog()
         rating.findViewById<View>(R.id.rate_5).performClick()
         rating.findViewById<View>(R.id.submit).performClick()
         waitFor { server.support.ticketRating(ticket) != null }
