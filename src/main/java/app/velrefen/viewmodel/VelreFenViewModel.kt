@@ -744,8 +744,12 @@ class VelreFenViewModel(
 
 
     private val velreFenStatus = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
+    val emailOtpState: LiveData<ResourceEvent<ApiResult<Any>>> get() = velreFenStatus
+    fun submitIJson(json: JsonObject) = viewModelScope.launch { loadArea(json) }
 
     private val activeSubscriptionStatus = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
+    val activeSubState: LiveData<ResourceEvent<ApiResult<Any>>> get() = activeSubscriptionStatus
+    fun checkActiveSub() = viewModelScope.launch { checkActiveSubscription() }
 
     /**
      * A 2xx response with a null body is still reported as an Error, carrying the HTTP status
@@ -888,12 +892,30 @@ class VelreFenViewModel(
      * Success only when the response is 2xx and has a body; any other case becomes Error with the
      * HTTP status message.
      */
-    private fun mapLikeDislike(f: Response<*>): ResourceEvent<ApiResult<Any>> =
+    private fun mapLikeDislike(f: Response<*>): ResourceEvent<ApiResult<LikeDislikeResponse>> =
         if (f.isSuccessful) {
             f.body()?.let { ResourceEvent(ApiResult.Success((it as LikeDislikeResponse))) }
                 ?: ResourceEvent(ApiResult.Error(f.message()))
         } else ResourceEvent(ApiResult.Error(f.message()))
 
+    private val likeDislikeState = MutableLiveData<ResourceEvent<ApiResult<LikeDislikeResponse>>>()
+    val errorState: LiveData<ResourceEvent<ApiResult<LikeDislikeResponse>>> get() = likeDislikeState
+    fun submitPJson(json: JsonObject) = viewModelScope.launch { submitLikeDislike(json) }
+
+    /** Sends a FAQ like/dislike vote and publishes the outcome on errorState. */
+    private suspend fun submitLikeDislike(body: JsonObject) {
+        likeDislikeState.value = ResourceEvent(ApiResult.Empty())
+        try {
+            if (AppHelper.isNetworkAvailable(getApplication<LSApplication>())) {
+                likeDislikeState.value = mapLikeDislike(repository.submitAnswer(body))
+            } else {
+                likeDislikeState.value = ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(StringRes.noInternet)))
+            }
+        } catch (t: Throwable) {
+            val message = if (t is IOException) StringRes.connectionError else StringRes.genericError
+            likeDislikeState.value = ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(message)))
+        }
+    }
 
     /**
      * Same outcomes as the other mappers: Success only for a successful response with a body,
@@ -967,7 +989,7 @@ class VelreFenViewModel(
     /**
      * Same rule as mapLikeDislike, except the body is cast to OrderConfirmData.
      */
-    private fun mapOrderConfirm(f: Response<*>): ResourceEvent<ApiResult<Any>> =
+    private fun mapOrderConfirm(f: Response<*>): ResourceEvent<ApiResult<OrderConfirmData>> =
         if (f.isSuccessful) {
             f.body()?.let { ResourceEvent(ApiResult.Success((it as OrderConfirmData))) }
                 ?: ResourceEvent(ApiResult.Error(f.message()))
@@ -1479,8 +1501,9 @@ class VelreFenViewModel(
         }
     }
     private val mutableAddress = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
-    private val oState2 = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
-    val orderState2State get() = oState2
+    private val oState2 = MutableLiveData<ResourceEvent<ApiResult<OrderConfirmData>>>()
+    val loadingState get() = oState2
+    fun fetchOrderConfirm() = viewModelScope.launch { loadOrderConfirm() }
 
     // Load order confirmation
     private suspend fun loadOrderConfirm() {
@@ -2181,7 +2204,7 @@ class VelreFenViewModel(
 
     private val cartState: LiveData<ResourceEvent<ApiResult<Any>>> = mutableAddress
 
-    private val couponState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
+    private val couponState: LiveData<ResourceEvent<ApiResult<Any>>> = mutableSubscription
 
     private val myPastRentState: LiveData<ResourceEvent<ApiResult<Any>>> = MutableLiveData()
 
@@ -2236,10 +2259,6 @@ class VelreFenViewModel(
     fun submitHJson(jsonObject: JsonObject): Job = viewModelScope.launch { loadRentProducts(jsonObject) }
 
     val docsList: LiveData<ResourceEvent<ApiResult<Any>>> get() = deliveryEvent
-
-    fun fetchOrderConfirm(): Job = viewModelScope.launch { loadOrderConfirm() }
-
-    val loadingState: LiveData<ResourceEvent<ApiResult<Any>>> get() = oState2
 
     fun submitRentRequest(jsonObject: JsonObject): Job = viewModelScope.launch { updateVelreFen(jsonObject) }
 

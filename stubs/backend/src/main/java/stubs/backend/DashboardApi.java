@@ -82,7 +82,10 @@ final class DashboardApi {
                 "RTOFeature", false,
                 "RTO", false,
                 "isSTCUser", u.stcUser,
-                "isSelfDismantleExists", false);
+                "isSelfDismantleExists", false,
+                "leadId", u.id,
+                "profileUrl", server.profile.profileUrlOf(u),
+                "otherInfo", server.profile.otherInfoOf(u));
         return Json.ok("Profile fetched", Json.obj("userProfile", profile));
     }
 
