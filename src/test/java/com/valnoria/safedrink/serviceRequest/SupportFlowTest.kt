@@ -1,9 +1,5 @@
 package com.valnoria.safedrink.serviceRequest
 
-// Parked (like DashboardActivityTest) until DashboardActivity's start destination
-// (fragment/DashboardFragment) builds: these start from DashboardActivity's bottom-bar Support.
-// Move to src/test/java/com/valnoria/safedrink/serviceRequest/ then.
-
 import accountsettings.ListEntity
 import android.os.Looper
 import android.view.View
@@ -31,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import profile.AreaRepository
 import profile.BaseUrlRepository
@@ -86,9 +83,11 @@ class SupportFlowTest {
 
     private fun openSupport(): DashboardActivity {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The bottom bar ignores taps in the first 400 ms of the device clock.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         activity.findViewById<View>(R.id.imageSupport).performClick()
         waitFor { destination(activity) == R.id.contactSupportFragment }
+        assertEquals(R.id.contactSupportFragment, destination(activity))
         return activity
     }
 
@@ -99,13 +98,14 @@ class SupportFlowTest {
         activity.findViewById<View>(R.id.serviceButton).performClick()
         waitFor { (activity.findViewById<RecyclerView>(R.id.itemList)?.adapter?.itemCount ?: 0) > 0 }
         val grid = activity.findViewById<RecyclerView>(R.id.itemList)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardView).performClick()
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val dropdown = activity.findViewById<android.widget.AutoCompleteTextView>(R.id.dropdown)
         dropdown.onItemClickListener.onItemClick(null, null, 0, 0)
         activity.findViewById<EditText>(R.id.secondInput).setText("It tastes odd")
         activity.findViewById<View>(R.id.footerText).performClick()
         waitFor { destination(activity) == R.id.serviceRequestSuccessDestination }
-        return activity.findViewById<TextView>(R.id.textSecond).text.toString()
+        assertEquals(ShadowToast.getTextOfLatestToast(), R.id.serviceRequestSuccessDestination, destination(activity))
+        return activity.findViewById<TextView>(R.id.empty_text_second).text.toString()
     }
 
     @Test
@@ -113,7 +113,7 @@ class SupportFlowTest {
         val activity = openSupport()
         val ticket = raiseTicket(activity)
         assertTrue(ticket.startsWith("JS"))
-        activity.findViewById<View>(R.id.titleView).performClick()
+        activity.findViewById<View>(R.id.empty_title).performClick()
         waitFor { (activity.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount ?: 0) > 0 }
         val row = activity.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(ticket, row.findViewById<TextView>(R.id.ticketIdText).text.toString())
@@ -130,26 +130,36 @@ class SupportFlowTest {
         assertEquals(R.id.FragmentRaiseServiceRequest, destination(activity))
     }
 
+    /** A raised ticket that the server then closed, its row in the history. */
+    private fun closedTicketRow(activity: DashboardActivity, ticket: String): View {
+        server.support.closeTicket(ticket)
+        activity.findViewById<View>(R.id.empty_title).performClick()
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount ?: 0) > 0 }
+        return activity.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
     @Test
-    fun aClosedTicketIsRatedAndAnEscalationNeedsRemarks() {
+    fun anEscalationNeedsRemarksAndItsRemarksAreStored() {
         val activity = openSupport()
         val ticket = raiseTicket(activity)
-        server.support.closeTicket(ticket)
-        activity.findViewById<View>(R.id.titleView).performClick()
-        waitFor { (activity.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount ?: 0) > 0 }
-        val row = activity.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView
-        row.findViewById<View>(R.id.escalateButton).performClick()
-        val escalate = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        closedTicketRow(activity, ticket).findViewById<View>(R.id.escalateButton).performClick()
+        val escalate = ShadowDialog.getLatestDialog()
         escalate.findViewById<View>(R.id.submit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Please enter remarks.", ShadowToast.getTextOfLatestToast())
         assertNull(server.support.ticketEscalation(ticket))
         escalate.findViewById<EditText>(R.id.remarks).setText("Nobody came")
         escalate.findViewById<View>(R.id.submit).performClick()
         waitFor { server.support.ticketEscalation(ticket) != null }
         assertEquals("Nobody came", server.support.ticketEscalation(ticket))
+    }
 
-        row.findViewById<View>(R.id.rateUsButton).performClick()
-        val rating = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+    @Test
+    fun aClosedTicketsRatingIsStored() {
+        val activity = openSupport()
+        val ticket = raiseTicket(activity)
+        closedTicketRow(activity, ticket).findViewById<View>(R.id.rateUsButton).performClick()
+        val rating = ShadowDialog.getLatestDialog()
         rating.findViewById<View>(R.id.rate_5).performClick()
         rating.findViewById<View>(R.id.submit).performClick()
         waitFor { server.support.ticketRating(ticket) != null }
@@ -162,7 +172,7 @@ class SupportFlowTest {
         activity.findViewById<View>(R.id.chatButton).performClick()
         waitFor { destination(activity) == R.id.chatDestination }
         activity.findViewById<EditText>(R.id.searchInput).setText("Please call me back")
-        activity.findViewById<View>(R.id.hintText).performClick()
+        activity.findViewById<View>(R.id.searchHint).performClick()
         waitFor { server.support.mails(userId).isNotEmpty() }
         assertEquals(listOf("Please call me back"), server.support.mails(userId))
     }
