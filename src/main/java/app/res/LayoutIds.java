@@ -59,6 +59,7 @@ public abstract class LayoutIds {
     public static int formScreen = R.layout.form_screen;
     public static int formSection = R.layout.form_section;
     public static int fragment_ble_wifi_config = R.layout.fragment_ble_wifi_config;
+    public static int fragment_customer_care = R.layout.fragment_customer_care;
     public static int fragment_my_plan = R.layout.fragment_my_plan;
     public static int fragment_renew_plan = R.layout.fragment_renew_plan;
     public static int fragment_registration = R.layout.fragment_registration;

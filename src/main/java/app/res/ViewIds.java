@@ -18,6 +18,7 @@ public abstract class ViewIds {
      * adding a field; a field whose name and value differ could duplicate another value without
      * any compile error.
      */
+    public static int callButton = R.id.callButton;
     public static int edtAddressLine = R.id.edtAddressLine;
     public static int edtAddressMatch = R.id.edtAddressMatch;
     public static int edtAddressMismatch = R.id.edtAddressMismatch;
