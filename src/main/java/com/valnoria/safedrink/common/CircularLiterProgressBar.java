@@ -14,8 +14,8 @@ import android.view.View;
  * the filled part over it.
  */
 public class CircularLiterProgressBar extends View {
-    private static final float START_ANGLE = -90f;
-    private static final float SWEEP = 360f;
+    private final float startAngle;
+    private final float sweep;
     private final Paint track = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
@@ -26,7 +26,14 @@ public class CircularLiterProgressBar extends View {
     }
 
     public CircularLiterProgressBar(Context context, AttributeSet attrs) {
+        this(context, attrs, -90f, 360f);
+    }
+
+    /** A ring from startAngle over sweep degrees; CircularSemiProgressBar draws the upper half. */
+    protected CircularLiterProgressBar(Context context, AttributeSet attrs, float startAngle, float sweep) {
         super(context, attrs);
+        this.startAngle = startAngle;
+        this.sweep = sweep;
         float stroke = 12f * getResources().getDisplayMetrics().density;
         track.setStyle(Paint.Style.STROKE);
         track.setStrokeWidth(stroke);
@@ -51,9 +58,9 @@ public class CircularLiterProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float half = track.getStrokeWidth() / 2f;
-        float size = Math.min(getWidth(), SWEEP < 360f ? getHeight() * 2f : getHeight());
+        float size = Math.min(getWidth(), sweep < 360f ? getHeight() * 2f : getHeight());
         oval.set(half, half, size - half, size - half);
-        canvas.drawArc(oval, START_ANGLE, SWEEP, false, track);
-        canvas.drawArc(oval, START_ANGLE, SWEEP * progress / 100f, false, fill);
+        canvas.drawArc(oval, startAngle, sweep, false, track);
+        canvas.drawArc(oval, startAngle, sweep * progress / 100f, false, fill);
     }
 }

@@ -1,59 +1,18 @@
 package com.valnoria.safedrink.common;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
- * The ring of the dashboard's water ring (ScrollViewBinding.progressRing): the share of the plan's litres left, as a half ring.
- * Callers set the progress in percent (0..100) with setProgress; the view draws a grey track and
- * the filled part over it.
+ * The dashboard's water ring (ScrollViewBinding.progressRing): the share of the plan's litres
+ * left, as a half ring. Callers set the progress in percent (0..100) with setProgress.
  */
-public class CircularSemiProgressBar extends View {
-    private static final float START_ANGLE = 180f;
-    private static final float SWEEP = 180f;
-    private final Paint track = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF oval = new RectF();
-    private float progress;
-
+public class CircularSemiProgressBar extends CircularLiterProgressBar {
     public CircularSemiProgressBar(Context context) {
         this(context, null);
     }
 
     public CircularSemiProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        float stroke = 12f * getResources().getDisplayMetrics().density;
-        track.setStyle(Paint.Style.STROKE);
-        track.setStrokeWidth(stroke);
-        track.setColor(Color.LTGRAY);
-        fill.setStyle(Paint.Style.STROKE);
-        fill.setStrokeWidth(stroke);
-        fill.setStrokeCap(Paint.Cap.ROUND);
-        fill.setColor(Color.rgb(0x1E, 0x88, 0xE5));
-    }
-
-    public float getProgress() {
-        return progress;
-    }
-
-    /** Percent, kept within 0..100. */
-    public void setProgress(float progress) {
-        this.progress = Math.max(0f, Math.min(100f, progress));
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float half = track.getStrokeWidth() / 2f;
-        float size = Math.min(getWidth(), SWEEP < 360f ? getHeight() * 2f : getHeight());
-        oval.set(half, half, size - half, size - half);
-        canvas.drawArc(oval, START_ANGLE, SWEEP, false, track);
-        canvas.drawArc(oval, START_ANGLE, SWEEP * progress / 100f, false, fill);
+        super(context, attrs, 180f, 180f);
     }
 }

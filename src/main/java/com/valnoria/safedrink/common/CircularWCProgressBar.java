@@ -1,59 +1,18 @@
 package com.valnoria.safedrink.common;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
- * The ring of the water-intake screens' ring (FragmentWCStats, FragmentWCWaterwise): the share of the day's goal drunk, as a full ring.
- * Callers set the progress in percent (0..100) with setProgress; the view draws a grey track and
- * the filled part over it.
+ * The ring of the water-intake screens (FragmentWCStats, FragmentWCWaterwise): the share of the
+ * day's goal drunk, as a full ring, drawn as CircularLiterProgressBar draws it.
  */
-public class CircularWCProgressBar extends View {
-    private static final float START_ANGLE = -90f;
-    private static final float SWEEP = 360f;
-    private final Paint track = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF oval = new RectF();
-    private float progress;
-
+public class CircularWCProgressBar extends CircularLiterProgressBar {
     public CircularWCProgressBar(Context context) {
         this(context, null);
     }
 
     public CircularWCProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float stroke = 12f * getResources().getDisplayMetrics().density;
-        track.setStyle(Paint.Style.STROKE);
-        track.setStrokeWidth(stroke);
-        track.setColor(Color.LTGRAY);
-        fill.setStyle(Paint.Style.STROKE);
-        fill.setStrokeWidth(stroke);
-        fill.setStrokeCap(Paint.Cap.ROUND);
-        fill.setColor(Color.rgb(0x1E, 0x88, 0xE5));
-    }
-
-    public float getProgress() {
-        return progress;
-    }
-
-    /** Percent, kept within 0..100. */
-    public void setProgress(float progress) {
-        this.progress = Math.max(0f, Math.min(100f, progress));
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float half = track.getStrokeWidth() / 2f;
-        float size = Math.min(getWidth(), SWEEP < 360f ? getHeight() * 2f : getHeight());
-        oval.set(half, half, size - half, size - half);
-        canvas.drawArc(oval, START_ANGLE, SWEEP, false, track);
-        canvas.drawArc(oval, START_ANGLE, SWEEP * progress / 100f, false, fill);
     }
 }
