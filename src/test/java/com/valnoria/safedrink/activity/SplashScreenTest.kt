@@ -2,14 +2,19 @@ package com.valnoria.safedrink.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.provider.Settings
 import app.network.AppHelper
 import com.google.gson.JsonObject
+import com.razorpay.TestPayments
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.model.login.LoginRequest
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,10 +24,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import profile.AreaRepository
 import profile.BaseUrlRepository
 import profile.OtpVerifyRepository
+import repository.RentProductRepository
 import stubs.backend.BackendServer
 import stubs.host.Host
 
@@ -49,6 +56,7 @@ class SplashScreenTest {
 
     @After
     fun stop() {
+        TestPayments.reset()
         server.stop()
         AppDataBase.getDatabase(app).close()
         AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -62,11 +70,11 @@ class SplashScreenTest {
     }
 
     /** Sign-up as OtpVerifyFragment and PinCodeFragment do it: OTP, verification, registration; returns (userId, token). */
-    private fun signUp(phone: String): Pair<String, String> = runBlocking {
+    private fun signUp(phone: String, pincode: String = "110001"): Pair<String, String> = runBlocking {
         assertEquals(200, BaseUrlRepository().login(LoginRequest(phone)).body()!!.statusCode)
         OtpVerifyRepository().verifyOtp(OtpVerifyRequest(androidId, phone, server.lastOtp(phone)))
         val body = JsonObject().apply {
-            addProperty("phone", phone); addProperty("fullName", "Asha Rao"); addProperty("pincode", "110001")
+            addProperty("phone", phone); addProperty("fullName", "Asha Rao"); addProperty("pincode", pincode)
             addProperty("house", ""); addProperty("street", ""); addProperty("area", ""); addProperty("userType", "C")
             for (c in listOf("consent_market_feedback", "consent_kyc", "consent_customer_experience", "consent_terms",
                     "consent_onboarding_customer", "consent_shipping_services")) addProperty(c, "1")
@@ -80,6 +88,34 @@ class SplashScreenTest {
         val db = SettingsRepository(app)
         if (db.count == 0) db.saveAccountSettings(accountsettings.ListEntity(isEmailVerification = true))
         db.saveServiceRecord(userId, token, "C", "Asha Rao", phone)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    /** A signed-in user (registered at 560001) with the first plan bought through the paid checkout. */
+    private fun subscriber(phone: String): String {
+        val (userId, token) = signUp(phone, "560001")
+        storeSession(userId, token, phone)
+        buyFirstPlan(userId, ::waitFor)
+        while (shadowOf(app).nextStartedActivity != null) Unit // the checkout's own screens
+        return userId
+    }
+
+    /** The eKYC upload UploadVelreFenKYCFragment sends (address proof, ID front and back) through its repository. */
+    private fun uploadEkyc(userId: String) = runBlocking {
+        fun text(v: String) = v.toRequestBody("text/plain".toMediaType())
+        fun pdf(part: String, name: String) = MultipartBody.Part.createFormData(part, name,
+            "%PDF-1.4\nName: Asha Rao\n%%EOF\n".toRequestBody("application/pdf".toMediaType()))
+        val resp = RentProductRepository().uploadKycDocuments(text("Electricity Bill"), text("Aadhaar Card"), text("1"),
+            pdf("front_address", "bill.pdf"), null, pdf("front_id", "aadhaar_front.pdf"), pdf("back_id", "aadhaar_back.pdf"),
+            text(userId), text(""), text(""))
+        assertEquals(200, resp.body()!!.statusCode)
     }
 
     @Test
@@ -151,5 +187,26 @@ class SplashScreenTest {
         val next = host.started.single()
         assertEquals(OnBoardingActivity::class.java.name, next.component!!.className)
         assertEquals(true, next.getBooleanExtra("FROM_LOGOUT", false))
+    }
+
+    @Test
+    fun subscriberWithoutEkycGoesToTheKycPage() {
+        subscriber("9876500003")
+        val host = launch()
+        val next = host.started.first()
+        assertEquals(VelreFenActivity::class.java.name, next.component!!.className)
+        assertEquals("Kyc", next.getStringExtra("rentPage"))
+    }
+
+    @Test
+    fun subscriberWithEkycAndAnInstalledPurifierGoesToTheDashboard() {
+        val userId = subscriber("9876500004")
+        uploadEkyc(userId)
+        server.device.installPurifier("9876500004", "SD-0001", "356938035643809") // the technician's visit
+        val host = launch()
+        val next = host.started.first()
+        assertEquals(DashboardActivity::class.java.name, next.component!!.className)
+        assertEquals(false, next.getBooleanExtra("isCancelSubscription", true))
+        assertEquals(false, next.getBooleanExtra("isB2bUser", true))
     }
 }

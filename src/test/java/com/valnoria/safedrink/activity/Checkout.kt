@@ -1,0 +1,59 @@
+package com.valnoria.safedrink.activity
+
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import androidx.navigation.fragment.NavHostFragment
+import app.adapter.ProductCardAdapter
+import app.network.AppHelper
+import app.res.ViewIds
+import com.razorpay.TestPayments
+import com.valnoria.safedrink.database.SettingsRepository
+import com.valnoria.safedrink.subscriptionrentproduct.view.IntallationAddressFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentDoneFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Buys the catalogue's first product on its first plan through the rent flow (VelreFenActivity:
+ * catalogue, product, plan review, installation address, PaymentActivity over a checkout set
+ * paid) as RentFlowTest walks it, for the signed-in user registered at 560001 (its MG Road area).
+ */
+fun buyFirstPlan(userId: String, waitFor: (() -> Boolean) -> Unit) {
+    val app = RuntimeEnvironment.getApplication()
+    TestPayments.payAll(null)
+    AppHelper.deviceName = SettingsRepository(app).planExpiry!!
+    AppHelper.userId = userId
+    AppHelper.deviceAddress = userId
+    val rent = Robolectric.buildActivity(VelreFenActivity::class.java).setup().get()
+    fun shown() = (rent.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment
+    val catalogue = shown() as OurProductFragment
+    waitFor { (catalogue.binding.productRecyclerView.adapter?.itemCount ?: 0) > 0 }
+    val rv = catalogue.binding.productRecyclerView
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+    rv.layout(0, 0, 1080, rv.measuredHeight)
+    (rv.findViewHolderForAdapterPosition(0) as ProductCardAdapter.CardViewHolder).binding.card.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    shown()!!.requireView().findViewById<LinearLayout>(ViewIds.product_detail_plans).getChildAt(0).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val review = shown() as PaymentReviewFragment
+    waitFor { SettingsRepository(app).getPlanName() == "560001" }
+    review.binding.proceedButton.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val address = shown() as IntallationAddressFragment
+    waitFor { address.binding.dropdownInput.adapter != null }
+    address.binding.nameInput.setText("12")
+    address.binding.phoneInput.setText("MG Road Cross")
+    address.binding.dropdownInput.setText("MG Road")
+    address.binding.titleText.performClick()
+    waitFor { shadowOf(rent).peekNextStartedActivityForResult() != null }
+    val started = shadowOf(rent).nextStartedActivityForResult
+    val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    shadowOf(rent).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+    waitFor { shown() is PaymentDoneFragment }
+}
