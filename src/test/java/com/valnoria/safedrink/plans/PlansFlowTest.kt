@@ -1,0 +1,165 @@
+package com.valnoria.safedrink.plans
+
+import accountsettings.ListEntity
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ProductCardAdapter
+import app.ui.adapters.RechargeHistoryAdapter
+import app.network.AppHelper
+import app.res.ViewIds
+import com.google.gson.JsonObject
+import com.razorpay.TestPayments
+import com.valnoria.safedrink.R
+import com.valnoria.safedrink.activity.DashboardActivity
+import com.valnoria.safedrink.activity.PaymentActivity
+import com.valnoria.safedrink.activity.VelreFenActivity
+import com.valnoria.safedrink.database.AppDataBase
+import com.valnoria.safedrink.database.SettingsRepository
+import com.valnoria.safedrink.fragment.RechargeHistoryFragment
+import com.valnoria.safedrink.fragment.SettingFragment
+import com.valnoria.safedrink.model.login.LoginRequest
+import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
+import com.valnoria.safedrink.subscriptionrentproduct.view.IntallationAddressFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentDoneFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import profile.AreaRepository
+import profile.BaseUrlRepository
+import profile.OtpVerifyRepository
+import stubs.backend.BackendServer
+
+/** The dashboard's plan and payment screens, for a user who bought a plan through the rent flow. */
+@RunWith(RobolectricTestRunner::class)
+class PlansFlowTest {
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        System.setProperty("safedrink.server.url", server.baseUrl())
+        AppHelper.deviceName = ""
+        AppHelper.userId = ""
+    }
+
+    @After
+    fun stop() {
+        TestPayments.reset()
+        server.stop()
+        AppDataBase.getDatabase(app).close()
+        AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Signs up through the onboarding endpoints and stores the session as PinCodeFragment does. */
+    private fun signUp(phone: String) = runBlocking {
+        BaseUrlRepository().login(LoginRequest(phone))
+        OtpVerifyRepository().verifyOtp(OtpVerifyRequest(mobile = phone, otp = server.lastOtp(phone)))
+        val body = JsonObject().apply {
+            addProperty("phone", phone); addProperty("fullName", "Asha Rao"); addProperty("pincode", "560001")
+            addProperty("userType", "C")
+            listOf("consent_market_feedback", "consent_kyc", "consent_customer_experience", "consent_terms",
+                "consent_onboarding_customer", "consent_shipping_services").forEach { addProperty(it, "1") }
+        }
+        val registered = AreaRepository().registerUserJson(body).body()!!.data!!
+        val db = SettingsRepository(app)
+        if (db.count == 0) db.saveAccountSettings(ListEntity(isEmailVerification = true))
+        db.saveServiceRecord(registered.userId, registered.token, "C", "Asha Rao", phone)
+        registered.userId!!
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun DashboardActivity.shown(): Fragment? =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
+
+    private fun RecyclerView.laidOut(): RecyclerView {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+        return this
+    }
+
+    /** Buys the catalogue's first product on its first plan through the rent flow, paid, as DashboardActivityTest does. */
+    private fun buyFirstPlan(userId: String) {
+        TestPayments.payAll(null)
+        AppHelper.deviceName = SettingsRepository(app).planExpiry!!
+        AppHelper.userId = userId
+        AppHelper.deviceAddress = userId
+        val rent = Robolectric.buildActivity(VelreFenActivity::class.java).setup().get()
+        fun shown() = (rent.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+        val catalogue = shown() as OurProductFragment
+        waitFor { (catalogue.binding.productRecyclerView.adapter?.itemCount ?: 0) > 0 }
+        val rv = catalogue.binding.productRecyclerView.laidOut()
+        (rv.findViewHolderForAdapterPosition(0) as ProductCardAdapter.CardViewHolder).binding.card.performClick()
+        idle()
+        shown()!!.requireView().findViewById<LinearLayout>(ViewIds.product_detail_plans).getChildAt(0).performClick()
+        idle()
+        val review = shown() as PaymentReviewFragment
+        waitFor { SettingsRepository(app).getPlanName() == "560001" }
+        review.binding.proceedButton.performClick()
+        idle()
+        val address = shown() as IntallationAddressFragment
+        waitFor { address.binding.dropdownInput.adapter != null }
+        address.binding.nameInput.setText("12")
+        address.binding.phoneInput.setText("MG Road Cross")
+        address.binding.dropdownInput.setText("MG Road")
+        address.binding.titleText.performClick()
+        waitFor { shadowOf(rent).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(rent).nextStartedActivityForResult
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
+        idle()
+        shadowOf(rent).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        waitFor { shown() is PaymentDoneFragment }
+    }
+
+    @Test
+    fun theRechargeHistoryListsWhatWasPaidByType() {
+        val userId = signUp("9876500031")
+        buyFirstPlan(userId)
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        // the bottom bar ignores taps within 400 ms of the last one (the clock starts near zero)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.imageProfile).performClick()
+        waitFor { activity.shown() is SettingFragment }
+        (activity.shown() as SettingFragment).binding.label4.performClick()
+        waitFor { activity.shown() is RechargeHistoryFragment }
+        val history = activity.shown() as RechargeHistoryFragment
+        val list = history.binding.primaryList
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+
+        // all: the rent flow's first month of Basic 300
+        assertEquals(1, list.adapter!!.itemCount)
+        val row = list.laidOut().findViewHolderForAdapterPosition(0) as RechargeHistoryAdapter.RechargeHistoryViewHolder
+        assertEquals("Basic 300", row.itemBinding.planNameText.text.toString())
+        val chips = history.binding.secondaryList.laidOut()
+        // recharges: the plan; addon: nothing yet
+        chips.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertEquals(1, list.adapter!!.itemCount)
+        chips.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+}
