@@ -25,6 +25,7 @@ public final class ConstraintImageBinding {
     public final ImageView button;
     public final ImageView phoneButton;
     public final ImageView whatsappButton;
+    public final ImageView supportButton;
 
     private ConstraintImageBinding(
             ConstraintLayout rootLayout,
@@ -40,6 +41,7 @@ public final class ConstraintImageBinding {
         this.button = imageView;
         this.phoneButton = imageView;
         this.whatsappButton = imageView;
+        this.supportButton = imageView;
     }
 
     /**

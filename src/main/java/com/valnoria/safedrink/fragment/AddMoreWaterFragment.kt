@@ -345,12 +345,12 @@ class AddMoreWaterFragment : Fragment() {
                 submitRecharge(rechargeBody)
                 val analyticsTracker = AnalyticsTracker(attachedContext as Activity)
                 analyticsTracker.trackPurchase(
-                    userId = databaseHelper?.isRegistered,
-                    amount = selectedAmount.toString(),
-                    planId = planId,
-                    paymentStatus = "Payment Success",
-                    token = paymentId,
-                    from = "Android"
+                    databaseHelper?.isRegistered,
+                    selectedAmount.toString(),
+                    planId,
+                    "Payment Success",
+                    paymentId,
+                    "Android"
                 )
 
             } else {
@@ -358,12 +358,12 @@ class AddMoreWaterFragment : Fragment() {
                 loadingDialog.hide()
                 val analyticsTracker = AnalyticsTracker(attachedContext as Activity)
                 analyticsTracker.trackPurchase(
-                    userId = databaseHelper?.isRegistered,
-                    amount = selectedAmount.toString(),
-                    planId = planId,
-                    paymentStatus = "Payment Failed",
-                    token = "",
-                    from = "Android"
+                    databaseHelper?.isRegistered,
+                    selectedAmount.toString(),
+                    planId,
+                    "Payment Failed",
+                    "",
+                    "Android"
                 )
             }
         }

@@ -2,6 +2,8 @@ package com.valnoria.safedrink.plans
 
 import accountsettings.ListEntity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
@@ -19,6 +21,8 @@ import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.VelreFenActivity
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
+import com.valnoria.safedrink.fragment.AddMoreWaterFragment
+import com.valnoria.safedrink.fragment.DashboardFragment
 import com.valnoria.safedrink.fragment.RechargeHistoryFragment
 import com.valnoria.safedrink.fragment.SettingFragment
 import com.valnoria.safedrink.model.login.LoginRequest
@@ -161,5 +165,49 @@ class PlansFlowTest {
         chips.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         idle()
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    /** Pays PaymentActivity's checkout for what the dashboard's screen asked, and hands back its result. */
+    private fun pay(activity: DashboardActivity) {
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PaymentActivity::class.java.name, started.intent.component!!.className)
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
+        idle()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        idle()
+    }
+
+    /** Drags a view by dx as a finger would: down, move, up. */
+    private fun drag(view: View, dx: Float) {
+        val t = SystemClock.uptimeMillis()
+        val x = view.translationX
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+    }
+
+    @Test
+    fun adding50LitresRaisesTheQuota() {
+        val userId = signUp("9876500032")
+        buyFirstPlan(userId)
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        waitFor { activity.findViewById<android.widget.TextView>(R.id.title_primary)?.text.toString() == "300" }
+        (activity.shown() as DashboardFragment).binding.btnAddWater.performClick()
+        waitFor { activity.shown() is AddMoreWaterFragment }
+        val screen = activity.shown() as AddMoreWaterFragment
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        // the card starts on 100 L; the second of the four stops is 50 L
+        val travel = screen.binding.footerLayout.width - screen.binding.firstCard.width
+        drag(screen.binding.firstCard, travel / 3f - screen.binding.firstCard.translationX)
+        assertEquals("for 50.0 ltrs", screen.binding.dateText.text.toString())
+        val before = server.plans.quotaRemaining(userId)!!
+
+        screen.binding.noteText.performClick()
+        pay(activity)
+        waitFor { server.plans.quotaRemaining(userId) != before }
+
+        assertEquals(before + 50, server.plans.quotaRemaining(userId)!!, 0.01)
     }
 }

@@ -125,6 +125,14 @@ public final class PlansApi {
         }
     }
 
+    /** The litres the user's plan still holds (quota less use), or null without a plan. */
+    public Double quotaRemaining(String userId) {
+        synchronized (server.store) {
+            Plan p = plans.get(userId);
+            return p == null ? null : p.quotaRemaining;
+        }
+    }
+
     // ---- plans ----
 
     /** DorlaZoModelResponse: the city's plans, the user's current plan and the holiday plan. */
