@@ -17,6 +17,10 @@ class ShareHelper {
         Log.d("ShareHelper", "refresh")
     }
 
+    /** The order-tracking screen was opened. */
+    fun trackScreen(userId: String?, activity: Activity) =
+        track(activity, "track_order_viewed", "user_id" to userId)
+
     /** The user shared the referral text. */
     fun shareText(userId: String?, activity: Activity) {
         Log.d("ShareHelper", "shareText $userId ${activity.localClassName}")

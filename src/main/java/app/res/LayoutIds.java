@@ -131,6 +131,8 @@ public abstract class LayoutIds {
     public static int summaryCard = R.layout.summary_card;
     public static int summaryRow = R.layout.summary_row;
     public static int toolbar = R.layout.toolbar;
+    public static int track_product_order_status = R.layout.track_product_order_status;
+    public static int track_progress = R.layout.track_progress;
     public static int type_item = R.layout.type_item;
     public static int urlImageItem = R.layout.url_image_item;
     public static int userItem = R.layout.user_item;

@@ -26,6 +26,7 @@ import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentDoneFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.ProductDetailFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.TrackProductOrderStatusFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -220,5 +221,24 @@ class RentFlowTest {
         idle()
         assertEquals("Please enter society/street", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+    }
+
+    @Test
+    fun orderTrackingShowsTheStepsTheServerHolds() {
+        TestPayments.payAll(null)
+        saveAndPay(openAddress(openPlanReview(), "MG Road Cross"))
+        settle { current() is PaymentDoneFragment }
+        (activity.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
+            .navController.navigate(com.valnoria.safedrink.R.id.trackRentFragment)
+        idle()
+        val track = current() as TrackProductOrderStatusFragment
+        settle { track.binding.requestRegisteredTitle.text.isNotEmpty() }
+        assertEquals(View.VISIBLE, track.binding.orderStatusLayout.visibility)
+        assertEquals("Request registered", track.binding.requestRegisteredTitle.text.toString())
+        // Paid, not yet verified or installed: the later steps are shown but not marked done.
+        assertEquals("KYC approved", track.binding.kycApproveTitle.text.toString())
+        assertEquals("Installation complete", track.binding.installationCompleteTitle.text.toString())
+        assertTrue(track.binding.planProperty.text.toString().endsWith("L/month"))
+        assertEquals(View.GONE, track.binding.realTimeStatusText.visibility)
     }
 }

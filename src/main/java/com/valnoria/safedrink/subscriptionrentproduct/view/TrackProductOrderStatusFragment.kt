@@ -62,7 +62,7 @@ class TrackProductOrderStatusFragment : Fragment() {
         fragmentContext?.let {
             val requestManager = Glide.with(it)
             val requestBuilder = requestManager.load(data?.planInfo?.url)
-            requestBuilder.h(DrawableRes.sample_order_details).into(binding.productImage)
+            requestBuilder.placeholder(DrawableRes.sample_order_details).into(binding.productImage)
         }
         // Each finished step gets the green icon and marks the next step's icon with gradient_end.
         // Later steps run afterwards and overwrite earlier marks.
@@ -114,15 +114,15 @@ class TrackProductOrderStatusFragment : Fragment() {
             binding.realTimeDetailText.visibility = View.VISIBLE
             // A null, empty or "-" URL counts as no tracking link. The executive's name and number
             // are shown instead, e.g. mobile 9876543210 gives "<executive> +91-9876543210".
-            if (realTimeStatus.URL.isNullOrEmpty() || realTimeStatus.URL == "-") {
+            if (realTimeStatus.url.isNullOrEmpty() || realTimeStatus.url == "-") {
                 binding.realTimeStatusText.text = realTimeStatus.status
                 binding.realTimeDetailText.text = "${realTimeStatus.executive} +91-${realTimeStatus.mobile}"
             } else {
                 binding.realTimeStatusText.text = realTimeStatus.status
-                binding.realTimeDetailText.text = realTimeStatus.URL
+                binding.realTimeDetailText.text = realTimeStatus.url
                 // The text colour is set only in this branch. The contact branch above never
                 // resets it, so a reused view keeps this colour.
-                binding.realTimeDetailText.setTextColor(ContextCompat.c(fragmentContext!!, ColorRes.primaryColor))
+                binding.realTimeDetailText.setTextColor(ContextCompat.getColor(fragmentContext!!, ColorRes.primaryColor))
             }
         } else {
             binding.realTimeStatusText.visibility = View.GONE
@@ -199,7 +199,7 @@ class TrackProductOrderStatusFragment : Fragment() {
 
     private fun navigateUp(it: View) {
         findNavController()
-            .g0()
+            .navigateUp()
     }
 
     private fun openSupport(it: View) {
@@ -212,13 +212,13 @@ class TrackProductOrderStatusFragment : Fragment() {
      */
     private fun observeOrderStatus() {
         ourProductModel.loadHistory()
-        ourProductModel.getSubscriptionState().observe(viewLifecycleOwner) {
+        ourProductModel.latLongState.observe(viewLifecycleOwner) {
             // A null content is ignored without touching the UI.
             when (val result = it.getContent() ?: return@observe) {
                 is ApiResult.Success -> {
                     animatorSet.cancel()
                     binding.orderStatusLayout.visibility = View.VISIBLE
-                    result.data?.let { data ->
+                    (result.data as? TrackOrderStatusModel)?.let { data ->
                         if (data.statusCode == 401) {
                             (fragmentContext as Activity).let {
                                 AppHelper.instance.logoutUser(it, fragmentContext as Activity)
@@ -237,6 +237,7 @@ class TrackProductOrderStatusFragment : Fragment() {
                 is ApiResult.Empty -> {
                     animatorSet.start()
                 }
+                else -> {}
             }
         }
     }
@@ -246,10 +247,10 @@ class TrackProductOrderStatusFragment : Fragment() {
         animatorSet.start()
         binding.progressLayout.progressImage.visibility = View.VISIBLE
         val request = ProfileRequest(
-            AppHelper.instance.getDeviceAddress()
+            AppHelper.deviceAddress
         )
         profileViewModel.fetchProfile(request)
-        profileViewModel.getProfile().observe(viewLifecycleOwner) {
+        profileViewModel.profile.observe(viewLifecycleOwner) {
             when (val result = it.getContent() ?: return@observe) {
                 is ApiResult.Success -> {
                     animatorSet.cancel()
@@ -278,6 +279,7 @@ class TrackProductOrderStatusFragment : Fragment() {
                     animatorSet.start()
                     binding.progressLayout.progressImage.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         }
     }
