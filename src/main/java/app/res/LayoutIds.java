@@ -91,6 +91,7 @@ public abstract class LayoutIds {
     public static int login_form = R.layout.login_form;
     public static int main_content = R.layout.main_content;
     public static int o = R.layout.ekyc_details_sheet;
+    public static int option_item = R.layout.option_item;
     public static int order_confirm_item = R.layout.order_confirm_item;
     public static int otp_verify = R.layout.otp_verify;
     public static int our_product = R.layout.our_product;
@@ -109,6 +110,8 @@ public abstract class LayoutIds {
     public static int progressForm = R.layout.progress_form_report;
     public static int progressList = R.layout.progress_list;
     public static int progress_form = R.layout.progress_form;
+    public static int question_layout = R.layout.question_layout;
+    public static int questions_layout = R.layout.questions_layout;
     public static int quotaDialog = R.layout.quota_dialog;
     public static int recyclerItem = R.layout.recycler_item;
     public static int recycler_relative = R.layout.recycler_relative;

@@ -31,6 +31,12 @@ public abstract class ViewIds {
     public static int matchTick = R.id.matchTick;
     public static int mismatchAddress = R.id.mismatchAddress;
     public static int mismatchTick = R.id.mismatchTick;
+    public static int option_item_title = R.id.option_item_title;
+    public static int question_layout_question_recycler_view = R.id.question_layout_question_recycler_view;
+    public static int question_layout_submit_button = R.id.question_layout_submit_button;
+    public static int questions_layout_container = R.id.questions_layout_container;
+    public static int questions_layout_options_list = R.id.questions_layout_options_list;
+    public static int questions_layout_question_title = R.id.questions_layout_question_title;
     public static int selectAreaLl = R.id.selectAreaLl;
     public static int spinnerArea = R.id.spinnerArea;
     public static int spinnerAreaLl = R.id.spinnerAreaLl;

@@ -26,7 +26,10 @@ import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentDoneFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.ProductDetailFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.QuestionLayoutFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.TrackProductOrderStatusFragment
+import app.adapter.OptionsAdapter
+import app.adapter.QuestionAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -240,5 +243,36 @@ class RentFlowTest {
         assertEquals("Installation complete", track.binding.installationCompleteTitle.text.toString())
         assertTrue(track.binding.planProperty.text.toString().endsWith("L/month"))
         assertEquals(View.GONE, track.binding.realTimeStatusText.visibility)
+    }
+
+    private fun layOut(rv: RecyclerView) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+    }
+
+    @Test
+    fun theQuestionnaireRefusesAnUnansweredQuestion() {
+        (activity.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
+            .navController.navigate(com.valnoria.safedrink.R.id.trackRentFragment)
+        idle()
+        val track = current() as TrackProductOrderStatusFragment
+        // A profile with no other info yet offers the questionnaire.
+        settle { track.binding.otherInfoButton.visibility == View.VISIBLE }
+        track.binding.otherInfoButton.performClick()
+        idle()
+        val questions = current() as QuestionLayoutFragment
+        settle { (questions.binding.questionRecyclerView.adapter?.itemCount ?: 0) == 2 }
+        layOut(questions.binding.questionRecyclerView)
+        val first = questions.binding.questionRecyclerView.findViewHolderForAdapterPosition(0) as QuestionAdapter.QuestionViewHolder
+        layOut(first.binding.optionsList)
+        (first.binding.optionsList.findViewHolderForAdapterPosition(0) as OptionsAdapter.OptionsViewHolder).binding.title.performClick()
+        idle()
+        questions.binding.submitButton.performClick()
+        idle()
+        assertEquals("Please select all Question before submit", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(200)
+        idle()
+        assertTrue(current() is QuestionLayoutFragment)
+        assertTrue(server.rent.answersOf(userId).isEmpty())
     }
 }

@@ -23,6 +23,8 @@ import app.adapter.QuestionAdapter
 import com.valnoria.safedrink.subscriptionrentproduct.data.DataQuestionSubReq
 import com.valnoria.safedrink.subscriptionrentproduct.data.QuestionSubmitRequest
 import com.valnoria.safedrink.subscriptionrentproduct.data.QuestionTitle
+import com.valnoria.safedrink.subscriptionrentproduct.data.QuestionLayoutResponse
+import com.valnoria.safedrink.model.logout.LogOutResponse
 import repository.RentProductRepository
 
 /**
@@ -70,11 +72,11 @@ class QuestionLayoutFragment : Fragment() {
     private fun loadQuestions() {
         ourProductModel.fetchProfile()
         // Observing with viewLifecycleOwner stops updates once this fragment's view is destroyed.
-        ourProductModel.addressState.observe(viewLifecycleOwner) { k ->
+        ourProductModel.getAddressState().observe(viewLifecycleOwner) { k ->
             k.content?.let {
                 when (it) {
                     is ApiResult.Success -> {
-                        val response = it.data
+                        val response = it.data as? QuestionLayoutResponse
                         response?.let { logout ->
                             if (logout.statusCode == 401) {
                                 AppHelper.logoutUser(
@@ -114,6 +116,7 @@ class QuestionLayoutFragment : Fragment() {
                         // Empty is treated as still loading.
                         progressDialog.showMessage("Please wait...")
                     }
+                    else -> {}
                 }
             }
         }
@@ -171,11 +174,11 @@ class QuestionLayoutFragment : Fragment() {
         val request = QuestionSubmitRequest(selectedAnswers)
         ourProductModel.submitQuestion(request)
 
-        ourProductModel.cartState.observe(viewLifecycleOwner) {
+        ourProductModel.getCartState().observe(viewLifecycleOwner) {
             it.content?.let { data ->
                 when (data) {
                     is ApiResult.Success -> {
-                        val response = data.data
+                        val response = data.data as? LogOutResponse
                         response?.let { logout ->
                             if (logout.statusCode == 401) {
                                 AppHelper.logoutUser(
@@ -193,8 +196,8 @@ class QuestionLayoutFragment : Fragment() {
                     }
 
                     is ApiResult.Error -> {
-                        val response = data.data
-                        // An error without a body shows an empty toast.
+                        val response = data
+                        // An error without a message shows an empty toast.
                         val msg = response?.message ?: ""
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
                         progressDialog.hide()
@@ -203,6 +206,7 @@ class QuestionLayoutFragment : Fragment() {
                     is ApiResult.Empty -> {
                         progressDialog.showMessage("Please wait...")
                     }
+                    else -> {}
                 }
             }
 
