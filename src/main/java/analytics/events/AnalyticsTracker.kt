@@ -329,6 +329,9 @@ class AnalyticsTracker(private val context: Context) {
     }
     // ---------------- SUBSCRIPTION   ----------------
 
+    /** The user logged out. */
+    fun trackLogoutEvent(userId: String?, regionCode: String?, region: String?) { }
+
     fun trackSubscriptionEvent(status: String?, value2: String?, value3: String?) {
 
     }

@@ -116,8 +116,8 @@ class ConfirmProductListAdapter(
         // The image request is scoped to the adapter's context.
         Glide.with(context)
             .load(productList.url)
-            .h(DrawableRes.placeholder_image)
-            .apply(RequestOptions().i().k0(RoundedCorners(radius)))
+            .placeholder(DrawableRes.placeholder_image)
+            .apply(RequestOptions().centerCrop().transform(RoundedCorners(radius)))
             .into(binding.image)
 
         // Only the image is the click target, not the whole row.

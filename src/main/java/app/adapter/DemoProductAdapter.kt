@@ -129,12 +129,12 @@ class DemoProductAdapter(
         // which is 60 px at density 3.0.
         val requestOptions = RequestOptions()
             .override(desiredWidth, desiredHeight)
-            .i()
-            .k0(RoundedCorners((radius_DP * density).toInt()))
+            .centerCrop()
+            .transform(RoundedCorners((radius_DP * density).toInt()))
 
         Glide.with(context)
             .load(demoItem.url)
-            .h(DrawableRes.placeholder_image)
+            .placeholder(DrawableRes.placeholder_image)
             .apply(requestOptions)
             .into(binding.icon)
 

@@ -32,6 +32,7 @@ public abstract class ViewIds {
     public static int mismatchAddress = R.id.mismatchAddress;
     public static int mismatchTick = R.id.mismatchTick;
     public static int option_item_title = R.id.option_item_title;
+    public static int profile_app_version = R.id.profile_app_version;
     public static int question_layout_question_recycler_view = R.id.question_layout_question_recycler_view;
     public static int question_layout_submit_button = R.id.question_layout_submit_button;
     public static int questions_layout_container = R.id.questions_layout_container;

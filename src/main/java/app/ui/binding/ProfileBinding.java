@@ -41,7 +41,8 @@ public final class ProfileBinding {
     public final TextView label9;
     public final TextView label10;
     public final TextView label11;
-    private ProfileBinding(ConstraintLayout rootView, TextView title, HeaderBarBinding header, TextView subtitle, CircleImageView avatar, ImageView badge, View divider, ConstraintLayout container, TextView label1, TextView label2, TextView label3, TextView label4, TextView label5, TextView label6, TextView label7, RecyclerView list, ScrollView scroll, TextView label8, TextView label9, TextView label10, TextView label11) {
+    public final TextView appVersion;
+    private ProfileBinding(ConstraintLayout rootView, TextView title, HeaderBarBinding header, TextView subtitle, CircleImageView avatar, ImageView badge, View divider, ConstraintLayout container, TextView label1, TextView label2, TextView label3, TextView label4, TextView label5, TextView label6, TextView label7, RecyclerView list, ScrollView scroll, TextView label8, TextView label9, TextView label10, TextView label11, TextView appVersion) {
         this.rootView = rootView;
         this.title = title;
         this.header = header;
@@ -63,6 +64,7 @@ public final class ProfileBinding {
         this.label9 = label9;
         this.label10 = label10;
         this.label11 = label11;
+        this.appVersion = appVersion;
     }
 
     /**
@@ -222,9 +224,15 @@ public final class ProfileBinding {
                 break missingId;
             }
 
+            id = ViewIds.profile_app_version;
+            TextView appVersion = (TextView) ViewFinder.findChildViewById(view, id);
+            if (appVersion == null) {
+                break missingId;
+            }
+
             // The root itself is cast, not searched. bind on a view that is not a ConstraintLayout
             // throws ClassCastException even when every child exists.
-            return new ProfileBinding((ConstraintLayout) view, title, header, subtitle, avatar, badge, divider, container, label1, label2, label3, label4, label5, label6, label7, list, scroll, label8, label9, label10, label11);
+            return new ProfileBinding((ConstraintLayout) view, title, header, subtitle, avatar, badge, divider, container, label1, label2, label3, label4, label5, label6, label7, list, scroll, label8, label9, label10, label11, appVersion);
         }
         // Reached only through a break. getResourceName throws Resources.NotFoundException if the
         // ID has no resource entry, and that replaces this message.

@@ -26,6 +26,7 @@ import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentDoneFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.ProductDetailFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.FragmentProfileOnBoard
 import com.valnoria.safedrink.subscriptionrentproduct.view.QuestionLayoutFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.TrackProductOrderStatusFragment
 import app.adapter.OptionsAdapter
@@ -274,5 +275,22 @@ class RentFlowTest {
         idle()
         assertTrue(current() is QuestionLayoutFragment)
         assertTrue(server.rent.answersOf(userId).isEmpty())
+    }
+
+    @Test
+    fun logoutFromTheAccountScreenClearsTheSession() {
+        (activity.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
+            .navController.navigate(com.valnoria.safedrink.R.id.myAccountFragment)
+        idle()
+        val account = current() as FragmentProfileOnBoard
+        settle { account.binding.label8.text.toString() == "Ravi Kumar" }
+        account.binding.label1.performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(com.valnoria.safedrink.R.id.yesAd).performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("com.valnoria.safedrink.activity.OnBoardingActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(SettingsRepository(activity).getUserId().isNullOrEmpty())
+        assertEquals("", AppHelper.userId)
+        assertEquals("", AppHelper.deviceName)
     }
 }

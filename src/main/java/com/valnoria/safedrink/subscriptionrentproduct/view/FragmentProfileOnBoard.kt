@@ -34,6 +34,7 @@ import app.ui.binding.ProfileBinding
 import app.dialog.BottomSheetBuilder
 import app.network.ApiResult
 import app.network.AppHelper
+import app.network.getContentIfNotHandled
 import profile.BaseUrlRepository
 import profile.ProfileObserver
 import app.velrefen.viewmodel.VelreFenViewModel
@@ -144,7 +145,7 @@ class FragmentProfileOnBoard : Fragment() {
         binding.header.loader.visibility = View.VISIBLE
 
         ourProductModel.fetchOrderConfirm()
-        ourProductModel.getLoadingState().observe(viewLifecycleOwner) { e ->
+        ourProductModel.loadingState.observe(viewLifecycleOwner) { e ->
             val st = e.getContentIfNotHandled<ApiResult<OrderConfirmData>?>()
 
             when {
@@ -223,7 +224,7 @@ class FragmentProfileOnBoard : Fragment() {
         val req = ProfileRequest(AppHelper.deviceAddress)
         profileViewModel.fetchProfile(req)
 
-        profileViewModel.getProfile().observe(viewLifecycleOwner) { e ->
+        profileViewModel.profile.observe(viewLifecycleOwner) { e ->
             val st = e.getContentIfNotHandled<ApiResult<ProfileResponse>?>()
 
             when {
@@ -247,8 +248,8 @@ class FragmentProfileOnBoard : Fragment() {
                             try {
                                 Glide.with(appContext!!)
                                     .load(r.data?.userProfile?.profileUrl)
+                                    .error(ContextCompat.getDrawable(appContext!!, R.drawable.user_dummy))
                                     .into(binding.avatar)
-                                    .i(ContextCompat.getDrawable(appContext!!, R.drawable.user_dummy))
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -275,7 +276,7 @@ class FragmentProfileOnBoard : Fragment() {
     private fun performLogout() {
         logoutViewModel.startLogOut()
 
-        logoutViewModel.getState().observe(viewLifecycleOwner) { e ->
+        logoutViewModel.state.observe(viewLifecycleOwner) { e ->
             val st = e.getContentIfNotHandled<ApiResult<LogOutResponse>?>()
 
             when {
@@ -295,9 +296,9 @@ class FragmentProfileOnBoard : Fragment() {
                         200 -> {
                             // Reset the stored device and user identifiers before clearing the
                             // repository and leaving the screen.
-                            AppHelper.setDeviceName("")
-                            AppHelper.setDeviceAddress("")
-                            AppHelper.setUserId("")
+                            AppHelper.deviceName = ""
+                            AppHelper.deviceAddress = ""
+                            AppHelper.userId = ""
 
                             database?.clearAll()
 
