@@ -92,6 +92,7 @@ public abstract class LayoutIds {
     public static int login_form = R.layout.login_form;
     public static int main_content = R.layout.main_content;
     public static int o = R.layout.ekyc_details_sheet;
+    public static int option_item = R.layout.option_item;
     public static int order_confirm_item = R.layout.order_confirm_item;
     public static int otp_verify = R.layout.otp_verify;
     public static int our_product = R.layout.our_product;
@@ -110,6 +111,8 @@ public abstract class LayoutIds {
     public static int progressForm = R.layout.progress_form_report;
     public static int progressList = R.layout.progress_list;
     public static int progress_form = R.layout.progress_form;
+    public static int question_layout = R.layout.question_layout;
+    public static int questions_layout = R.layout.questions_layout;
     public static int quotaDialog = R.layout.quota_dialog;
     public static int recyclerItem = R.layout.recycler_item;
     public static int recycler_relative = R.layout.recycler_relative;
@@ -132,6 +135,8 @@ public abstract class LayoutIds {
     public static int summaryCard = R.layout.summary_card;
     public static int summaryRow = R.layout.summary_row;
     public static int toolbar = R.layout.toolbar;
+    public static int track_product_order_status = R.layout.track_product_order_status;
+    public static int track_progress = R.layout.track_progress;
     public static int type_item = R.layout.type_item;
     public static int urlImageItem = R.layout.url_image_item;
     public static int userItem = R.layout.user_item;

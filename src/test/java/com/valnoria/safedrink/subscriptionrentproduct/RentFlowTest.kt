@@ -26,6 +26,11 @@ import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentDoneFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.ProductDetailFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.FragmentProfileOnBoard
+import com.valnoria.safedrink.subscriptionrentproduct.view.QuestionLayoutFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.TrackProductOrderStatusFragment
+import app.adapter.OptionsAdapter
+import app.adapter.QuestionAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -220,5 +225,72 @@ class RentFlowTest {
         idle()
         assertEquals("Please enter society/street", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+    }
+
+    @Test
+    fun orderTrackingShowsTheStepsTheServerHolds() {
+        TestPayments.payAll(null)
+        saveAndPay(openAddress(openPlanReview(), "MG Road Cross"))
+        settle { current() is PaymentDoneFragment }
+        (activity.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
+            .navController.navigate(com.valnoria.safedrink.R.id.trackRentFragment)
+        idle()
+        val track = current() as TrackProductOrderStatusFragment
+        settle { track.binding.requestRegisteredTitle.text.isNotEmpty() }
+        assertEquals(View.VISIBLE, track.binding.orderStatusLayout.visibility)
+        assertEquals("Request registered", track.binding.requestRegisteredTitle.text.toString())
+        // Paid, not yet verified or installed: the later steps are shown but not marked done.
+        assertEquals("KYC approved", track.binding.kycApproveTitle.text.toString())
+        assertEquals("Installation complete", track.binding.installationCompleteTitle.text.toString())
+        assertTrue(track.binding.planProperty.text.toString().endsWith("L/month"))
+        assertEquals(View.GONE, track.binding.realTimeStatusText.visibility)
+    }
+
+    private fun layOut(rv: RecyclerView) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+    }
+
+    @Test
+    fun theQuestionnaireRefusesAnUnansweredQuestion() {
+        (activity.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
+            .navController.navigate(com.valnoria.safedrink.R.id.trackRentFragment)
+        idle()
+        val track = current() as TrackProductOrderStatusFragment
+        // A profile with no other info yet offers the questionnaire.
+        settle { track.binding.otherInfoButton.visibility == View.VISIBLE }
+        track.binding.otherInfoButton.performClick()
+        idle()
+        val questions = current() as QuestionLayoutFragment
+        settle { (questions.binding.questionRecyclerView.adapter?.itemCount ?: 0) == 2 }
+        layOut(questions.binding.questionRecyclerView)
+        val first = questions.binding.questionRecyclerView.findViewHolderForAdapterPosition(0) as QuestionAdapter.QuestionViewHolder
+        layOut(first.binding.optionsList)
+        (first.binding.optionsList.findViewHolderForAdapterPosition(0) as OptionsAdapter.OptionsViewHolder).binding.title.performClick()
+        idle()
+        questions.binding.submitButton.performClick()
+        idle()
+        assertEquals("Please select all Question before submit", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(200)
+        idle()
+        assertTrue(current() is QuestionLayoutFragment)
+        assertTrue(server.rent.answersOf(userId).isEmpty())
+    }
+
+    @Test
+    fun logoutFromTheAccountScreenClearsTheSession() {
+        (activity.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
+            .navController.navigate(com.valnoria.safedrink.R.id.myAccountFragment)
+        idle()
+        val account = current() as FragmentProfileOnBoard
+        settle { account.binding.label8.text.toString() == "Ravi Kumar" }
+        account.binding.label1.performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(com.valnoria.safedrink.R.id.yesAd).performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("com.valnoria.safedrink.activity.OnBoardingActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(SettingsRepository(activity).getUserId().isNullOrEmpty())
+        assertEquals("", AppHelper.userId)
+        assertEquals("", AppHelper.deviceName)
     }
 }
