@@ -51,6 +51,8 @@ public final class DeviceApi {
     private final List<JsonObject> roReports = new ArrayList<>();
     /** Every set-up report: {userId, wifiConfigured, bleConfigured}. */
     private final List<JsonObject> deviceReports = new ArrayList<>();
+    /** Commands the server was asked to send to Wi-Fi purifiers: {userId, command}. */
+    private final List<JsonObject> serverCommands = new ArrayList<>();
 
     DeviceApi(BackendServer server) {
         this.server = server;
@@ -60,6 +62,7 @@ public final class DeviceApi {
         server.route("POST", "ro/getBlueToothCommands", this::commands);
         server.route("POST", "ro/updateRoStatus", this::updateRoStatus);
         server.route("POST", "service/updateDevice", this::updateDevice);
+        server.route("POST", "ro/command", this::command);
     }
 
     /** Called by the payment endpoint when a payment adds litres to the user's plan. */
@@ -111,6 +114,20 @@ public final class DeviceApi {
         deviceReports.add(Json.obj("userId", call.user.id, "wifiConfigured", wifi, "bleConfigured", ble));
         if (call.user.roInstalled) call.user.connectivity = "true".equals(wifi) ? "wifi" : "bluetooth";
         return Json.ok("Device updated", null);
+    }
+
+    /**
+     * The water-temperature choice for a purifier on Wi-Fi (WaterTypeListener): {cmd "02", hotWater}
+     * or {cmd "01", warmWater}, kept as the ARC command the purifier is sent over its own link.
+     */
+    private JsonObject command(BackendServer.Call call) {
+        if (call.user == null) return unauthorized();
+        if (!call.user.roInstalled) return Json.fail(404, "No device is installed for this account yet");
+        String cmd = call.str("cmd");
+        String value = call.str("02".equals(cmd) ? "hotWater" : "warmWater");
+        if (!("01".equals(cmd) || "02".equals(cmd)) || Json.isBlank(value)) return Json.fail(400, "Unknown command");
+        serverCommands.add(Json.obj("userId", call.user.id, "command", "ARC+CMD=" + cmd + "," + value));
+        return Json.ok("Command sent", null);
     }
 
     // ---- for tests and the field ----
