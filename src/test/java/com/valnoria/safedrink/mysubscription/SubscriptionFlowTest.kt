@@ -18,6 +18,7 @@ import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.DashboardActivity
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.VelreFenActivity
+import com.valnoria.safedrink.consumption.view.ConsumptionFragment
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.fragment.DashboardFragment
@@ -210,5 +211,18 @@ class SubscriptionFlowTest {
         again.binding.selfPickButton.performClick()
         shadowOf(getMainLooper()).idle()
         assertTrue((current(activity) as RelocationFragment).requireArguments().getBoolean("SELF_PICK"))
+    }
+
+    @Test
+    fun waterReportOpensConsumptionWithTheShownUsageAndLimit() {
+        val (activity, screen) = openSubscription()
+        val consumed = screen.binding.waterProgress.progress
+        val limit = screen.binding.waterProgress.max
+        assertEquals("$consumed Litres water", screen.binding.consumedWaterText.text.toString())
+        screen.binding.waterReportButton.performClick()
+        shadowOf(getMainLooper()).idle()
+        val args = (current(activity) as ConsumptionFragment).requireArguments()
+        assertEquals(consumed, args.getInt("totalWaterConsuption", -1))
+        assertEquals(limit, args.getInt("remaingWater", -1))
     }
 }
