@@ -1,5 +1,6 @@
 package com.valnoria.safedrink.activity
 
+import accountsettings.ListEntity
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -7,7 +8,10 @@ import androidx.navigation.fragment.NavHostFragment
 import app.adapter.ProductCardAdapter
 import app.network.AppHelper
 import app.res.ViewIds
+import com.google.gson.JsonObject
 import com.razorpay.TestPayments
+import com.valnoria.safedrink.model.login.LoginRequest
+import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.subscriptionrentproduct.view.IntallationAddressFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
@@ -16,6 +20,11 @@ import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
+import profile.AreaRepository
+import profile.BaseUrlRepository
+import profile.OtpVerifyRepository
+import stubs.backend.BackendServer
 
 /**
  * Buys the catalogue's first product on its first plan through the rent flow (VelreFenActivity:
@@ -56,4 +65,24 @@ fun buyFirstPlan(userId: String, waitFor: (() -> Boolean) -> Unit) {
     shadowOf(Looper.getMainLooper()).idle()
     shadowOf(rent).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
     waitFor { shown() is PaymentDoneFragment }
+}
+
+/**
+ * Signs up through the onboarding endpoints at 560001 and stores the session as PinCodeFragment
+ * does; the user's id.
+ */
+fun signUp(server: BackendServer, phone: String): String = runBlocking {
+    BaseUrlRepository().login(LoginRequest(phone))
+    OtpVerifyRepository().verifyOtp(OtpVerifyRequest(mobile = phone, otp = server.lastOtp(phone)))
+    val body = JsonObject().apply {
+        addProperty("phone", phone); addProperty("fullName", "Asha Rao"); addProperty("pincode", "560001")
+        addProperty("userType", "C")
+        listOf("consent_market_feedback", "consent_kyc", "consent_customer_experience", "consent_terms",
+            "consent_onboarding_customer", "consent_shipping_services").forEach { addProperty(it, "1") }
+    }
+    val registered = AreaRepository().registerUserJson(body).body()!!.data!!
+    val db = SettingsRepository(RuntimeEnvironment.getApplication())
+    if (db.count == 0) db.saveAccountSettings(ListEntity(isEmailVerification = true))
+    db.saveServiceRecord(registered.userId, registered.token, "C", "Asha Rao", phone)
+    registered.userId!!
 }

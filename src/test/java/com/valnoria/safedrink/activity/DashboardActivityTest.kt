@@ -1,6 +1,5 @@
 package com.valnoria.safedrink.activity
 
-import accountsettings.ListEntity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -17,16 +16,12 @@ import android.widget.TextView
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.network.AppHelper
-import com.google.gson.JsonObject
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.fragment.FragmentMyPlan
 import com.valnoria.safedrink.fragment.FragmentNotification
 import com.valnoria.safedrink.fragment.ReportProblemFragment
-import com.valnoria.safedrink.model.login.LoginRequest
-import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -39,9 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import profile.AreaRepository
-import profile.BaseUrlRepository
-import profile.OtpVerifyRepository
 import stubs.backend.BackendServer
 
 /** DashboardActivity as SplashScreen opens it for a signed-in user, against the backend stand-in. */
@@ -66,22 +58,7 @@ class DashboardActivityTest {
         AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Signs up through the onboarding endpoints and stores the session as PinCodeFragment does. */
-    private fun signUp(phone: String) = runBlocking {
-        BaseUrlRepository().login(LoginRequest(phone))
-        OtpVerifyRepository().verifyOtp(OtpVerifyRequest(mobile = phone, otp = server.lastOtp(phone)))
-        val body = JsonObject().apply {
-            addProperty("phone", phone); addProperty("fullName", "Asha Rao"); addProperty("pincode", "560001")
-            addProperty("userType", "C")
-            listOf("consent_market_feedback", "consent_kyc", "consent_customer_experience", "consent_terms",
-                "consent_onboarding_customer", "consent_shipping_services").forEach { addProperty(it, "1") }
-        }
-        val registered = AreaRepository().registerUserJson(body).body()!!.data!!
-        val db = SettingsRepository(app)
-        if (db.count == 0) db.saveAccountSettings(ListEntity(isEmailVerification = true))
-        db.saveServiceRecord(registered.userId, registered.token, "C", "Asha Rao", phone)
-        registered.userId!!
-    }
+    private fun signUp(phone: String) = signUp(server, phone)
 
     private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 500) {

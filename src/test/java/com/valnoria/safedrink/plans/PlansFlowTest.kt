@@ -1,6 +1,5 @@
 package com.valnoria.safedrink.plans
 
-import accountsettings.ListEntity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -13,25 +12,22 @@ import app.adapter.ProductCardAdapter
 import app.ui.adapters.RechargeHistoryAdapter
 import app.network.AppHelper
 import app.res.ViewIds
-import com.google.gson.JsonObject
 import com.razorpay.TestPayments
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.DashboardActivity
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.VelreFenActivity
+import com.valnoria.safedrink.activity.signUp
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.fragment.AddMoreWaterFragment
 import com.valnoria.safedrink.fragment.DashboardFragment
 import com.valnoria.safedrink.fragment.RechargeHistoryFragment
 import com.valnoria.safedrink.fragment.SettingFragment
-import com.valnoria.safedrink.model.login.LoginRequest
-import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
 import com.valnoria.safedrink.subscriptionrentproduct.view.IntallationAddressFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentDoneFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -41,9 +37,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import profile.AreaRepository
-import profile.BaseUrlRepository
-import profile.OtpVerifyRepository
 import stubs.backend.BackendServer
 
 /** The dashboard's plan and payment screens, for a user who bought a plan through the rent flow. */
@@ -68,22 +61,7 @@ class PlansFlowTest {
         AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Signs up through the onboarding endpoints and stores the session as PinCodeFragment does. */
-    private fun signUp(phone: String) = runBlocking {
-        BaseUrlRepository().login(LoginRequest(phone))
-        OtpVerifyRepository().verifyOtp(OtpVerifyRequest(mobile = phone, otp = server.lastOtp(phone)))
-        val body = JsonObject().apply {
-            addProperty("phone", phone); addProperty("fullName", "Asha Rao"); addProperty("pincode", "560001")
-            addProperty("userType", "C")
-            listOf("consent_market_feedback", "consent_kyc", "consent_customer_experience", "consent_terms",
-                "consent_onboarding_customer", "consent_shipping_services").forEach { addProperty(it, "1") }
-        }
-        val registered = AreaRepository().registerUserJson(body).body()!!.data!!
-        val db = SettingsRepository(app)
-        if (db.count == 0) db.saveAccountSettings(ListEntity(isEmailVerification = true))
-        db.saveServiceRecord(registered.userId, registered.token, "C", "Asha Rao", phone)
-        registered.userId!!
-    }
+    private fun signUp(phone: String) = signUp(server, phone)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
