@@ -13,6 +13,8 @@ import app.res.DrawableRes
 import app.res.StringRes
 import app.ui.binding.OrderConfirmItemBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.subscriptionrentproduct.data.ListDataOrderConfirm
 
@@ -56,10 +58,10 @@ class OrderConfirmAdapter(
         // Converts 20dp to pixels: at density 3.0, size is 60. The value is passed into the image
         // request options below.
         var size: Int = (20 * context!!.getResources().getDisplayMetrics().density).toInt()
-        Glide.with(context).load(productList.url).h(DrawableRes.defaultImage)
-            .a(
-                T4.f_2().i()
-                    .k0(K4.D_2(size))
+        Glide.with(context).load(productList.url).placeholder(DrawableRes.defaultImage)
+            .apply(
+                RequestOptions().centerCrop()
+                    .transform(RoundedCorners(size))
             ).into(holder.binding.itemImage)
 
         // Handle image click

@@ -17,7 +17,7 @@ class ReviewAdapter(
      * A null list gives zero rows.
      */
     class ReviewViewHolder(val binding: ReviewItemBinding) :
-        RecyclerView.ViewHolder(binding.root) {
+        RecyclerView.ViewHolder(binding.rootView) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReviewViewHolder {
@@ -39,7 +39,7 @@ class ReviewAdapter(
         try {
             val iconUrl = reviews?.get(position)?.icon
             if (iconUrl != null && iconUrl.isNotEmpty()) {
-                Glide.with(context).load(iconUrl).h(DrawableRes.defaultAvatar)
+                Glide.with(context).load(iconUrl).placeholder(DrawableRes.defaultAvatar)
                     .into(holder.binding.avatarImage)
             } else {
                 holder.binding.avatarImage.setImageResource(DrawableRes.defaultAvatar)

@@ -60,6 +60,8 @@ public abstract class LayoutIds {
     public static int formSection = R.layout.form_section;
     public static int fragment_ble_wifi_config = R.layout.fragment_ble_wifi_config;
     public static int fragment_customer_care = R.layout.fragment_customer_care;
+    public static int fragment_home_guest = R.layout.fragment_home_guest;
+    public static int fragment_home_guest_profile = R.layout.fragment_home_guest_profile;
     public static int fragment_my_plan = R.layout.fragment_my_plan;
     public static int fragment_renew_plan = R.layout.fragment_renew_plan;
     public static int fragment_registration = R.layout.fragment_registration;
@@ -134,6 +136,8 @@ public abstract class LayoutIds {
     public static int statusItem = R.layout.status_item;
     public static int summaryCard = R.layout.summary_card;
     public static int summaryRow = R.layout.summary_row;
+    public static int tab_content = R.layout.tab_content;
+    public static int text_row = R.layout.text_row;
     public static int toolbar = R.layout.toolbar;
     public static int track_product_order_status = R.layout.track_product_order_status;
     public static int track_progress = R.layout.track_progress;

@@ -22,6 +22,7 @@ import app.ui.binding.ListWithHeaderBinding
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.subscriptionrentproduct.data.CouponListItem
+import com.valnoria.safedrink.subscriptionrentproduct.data.CouponListModel
 import app.network.ApiResult
 import app.network.AppHelper
 import app.network.BannerAdapter
@@ -64,7 +65,7 @@ class CouponListFragment : Fragment(), CouponAdapter.OnCouponSelectedListener {
         ourProductModel =
             ViewModelProvider(this, viewModelFactory).get(VelreFenViewModel::class.java)
 
-        return binding.root
+        return binding.rootView
     }
 
     /**
@@ -99,7 +100,7 @@ class CouponListFragment : Fragment(), CouponAdapter.OnCouponSelectedListener {
             result?.let {
                 when (it) {
                     is ApiResult.Success -> {
-                        val model = it.data
+                        val model = it.data as CouponListModel?
                         if (model != null) {
                             val statuscode = model.statusCode
                             // A 401 can arrive inside a Success result, so it is checked before
@@ -140,6 +141,7 @@ class CouponListFragment : Fragment(), CouponAdapter.OnCouponSelectedListener {
                     is ApiResult.Empty -> {
                         // Handle empty case
                     }
+                    is ApiResult.Loading -> {}
                 }
             }
 

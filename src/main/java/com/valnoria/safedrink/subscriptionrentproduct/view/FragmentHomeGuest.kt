@@ -135,6 +135,7 @@ binding.estimatedDelivery.setText("Estimated delivery on " + (result.data as Ord
                 animatorSet.start()
                 binding.loaderLayout.loader.setVisibility(View.VISIBLE)
             }
+            is ApiResult.Loading -> {}
         }
         })
 }
@@ -178,6 +179,7 @@ private fun observeReferralCode() {
 
             is ApiResult.Empty -> {
             }
+            is ApiResult.Loading -> {}
         }
     })
 }
@@ -192,7 +194,7 @@ private  fun onReferClick(view: View) {
 }
 
 
-private fun setupRecyclerView(referralList: ArrayList<ListDataOrderConfirm>?) {
+private fun setupRecyclerView(referralList: ArrayList<ListDataOrderConfirm>) {
     binding.orderConfirmRecycler.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
     // Null when detached, which leaves the recycler without an adapter.
     val adapterOrderConfirm = mContext?.let { OrderConfirmAdapter(it, referralList, database,referralCode) }

@@ -57,7 +57,7 @@ class FragmentHomeGuestProfile : Fragment() {
     }
 
     private fun onBackClick(view: View) {
-        findNavController().g0()
+        findNavController().navigateUp()
     }
 
      private  fun onLogoutClick(view: View) {
