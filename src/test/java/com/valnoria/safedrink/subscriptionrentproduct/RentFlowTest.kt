@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import accountsettings.ListEntity
+import app.adapter.CouponAdapter
 import app.adapter.ProductCardAdapter
 import app.network.AppHelper
 import app.res.ViewIds
@@ -21,6 +22,8 @@ import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.model.login.LoginRequest
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
+import com.valnoria.safedrink.subscriptionrentproduct.view.CouponListFragment
+import com.valnoria.safedrink.subscriptionrentproduct.view.FragmentHomeGuest
 import com.valnoria.safedrink.subscriptionrentproduct.view.IntallationAddressFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentDoneFragment
@@ -203,6 +206,29 @@ class RentFlowTest {
     }
 
     @Test
+    fun aCouponPickedFromTheListIsAppliedOnTheReview() {
+        val review = openPlanReview()
+        assertEquals("1899", review.binding.totalPayableText.text.toString())
+        // Nothing in the plan review opens the list (its opener is not in the tree): the graph's
+        // couponListFragment is opened over it, as that opener would.
+        (activity.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
+            .navController.navigate(com.valnoria.safedrink.R.id.couponListFragment)
+        idle()
+        val coupons = current() as CouponListFragment
+        // The server's coupons for a Bengaluru user: SAVE100, WELCOME50 and RENT200.
+        settle { (coupons.binding.recyclerList.adapter?.itemCount ?: 0) == 3 }
+        layOut(coupons.binding.recyclerList)
+        val row = coupons.binding.recyclerList.findViewHolderForAdapterPosition(2) as CouponAdapter.CouponViewHolder
+        assertEquals("RENT200", row.binding.textFourth.text.toString())
+        row.binding.textSecond.performClick()
+        idle()
+        val back = current() as PaymentReviewFragment
+        settle { back.binding.couponDiscountText.text.toString() == "200" }
+        assertEquals("RENT200 applied", back.binding.appliedCouponText.text.toString())
+        assertEquals("1699", back.binding.totalPayableText.text.toString())
+    }
+
+    @Test
     fun changingTheDurationRecomputesTheTotal() {
         val review = openPlanReview()
         review.binding.durationText.performClick()
@@ -244,6 +270,23 @@ class RentFlowTest {
         assertEquals("Installation complete", track.binding.installationCompleteTitle.text.toString())
         assertTrue(track.binding.planProperty.text.toString().endsWith("L/month"))
         assertEquals(View.GONE, track.binding.realTimeStatusText.visibility)
+    }
+
+    @Test
+    fun theGuestHomeShowsTheOrderTheServerConfirmed() {
+        TestPayments.payAll(null)
+        saveAndPay(openAddress(openPlanReview(), "MG Road Cross"))
+        settle { current() is PaymentDoneFragment }
+        // A paid order not yet installed opens VelreFenActivity with rentPage "Track" (SplashScreen).
+        controller = Robolectric.buildActivity(VelreFenActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), VelreFenActivity::class.java).putExtra("rentPage", "Track")).setup()
+        idle()
+        val home = current() as FragmentHomeGuest
+        settle { home.binding.estimatedDelivery.text.isNotEmpty() }
+        assertEquals("Estimated delivery on " + server.rent.estimatedDelivery(userId), home.binding.estimatedDelivery.text.toString())
+        assertEquals(View.GONE, home.binding.loaderLayout.loader.visibility)
+        // Of the server's demo cards, only the "refer now" one is shown.
+        assertEquals(1, home.binding.orderConfirmRecycler.adapter?.itemCount)
     }
 
     private fun layOut(rv: RecyclerView) {

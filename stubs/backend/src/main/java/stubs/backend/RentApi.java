@@ -205,9 +205,15 @@ public final class RentApi {
     /** OrderConfirmData: the estimated delivery date and the demo cards. */
     private JsonObject orderConfirm(BackendServer.Call call) {
         if (call.user == null) return unauthorized();
-        PlansApi.Plan plan = server.plans.planOf(call.user.id);
-        String estimated = plan == null ? "" : plan.start.plusDays(data.get("deliveryDays").getAsInt()).format(DAY);
-        return Json.ok("Order details fetched", Json.obj("estimatedDate", estimated, "demoList", demoList()));
+        return Json.ok("Order details fetched", Json.obj("estimatedDate", estimatedDelivery(call.user.id), "demoList", demoList()));
+    }
+
+    /** The order's estimated delivery date (dd MMM yyyy, the plan's start plus the delivery days), or "" before an order. */
+    public String estimatedDelivery(String userId) {
+        synchronized (store) {
+            PlansApi.Plan plan = server.plans.planOf(userId);
+            return plan == null ? "" : plan.start.plusDays(data.get("deliveryDays").getAsInt()).format(DAY);
+        }
     }
 
     // ---- questionnaire ----
