@@ -535,18 +535,22 @@ public final class PlansApi {
         return null;
     }
 
-    /** The coupons the user may see in the list: those not used yet and not limited to another city. */
-    List<JsonObject> couponsFor(User user) {
+    /** The coupons the user may see in the list for a city: those not used yet and not limited to another city. */
+    List<JsonObject> couponsFor(User user, String city) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            if (!couponsUsed.getOrDefault(user.id, Set.of()).contains(Json.str(c, "code")) && offeredTo(c, user, null)) list.add(c);
+            if (!couponsUsed.getOrDefault(user.id, Set.of()).contains(Json.str(c, "code")) && offeredIn(c, city, null)) list.add(c);
         }
         return list;
     }
 
     private static boolean offeredTo(JsonObject c, User user, String planId) {
-        if (c.has("cities") && !c.getAsJsonArray("cities").contains(new com.google.gson.JsonPrimitive(String.valueOf(user.city)))) return false;
+        return offeredIn(c, user.city, planId);
+    }
+
+    private static boolean offeredIn(JsonObject c, String city, String planId) {
+        if (c.has("cities") && !c.getAsJsonArray("cities").contains(new com.google.gson.JsonPrimitive(String.valueOf(city)))) return false;
         return planId == null || !c.has("planIds") || c.getAsJsonArray("planIds").contains(new com.google.gson.JsonPrimitive(planId));
     }
 

@@ -115,11 +115,14 @@ public final class RentApi {
 
     // ---- coupons ----
 
-    /** CouponListModel: the coupons the user may use in the city of {pincode}. */
+    /** CouponListModel: the coupons the user may use in the city of {pincode} (the user's city for an unknown pincode). */
     private JsonObject couponList(BackendServer.Call call) {
         if (call.user == null) return unauthorized();
+        String pincode = call.str("pincode");
+        List<Catalog.Area> areas = pincode == null ? List.of() : catalog.areasFor(pincode);
+        String city = areas.isEmpty() ? call.user.city : areas.get(0).city();
         JsonArray list = new JsonArray();
-        for (JsonObject c : server.plans.couponsFor(call.user)) {
+        for (JsonObject c : server.plans.couponsFor(call.user, city)) {
             list.add(Json.obj("amount", String.valueOf(c.get("amount").getAsInt()), "code", Json.str(c, "code"),
                     "description", Json.str(c, "description"), "shortDescription", Json.str(c, "description"),
                     "couponMode", 1, "validity", 30));
