@@ -32,6 +32,7 @@ public abstract class LayoutIds {
     public static int contact_layout = R.layout.contact_layout;
     public static int detail = R.layout.detail;
     public static int detailsItem = R.layout.details_item;
+    public static int dialog_confirmation = R.layout.dialog_confirmation;
     public static int dialog_pause = R.layout.dialog_pause;
     public static int dialog_plan_duration = R.layout.dialog_plan_duration;
     public static int dialogInfo = R.layout.dialog_info;

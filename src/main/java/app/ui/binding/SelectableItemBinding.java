@@ -28,7 +28,7 @@ public final class SelectableItemBinding {
 
   public final CheckBox secondCheckBox;
 
-  public final HeaderBarBinding headerBar;
+  public final HeaderBarBinding includedHeader;
 
   public final MaterialCardView summaryCard;
 
@@ -42,21 +42,21 @@ public final class SelectableItemBinding {
 
   public final View divider;
 
-  public final TextView firstText;
+  public final TextView subtitleText;
 
-  public final TextView secondText;
+  public final TextView summaryText;
 
-  public final TextView thirdText;
+  public final TextView valueText;
 
-  public final TextView fourthText;
+  public final TextView labelText;
 
-  public final TextView fifthText;
+  public final TextView noteText;
 
-  public final TextView sixthText;
+  public final TextView captionText;
 
-  public final TextView seventhText;
+  public final TextView countText;
 
-  public final TextView eighthText;
+  public final TextView hintText;
 
   public final TextView ninthText;
 
@@ -115,21 +115,21 @@ public final class SelectableItemBinding {
     this.rootView = rootView;
     this.firstCheckBox = firstCheckBox;
     this.secondCheckBox = secondCheckBox;
-    this.headerBar = headerBar;
+    this.includedHeader = headerBar;
     this.summaryCard = summaryCard;
     this.firstSection = firstSection;
     this.secondSection = secondSection;
     this.thirdSection = thirdSection;
     this.imageContainer = imageContainer;
     this.divider = divider;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
-    this.fourthText = fourthText;
-    this.fifthText = fifthText;
-    this.sixthText = sixthText;
-    this.seventhText = seventhText;
-    this.eighthText = eighthText;
+    this.subtitleText = firstText;
+    this.summaryText = secondText;
+    this.valueText = thirdText;
+    this.labelText = fourthText;
+    this.noteText = fifthText;
+    this.captionText = sixthText;
+    this.countText = seventhText;
+    this.hintText = eighthText;
     this.ninthText = ninthText;
     this.tenthText = tenthText;
     this.eleventhText = eleventhText;

@@ -1757,6 +1757,9 @@ class VelreFenViewModel(
 
 
 
+    /** Cancels the autopay subscription {subId} (AutoPayFragment); the answer goes to velreFenState. */
+    fun buildRequest(body: JsonObject) = viewModelScope.launch { loadVelreFen(body) }
+
     private suspend fun loadVelreFen(body: JsonObject) {
             _velreFenState.setValue(ResourceEvent(ApiResult.Loading()))
             try {

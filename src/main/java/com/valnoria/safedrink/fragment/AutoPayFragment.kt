@@ -19,7 +19,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
 import app.ui.binding.ConstraintDetailBinding
-import helper.ActiveSubscriptionHelper
+import subscription.SubscriptionChecker
 import app.network.ApiResult
 import app.network.AppHelper
 import repository.RentProductRepository
@@ -29,6 +29,7 @@ import app.res.StringRes
 import app.res.StyleIds
 import app.res.ViewIds
 import app.velrefen.viewmodel.VelreFenViewModel
+import com.valnoria.safedrink.model.login.LoginResponse
 
 /**
  * Shows the active subscription's details and lets the user cancel it after confirming in a bottom
@@ -78,7 +79,7 @@ class AutoPayFragment : Fragment() {
         animatorSet.setTarget(binding.includedHeader.progressBar)
         
         // Loads the active subscription and fills in its details
-        ActiveSubscriptionHelper.checkActiveSubscription(ourProductModel, appContext as Activity, animatorSet, binding.includedHeader.progressBar) {
+        SubscriptionChecker.checkActiveSub(ourProductModel, appContext as Activity, animatorSet, binding.includedHeader.progressBar) {
             binding.scrollView.visibility = View.VISIBLE
             binding.fifthTextView.text = context?.getString(StringRes.amount_label) + " " + it.data?.amount
             binding.eighthTextView.text = it.data?.subStartDate
@@ -121,7 +122,7 @@ class AutoPayFragment : Fragment() {
 
             fourthTextView.setOnClickListener {
                 appContext?.let {
-                    DatePickerDialog2(it).setOnPauseResultListener(object :
+                    DatePickerDialog2(it).showPauseDialog(object :
                         DatePickerDialog2.PauseResultListener {
                         override fun onPauseResult() {
                         }
@@ -164,7 +165,7 @@ class AutoPayFragment : Fragment() {
     }
 
     /**
-     * Sends subId to buildRequest, then reacts to roDismantleData for the result.
+     * Sends subId to buildRequest, then reacts to velreFenState for the result.
      */
     private fun fetchActiveSubscription() {
         val requestBodyObject = JsonObject()
@@ -173,7 +174,7 @@ class AutoPayFragment : Fragment() {
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
         // getContentIfNotHandled keeps an event from replaying the toast or navigation when
         // redelivered.
-        ourProductModel.roDismantleData.observe(viewLifecycleOwner) { event ->
+        ourProductModel.velreFenState.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { result ->
                 when (result) {
                     is ApiResult.Success -> {
@@ -181,13 +182,13 @@ class AutoPayFragment : Fragment() {
                         binding.includedHeader.progressBar.visibility = View.GONE
 
                         // Only a true status leaves the screen. The toast below shows either way.
-                        if (result.data?.status == true) {
+                        if ((result.data as LoginResponse?)?.status == true) {
                             // Leave the screen once the request went through
                             (activity)?.onBackPressedDispatcher?.onBackPressed()
                         }
 
                         // Server message
-                        Toast.makeText(appContext!!, result.data?.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(appContext!!, (result.data as LoginResponse?)?.message, Toast.LENGTH_SHORT).show()
 
                     }
 
@@ -200,8 +201,8 @@ class AutoPayFragment : Fragment() {
                         }
                     }
 
-                    is ApiResult.Empty -> {
-                        // Empty is treated as the in-flight state.
+                    is ApiResult.Empty, is ApiResult.Loading -> {
+                        // Empty and Loading are the in-flight state.
                         animatorSet.start()
                         binding.includedHeader.progressBar.visibility = View.VISIBLE
                     }

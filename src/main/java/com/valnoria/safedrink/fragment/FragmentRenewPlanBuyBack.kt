@@ -279,8 +279,8 @@ class FragmentRenewPlanBuyBack : Fragment() {
                                 data?.data?.userProfile?.profileUrl,
                                 data?.data?.userProfile?.waterReminder,
                                 data?.data?.userProfile?.isBuyBackApplicable,
-                                data?.data?.userProfile?.RTOFeature,
-                                data?.data?.userProfile?.RTO,
+                                data?.data?.userProfile?.rtoFeature,
+                                data?.data?.userProfile?.rto,
                                 data?.data?.userProfile?.isRTOBuyBack
                             )
                         }
