@@ -95,7 +95,7 @@ final class DashboardApi {
                 "enableRelocation", server.plans.planExpiry(u.id) != null,
                 "isShowDocumetScreen", false,
                 "waterReminder", u.waterReminder,
-                "isBuyBackApplicable", false,
+                "isBuyBackApplicable", server.plans.buybackApplicable(u.id),
                 "isRTOBuyBack", false,
                 "RTOFeature", false,
                 "RTO", false,

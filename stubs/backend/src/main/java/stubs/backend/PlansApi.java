@@ -256,6 +256,28 @@ public final class PlansApi {
                 "image", "");
     }
 
+    /** Whether the user may buy the purifier: a plan on a purifier not yet theirs (the profile's isBuyBackApplicable). */
+    boolean buybackApplicable(String userId) {
+        Plan plan = plans.get(userId);
+        return plan != null && !plan.ownedByUser;
+    }
+
+    /** The buy-back offer's amount payable for the user now, or null without an offer, for tests. */
+    public Integer buybackPayable(String userId) {
+        synchronized (server.store) {
+            User user = server.store.userById(userId);
+            return user == null || !buybackApplicable(userId) ? null : buybackOffer(user, plans.get(userId)).get("amountPayable").getAsInt();
+        }
+    }
+
+    /** Whether a paid buy-back made the user's purifier theirs, for tests. */
+    public boolean ownsPurifier(String userId) {
+        synchronized (server.store) {
+            Plan plan = plans.get(userId);
+            return plan != null && plan.ownedByUser;
+        }
+    }
+
     /** RtoBuyBackResponse: the rent-to-own tenures. */
     private JsonObject rtoDetails(BackendServer.Call call) {
         if (call.user == null) return unauthorized();

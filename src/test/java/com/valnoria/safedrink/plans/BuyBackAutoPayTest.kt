@@ -1,0 +1,134 @@
+package com.valnoria.safedrink.plans
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.network.AppHelper
+import app.velrefen.viewmodel.VelreFenViewModel
+import com.razorpay.TestPayments
+import com.valnoria.safedrink.R
+import com.valnoria.safedrink.activity.DashboardActivity
+import com.valnoria.safedrink.activity.PaymentActivity
+import com.valnoria.safedrink.activity.buyFirstPlan
+import com.valnoria.safedrink.activity.signUp
+import com.valnoria.safedrink.database.AppDataBase
+import com.valnoria.safedrink.fragment.BuyBackDoneFragment
+import com.valnoria.safedrink.fragment.BuybackDetailFragmemt
+import com.valnoria.safedrink.fragment.DashboardFragment
+import com.valnoria.safedrink.fragment.FragmentRenewPlanBuyBack
+import com.valnoria.safedrink.fragment.rodismantle.RoDismantleDetailFragment
+import com.valnoria.safedrink.relocation.data.UploadRoDismantleEkycData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import repository.RentProductRepository
+import stubs.backend.BackendServer
+import java.io.File
+import java.time.Duration
+
+/** Buy-back, AutoPay and the dismantle images, from DashboardActivity, for a user who bought a plan through the rent flow. */
+@RunWith(RobolectricTestRunner::class)
+class BuyBackAutoPayTest {
+    private lateinit var server: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        server = BackendServer.start(0)
+        System.setProperty("safedrink.server.url", server.baseUrl())
+        AppHelper.deviceName = ""
+        AppHelper.userId = ""
+    }
+
+    @After
+    fun stop() {
+        TestPayments.reset()
+        server.stop()
+        AppDataBase.getDatabase(app).close()
+        AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun DashboardActivity.shown(): Fragment? =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
+
+    /** Signs up, buys the first plan through the rent flow (paid) and opens the home dashboard. */
+    private fun dashboardWithPlan(phone: String): Pair<String, DashboardActivity> {
+        val userId = signUp(server, phone)
+        buyFirstPlan(userId, ::waitFor)
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        waitFor { activity.shown() is DashboardFragment }
+        return userId to activity
+    }
+
+    @Test
+    fun theBuyBackDetailShowsTheServersOfferAndItsPaymentMakesThePurifierTheUsers() {
+        // Pay ignores taps within 3 s of the last one, and the clock starts near zero
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val (userId, activity) = dashboardWithPlan("9876500041")
+        val payable = server.plans.buybackPayable(userId)!!
+        val home = activity.shown() as DashboardFragment
+        waitFor { home.binding.layoutBuyBack.clBuyBack.visibility == View.VISIBLE }
+        home.binding.layoutBuyBack.btnBuyBack.performClick()
+        waitFor { activity.shown() is BuybackDetailFragmemt }
+        val detail = activity.shown() as BuybackDetailFragmemt
+        waitFor { detail.amountPayable > 0 }
+        assertEquals(payable, detail.amountPayable)
+        assertTrue(detail.binding.thirdTextView.text.contains("Keep the purifier you use today"))
+
+        detail.binding.titleView.performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
+        waitFor { activity.shown() is FragmentRenewPlanBuyBack }
+        val pay = activity.shown() as FragmentRenewPlanBuyBack
+        assertEquals("₹$payable", pay.binding.captionText.text.toString())
+        pay.binding.firstCheckBox.isChecked = true
+        pay.binding.secondCheckBox.isChecked = true
+        assertFalse(server.plans.ownsPurifier(userId))
+        pay.binding.summaryText.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
+        idle()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        waitFor { activity.shown() is BuyBackDoneFragment }
+
+        assertTrue(activity.shown() is BuyBackDoneFragment)
+        assertTrue(server.plans.ownsPurifier(userId))
+    }
+
+    @Test
+    fun theDismantleImagesReachTheServer() {
+        val (userId, activity) = dashboardWithPlan("9876500043")
+        (activity.shown() as DashboardFragment).binding.cardSelfDismantle.performClick()
+        waitFor { activity.shown() is RoDismantleDetailFragment }
+        val images = listOf("front", "top", "left", "right").map { side ->
+            File(app.cacheDir, "ro_$side.jpg").apply { writeText("photo of the purifier, $side side") }
+        }
+        val viewModel = ViewModelProvider(activity, VelreFenViewModel.ViewModelFactory(app, RentProductRepository()))[VelreFenViewModel::class.java]
+        viewModel.uploadRoDismantleEkyc(UploadRoDismantleEkycData(images[1], images[0], images[2], images[3], null, userId))
+        waitFor { server.plans.dismantleImages(userId).isNotEmpty() }
+
+        assertEquals(mapOf("ro_front" to "ro_front.jpg", "ro_top" to "ro_top.jpg", "ro_left" to "ro_left.jpg", "ro_right" to "ro_right.jpg"),
+            server.plans.dismantleImages(userId))
+    }
+}
