@@ -13,6 +13,7 @@ import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.buyFirstPlan
 import com.valnoria.safedrink.activity.signUp
 import com.valnoria.safedrink.database.AppDataBase
+import com.valnoria.safedrink.fragment.AutoPayFragment
 import com.valnoria.safedrink.fragment.BuyBackDoneFragment
 import com.valnoria.safedrink.fragment.BuybackDetailFragmemt
 import com.valnoria.safedrink.fragment.DashboardFragment
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import repository.RentProductRepository
 import stubs.backend.BackendServer
 import java.io.File
@@ -114,6 +116,28 @@ class BuyBackAutoPayTest {
 
         assertTrue(activity.shown() is BuyBackDoneFragment)
         assertTrue(server.plans.ownsPurifier(userId))
+    }
+
+    /**
+     * The home's subscription card opens AutoPay; with no AutoPay subscription on the server (only
+     * FragmentRenewPlan, not yet built, sets one up) it shows none, and its cancel goes to the
+     * server, whose answer the screen shows.
+     */
+    @Test
+    fun autoPayCancelReachesTheServer() {
+        val (_, activity) = dashboardWithPlan("9876500042")
+        (activity.shown() as DashboardFragment).binding.cardSubscription.performClick()
+        waitFor { activity.shown() is AutoPayFragment }
+        val autoPay = activity.shown() as AutoPayFragment
+        idle()
+        ShadowToast.reset()
+
+        autoPay.binding.firstTextView.performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancelSubscription).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No such subscription", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.shown() is AutoPayFragment)
     }
 
     @Test
