@@ -11,6 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import accountsettings.ListEntity
 import app.adapter.CouponAdapter
+import app.adapter.OrderConfirmAdapter
 import app.adapter.ProductCardAdapter
 import app.network.AppHelper
 import app.res.ViewIds
@@ -287,6 +288,23 @@ class RentFlowTest {
         assertEquals(View.GONE, home.binding.loaderLayout.loader.visibility)
         // Of the server's demo cards, only the "refer now" one is shown.
         assertEquals(1, home.binding.orderConfirmRecycler.adapter?.itemCount)
+    }
+
+    @Test
+    fun theReferCardOnTheGuestHomeSharesTheServersReferralMessage() {
+        controller = Robolectric.buildActivity(VelreFenActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), VelreFenActivity::class.java).putExtra("rentPage", "Track")).setup()
+        idle()
+        val home = current() as FragmentHomeGuest
+        // The referral link VelreFenActivity fetches on resume is stored for sharing.
+        settle { (home.binding.orderConfirmRecycler.adapter?.itemCount ?: 0) == 1 && SettingsRepository(activity).updatedAt != null }
+        layOut(home.binding.orderConfirmRecycler)
+        (home.binding.orderConfirmRecycler.findViewHolderForAdapterPosition(0) as OrderConfirmAdapter.OrderConfirmViewHolder)
+            .binding.itemImage.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("Use my code ") && text.contains(server.baseUrl() + "r/"))
     }
 
     private fun layOut(rv: RecyclerView) {
