@@ -90,6 +90,23 @@ public final class RootLayoutBinding {
 
     public final TextView labelFourteen;
 
+    /** The same views under the names ReferAppFragment reads. */
+    public final TextView backButton;
+
+    public final CircleImageView firstRankImage;
+
+    public final CircleImageView secondRankImage;
+
+    public final CircleImageView thirdRankImage;
+
+    public final ConstraintLayout leaderboardButton;
+
+    public final LinearLayout layoutHowToRefer;
+
+    public final RelativeLayout shareButton;
+
+    public final RelativeLayout pasteCodeButton;
+
     /**
      * Private, because only bind() calls this, and only after every argument has passed a non-null
      * check.
@@ -158,6 +175,14 @@ public final class RootLayoutBinding {
         this.labelTwelve = labelTwelve;
         this.labelThirteen = labelThirteen;
         this.labelFourteen = labelFourteen;
+        this.backButton = titleText;
+        this.firstRankImage = firstAvatar;
+        this.secondRankImage = secondAvatar;
+        this.thirdRankImage = thirdAvatar;
+        this.leaderboardButton = firstContainer;
+        this.layoutHowToRefer = actionRow;
+        this.shareButton = firstRelativeLayout;
+        this.pasteCodeButton = secondRelativeLayout;
     }
 
     /**

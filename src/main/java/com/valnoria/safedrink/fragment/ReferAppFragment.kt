@@ -83,7 +83,7 @@ class ReferAppFragment : Fragment() {
 
         // userId is only filled in further down, so the value is read from the helper directly
         // here.
-        AnalyticsTracker(mContext as Activity).trackScreenView(userId = databaseHelper?.isRegistered)
+        AnalyticsTracker(mContext as Activity).trackScreenView(databaseHelper?.isRegistered)
 
         // ViewModels
         val dashboardRepository = DashboardRepository()
@@ -200,6 +200,7 @@ class ReferAppFragment : Fragment() {
                         animatorSet.start()
                         binding.headerBinding.loaderImage.visibility = View.VISIBLE
                     }
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -207,8 +208,8 @@ class ReferAppFragment : Fragment() {
 
     // -------------------------- Top 3 Referrals Observer --------------------------
     private fun observeTop3Referrals() {
-        top3ReferralsViewModel.loadDashboard()
-        top3ReferralsViewModel.state.observe(viewLifecycleOwner) { event ->
+        top3ReferralsViewModel.getDashboardRequest()
+        top3ReferralsViewModel.dashboardEvent.observe(viewLifecycleOwner) { event ->
             event.content?.let { apiResult ->
                 when (apiResult) {
                     is ApiResult.Success -> {
@@ -286,6 +287,7 @@ class ReferAppFragment : Fragment() {
                     is ApiResult.Empty -> {
                         loadingDialog.showMessage("Please Wait...")
                     }
+                    is ApiResult.Loading -> {}
                 }
             }
         }
@@ -319,7 +321,7 @@ class ReferAppFragment : Fragment() {
                                     // getFont can return null, and the assertion on the next line
                                     // throws in that case.
                                     val typeface = ResourcesCompat.getFont(mContext!!, R.font.arimo_)
-                                    spannable.setSpan(CustomTypefaceSpan(fontFamily = "", newType = typeface!!), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                    spannable.setSpan(CustomTypefaceSpan(family = "", newType = typeface!!), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                                     binding.labelNine.text = spannable
                                     // This reads offerAmount from the response again, not from the
@@ -353,6 +355,7 @@ class ReferAppFragment : Fragment() {
                         binding.labelNine.text = ""
                     }
                     is ApiResult.Empty -> {}
+                    is ApiResult.Loading -> {}
                 }
             }
         }

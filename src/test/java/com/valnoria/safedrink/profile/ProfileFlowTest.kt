@@ -278,4 +278,33 @@ class ProfileFlowTest {
         assertEquals("1", view<TextView>(R.id.profileDate).text.toString())
         assertEquals("2", view<TextView>(R.id.profileCount).text.toString())
     }
+
+    @Test
+    fun theReferScreenShowsTheServersCodeAndTopReferrerAndSharesTheLink() {
+        val referrer = signUp("9876501012")
+        AppHelper.deviceName = referrer.token!!
+        AppHelper.userId = referrer.userId!!
+        val code = runBlocking { profile.DashboardRepository().referralCode().body()!!.data!!.referralCode!! }
+        signUp("9876501013", referralCode = code, keepSession = false)
+        server.device.installPurifier("9876501013", "SD-0013", "861234000013") // the friend's purifier is installed
+        openDashboard()
+        val db = SettingsRepository(app)
+        waitFor { db.updatedAt != null } // the referral link DashboardActivity fetched on resume
+
+        nav.navigate(R.id.action_trialCompletedFragment_to_referFriendFragment)
+        waitFor { current() is com.valnoria.safedrink.fragment.ReferAppFragment && view<TextView>(R.id.labelNine).text.isNotEmpty() && view<TextView>(R.id.labelSeven).text.isNotEmpty() }
+        assertEquals("My referral code is $code", view<TextView>(R.id.labelNine).text.toString())
+        assertEquals("Asha Rao", view<TextView>(R.id.labelSeven).text.toString()) // first of the top three
+        assertEquals("\u20B9 500", view<TextView>(R.id.labelFive).text.toString()) // my earnings
+
+        view<android.view.View>(R.id.firstRelativeLayout).performClick() // share
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared.contains(code) && shared.contains(server.baseUrl() + "r/" + code))
+
+        view<android.view.View>(R.id.secondRelativeLayout).performClick() // paste code: the referrals screen with the code
+        waitFor { current() is com.valnoria.safedrink.fragment.MyReferralsFragment }
+        assertEquals(code, current().requireArguments().getString("ReferCode"))
+    }
 }

@@ -3,7 +3,7 @@
  * and the start command (see BackendServer.main).
  * This part holds the endpoints of the profile, settings, referral and help screens: saveUserData
  * (other info), the notification settings, the problem list and problem reports, the referral
- * history and the monthly referral leaderboard, the two-step phone and email changes (editPhone /
+ * history, the top three referrers and the monthly referral leaderboard, the two-step phone and email changes (editPhone /
  * editEmail issue the OTPs, verifyEmailFor* / verifyPhoneFor* check them; the change takes effect
  * only when both were right) and logout. Field names are those of the app's models.
  */
@@ -71,6 +71,7 @@ final class ProfileApi {
         server.route("POST", "service/reportProblem", this::reportProblem);
         server.route("POST", "users/getReferralHistory", this::getReferralHistory);
         server.route("GET", "service/leadershipBoardByMonth", this::leaderboardByMonth);
+        server.route("POST", "service/leadershipBoard", this::topThree);
         server.route("POST", "usersV2/editPhone", call -> startChange(call, "phone"));
         server.route("POST", "usersV2/editEmail", call -> startChange(call, "email"));
         server.route("POST", "usersV2/verifyEmailForEditPhone", call -> firstStep(call, "phone", "emailOtp"));
@@ -189,6 +190,36 @@ final class ProfileApi {
         }
         return Json.ok("Referral history fetched", Json.obj("referralHistory", history,
                 "totalReferrals", String.valueOf(history.size()), "totalAmountEarned", String.valueOf(earned)));
+    }
+
+    /**
+     * Top3ReferralResponse {myRank {referCount, referAmount}, topThreeRank [{referName, referCount,
+     * referRank, referAmount, profileUrl}]}: referrers ranked by the accounts registered with their
+     * code; each earns REFERRAL_AMOUNT per referred account with its purifier installed.
+     */
+    private JsonObject topThree(BackendServer.Call call) {
+        if (call.user == null) return unauthorized();
+        Map<User, int[]> counts = new LinkedHashMap<>();
+        for (User u : store.users()) {
+            if (u.referredBy == null) continue;
+            User referrer = store.userByReferralCode(u.referredBy);
+            if (referrer == null) continue;
+            int[] c = counts.computeIfAbsent(referrer, k -> new int[2]);
+            c[0]++;
+            if (u.roInstalled) c[1] += REFERRAL_AMOUNT;
+        }
+        List<Map.Entry<User, int[]>> ranked = new ArrayList<>(counts.entrySet());
+        ranked.sort((a, b) -> b.getValue()[0] != a.getValue()[0] ? b.getValue()[0] - a.getValue()[0] : b.getValue()[1] - a.getValue()[1]);
+        JsonArray top = new JsonArray();
+        for (int i = 0; i < Math.min(3, ranked.size()); i++) {
+            User u = ranked.get(i).getKey();
+            top.add(Json.obj("referName", u.name, "referCount", ranked.get(i).getValue()[0], "referRank", i + 1,
+                    "referAmount", ranked.get(i).getValue()[1], "profileUrl", profilePics.get(u.id)));
+        }
+        int[] mine = counts.getOrDefault(call.user, new int[2]);
+        return Json.ok("Top referrers fetched", Json.obj(
+                "myRank", Json.obj("referCount", mine[0], "referAmount", mine[1]),
+                "topThreeRank", top));
     }
 
     /**
