@@ -307,4 +307,15 @@ class ProfileFlowTest {
         waitFor { current() is com.valnoria.safedrink.fragment.MyReferralsFragment }
         assertEquals(code, current().requireArguments().getString("ReferCode"))
     }
+
+    @Test
+    fun rateTheAppOpensTheAppsPlayStorePage() {
+        signUp("9876501014")
+        openDashboard()
+        openSettings().binding.subtitle.performClick()
+        idle()
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://play.google.com/store/apps/details?id=com.valnoria.safedrink", store.dataString)
+    }
 }
