@@ -69,14 +69,15 @@ fun buyFirstPlan(userId: String, waitFor: (() -> Boolean) -> Unit) {
 
 /**
  * Signs up through the onboarding endpoints at 560001 and stores the session as PinCodeFragment
- * does; the user's id.
+ * does (with the campaign source a link brought, if any); the user's id.
  */
-fun signUp(server: BackendServer, phone: String): String = runBlocking {
+fun signUp(server: BackendServer, phone: String, utmSource: String? = null): String = runBlocking {
     BaseUrlRepository().login(LoginRequest(phone))
     OtpVerifyRepository().verifyOtp(OtpVerifyRequest(mobile = phone, otp = server.lastOtp(phone)))
     val body = JsonObject().apply {
         addProperty("phone", phone); addProperty("fullName", "Asha Rao"); addProperty("pincode", "560001")
         addProperty("userType", "C")
+        utmSource?.let { addProperty("utmSource", it) }
         listOf("consent_market_feedback", "consent_kyc", "consent_customer_experience", "consent_terms",
             "consent_onboarding_customer", "consent_shipping_services").forEach { addProperty(it, "1") }
     }

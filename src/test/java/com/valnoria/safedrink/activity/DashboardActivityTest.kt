@@ -21,7 +21,9 @@ import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.fragment.FragmentMyPlan
 import com.valnoria.safedrink.fragment.FragmentNotification
+import com.valnoria.safedrink.fragment.HomeFragment
 import com.valnoria.safedrink.fragment.ReportProblemFragment
+import com.valnoria.safedrink.stcdashboard.StcDashboardFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -190,5 +192,21 @@ class DashboardActivityTest {
         waitFor { server.waterReminderActions().isNotEmpty() }
 
         assertEquals(listOf("sipped"), server.waterReminderActions())
+    }
+
+    @Test
+    fun aPartnerUserGetsThePartnerDashboardWithItsPlan() {
+        // signed up through the STC partner's campaign link (config.json's partners)
+        val userId = signUp(server, "9876500019", utmSource = "stc")
+        buyFirstPlan(userId, ::waitFor)
+
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        waitFor { activity.shown() is StcDashboardFragment }
+        assertTrue(activity.shown() is StcDashboardFragment)
+        assertEquals(true, SettingsRepository(app).isSynced())
+
+        activity.findViewById<View>(R.id.card_detail_primary_card).performClick()
+        waitFor { activity.shown() is HomeFragment && activity.findViewById<TextView>(R.id.planName).text.isNotEmpty() }
+        assertEquals("Basic 300", activity.findViewById<TextView>(R.id.planName).text.toString())
     }
 }

@@ -67,6 +67,15 @@ final class Catalog {
         return links;
     }
 
+    /** Whether a sign-up's campaign source (utm_source) is one of the partners of config.json. */
+    boolean partnerSource(String utmSource) {
+        if (utmSource == null) return false;
+        for (JsonElement p : config.getAsJsonArray("partners")) {
+            if (utmSource.equalsIgnoreCase(p.getAsJsonObject().get("utmSource").getAsString())) return true;
+        }
+        return false;
+    }
+
     boolean flag(String name) {
         return config.getAsJsonObject("session").get(name).getAsBoolean();
     }

@@ -168,6 +168,9 @@ final class OnboardingApi {
         user.utmMedium = orElse(call.str("utmMedium"), signup.utmMedium);
         user.utmCampaign = orElse(call.str("utmCampaign"), signup.utmCampaign);
         user.metaUser = !Json.isBlank(call.str("meta_params")) || !Json.isBlank(call.str("metaParams"));
+        // A sign-up through a partner's campaign link makes a partner (STC) user: isSTCUser in the
+        // login status, the profile and the plan details.
+        user.stcUser = catalog.partnerSource(user.utmSource);
         store.newSession(user);
         return Json.ok("Registered successfully", Json.obj(
                 "userId", user.id, "token", user.token, "userType", user.userType, "referralCode", user.referralCode));
