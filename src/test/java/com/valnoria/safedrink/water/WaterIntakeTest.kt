@@ -4,7 +4,10 @@ import accountsettings.ListEntity
 import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -48,6 +52,7 @@ import profile.BaseUrlRepository
 import profile.OtpVerifyRepository
 import profile.SipSmartRepository
 import stubs.backend.BackendServer
+import stubs.host.ShadowPdfDocument
 
 /** The water-intake screens and the consumption report in DashboardActivity's graph, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -240,5 +245,34 @@ class WaterIntakeTest {
         waitFor { week.data.dataSets[0].entries[0].y == 30f }
         assertEquals(listOf(30f, 0f, 7.5f, 0f, 0f, 0f, 0f), week.data.dataSets[0].entries.map { it.y })
         assertTrue(view<TextView>(ViewIds.dateRangeText).text.toString() != range)
+    }
+
+    @Test
+    @Config(shadows = [ShadowPdfDocument::class])
+    fun downloadWritesTheConsumptionTableAsAPdfAndOpensIt() {
+        val phone = "9876500106"
+        signUp(phone)
+        val today = LocalDate.now()
+        val yesterday = today.minusDays(1)
+        server.deviceReading(phone, today.toString(), 9.0)
+        server.deviceReading(phone, yesterday.toString(), 4.5)
+        open(R.id.consumptionFragment)
+        Thread.sleep(200); idle()
+        val written = ByteArrayOutputStream()
+        val uri = Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI.toString() + "/1")
+        shadowOf(activity.contentResolver).registerOutputStream(uri, written)
+        click(ViewIds.iconHeader)
+        var opened: Intent? = null
+        waitFor { opened = shadowOf(activity).nextStartedActivity; opened?.action == Intent.ACTION_CHOOSER }
+        val viewer = opened!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(uri, viewer.data)
+        assertEquals("application/pdf", viewer.type)
+
+        // the file is a PDF whose page holds the table: the header, then one row per day the server holds, newest first
+        val pdf = String(written.toByteArray(), Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF-") && pdf.trimEnd().endsWith("%%EOF"))
+        val texts = Regex("""\((.*?)\) Tj""").findAll(pdf).map { it.groupValues[1].replace(Regex("""\\(.)"""), "$1") }.toList()
+        fun day(d: LocalDate) = d.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.ENGLISH)
+        assertEquals(listOf("Day", "Date", "Consumption (L)", day(today), today.toString(), "9", day(yesterday), yesterday.toString(), "4.5"), texts)
     }
 }
