@@ -218,7 +218,7 @@ class ProfileFlowTest {
 
     @Test
     fun notificationTogglesPersistOnTheServer() {
-        signUp("9876501007")
+        val user = signUp("9876501007")
         openDashboard()
         nav.navigate(R.id.action_trialCompletedFragment_to_xLModesFragment)
         waitFor { current() is com.valnoria.safedrink.fragment.FragmentNotification }
@@ -227,7 +227,7 @@ class ProfileFlowTest {
         view<android.view.View>(R.id.layoutSms).performClick()
         view<android.view.View>(R.id.layoutPush).performClick()
         waitFor { !knobOn(R.id.imageSms) }
-        Thread.sleep(300); idle()
+        waitFor { server.notificationSettings(user.userId!!)?.contains("\"pushNotification\":false") == true }
         controller!!.pause().stop().destroy()
 
         openDashboard()

@@ -329,6 +329,14 @@ public final class BackendServer {
         }
     }
 
+    /** A user's notification settings (sms, whatsapp, pushNotification) as the server holds them; for tests. */
+    public String notificationSettings(String userId) {
+        synchronized (store) {
+            JsonObject settings = profile.notifications.get(userId);
+            return settings == null ? null : settings.toString();
+        }
+    }
+
     /** The banner images (banners/<image>.png) the app fetched, oldest first; for tests. */
     public List<String> bannerImagesServed() {
         synchronized (store) {
