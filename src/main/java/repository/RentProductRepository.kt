@@ -103,6 +103,8 @@ class RentProductRepository {
 
     suspend fun renewVelreFen(body: JsonObject) = api().submitPayment(body)
 
+    suspend fun checkRetentionCoupon() = api().checkRetentionCouponExist()
+
     suspend fun updateVelreFen(body: JsonObject) = api().getRazorpaySubId(body)
 
     suspend fun fetchProducts() = api().getSubscriptionData()

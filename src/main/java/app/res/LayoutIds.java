@@ -30,6 +30,7 @@ public abstract class LayoutIds {
     public static int constraint_recycler = R.layout.constraint_recycler;
     public static int consumptionCharts = R.layout.consumption_charts;
     public static int contact_layout = R.layout.contact_layout;
+    public static int couponBottomSheet = R.layout.renew_coupon_sheet;
     public static int detail = R.layout.detail;
     public static int detailsItem = R.layout.details_item;
     public static int dialog_pause = R.layout.dialog_pause;
@@ -46,6 +47,7 @@ public abstract class LayoutIds {
     public static int dialog_terms_and_condition = R.layout.dialog_terms_and_condition;
     public static int downloadItem = R.layout.download_item;
     public static int drinkCard = R.layout.drink_card;
+    public static int durationBottomSheet = R.layout.renew_duration_sheet;
     public static int duration_bottom_sheet = R.layout.duration_bottom_sheet;
     public static int editForm = R.layout.edit_form;
     public static int ekycAddressChange = R.layout.ekyc_address_change;
@@ -117,6 +119,8 @@ public abstract class LayoutIds {
     public static int recyclerItem = R.layout.recycler_item;
     public static int recycler_relative = R.layout.recycler_relative;
     public static int relative_item = R.layout.relative_item;
+    public static int rentToOwnDialog = R.layout.rent_to_own_dialog;
+    public static int requestDialog = R.layout.request_dialog;
     public static int reviewItem = R.layout.review_item;
     public static int rootLayout = R.layout.root_layout;
     public static int row_plan = R.layout.row_plan;

@@ -1867,6 +1867,26 @@ class VelreFenViewModel(
     private val _retryState = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     val retryState: LiveData<ResourceEvent<ApiResult<Any>>> = _retryState
 
+    /** Whether the user holds a retention coupon (users/userRetentionCouponExist), posted to retryState. */
+    fun loadSummary(): Job = viewModelScope.launch {
+        _retryState.value = ResourceEvent(ApiResult.Empty())
+        try {
+            if (!AppHelper.isNetworkAvailable(getApplication<LSApplication>())) {
+                _retryState.value = ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(StringRes.noInternet)))
+                return@launch
+            }
+            val response = repository.checkRetentionCoupon()
+            _retryState.value = if (response.isSuccessful && response.body() != null) {
+                ResourceEvent(ApiResult.Success(response.body() as CheckCouponModel))
+            } else {
+                ResourceEvent(ApiResult.Error(response.message()))
+            }
+        } catch (e: Throwable) {
+            _retryState.value = ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
+                if (e is IOException) StringRes.networkError else StringRes.somethingWentWrong)))
+        }
+    }
+
     private val _rentalState7 = MutableLiveData<ResourceEvent<ApiResult<Any>>>()
     val rentalStatus: LiveData<ResourceEvent<ApiResult<Any>>> = _rentalState7
 

@@ -33,6 +33,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.adapter.PriceAdapter
 import app.network.AppHelper
 import app.network.ApiResult
@@ -52,6 +53,9 @@ import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.dorlaZo.data.PriceItem
 import com.valnoria.safedrink.dorlaZo.data.DorlaZoModelResponse
 import com.google.gson.JsonObject
+import com.valnoria.safedrink.subscriptionrentproduct.data.ApplyCouponModel
+import com.valnoria.safedrink.subscriptionrentproduct.data.CheckCouponModel
+import com.valnoria.safedrink.subscriptionrentproduct.data.PaymentAPIResponse
 import viewmodel.RechargeViewModel
 import repository.AppRepository
 import repository.RentProductRepository
@@ -171,10 +175,10 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
 
     private fun sendPaymentDetails(jSon: JsonObject, paymentId: String?, amount: Int, coupon_amount: String) {
         ourProductModel.applyCoupon(jSon)
-        ourProductModel.getIsLoading().observe(viewLifecycleOwner) { resource ->
-            when (val result = resource.result) {
+        ourProductModel.isLoading.observe(viewLifecycleOwner) { resource ->
+            when (val result = resource.getContentIfNotHandled()) {
                 is ApiResult.Success -> {
-                    val couponRequestChecking = result.data
+                    val couponRequestChecking = result.data as PaymentAPIResponse?
                     if(couponRequestChecking != null) {
                         animatorSet.cancel()
                         binding.loaderLayout.progressBar.visibility = View.GONE
@@ -241,7 +245,7 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
 
                 sendPaymentDetails(jSon, paymentId, amount, couponAmount)
 
-                AnalyticsTracker(context as Activity).trackProductSelection(
+                AnalyticsTracker(context as Activity).trackPaymentStart(
                     getUserDatabase()?.isRegistered(),
                     amount.toString(),
                     validity,
@@ -387,12 +391,12 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
 
     private fun submitCouponRequest(jSon: JsonObject) {
         ourProductModel.submitFJson(jSon)
-        ourProductModel.getB2bDocs().observe(viewLifecycleOwner) { resource ->
-            when (val result = resource.result) {
+        ourProductModel.b2bDocs.observe(viewLifecycleOwner) { resource ->
+            when (val result = resource.getContentIfNotHandled()) {
                 is ApiResult.Success -> {
                     animatorSet.cancel()
                     binding.loaderLayout.progressBar.visibility = View.GONE
-                    val couponRequestChecking = result.data
+                    val couponRequestChecking = result.data as ApplyCouponModel?
                     if(couponRequestChecking != null) {
                         if (couponRequestChecking.status == true) {
                             applyCouponDiscount(couponRequestChecking.data?.counponData?.amount!!.toInt())
@@ -427,6 +431,7 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
                     animatorSet.start()
                     binding.loaderLayout.progressBar.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         }
     }
@@ -461,7 +466,7 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
                 }
             }
         } else {
-            priceList = rechargeData1?.currentplans?.price
+            priceList = rechargeData1?.currentplans?.price?.filterNotNull()
             planId = rechargeData1?.currentplans?.planId.toString()
             planName = rechargeData1?.currentplans?.planName.toString()
             binding.tvPlanName.text = planName
@@ -492,10 +497,10 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
 
     private fun loadCheckCoupon() {
         ourProductModel.loadSummary()
-        ourProductModel.getRetryState().observe(viewLifecycleOwner) { resource ->
-            when (val result = resource.result) {
+        ourProductModel.retryState.observe(viewLifecycleOwner) { resource ->
+            when (val result = resource.getContentIfNotHandled()) {
                 is ApiResult.Success -> {
-                    val checkCouponModel = result.data
+                    val checkCouponModel = result.data as CheckCouponModel?
                     if(checkCouponModel != null&&checkCouponModel.data!=null) {
                         if (checkCouponModel.data!!.userRetenionCouponExist) {
                             binding.retentionCouponLayout.visibility = View.VISIBLE
@@ -590,8 +595,8 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
 
     private fun loadRechargeState() {
         rechargeViewModel.loadRecharge()
-        rechargeViewModel.getRecharge().observe(viewLifecycleOwner) { resource ->
-            when (val result = resource.result) {
+        rechargeViewModel.recharge.observe(viewLifecycleOwner) { resource ->
+            when (val result = resource.getContentIfNotHandled()) {
                 is ApiResult.Success -> {
                     animatorSet.cancel()
                     binding.loaderLayout.progressBar.visibility = View.GONE
@@ -661,6 +666,7 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
                     animatorSet.start()
                     binding.loaderLayout.progressBar.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         }
     }
@@ -845,7 +851,7 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
         binding.tvRemoveCoupon.setOnClickListener { onResetDurationClick(it) }
         binding.btnPay.setOnClickListener { onPayClick(it) }
 
-        AnalyticsTracker(context as Activity).trackReviewScreenOpened(getUserDatabase()?.isRegistered())
+        AnalyticsTracker(context as Activity).trackScreenView(getUserDatabase()?.isRegistered())
 
         AnalyticsTracker(context as Activity).trackPlanPayment(
             getUserDatabase()?.isRegistered(), amount.toString(), validity, planId,

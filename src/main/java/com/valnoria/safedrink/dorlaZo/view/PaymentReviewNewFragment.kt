@@ -21,6 +21,9 @@ import app.res.ViewIds
 import viewbinding.PaymentReviewNewBinding
 import app.viewmodel.ProfileViewModel
 import com.google.gson.JsonObject
+import com.valnoria.safedrink.subscriptionrentproduct.data.ApplyCouponModel
+import com.valnoria.safedrink.subscriptionrentproduct.data.CheckCouponModel
+import com.valnoria.safedrink.subscriptionrentproduct.data.PaymentAPIResponse
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.database.SettingsRepository
 import profile.ProfileObserver
@@ -330,7 +333,7 @@ class PaymentReviewNewFragment : Fragment() {
                     submitRechargeRequest(rootObject)
                     run {
                         val tracker = AnalyticsTracker(fragmentContext as Activity)
-                        tracker.trackProductSelection(
+                        tracker.trackPaymentStart(
                             dbHelper?.isRegistered,
                             binding.tvTotalAmount.text.toString(),
                             planDuration,
@@ -423,7 +426,7 @@ class PaymentReviewNewFragment : Fragment() {
             val state = event.data ?: return@observe
             when (state) {
                 is ApiResult.Success ->
-                    state.data?.let { response ->
+                    (state.data as CheckCouponModel?)?.let { response ->
                         response.data?.let { couponData ->
                             if (couponData.userRetenionCouponExist) {
                                 binding.layoutApplyCoupon.visibility = View.VISIBLE
@@ -439,6 +442,7 @@ class PaymentReviewNewFragment : Fragment() {
                     }
 
                 is ApiResult.Loading -> {}
+                is ApiResult.Empty -> {}
             }
         }
     }
@@ -475,7 +479,7 @@ class PaymentReviewNewFragment : Fragment() {
             val state = event.data ?: return@observe
             when (state) {
                 is ApiResult.Success ->
-                    state.data?.let {
+                    (state.data as PaymentAPIResponse?)?.let {
                         progressDialog.hide()
                         // The progress overlay is hidden on any successful response, and the
                         // request dialog appears only when status is true.
@@ -492,6 +496,7 @@ class PaymentReviewNewFragment : Fragment() {
                     }
 
                 is ApiResult.Loading -> {}
+                is ApiResult.Empty -> {}
             }
         }
     }
@@ -549,7 +554,7 @@ class PaymentReviewNewFragment : Fragment() {
             val state = event.data ?: return@observe
             when (state) {
                 is ApiResult.Success ->
-                    state.data?.let {
+                    (state.data as ApplyCouponModel?)?.let {
                         if (it.status == true) {
                             // The !! throws if a successful coupon response has no amount.
                             applyDiscount(it.data?.counponData?.amount!!.toInt())
@@ -570,6 +575,7 @@ class PaymentReviewNewFragment : Fragment() {
                     }
 
                 is ApiResult.Loading -> {}
+                is ApiResult.Empty -> {}
             }
         }
     }
