@@ -125,6 +125,14 @@ public final class PlansApi {
         }
     }
 
+    /** The id of the user's plan, or null without a plan. */
+    public String planId(String userId) {
+        synchronized (server.store) {
+            Plan p = plans.get(userId);
+            return p == null ? null : p.planId;
+        }
+    }
+
     /** The litres the user's plan still holds (quota less use), or null without a plan. */
     public Double quotaRemaining(String userId) {
         synchronized (server.store) {
