@@ -17,7 +17,9 @@ import com.valnoria.safedrink.fragment.AutoPayFragment
 import com.valnoria.safedrink.fragment.BuyBackDoneFragment
 import com.valnoria.safedrink.fragment.BuybackDetailFragmemt
 import com.valnoria.safedrink.fragment.DashboardFragment
+import com.valnoria.safedrink.fragment.FragmentRenewPlan
 import com.valnoria.safedrink.fragment.FragmentRenewPlanBuyBack
+import com.valnoria.safedrink.fragment.RechargeDoneFragment
 import com.valnoria.safedrink.fragment.rodismantle.RoDismantleDetailFragment
 import com.valnoria.safedrink.relocation.data.UploadRoDismantleEkycData
 import org.junit.After
@@ -32,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import repository.RentProductRepository
 import stubs.backend.BackendServer
 import java.io.File
@@ -119,25 +120,45 @@ class BuyBackAutoPayTest {
     }
 
     /**
-     * The home's subscription card opens AutoPay; with no AutoPay subscription on the server (only
-     * FragmentRenewPlan, not yet built, sets one up) it shows none, and its cancel goes to the
-     * server, whose answer the screen shows.
+     * AutoPay as a user sets it up: the home's subscription card opens AutoPay, whose "Payment method"
+     * renews the plan (FragmentRenewPlan) with AutoPay ticked, paid through PaymentActivity; AutoPay,
+     * opened again from the card, cancels that subscription on the server.
      */
     @Test
     fun autoPayCancelReachesTheServer() {
+        // Pay ignores taps within 2 s of the last one, the first counted from 0
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
         val (_, activity) = dashboardWithPlan("9876500042")
         (activity.shown() as DashboardFragment).binding.cardSubscription.performClick()
         waitFor { activity.shown() is AutoPayFragment }
-        val autoPay = activity.shown() as AutoPayFragment
+        (activity.shown() as AutoPayFragment).binding.secondTextView.performClick()
+        waitFor { activity.shown() is FragmentRenewPlan }
+        val renew = activity.shown() as FragmentRenewPlan
+        waitFor { renew.binding.cbAutoPay.visibility == View.VISIBLE }
+        renew.binding.cbAutoPay.performClick()
+        TestPayments.payAll(null)
+        renew.binding.btnPay.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val subId = started.intent.getStringExtra("SubscriptionId")!!
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
         idle()
-        ShadowToast.reset()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        waitFor { activity.shown() is RechargeDoneFragment }
+        assertEquals("active", server.plans.subscriptionStatus(subId))
+        (activity.shown() as RechargeDoneFragment).binding.titleText.performClick()
+        waitFor { activity.shown() is DashboardFragment }
 
+        (activity.shown() as DashboardFragment).binding.cardSubscription.performClick()
+        waitFor { activity.shown() is AutoPayFragment }
+        val autoPay = activity.shown() as AutoPayFragment
+        waitFor { autoPay.binding.scrollView.visibility == View.VISIBLE }
         autoPay.binding.firstTextView.performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancelSubscription).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("No such subscription", ShadowToast.getTextOfLatestToast())
-        assertTrue(activity.shown() is AutoPayFragment)
+        waitFor { activity.shown() is DashboardFragment }
+
+        assertEquals("cancelled", server.plans.subscriptionStatus(subId))
     }
 
     @Test
