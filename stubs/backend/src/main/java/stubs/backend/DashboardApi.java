@@ -91,6 +91,8 @@ final class DashboardApi {
                 "area", u.area,
                 "isRelocation", u.relocation,
                 "isRelocationEkyc", u.relocationEkyc,
+                // a relocated purifier is reinstalled at the new address on request, once
+                "isReInstallReq", server.relocation.request(u.id) != null && server.support.reinstallDate(u.id) == null,
                 // a purifier on a plan can be moved
                 "enableRelocation", server.plans.planExpiry(u.id) != null,
                 "isShowDocumetScreen", false,
