@@ -112,6 +112,7 @@ class RelocationGuestHomeFragment : Fragment() {
             event.getContentIfNotHandled()?.let { response ->
                 when (response) {
                     is ApiResult.Loading -> { }
+                    is ApiResult.Empty -> { }
 
                     is ApiResult.Success -> {
                         response.data?.let { data ->
@@ -154,29 +155,30 @@ class RelocationGuestHomeFragment : Fragment() {
             event.getContentIfNotHandled()?.let { response ->
                 when (response) {
                     is ApiResult.Loading -> { }
+                    is ApiResult.Empty -> { }
 
                     is ApiResult.Success -> {
                         response.data?.let { data ->
 
                             when(data.statusCode) {
                                 200 -> {
-                                    binding.valueFive.text = data.data?.planDetails?.planName
-                                    binding.valueThree.text = data.data?.planDetails?.model
-                                    binding.valueEight.text = "${data.data?.planDetails?.liters} Ltr"
-                                    binding.valueFour.text = "${data.data?.planDetails?.amount} /month"
+                                    binding.valueFive.text = data.data?.planDetails?.PlanName
+                                    binding.valueThree.text = data.data?.planDetails?.Model
+                                    binding.valueEight.text = "${data.data?.planDetails?.Liters} Ltr"
+                                    binding.valueFour.text = "${data.data?.planDetails?.Amount} /month"
                                     // A null date is not equal to "", so parsing still runs and
                                     // valueSix gets "". Only an exact empty string leaves the
                                     // existing text.
-                                    if (!data.data?.planDetails?.billingStartDate.equals("")){
-                                        binding.valueSix.text =  parseAndFormatDate(data.data?.planDetails?.billingStartDate)
+                                    if (!data.data?.planDetails?.BillingStartDate.equals("")){
+                                        binding.valueSix.text =  parseAndFormatDate(data.data?.planDetails?.BillingStartDate)
                                     }
                                     // toString on a missing field stores the text "null", not an
                                     // empty string, and that text is passed on to the confirm
                                     // screen.
                                     this.transactionId = data.data?.planDetails?.transactionId.toString()
-                                    this.planName = data.data?.planDetails?.planName.toString()
+                                    this.planName = data.data?.planDetails?.PlanName.toString()
                                     this.planDuration = data.data?.planDetails?.planDuration.toString()
-                                    this.monthlyRental = data.data?.planDetails?.amount.toString()
+                                    this.monthlyRental = data.data?.planDetails?.Amount.toString()
                                     this.totalRental = data.data?.planDetails?.totalAmount.toString()
                                     this.securityDeposit = data.data?.planDetails?.depositAmount.toString()
                                     this.amountPayable = data.data?.planDetails?.netTotalAmount.toString()
@@ -214,6 +216,7 @@ class RelocationGuestHomeFragment : Fragment() {
             event.getContentIfNotHandled()?.let { response ->
                 when (response) {
                     is ApiResult.Loading -> { }
+                    is ApiResult.Empty -> { }
 
                     is ApiResult.Success -> {
                         response.data?.let { data ->
