@@ -225,9 +225,9 @@ class RelocationGuestHomeFragment : Fragment() {
                                 // addressHome is changed only for a non-empty address; otherwise
                                 // it keeps its previous value, "" on first load.
                                 if ((data.data?.userProfile?.address ?: "" ).isNotEmpty()){
-                                    addressHome =  if ((data.data?.userProfile?.address ?: "" ).contains(",")){
-                                        // When the address contains a comma, its first character
-                                        // is dropped.
+                                    addressHome =  if ((data.data?.userProfile?.address ?: "" ).startsWith(",")){
+                                        // A leading comma (an empty first address part) is
+                                        // dropped.
                                         data.data?.userProfile?.address.toString().drop(1)
                                     }else data.data?.userProfile?.address.toString()
                                 }
