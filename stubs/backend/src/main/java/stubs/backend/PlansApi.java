@@ -125,6 +125,14 @@ public final class PlansApi {
         }
     }
 
+    /** The id of the user's plan, or null without a plan. */
+    public String planId(String userId) {
+        synchronized (server.store) {
+            Plan p = plans.get(userId);
+            return p == null ? null : p.planId;
+        }
+    }
+
     /** The litres the user's plan still holds (quota less use), or null without a plan. */
     public Double quotaRemaining(String userId) {
         synchronized (server.store) {
@@ -254,6 +262,28 @@ public final class PlansApi {
                 "planName", plan.planName, "description", b.get("description").deepCopy(), "planId", plan.planId,
                 "model", plan.model, "title", Json.str(b, "title"), "userId", user.id, "rechargeType", "buyback",
                 "image", "");
+    }
+
+    /** Whether the user may buy the purifier: a plan on a purifier not yet theirs (the profile's isBuyBackApplicable). */
+    boolean buybackApplicable(String userId) {
+        Plan plan = plans.get(userId);
+        return plan != null && !plan.ownedByUser;
+    }
+
+    /** The buy-back offer's amount payable for the user now, or null without an offer, for tests. */
+    public Integer buybackPayable(String userId) {
+        synchronized (server.store) {
+            User user = server.store.userById(userId);
+            return user == null || !buybackApplicable(userId) ? null : buybackOffer(user, plans.get(userId)).get("amountPayable").getAsInt();
+        }
+    }
+
+    /** Whether a paid buy-back made the user's purifier theirs, for tests. */
+    public boolean ownsPurifier(String userId) {
+        synchronized (server.store) {
+            Plan plan = plans.get(userId);
+            return plan != null && plan.ownedByUser;
+        }
     }
 
     /** RtoBuyBackResponse: the rent-to-own tenures. */
