@@ -14,6 +14,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -100,7 +102,7 @@ class Host(
         val step = Duration.ofMillis(50)
         while (calm < quiet && System.nanoTime() < end) {
             try {
-                shadowOf(Looper.getMainLooper()).idleFor(step)
+                advance(step)
             } catch (e: Throwable) {
                 failures += e
                 out?.invoke("The app failed: ${rootCause(e)}")
@@ -118,6 +120,23 @@ class Host(
             out?.invoke("The app starts ${intent.component?.shortClassName ?: intent.action}${extras(intent)}")
             if (!open(intent)) return
         }
+    }
+
+    /**
+     * Moves the main looper's clock on by [step], running what falls due on the way, at most 500
+     * tasks: a frame that asks for the next frame at the same instant (a scroll bar fading by the
+     * clock) waits for the next step, as a display waits for its next refresh.
+     */
+    private fun advance(step: Duration) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + step.toMillis()
+        for (i in 0 until 500) {
+            val next = looper.nextScheduledTaskTime.toMillis()
+            if (next == 0L || next > end) break
+            if (next > SystemClock.uptimeMillis()) ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()))
+            looper.runOneTask()
+        }
+        if (end > SystemClock.uptimeMillis()) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
     }
 
     private fun answerPermissionPrompt(): Boolean {
