@@ -153,7 +153,7 @@ class RelocationFlowTest {
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(activity).nextStartedActivityForResult
         val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
-        idle()
+        waitFor { payment.isFinishing }
         shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
         idle()
         return form
@@ -232,7 +232,7 @@ class RelocationFlowTest {
         waitFor { screen.binding.btnContinue.visibility == View.VISIBLE }
         screen.binding.cardOtherPickup.performClick()
         screen.binding.btnContinue.performClick()
-        idle()
+        waitFor { shown() is RelocationAddressFragment }
         (shown() as RelocationAddressFragment).binding.etDeliveryDate.performClick()
         idle()
         assertTrue(shown() is CalenderFragment)
