@@ -87,3 +87,23 @@ fun signUp(server: BackendServer, phone: String, utmSource: String? = null): Str
     db.saveServiceRecord(registered.userId, registered.token, "C", "Asha Rao", phone)
     registered.userId!!
 }
+
+/** Runs the main looper until done holds, giving the app's other threads up to 5 s of real time. */
+fun waitFor(done: () -> Boolean) {
+    for (i in 0 until 500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(10)
+    }
+}
+
+/** The fragment the dashboard's navigation host shows. */
+fun DashboardActivity.shown(): androidx.fragment.app.Fragment? =
+    supportFragmentManager.findFragmentById(com.valnoria.safedrink.R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
+
+/** Measures and lays the list out at phone size, so its rows exist. */
+fun androidx.recyclerview.widget.RecyclerView.laidOut(): androidx.recyclerview.widget.RecyclerView {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+    layout(0, 0, 1080, measuredHeight)
+    return this
+}

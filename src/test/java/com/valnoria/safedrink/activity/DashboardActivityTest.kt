@@ -62,18 +62,6 @@ class DashboardActivityTest {
 
     private fun signUp(phone: String) = signUp(server, phone)
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
-    /** The fragment the dashboard's navigation host shows. */
-    private fun DashboardActivity.shown(): Fragment? =
-        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
-
     @Test
     fun theDashboardShowsThePlansLitresAndDaysFromTheServer() {
         val userId = signUp("9876500018")

@@ -12,6 +12,8 @@ import com.valnoria.safedrink.activity.DashboardActivity
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.buyFirstPlan
 import com.valnoria.safedrink.activity.signUp
+import com.valnoria.safedrink.activity.waitFor
+import com.valnoria.safedrink.activity.shown
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.fragment.AutoPayFragment
 import com.valnoria.safedrink.fragment.BuyBackDoneFragment
@@ -62,17 +64,6 @@ class BuyBackAutoPayTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
-    private fun DashboardActivity.shown(): Fragment? =
-        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
 
     /** Signs up, buys the first plan through the rent flow (paid) and opens the home dashboard. */
     private fun dashboardWithPlan(phone: String): Pair<String, DashboardActivity> {

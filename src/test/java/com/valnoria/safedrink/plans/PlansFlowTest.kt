@@ -18,6 +18,9 @@ import com.valnoria.safedrink.activity.DashboardActivity
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.VelreFenActivity
 import com.valnoria.safedrink.activity.signUp
+import com.valnoria.safedrink.activity.waitFor
+import com.valnoria.safedrink.activity.shown
+import com.valnoria.safedrink.activity.laidOut
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.fragment.AddMoreWaterFragment
@@ -64,23 +67,6 @@ class PlansFlowTest {
     private fun signUp(phone: String) = signUp(server, phone)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
-    private fun DashboardActivity.shown(): Fragment? =
-        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
-
-    private fun RecyclerView.laidOut(): RecyclerView {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, 1080, measuredHeight)
-        return this
-    }
 
     /** Buys the catalogue's first product on its first plan through the rent flow, paid, as DashboardActivityTest does. */
     private fun buyFirstPlan(userId: String) {

@@ -14,6 +14,9 @@ import com.valnoria.safedrink.activity.DashboardActivity
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.buyFirstPlan
 import com.valnoria.safedrink.activity.signUp
+import com.valnoria.safedrink.activity.waitFor
+import com.valnoria.safedrink.activity.shown
+import com.valnoria.safedrink.activity.laidOut
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.dorlaZo.view.ChangePlanFragment
 import com.valnoria.safedrink.dorlaZo.view.DorlaZoFragment
@@ -62,23 +65,6 @@ class RenewPlanTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
-    private fun DashboardActivity.shown(): Fragment? =
-        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
-
-    private fun RecyclerView.laidOut(): RecyclerView {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, 1080, measuredHeight)
-        return this
-    }
 
     /** A user with the rent flow's paid first plan (Basic 300, one month), on the dashboard. */
     private fun dashboard(phone: String): Pair<String, DashboardActivity> {
