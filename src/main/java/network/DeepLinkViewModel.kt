@@ -3,7 +3,6 @@ package network
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.valnoria.safedrink.model.banner.DynamicBanner
 
 /**
  * Shared between DashboardActivity (as its deep-link view model) and the dashboard fragments (as
@@ -22,8 +21,6 @@ class DeepLinkViewModel : ViewModel() {
     private val _holiday = MutableLiveData<Boolean>()
     val holiday: LiveData<Boolean> = _holiday
 
-    private val banners = MutableLiveData<List<DynamicBanner?>?>()
-
     fun isPendingDeeplink(): Boolean = pendingDeeplink
 
     fun setPendingDeeplink(pending: Boolean) {
@@ -41,11 +38,5 @@ class DeepLinkViewModel : ViewModel() {
     /** The recharge deep link: true opens the holiday plans, false the recharge screen. */
     fun isPlanRenewable(value: Boolean) {
         _holiday.value = value
-    }
-
-    fun getBanners(): LiveData<List<DynamicBanner?>?> = banners
-
-    fun setBanners(list: List<DynamicBanner?>?) {
-        banners.value = list
     }
 }

@@ -12,7 +12,7 @@ internal suspend fun DashboardFragment.collectBanners() {
 
             is ApiResult.Success -> {
                 // A null response or missing data passes null on to setBanners.
-                sharedViewModel.setBanners((status.data as DynamicBannerResponse?)?.data?.dynamicBanner)
+                bannerHelper.setBanners((status.data as DynamicBannerResponse?)?.data?.dynamicBanner)
             }
 
             is ApiResult.Error -> {

@@ -82,6 +82,7 @@ import profile.ProfileObserver
 import repository.SettingsApiRepository
 import app.network.ApiResult
 import app.network.AppHelper
+import app.network.BannerAdapter
 import app.network.ColoredMediaController
 import app.network.Logger
 import app.network.SecurityUtils2
@@ -140,6 +141,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
     private var isFirstTimePermission = false
 
     internal val sharedViewModel: SharedViewModel by activityViewModels()
+    internal val bannerHelper: BannerAdapter by activityViewModels()
 
     /**
      * launch calls made by this fragment use this context. onStart installs a fresh Job, so a
@@ -464,7 +466,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
                 }
             }
         }
-        sharedViewModel.getBanners().observe(viewLifecycleOwner) { banners ->
+        bannerHelper.getDynamicBanners().observe(viewLifecycleOwner) { banners ->
 
             val dashboardBanner = banners?.firstOrNull {
                 it?.screen == "dashboard"

@@ -109,7 +109,7 @@ class DashboardActivityTest {
     }
 
     @Test
-    fun theDashboardShowsTheServersReferralBanner() {
+    fun theDashboardAndMyPlanShowTheServersReferralBanners() {
         signUp("9876500016")
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         waitFor { server.bannerImagesServed().isNotEmpty() }
@@ -117,6 +117,11 @@ class DashboardActivityTest {
         // banners.json's "dashboard" banner is the one loaded into the dashboard's banner view
         assertEquals(listOf("refer-earn.png"), server.bannerImagesServed())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.icon_seven).visibility)
+
+        // My plan picks its own ("myplan") from the banners the dashboard loaded
+        activity.findViewById<View>(R.id.card_one).performClick()
+        waitFor { server.bannerImagesServed().contains("refer-earn-plan.png") }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fragment_my_plan_banner_image).visibility)
     }
 
     @Test
