@@ -181,7 +181,7 @@ class BleWiFiConfigFragment : Fragment(), CoroutineScope {
                 // Navigates only while this fragment is the current destination, so a repeated tap
                 // after the first navigation does not navigate again.
                 if (findNavController().currentDestination?.id == R.id.bleWiFiConfigFragment) {
-                    findNavController().navigate(R.id.nextStepFragment)
+                    findNavController().navigate(R.id.nextStepFragment, Bundle().apply { isDashboard?.let { putBoolean("Dashboard", it) } })
                 }
             }
 

@@ -12,8 +12,10 @@ import app.network.AppHelper
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.DashboardActivity
+import com.valnoria.safedrink.activity.shown
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
+import com.valnoria.safedrink.fragment.DashboardFragment
 import com.valnoria.safedrink.model.login.LoginRequest
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
 import java.time.Duration
@@ -180,6 +182,8 @@ class PurifierBluetoothTest {
         assertTrue(runUntil { server.device.setupReports("9876500104").contains("wifi=true,ble=false") })
         assertEquals("MyHome", purifier.ssid)
         assertEquals("s3cret,pass", purifier.password)
+        // accepted, the set-up screen goes back to the dashboard it was opened from
+        assertTrue(runUntil { activity.shown() is DashboardFragment })
     }
 
     @Test
