@@ -187,6 +187,23 @@ class PurifierBluetoothTest {
     }
 
     @Test
+    fun aResetAfterAFinishedSyncReachesThePurifier() {
+        val purifier = installedUser("9876500106")
+        val activity = openDashboard()
+        assertTrue(runUntil { AppHelper.wasConnected })
+        // the sync is over; the link stays up, and a command now needs a new handshake
+        assertTrue(runUntil { !AppHelper.wasConnected })
+
+        activity.findViewById<View>(R.id.icon_one).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.subtitle).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_allow).performClick()
+
+        assertTrue(runUntil { purifier.commands.contains("{\"CMD\":\"ARC+CMD=22~\"}") })
+    }
+
+    @Test
     fun aTemperatureChoiceReachesThePurifier() {
         val purifier = installedUser("9876500105")
         val activity = openDashboard()
