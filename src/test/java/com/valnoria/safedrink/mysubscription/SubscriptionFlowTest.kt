@@ -167,6 +167,7 @@ class SubscriptionFlowTest {
     @Test
     fun aCancellationReachesTheServerAndTheStatusShowsItsFirstStep() {
         val (activity, screen) = openSubscription()
+        assertTrue(screen.binding.cancelPlanButton.isShown)
         screen.binding.cancelPlanButton.performClick()
         shadowOf(getMainLooper()).idle()
         val form = current(activity) as RaiseCancellationFragment
