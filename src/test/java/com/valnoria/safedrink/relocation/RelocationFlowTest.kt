@@ -229,7 +229,8 @@ class RelocationFlowTest {
         subscriber("9876514002")
         val screen = openPincodeCheck()
         typePin(screen, "400001")
-        waitFor { screen.binding.btnContinue.visibility == View.VISIBLE }
+        // Continue shows before any lookup; the city shows once the lookup has answered.
+        waitFor { screen.binding.tvLocation.text.toString() == "Mumbai Maharashtra" }
         screen.binding.cardOtherPickup.performClick()
         screen.binding.btnContinue.performClick()
         waitFor { shown() is RelocationAddressFragment }
