@@ -436,6 +436,8 @@ class PinCodeFragment : Fragment() {
         }
        areaViewModel.registerArea(AreaRequest(pinCode), jsonObject, type)
         val data = areaViewModel.area
+        // Only this lookup's observer stays: an earlier one would store its own pinCode with this result.
+        data.removeObservers(viewLifecycleOwner)
         data.observe(viewLifecycleOwner) { event ->
             val resource = event.content
             when (resource) {

@@ -210,7 +210,7 @@ class OnboardingFlowTest {
     }
 
     @Test
-    fun invalidPincodeIsRefused() {
+    fun invalidPincodeIsRefusedAndTheServedOneAfterItIsKept() {
         open()
         walkThroughToLogin()
         loginWithOtp("9988776655")
@@ -227,6 +227,11 @@ class OnboardingFlowTest {
         assertEquals("", pin.binding.et1.text.toString())
         assertEquals("", pin.binding.et6.text.toString())
         assertTrue(pin.binding.hintText.text.isEmpty())
+
+        // a served pincode next: that one is kept
+        typePin(pin, "110001")
+        settle { pin.binding.hintText.text.isNotEmpty() }
+        assertEquals("110001", SettingsRepository(RuntimeEnvironment.getApplication()).deviceSettings?.pinCode)
     }
 
     @Test
