@@ -518,6 +518,7 @@ class SplashScreen : AppCompatActivity() {
         if (authTokenSaved != null && authTokenSaved != "") {
             AppHelper.deviceName = authTokenSaved.toString()
             AppHelper.userId = database.getIsRegistered().toString()
+            AppHelper.deviceAddress = AppHelper.userId
             observeOtpVerification()
         } else {
             startActivity(Intent(this, OnBoardingActivity::class.java))

@@ -4,13 +4,16 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import app.network.AppHelper
 import com.google.gson.JsonObject
 import com.razorpay.TestPayments
+import com.valnoria.safedrink.R
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.model.login.LoginRequest
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
+import com.valnoria.safedrink.subscriptionrentproduct.view.FragmentProfileOnBoard
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -52,6 +55,7 @@ class SplashScreenTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, androidId)
         AppHelper.deviceName = ""
         AppHelper.userId = ""
+        AppHelper.deviceAddress = ""
     }
 
     @After
@@ -171,6 +175,12 @@ class SplashScreenTest {
         val next = host.started.single()
         assertEquals(VelreFenActivity::class.java.name, next.component!!.className)
         assertEquals(null, next.getStringExtra("rentPage"))
+
+        // the account tab loads the restored user's profile
+        host.current!!.findViewById<View>(R.id.imageProfile).performClick()
+        fun name() = (host.currentFragment() as? FragmentProfileOnBoard)?.binding?.label8?.text.toString()
+        waitFor { name() == "Asha Rao" }
+        assertEquals("Asha Rao", name())
     }
 
     @Test
