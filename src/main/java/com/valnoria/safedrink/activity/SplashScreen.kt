@@ -376,6 +376,8 @@ class SplashScreen : AppCompatActivity() {
 
         if (response.data?.isUserAlreadyExist == true) {
             if (response.data.ifUserPlanExist) {
+                // The dashboard's cards read these, as routeToVelreFen stores them on its route.
+                database.setSoundAndVibration(response.data.stoppedService, response.data.ifRoInstalled, response.data.ifUserPlanExist)
                 if (response.data.ifEkycDone) {
                     if (response.data.ifRoInstalled) {
                         // stoppedService is checked before cancellation and B2B, so a stopped user

@@ -11,8 +11,10 @@ import com.razorpay.TestPayments
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
+import com.valnoria.safedrink.fragment.DashboardFragment
 import com.valnoria.safedrink.model.login.LoginRequest
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
+import com.valnoria.safedrink.mysubscription.view.MySubscriptionFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.FragmentProfileOnBoard
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -218,5 +220,10 @@ class SplashScreenTest {
         assertEquals(DashboardActivity::class.java.name, next.component!!.className)
         assertEquals(false, next.getBooleanExtra("isCancelSubscription", true))
         assertEquals(false, next.getBooleanExtra("isB2bUser", true))
+
+        // the Subscription card opens My subscription for a subscriber
+        (host.currentFragment() as DashboardFragment).binding.cardSubscription.performClick()
+        host.run()
+        assertEquals(MySubscriptionFragment::class.java, host.currentFragment()!!.javaClass)
     }
 }
