@@ -152,6 +152,7 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loaded = false
+        userId = databaseHelper?.isRegistered()
         fetchPlanDetails()
         observeDashboard()
         fetchSmartFeatures()
@@ -159,9 +160,6 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
         // That means animatorSet is assigned here before any callback cancels or starts it.
         animatorSet = AnimatorInflater.loadAnimator(context, AnimatorIds.loader) as AnimatorSet
         animatorSet.setTarget(binding.loaderLayout.loaderView)
-        // fetchPlanDetails and fetchSmartFeatures above have already built their requests by this
-        // point, so they use whatever userId held then, not the value read here.
-        userId = databaseHelper?.isRegistered()
         binding.planButton.setOnClickListener(::onPlanClick)
 
         binding.renewButton.setOnClickListener(::onRechargeClick)

@@ -25,12 +25,14 @@ import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.fragment.AddMoreWaterFragment
 import com.valnoria.safedrink.fragment.DashboardFragment
+import com.valnoria.safedrink.fragment.FragmentMyPlan
 import com.valnoria.safedrink.fragment.RechargeHistoryFragment
 import com.valnoria.safedrink.fragment.SettingFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.IntallationAddressFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentDoneFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
+import databinding.FragmentMyPlanBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -129,6 +131,22 @@ class PlansFlowTest {
         chips.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         idle()
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun myPlanShowsThePlanAndTheFilterHealth() {
+        val userId = signUp("9876500033")
+        buyFirstPlan(userId)
+        server.device.installPurifier("9876500033", "SD-0033", "356938035643809") // the technician's visit
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<View>(R.id.card_one).performClick()
+        waitFor { activity.shown() is FragmentMyPlan }
+        val plan = FragmentMyPlanBinding.bind(activity.shown()!!.requireView())
+        waitFor { plan.planNameText.text.toString() == "Basic 300" && plan.filterStatusText.text.isNotEmpty() }
+
+        assertEquals("Basic 300", plan.planNameText.text.toString())
+        assertEquals("Excellent", plan.filterStatusText.text.toString())
     }
 
     /** Pays PaymentActivity's checkout for what the dashboard's screen asked, and hands back its result. */
