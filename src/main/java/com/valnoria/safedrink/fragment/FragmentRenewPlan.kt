@@ -185,7 +185,8 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
                         if (couponRequestChecking.status == true) {
                             val bundle = Bundle().apply {
                                 putString("transactionId", couponRequestChecking.data?.payload?.paymentId)
-                                putString("rechargeAmount", couponRequestChecking.data?.payload?.rechargeAmount)
+                                // the price before the coupon: the done screen subtracts the coupon itself
+                                putString("rechargeAmount", originalAmount.toString())
                                 putString("couponAmount", couponRequestChecking.data?.payload?.couponAmount)
                             }
                             findNavController()

@@ -122,6 +122,9 @@ class RenewPlanTest {
         waitFor { activity.shown() is RechargeDoneFragment }
 
         assertEquals(before.plusDays(90).format(day), server.plans.planExpiry(userId))
+        // the done screen: the price, less the coupon, is what was paid
+        val done = (activity.shown() as RechargeDoneFragment).binding
+        assertEquals(listOf("₹1137", "-₹100", "₹1037"), listOf(done.valueTextC, done.valueTextA, done.valueTextE).map { it.text.toString() })
     }
 
     @Test
