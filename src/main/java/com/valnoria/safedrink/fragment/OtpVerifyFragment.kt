@@ -666,6 +666,8 @@ class OtpVerifyFragment() : Fragment() {
                 response.data.lastname
             )
             if (response.data.ifUserPlanExist) {
+                // The dashboard's cards read these, as navigateToVelreFen stores them on its route.
+                database?.setAlertFlags(response.data.stoppedService, response.data.ifRoInstalled, response.data.ifUserPlanExist)
                 if (response.data.ifEkycDone) {
                     if (response.data.ifRoInstalled) {
                         // Order matters here. With the RO installed, stoppedService is checked

@@ -11,8 +11,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.res.ViewIds
+import com.razorpay.TestPayments
 import com.valnoria.safedrink.activity.OnBoardingActivity
 import com.valnoria.safedrink.activity.VelreFenActivity
+import com.valnoria.safedrink.activity.buyFirstPlan
+import com.valnoria.safedrink.activity.signUp
+import com.valnoria.safedrink.activity.waitFor
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.fragment.LoginFragment
@@ -263,5 +267,19 @@ class OnboardingFlowTest {
         assertEquals(false, settings.deviceSettings?.isPlanExist)
         assertEquals(false, settings.deviceSettings?.isStoppedService)
         assertEquals("9000000001", settings.deviceSettings?.mobileNumber)
+    }
+
+    @Test
+    fun subscriberLoginStoresThePlanFlagsTheDashboardReads() {
+        val userId = signUp(server, "9000000002")
+        buyFirstPlan(userId, ::waitFor)
+        TestPayments.reset()
+        SettingsRepository(RuntimeEnvironment.getApplication()).setAlertFlags(false, false, false)
+
+        open(fromLogout = true)
+        loginWithOtp("9000000002")
+        // a plan without eKYC: the Kyc page, with the plan flag the dashboard's Subscription card reads
+        assertEquals("Kyc", shadowOf(activity).nextStartedActivity.getStringExtra("rentPage"))
+        assertEquals(true, SettingsRepository(RuntimeEnvironment.getApplication()).isSubscriptionActive())
     }
 }
