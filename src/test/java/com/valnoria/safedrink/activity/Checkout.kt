@@ -1,6 +1,9 @@
 package com.valnoria.safedrink.activity
 
 import accountsettings.ListEntity
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -20,6 +23,8 @@ import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.junit.Assert.assertEquals
 import kotlinx.coroutines.runBlocking
 import profile.AreaRepository
 import profile.BaseUrlRepository
@@ -59,12 +64,27 @@ fun buyFirstPlan(userId: String, waitFor: (() -> Boolean) -> Unit) {
     address.binding.phoneInput.setText("MG Road Cross")
     address.binding.dropdownInput.setText("MG Road")
     address.binding.titleText.performClick()
-    waitFor { shadowOf(rent).peekNextStartedActivityForResult() != null }
-    val started = shadowOf(rent).nextStartedActivityForResult
-    val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
-    shadowOf(Looper.getMainLooper()).idle()
-    shadowOf(rent).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+    checkout(rent, waitFor)
     waitFor { shown() is PaymentDoneFragment }
+}
+
+/**
+ * Plays PaymentActivity's part for the checkout the activity started for its result, as the host
+ * does: runs it and hands its result back; returns the checkout's request. A permission prompt the
+ * activity started meanwhile (the dashboard's location prompt) is passed over.
+ */
+fun checkout(activity: Activity, waitFor: (() -> Boolean) -> Unit): Intent {
+    var started: ShadowActivity.IntentForResult? = null
+    waitFor {
+        started = shadowOf(activity).nextStartedActivityForResult?.takeUnless { it.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+        started != null
+    }
+    val request = started!!.intent
+    assertEquals(PaymentActivity::class.java.name, request.component!!.className)
+    val payment = Robolectric.buildActivity(PaymentActivity::class.java, request).setup().get()
+    waitFor { payment.isFinishing }
+    shadowOf(activity).receiveResult(request, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+    return request
 }
 
 /**

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject
 import com.razorpay.TestPayments
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.DashboardActivity
-import com.valnoria.safedrink.activity.PaymentActivity
+import com.valnoria.safedrink.activity.checkout
 import com.valnoria.safedrink.activity.VelreFenActivity
 import com.valnoria.safedrink.consumption.view.ConsumptionFragment
 import com.valnoria.safedrink.database.AppDataBase
@@ -135,10 +135,7 @@ class SubscriptionFlowTest {
         address.binding.phoneInput.setText("MG Road Cross")
         address.binding.dropdownInput.setText("MG Road")
         address.binding.titleText.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(activity).nextStartedActivityForResult
-        val payment = shadowOf(Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get())
-        shadowOf(activity).receiveResult(started.intent, payment.resultCode, payment.resultIntent)
+        checkout(activity, ::waitFor)
         waitFor { current(activity) is PaymentDoneFragment }
         activity.finish()
         // The plan flag as the next login stores it from the server's user info.

@@ -9,6 +9,7 @@ import app.velrefen.viewmodel.VelreFenViewModel
 import com.razorpay.TestPayments
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.DashboardActivity
+import com.valnoria.safedrink.activity.checkout
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.buyFirstPlan
 import com.valnoria.safedrink.activity.signUp
@@ -99,11 +100,7 @@ class BuyBackAutoPayTest {
         pay.binding.secondCheckBox.isChecked = true
         assertFalse(server.plans.ownsPurifier(userId))
         pay.binding.summaryText.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(activity).nextStartedActivityForResult
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
-        idle()
-        shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        checkout(activity, ::waitFor)
         waitFor { activity.shown() is BuyBackDoneFragment }
 
         assertTrue(activity.shown() is BuyBackDoneFragment)
@@ -129,12 +126,7 @@ class BuyBackAutoPayTest {
         renew.binding.cbAutoPay.performClick()
         TestPayments.payAll(null)
         renew.binding.btnPay.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(activity).nextStartedActivityForResult
-        val subId = started.intent.getStringExtra("SubscriptionId")!!
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
-        idle()
-        shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        val subId = checkout(activity, ::waitFor).getStringExtra("SubscriptionId")!!
         waitFor { activity.shown() is RechargeDoneFragment }
         assertEquals("active", server.plans.subscriptionStatus(subId))
         (activity.shown() as RechargeDoneFragment).binding.titleText.performClick()

@@ -15,6 +15,7 @@ import app.res.ViewIds
 import com.razorpay.TestPayments
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.DashboardActivity
+import com.valnoria.safedrink.activity.checkout
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.VelreFenActivity
 import com.valnoria.safedrink.activity.signUp
@@ -96,11 +97,7 @@ class PlansFlowTest {
         address.binding.phoneInput.setText("MG Road Cross")
         address.binding.dropdownInput.setText("MG Road")
         address.binding.titleText.performClick()
-        waitFor { shadowOf(rent).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(rent).nextStartedActivityForResult
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
-        idle()
-        shadowOf(rent).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        checkout(rent, ::waitFor)
         waitFor { shown() is PaymentDoneFragment }
     }
 
@@ -151,12 +148,7 @@ class PlansFlowTest {
 
     /** Pays PaymentActivity's checkout for what the dashboard's screen asked, and hands back its result. */
     private fun pay(activity: DashboardActivity) {
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(PaymentActivity::class.java.name, started.intent.component!!.className)
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
-        idle()
-        shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        checkout(activity, ::waitFor)
         idle()
     }
 

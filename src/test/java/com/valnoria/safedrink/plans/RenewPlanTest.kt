@@ -11,6 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.razorpay.TestPayments
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.DashboardActivity
+import com.valnoria.safedrink.activity.checkout
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.buyFirstPlan
 import com.valnoria.safedrink.activity.signUp
@@ -94,12 +95,7 @@ class RenewPlanTest {
     /** Taps Pay and hands PaymentActivity's checkout result back. */
     private fun pay(activity: DashboardActivity, pay: View) {
         pay.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(PaymentActivity::class.java.name, started.intent.component!!.className)
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
-        idle()
-        shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        checkout(activity, ::waitFor)
         idle()
     }
 

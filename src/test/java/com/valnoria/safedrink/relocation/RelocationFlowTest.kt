@@ -19,6 +19,7 @@ import app.ui.binding.FragmentServiceRequestBinding
 import com.razorpay.TestPayments
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.DashboardActivity
+import com.valnoria.safedrink.activity.checkout
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.buyFirstPlan
 import com.valnoria.safedrink.activity.signUp
@@ -150,11 +151,7 @@ class RelocationFlowTest {
         form.submitButton.performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.dialogConfirmButton).performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(activity).nextStartedActivityForResult
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup().get()
-        waitFor { payment.isFinishing }
-        shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        checkout(activity, ::waitFor)
         idle()
         return form
     }
