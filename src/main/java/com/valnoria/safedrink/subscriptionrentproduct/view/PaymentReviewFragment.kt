@@ -572,9 +572,9 @@ class PaymentReviewFragment : Fragment(), PriceOptionAdapter2.OnPriceSelectedLis
             ex.printStackTrace()
         }
         planId = database?.waterSource.toString()
-        // Both values come from storage as text. A missing value becomes the text "null", which
-        // bindPlanDetails handles for the duration only.
-        planDuration = database?.maxCapacity.toString()
+        // Both values come from storage as text. A missing plan id becomes the text "null"; a
+        // missing duration is one month (onViewCreated's rent-to-own add-on reads it as a number).
+        planDuration = database?.maxCapacity?.toString() ?: "1"
         Log.e(logTag, "paymentreview: planid $planId")
         Log.e(logTag, "paymentreview: planduration $planDuration")
         return binding.root
