@@ -27,11 +27,12 @@ import profile.OtpVerifyRepository
 import stubs.backend.BackendServer
 
 /**
- * Buys the catalogue's first product on its first plan through the rent flow (VelreFenActivity:
- * catalogue, product, plan review, installation address, PaymentActivity over a checkout set
- * paid) as RentFlowTest walks it, for the signed-in user registered at 560001 (its MG Road area).
+ * Buys the catalogue's first product (or the one at position product) on its first plan through
+ * the rent flow (VelreFenActivity: catalogue, product, plan review, installation address,
+ * PaymentActivity over a checkout set paid) as RentFlowTest walks it, for the signed-in user
+ * registered at 560001 (its MG Road area).
  */
-fun buyFirstPlan(userId: String, waitFor: (() -> Boolean) -> Unit) {
+fun buyFirstPlan(userId: String, waitFor: (() -> Boolean) -> Unit, product: Int = 0) {
     val app = RuntimeEnvironment.getApplication()
     TestPayments.payAll(null)
     AppHelper.deviceName = SettingsRepository(app).planExpiry!!
@@ -42,10 +43,8 @@ fun buyFirstPlan(userId: String, waitFor: (() -> Boolean) -> Unit) {
         .childFragmentManager.primaryNavigationFragment
     val catalogue = shown() as OurProductFragment
     waitFor { (catalogue.binding.productRecyclerView.adapter?.itemCount ?: 0) > 0 }
-    val rv = catalogue.binding.productRecyclerView
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-    rv.layout(0, 0, 1080, rv.measuredHeight)
-    (rv.findViewHolderForAdapterPosition(0) as ProductCardAdapter.CardViewHolder).binding.card.performClick()
+    val rv = catalogue.binding.productRecyclerView.laidOut()
+    (rv.findViewHolderForAdapterPosition(product) as ProductCardAdapter.CardViewHolder).binding.card.performClick()
     shadowOf(Looper.getMainLooper()).idle()
     shown()!!.requireView().findViewById<LinearLayout>(ViewIds.product_detail_plans).getChildAt(0).performClick()
     shadowOf(Looper.getMainLooper()).idle()

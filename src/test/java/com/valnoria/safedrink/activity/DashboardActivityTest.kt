@@ -183,6 +183,35 @@ class DashboardActivityTest {
     }
 
     @Test
+    fun filterHealthFallsWithTheLitresThePurifierReports() {
+        signUp("9876500020")
+        server.device.installPurifier("9876500020", "SD-0020", "861234000020")
+        // the purifier's daily uploads: 4,500 of its filter's 6,000 litres used
+        server.deviceReading("9876500020", LocalDate.now().minusDays(1).toString(), 2500.0)
+        server.deviceReading("9876500020", LocalDate.now().toString(), 2000.0)
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(R.id.card_one).performClick()
+        val status = { activity.findViewById<TextView>(R.id.fragment_my_plan_filter_status_text) }
+        waitFor { activity.shown() is FragmentMyPlan && status().text.isNotEmpty() }
+        assertEquals("Replace Soon", status().text.toString())
+        assertEquals(app.getColor(R.color.filterAlert), status().currentTextColor)
+    }
+
+    @Test
+    fun aRentedZingerPurifierGetsTheTemperatureRow() {
+        val userId = signUp("9876500021")
+        buyFirstPlan(userId, ::waitFor, product = 2) // the catalogue's Zinger Hot
+        server.device.installPurifier("9876500021", "SD-0021", "861234000021")
+
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        // its plan (Family 500) shown, the model read with it
+        waitFor { activity.findViewById<TextView>(R.id.title_primary)?.text.toString() == "500" }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.row_layout_two).visibility)
+    }
+
+    @Test
     fun aPartnerUserGetsThePartnerDashboardWithItsPlan() {
         // signed up through the STC partner's campaign link (config.json's partners)
         val userId = signUp(server, "9876500019", utmSource = "stc")

@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.network.AppHelper
 import com.google.gson.JsonObject
 import com.valnoria.safedrink.R
@@ -17,6 +18,11 @@ import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.model.login.LoginRequest
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
 import java.time.Duration
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -145,6 +151,21 @@ class PurifierBluetoothTest {
         assertEquals(listOf("{\"PULL\":\"2\"}"), purifier.commands.take(1))
         assertTrue(purifier.commands.any { it.contains("RTC") })
         assertTrue(AppHelper.dismissed)
+    }
+
+    @Test
+    fun theDashboardShowsWhenThePurifiersRepliesLastReachedTheServer() {
+        installedUser("9876500106")
+        val india = ZoneId.of("Asia/Kolkata")
+        val before = LocalDateTime.now(india).truncatedTo(ChronoUnit.MINUTES)
+        openDashboard()
+        assertTrue(runUntil { server.device.roReplies(serial).isNotEmpty() })
+        dashboard!!.pause().stop().destroy()
+
+        val synced = openDashboard().findViewById<TextView>(R.id.text_three)
+        assertTrue(runUntil { synced.text.startsWith("synced ") && !synced.text.endsWith("null") })
+        val at = LocalDateTime.parse(synced.text.removePrefix("synced "), DateTimeFormatter.ofPattern("h:mm a ,dd-MMM-yyyy", Locale.ENGLISH))
+        assertTrue(synced.text.toString(), !at.isBefore(before) && !at.isAfter(LocalDateTime.now(india)))
     }
 
     @Test

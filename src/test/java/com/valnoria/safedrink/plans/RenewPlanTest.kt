@@ -69,7 +69,7 @@ class RenewPlanTest {
     /** A user with the rent flow's paid first plan (Basic 300, one month), on the dashboard. */
     private fun dashboard(phone: String): Pair<String, DashboardActivity> {
         val userId = signUp(server, phone)
-        buyFirstPlan(userId) { waitFor(it) }
+        buyFirstPlan(userId, ::waitFor)
         TestPayments.reset()
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         waitFor { activity.findViewById<android.widget.TextView>(R.id.title_primary)?.text.toString() == "300" }

@@ -4,8 +4,10 @@ import accountsettings.ListEntity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,10 +18,14 @@ import com.google.gson.JsonObject
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.DashboardActivity
 import com.valnoria.safedrink.activity.OnBoardingActivity
+import com.valnoria.safedrink.activity.SplashScreen
+import com.valnoria.safedrink.activity.laidOut
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.fragment.EditContactFragment
 import com.valnoria.safedrink.fragment.EditProfileFragment
+import com.valnoria.safedrink.fragment.FragmentCompleteProfile
+import com.valnoria.safedrink.fragment.FragmentFaq
 import com.valnoria.safedrink.fragment.FragmentProfileOtpVerify
 import com.valnoria.safedrink.fragment.ProfileFragment
 import com.valnoria.safedrink.fragment.SettingFragment
@@ -150,6 +156,51 @@ class ProfileFlowTest {
         assertEquals("4", view<TextView>(R.id.tvFamilyMembers).text.toString())
         assertEquals("9123400001", view<TextView>(R.id.tvAlternateNumber).text.toString())
         assertEquals(android.view.View.GONE, view<android.view.View>(R.id.btnAddDetails).visibility)
+    }
+
+    @Test
+    fun theCompleteProfileLinkSavesTheChoicesAndTheProfileShowsThem() {
+        signUp("9876501015")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5afed41c0ffee015")
+        // the link's key: SplashScreen stores it, the dashboard opens the complete-profile form
+        Robolectric.buildActivity(SplashScreen::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://safedrink.example/open?source=completeProfile"))).create()
+        openDashboard()
+        waitFor { current() is FragmentCompleteProfile }
+        view<TextView>(R.id.form_label11).performClick() // Female
+        view<TextView>(R.id.form_label16).performClick() // Own
+        view<TextView>(R.id.form_label4).performClick()
+        view<EditText>(R.id.form_name_input).setText("9123400015")
+        view<TextView>(R.id.form_label18).performClick()
+        waitFor { current() is ProfileFragment && view<TextView>(R.id.tvGender).text.toString() == "Female" }
+
+        assertEquals("Female", view<TextView>(R.id.tvGender).text.toString())
+        assertEquals("Own", view<TextView>(R.id.tvHouseType).text.toString())
+        assertEquals("4", view<TextView>(R.id.tvFamilyMembers).text.toString())
+        assertEquals("9123400015", view<TextView>(R.id.tvAlternateNumber).text.toString())
+    }
+
+    @Test
+    fun helpShowsTheServersFaqAndKeepsTheUsersLike() {
+        signUp("9876501016")
+        openDashboard()
+        fun openFaq(): androidx.recyclerview.widget.RecyclerView {
+            openSettings().binding.label6.performClick()
+            waitFor { current() is FragmentFaq && (view<androidx.recyclerview.widget.RecyclerView>(R.id.faqRecyclerView).adapter?.itemCount ?: 0) > 0 }
+            return view<androidx.recyclerview.widget.RecyclerView>(R.id.faqRecyclerView).laidOut()
+        }
+        val faq = openFaq()
+        assertEquals(3, faq.adapter!!.itemCount)
+        val first = faq.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("How often is the filter changed?", first.findViewById<TextView>(R.id.questionText).text.toString())
+        first.findViewById<android.view.View>(R.id.likeButton).performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "Thank you for your feedback" }
+
+        // opened again, the entry shows the like the server kept
+        view<android.view.View>(R.id.backButton).performClick()
+        val again = openFaq().findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(android.view.View.GONE, again.findViewById<android.view.View>(R.id.likeButton).visibility)
+        assertEquals(android.view.View.VISIBLE, again.findViewById<android.view.View>(R.id.dislikeButton).visibility)
     }
 
     private fun typeOtp(otp: String) {

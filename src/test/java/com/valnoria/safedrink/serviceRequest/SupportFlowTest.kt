@@ -139,19 +139,27 @@ class SupportFlowTest {
     }
 
     @Test
-    fun anEscalationNeedsRemarksAndItsRemarksAreStored() {
+    fun anOpenTicketIsEscalatedOnceWithItsRemarks() {
         val activity = openSupport()
         val ticket = raiseTicket(activity)
-        closedTicketRow(activity, ticket).findViewById<View>(R.id.escalateButton).performClick()
-        val escalate = ShadowDialog.getLatestDialog()
-        escalate.findViewById<View>(R.id.submit).performClick()
+        activity.findViewById<View>(R.id.empty_title).performClick()
+        fun escalate() = activity.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.escalateButton)
+        waitFor { (activity.findViewById<RecyclerView>(R.id.list)?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(View.VISIBLE, escalate().visibility)
+        escalate().performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.submit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Please enter remarks.", ShadowToast.getTextOfLatestToast())
         assertNull(server.support.ticketEscalation(ticket))
-        escalate.findViewById<EditText>(R.id.remarks).setText("Nobody came")
-        escalate.findViewById<View>(R.id.submit).performClick()
+        sheet.findViewById<EditText>(R.id.remarks).setText("Nobody came")
+        sheet.findViewById<View>(R.id.submit).performClick()
         waitFor { server.support.ticketEscalation(ticket) != null }
         assertEquals("Nobody came", server.support.ticketEscalation(ticket))
+        // the history reloads half a second later: escalated, the button goes
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        waitFor { runCatching { escalate().visibility == View.GONE }.getOrDefault(false) }
+        assertEquals(View.GONE, escalate().visibility)
     }
 
     @Test

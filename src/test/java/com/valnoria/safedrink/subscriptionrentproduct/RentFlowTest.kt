@@ -193,6 +193,19 @@ class RentFlowTest {
     }
 
     @Test
+    fun theRentToOwnAddOnRaisesThePriceAndThePaidCheckoutRecordsItsPlan() {
+        TestPayments.payAll(null)
+        val review = openPlanReview()
+        review.binding.addOnButton.performClick()
+        idle()
+        // Basic 300's rent-to-own variant costs 100 a month more
+        assertEquals("1999", review.binding.totalPayableText.text.toString())
+        saveAndPay(openAddress(review, "MG Road Cross"))
+        settle { current() is PaymentDoneFragment }
+        assertEquals("141", server.plans.planId(userId))
+    }
+
+    @Test
     fun aValidCouponLowersTheAmountAndAnInvalidOneIsRefused() {
         val review = openPlanReview()
         review.binding.couponInput.setText("BOGUS")

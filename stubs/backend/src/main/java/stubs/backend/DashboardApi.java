@@ -59,6 +59,7 @@ final class DashboardApi {
                 "SerialNo", call.user.serialNo,
                 "ImeiNo", call.user.imeiNo,
                 "connectivity", call.user.connectivity,
+                "lastSync", call.user.lastSync,
                 "checkDeveloperMode", server.catalog.flag("checkDeveloperMode"),
                 "checkRooted", server.catalog.flag("checkRooted"),
                 "isDefault", false));
@@ -142,7 +143,8 @@ final class DashboardApi {
     private JsonObject getUserSmartFeature(BackendServer.Call call) {
         if (call.user == null) return unauthorized();
         String userId = call.str("userId");
-        if (userId != null && !userId.equals(call.user.id)) return Json.fail(403, "This device belongs to another account");
+        // FragmentMyPlan asks before it has read its user id: "" is no other account
+        if (!Json.isBlank(userId) && !userId.equals(call.user.id)) return Json.fail(403, "This device belongs to another account");
         User u = call.user;
         JsonArray features = new JsonArray();
         if (!u.roInstalled || u.serialNo == null) {

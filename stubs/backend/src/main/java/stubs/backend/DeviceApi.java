@@ -11,7 +11,8 @@
  *                               handshake, app.crypto.AnswerCrypto);
  *   ro/updateRoStatus        -> each reply the purifier gave, as the phone posts it {deviceSerialNo,
  *                               roData}; a recharge acknowledgement ({"NRA":"1","NR":id}) marks that
- *                               recharge applied, so it is no longer sent;
+ *                               recharge applied, so it is no longer sent; the time of the last
+ *                               reply is the purifier's last sync (getDevicesByUserId's lastSync);
  *   service/updateDevice     -> how the purifier is set up ({wifiConfigured, bleConfigured}); the
  *                               user's connectivity becomes "wifi" or "bluetooth".
  * A purifier is installed by a technician in the field (no app flow does it): installPurifier.
@@ -31,6 +32,8 @@ import java.util.Map;
 public final class DeviceApi {
 
     private static final DateTimeFormatter RTC = DateTimeFormatter.ofPattern("dd/MM/yy,HH:mm:ss");
+    /** The app's display form of a server time (as CancellationStatusFragment shows one). */
+    private static final DateTimeFormatter SYNCED = DateTimeFormatter.ofPattern("h:mm a ,dd-MMM-yyyy", java.util.Locale.ENGLISH);
 
     /** One recharge paid on the server, to be carried to the purifier. */
     static final class Recharge {
@@ -97,6 +100,7 @@ public final class DeviceApi {
         JsonObject reply = roData == null ? null : Json.parseObject(roData);
         if (reply == null) return Json.fail(400, "The purifier's reply is missing");
         roReports.add(Json.obj("userId", call.user.id, "deviceSerialNo", call.str("deviceSerialNo"), "roData", roData));
+        call.user.lastSync = ZonedDateTime.now(ZoneId.of("Asia/Kolkata")).format(SYNCED);
         if ("1".equals(Json.str(reply, "NRA"))) {
             String id = Json.str(reply, "NR");
             for (Recharge r : recharges.getOrDefault(call.user.id, List.of())) {

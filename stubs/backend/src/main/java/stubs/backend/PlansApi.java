@@ -3,7 +3,8 @@
  * and the start command (see BackendServer.main).
  * This part holds the plan and payment endpoints of the dashboard's plan screens (FragmentMyPlan,
  * FragmentRenewPlan, AddMoreWaterFragment, DorlaZo/ChangePlan/PaymentReviewNew, buy-back, AutoPay,
- * recharge history, dismantle images): plans and prices come from plans.json; each user's plan,
+ * recharge history, dismantle images): plans and prices come from plans.json (a plan's rent-to-own
+ * variant, its rtoMapId, among "rtoPlans", mapped back by normalMapId); each user's plan,
  * quota, payments, autopay subscriptions and coupons used are kept in memory.
  *
  * A plan, a renewal, a top-up or a buy-back exists only after the app posted a payment
@@ -629,8 +630,10 @@ public final class PlansApi {
 
     private JsonObject planDef(String planId) {
         if (planId == null) return null;
-        for (JsonElement e : data.getAsJsonArray("plans")) {
-            if (planId.equals(Json.str(e.getAsJsonObject(), "planId"))) return e.getAsJsonObject();
+        for (String list : new String[] {"plans", "rtoPlans"}) {
+            for (JsonElement e : data.getAsJsonArray(list)) {
+                if (planId.equals(Json.str(e.getAsJsonObject(), "planId"))) return e.getAsJsonObject();
+            }
         }
         JsonObject h = data.getAsJsonObject("holidayPlan");
         return planId.equals(Json.str(h, "planId")) ? h : null;

@@ -2,8 +2,8 @@
  * Stand-in for the app's REST server (the backend behind app/network/ApiService.java), for tests
  * and the start command (see BackendServer.main).
  * This part holds the endpoints of the profile, settings, referral and help screens: saveUserData
- * (other info), the notification settings, the problem list and problem reports, the referral
- * history, the top three referrers and the monthly referral leaderboard, the two-step phone and email changes (editPhone /
+ * and saveProfile (other info), the notification settings, the problem list and problem reports,
+ * the referral history, the top three referrers and the monthly referral leaderboard, the two-step phone and email changes (editPhone /
  * editEmail issue the OTPs, verifyEmailFor* / verifyPhoneFor* check them; the change takes effect
  * only when both were right) and logout. Field names are those of the app's models.
  */
@@ -65,6 +65,7 @@ final class ProfileApi {
 
     void register() {
         server.route("POST", "users/saveUserData", this::saveUserData);
+        server.route("POST", "usersV2/saveProfile", this::saveProfile);
         server.route("POST", "usersV2/getNotificationSettings", this::getNotificationSettings);
         server.route("POST", "usersV2/updateNotificationSettings", this::updateNotificationSettings);
         server.route("GET", "service/reportProblemsList", this::reportProblemsList);
@@ -126,6 +127,22 @@ final class ProfileApi {
                 "gender", gender, "dob", call.str("dob"), "occupation", call.str("occupation"),
                 "familyMember", family, "houseType", house, "alternatePhNo", alternate));
         return Json.ok("Profile details saved", null);
+    }
+
+    /**
+     * CompleteProfileRequest {gender, dob, occupation, houseType, familyMember, alternatePhNo} -> LoginResponse:
+     * each choice made (the form sends "" for the others) is stored in the user's other info.
+     */
+    private JsonObject saveProfile(BackendServer.Call call) {
+        if (call.user == null) return unauthorized();
+        String alternate = call.str("alternatePhNo");
+        if (!Json.isBlank(alternate) && !alternate.matches("[6-9]\\d{9}")) return Json.fail(400, "Please enter a valid alternate number");
+        JsonObject info = otherInfo.computeIfAbsent(call.user.id, id -> Json.obj("gender", "", "dob", "", "occupation", "",
+                "familyMember", "", "houseType", "", "alternatePhNo", ""));
+        for (String key : List.of("gender", "dob", "occupation", "familyMember", "houseType", "alternatePhNo")) {
+            if (!Json.isBlank(call.str(key))) info.addProperty(key, call.str(key));
+        }
+        return Json.ok("Profile completed", null);
     }
 
     /** NotificationResponse {sms, whatsapp, pushNotification}; every channel is on until the user changes it. */

@@ -3,7 +3,8 @@
  * and the start command (see BackendServer.main).
  * This part holds the endpoints of the rent flow (VelreFenActivity and its screens): the product
  * catalogue with each product's plans in the user's city (products.json names the plan ids per
- * city; names, litres and prices come from plans.json), the demo cards, the coupon list, the
+ * city; names, litres and prices come from plans.json), the demo cards and FAQ entries
+ * (products.json; each user's like or dislike per entry kept), the coupon list, the
  * installation-area check, the installation address, order tracking, the order confirmation and
  * the questionnaire (the user's referral code is DashboardApi's getUserReferralCode). The payment
  * that creates the plan is PlansApi's "payment".
@@ -38,6 +39,8 @@ public final class RentApi {
 
     /** userId -> questionId -> answerId, the questionnaire answers the app sent. */
     final Map<String, Map<String, String>> answers = new HashMap<>();
+    /** userId -> FAQ id -> the user's like (true) or dislike (false). */
+    private final Map<String, Map<String, Boolean>> faqVotes = new HashMap<>();
 
     RentApi(BackendServer server) {
         this.server = server;
@@ -49,6 +52,7 @@ public final class RentApi {
     void register() {
         server.route("POST", "usersV2/productPlanData", this::productPlans);
         server.route("POST", "usersV2/getSubData", this::subData);
+        server.route("POST", "usersV2/saveFAQResponse", this::saveFaqResponse);
         server.route("POST", "service/couponListCityWise", this::couponList);
         server.route("POST", "area/newPincodeToArea", this::installationArea);
         server.route("POST", "area/newCommercialPincodeToArea", this::installationArea);
@@ -91,8 +95,8 @@ public final class RentApi {
                 plans.add(Json.obj("depositAmount", Json.str(p, "depositAmount"), "amount", Json.str(def, "amount"),
                         "lowestPrice", Json.str(def, "amount"), "priceArray", prices,
                         "reviewPagePlanName", Json.str(def, "planName"), "liters", Json.str(def, "liters"),
-                        "planName", Json.str(def, "planName"), "planId", planId, "rtoMapId", null,
-                        "isRTOEnabled", false, "rtoPrice", 0));
+                        "planName", Json.str(def, "planName"), "planId", planId, "rtoMapId", Json.str(def, "rtoMapId"),
+                        "isRTOEnabled", def.has("rtoMapId"), "rtoPrice", def.get("rtoPrice").getAsInt()));
             }
             if (plans.isEmpty()) continue;
             list.add(Json.obj("depositAmount", Json.str(p, "depositAmount"), "planIds", planIds,
@@ -105,11 +109,34 @@ public final class RentApi {
         return Json.ok("Products fetched", Json.obj("productList", list, "referralAmount", Json.str(data, "referralAmount")));
     }
 
-    /** SubDataModelResponse: the demo cards ("refer now" first). */
+    /** SubDataModelResponse: the demo cards ("refer now" first) and the FAQ entries with the user's like or dislike. */
     private JsonObject subData(BackendServer.Call call) {
         if (call.user == null) return unauthorized();
+        JsonArray faq = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("faq")) {
+            JsonObject f = e.getAsJsonObject().deepCopy();
+            f.add("isLiked", Json.element(faqVotes.getOrDefault(call.user.id, Map.of()).get(Json.str(f, "id"))));
+            faq.add(f);
+        }
         return Json.ok("Sub data fetched", Json.obj("subDataList", Json.obj("demoList", demoList(),
-                "faq", new JsonArray(), "troubleshootVideo", new JsonArray())));
+                "faq", faq, "troubleshootVideo", new JsonArray())));
+    }
+
+    /** {id, response} -> LikeDislikeResponse: the user's like (true) or dislike (false) of a FAQ entry; the last one counts. */
+    private JsonObject saveFaqResponse(BackendServer.Call call) {
+        if (call.user == null) return unauthorized();
+        String id = call.str("id");
+        JsonElement response = call.body == null ? null : call.body.get("response");
+        if (response == null || !response.isJsonPrimitive() || !response.getAsJsonPrimitive().isBoolean()) {
+            return Json.fail(400, "Please say whether the answer helped");
+        }
+        for (JsonElement e : data.getAsJsonArray("faq")) {
+            if (Json.str(e.getAsJsonObject(), "id").equals(id)) {
+                faqVotes.computeIfAbsent(call.user.id, k -> new HashMap<>()).put(id, response.getAsBoolean());
+                return Json.ok("Thank you for your feedback", null);
+            }
+        }
+        return Json.fail(404, "No such question");
     }
 
 
@@ -141,9 +168,12 @@ public final class RentApi {
         if (areas.isEmpty()) return Json.fail(400, "We do not serve pincode " + pincode + " yet");
         String city = areas.get(0).city();
         String planId = call.str("planId");
+        // a rent-to-own plan is offered where its plan is (normalMapId)
+        JsonObject def = server.plans.plan(planId);
+        String normal = def == null || !def.has("normalMapId") ? planId : Json.str(def, "normalMapId");
         boolean offered = false;
         for (JsonElement e : data.getAsJsonArray("products")) {
-            if (planIdsIn(e.getAsJsonObject(), city).contains(planId)) offered = true;
+            if (planIdsIn(e.getAsJsonObject(), city).contains(normal)) offered = true;
         }
         JsonArray details = new JsonArray();
         for (Catalog.Area a : areas) {

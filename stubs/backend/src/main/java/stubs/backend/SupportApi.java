@@ -64,7 +64,8 @@ public final class SupportApi {
         LocalDate resolvedOn;
         String rating;
         String suggestion;
-        String tatFeedback;
+        /** The remarks of the user's escalation (kapture/tatFeedback), null before it. */
+        String escalation;
         String happyCode;
     }
 
@@ -120,7 +121,7 @@ public final class SupportApi {
     public String ticketEscalation(String ticketId) {
         synchronized (server.store) {
             Ticket t = ticket(ticketId);
-            return t == null ? null : t.tatFeedback;
+            return t == null ? null : t.escalation;
         }
     }
 
@@ -313,7 +314,7 @@ public final class SupportApi {
                     "resolvedOn", t.resolvedOn == null ? null : t.resolvedOn.format(TICKET_DAY),
                     "rating", t.rating,
                     "Remark", t.suggestion,
-                    "tatFeedback", t.tatFeedback,
+                    "tatFeedback", escalable(t),
                     "isShowRateUs", closed && t.rating == null,
                     "happy_code", t.happyCode));
         }
@@ -334,14 +335,20 @@ public final class SupportApi {
         return Json.ok("Thank you for your rating", null);
     }
 
-    /** {jobSheetNo, tat_feedback} -> TatFeedbackResponse; remarks are required. */
+    /** {jobSheetNo, tat_feedback} -> TatFeedbackResponse; remarks are required, once per open ticket. */
     private JsonObject tatFeedback(BackendServer.Call call) {
         if (call.user == null) return unauthorized();
         Ticket t = ticket(call.str("jobSheetNo"));
         if (t == null || !t.userId.equals(call.user.id)) return Json.fail(404, "No such ticket");
+        if (!escalable(t)) return Json.fail(409, t.escalation == null ? "A closed ticket cannot be escalated" : "This ticket is already escalated");
         if (Json.isBlank(call.str("tat_feedback"))) return Json.fail(400, "Please enter remarks");
-        t.tatFeedback = call.str("tat_feedback");
+        t.escalation = call.str("tat_feedback");
         return Json.ok("Your ticket has been escalated", null);
+    }
+
+    /** The history's tatFeedback: an open ticket may be escalated, once. */
+    private static boolean escalable(Ticket t) {
+        return !t.status.equals("complete") && t.escalation == null;
     }
 
     // ---- support home ----

@@ -55,10 +55,13 @@ final class User {
     String imeiNo;
     String connectivity;
     // The purifier's last reported state (getUserSmartFeature reads it): litres through the
-    // current filter, the fault it reports (null: none) and whether its UV lamp is on.
+    // current filter (its readings add up), the fault it reports (null: none) and whether its UV
+    // lamp is on.
     double filterLitres;
     String faultCode;
     boolean uvOn;
+    // When the purifier's replies last reached the server, as the app shows it; null before any.
+    String lastSync;
 
     User(String id, String phone) {
         this.id = id;

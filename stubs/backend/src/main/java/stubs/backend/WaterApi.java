@@ -61,11 +61,12 @@ final class WaterApi {
         server.route("POST", "usersV2/getConsumptionDownloadData", this::downloadData);
     }
 
-    /** The purifier's upload of one day's dispensed litres for the user with this phone number. */
+    /** The purifier's upload of one day's dispensed litres for the user with this phone number; they went through its filter too. */
     void deviceReading(String phone, LocalDate day, double litres) {
         User user = server.store.userByPhone(phone);
         if (user == null) throw new IllegalArgumentException("No user with phone " + phone);
         readings.computeIfAbsent(user.id, k -> new TreeMap<>()).merge(day, litres, Double::sum);
+        user.filterLitres += litres;
     }
 
     /** A reminder answer for one slab of a day (saveWaterReminderResponse). */
