@@ -154,11 +154,11 @@ class SupportFlowTest {
         assertNull(server.support.ticketEscalation(ticket))
         sheet.findViewById<EditText>(R.id.remarks).setText("Nobody came")
         sheet.findViewById<View>(R.id.submit).performClick()
-        waitFor { server.support.ticketEscalation(ticket) != null }
-        assertEquals("Nobody came", server.support.ticketEscalation(ticket))
-        // the history reloads half a second later: escalated, the button goes
+        // the server's answer, then the history reloads half a second later: escalated, the button goes
+        waitFor { ShadowToast.getTextOfLatestToast() == "Your ticket has been escalated" }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         waitFor { runCatching { escalate().visibility == View.GONE }.getOrDefault(false) }
+        assertEquals("Nobody came", server.support.ticketEscalation(ticket))
         assertEquals(View.GONE, escalate().visibility)
     }
 
