@@ -143,8 +143,7 @@ final class DashboardApi {
     private JsonObject getUserSmartFeature(BackendServer.Call call) {
         if (call.user == null) return unauthorized();
         String userId = call.str("userId");
-        // FragmentMyPlan asks before it has read its user id: "" is no other account
-        if (!Json.isBlank(userId) && !userId.equals(call.user.id)) return Json.fail(403, "This device belongs to another account");
+        if (userId != null && !userId.equals(call.user.id)) return Json.fail(403, "This device belongs to another account");
         User u = call.user;
         JsonArray features = new JsonArray();
         if (!u.roInstalled || u.serialNo == null) {
