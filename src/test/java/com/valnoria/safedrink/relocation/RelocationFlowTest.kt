@@ -256,9 +256,8 @@ class RelocationFlowTest {
         subscriber("9876514003")
         TestPayments.payAll(null)
         companyPickUp()
-        waitFor { server.relocation.request(userId) != null }
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // the screen moves on 1.5 s after the payment
-        waitFor { shown() is RelocationKYCFragment }
+        // the screen moves on 1.5 s after the app has the server's answer: the clock moves on while waiting
+        waitFor { shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); shown() is RelocationKYCFragment }
         val request = server.relocation.request(userId)!!
         assertEquals("company_pickup", request.type)
         assertEquals("400001", request.pincode)
