@@ -69,7 +69,7 @@ fun buyFirstPlan(userId: String, waitFor: (() -> Boolean) -> Unit, product: Int 
 
 /**
  * Plays PaymentActivity's part for the checkout the activity started for its result, as the host
- * does: runs it and hands its result back; returns the checkout's request. A permission prompt the
+ * does: runs it and hands its result back; returns that result. A permission prompt the
  * activity started meanwhile (the dashboard's location prompt) is passed over.
  */
 fun checkout(activity: Activity, waitFor: (() -> Boolean) -> Unit): Intent {
@@ -82,8 +82,9 @@ fun checkout(activity: Activity, waitFor: (() -> Boolean) -> Unit): Intent {
     assertEquals(PaymentActivity::class.java.name, request.component!!.className)
     val payment = Robolectric.buildActivity(PaymentActivity::class.java, request).setup().get()
     waitFor { payment.isFinishing }
+    assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
     shadowOf(activity).receiveResult(request, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
-    return request
+    return shadowOf(payment).resultIntent
 }
 
 /**

@@ -126,7 +126,7 @@ class BuyBackAutoPayTest {
         renew.binding.cbAutoPay.performClick()
         TestPayments.payAll(null)
         renew.binding.btnPay.performClick()
-        val subId = checkout(activity, ::waitFor).getStringExtra("SubscriptionId")!!
+        val subId = checkout(activity, ::waitFor).getStringExtra("razorSubId")!!
         waitFor { activity.shown() is RechargeDoneFragment }
         assertEquals("active", server.plans.subscriptionStatus(subId))
         (activity.shown() as RechargeDoneFragment).binding.titleText.performClick()

@@ -1,6 +1,5 @@
 package com.valnoria.safedrink.subscriptionrentproduct
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.provider.Settings
@@ -17,8 +16,8 @@ import app.network.AppHelper
 import app.res.ViewIds
 import com.google.gson.JsonObject
 import com.razorpay.TestPayments
-import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.VelreFenActivity
+import com.valnoria.safedrink.activity.checkout
 import com.valnoria.safedrink.database.AppDataBase
 import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.model.login.LoginRequest
@@ -156,17 +155,9 @@ class RentFlowTest {
     /** Saves the address and plays PaymentActivity's part as the host would: returns its result. */
     private fun saveAndPay(address: IntallationAddressFragment): Intent {
         address.binding.titleText.performClick()
-        var request: Intent? = null
-        settle { request = shadowOf(activity).peekNextStartedActivityForResult()?.intent; request != null }
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(PaymentActivity::class.java.name, started.intent.component!!.className)
-        val payment = Robolectric.buildActivity(PaymentActivity::class.java, started.intent).setup()
+        val result = checkout(activity, ::settle)
         idle()
-        val shadow = shadowOf(payment.get())
-        assertEquals(Activity.RESULT_OK, shadow.resultCode)
-        shadowOf(activity).receiveResult(started.intent, shadow.resultCode, shadow.resultIntent)
-        idle()
-        return shadow.resultIntent
+        return result
     }
 
     @Test
