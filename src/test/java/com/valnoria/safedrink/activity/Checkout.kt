@@ -89,14 +89,15 @@ fun checkout(activity: Activity, waitFor: (() -> Boolean) -> Unit): Intent {
 
 /**
  * Signs up through the onboarding endpoints at 560001 and stores the session as PinCodeFragment
- * does (with the campaign source a link brought, if any); the user's id.
+ * does (with the campaign source a link brought, if any; as a commercial user with userType "CC");
+ * the user's id.
  */
-fun signUp(server: BackendServer, phone: String, utmSource: String? = null): String = runBlocking {
+fun signUp(server: BackendServer, phone: String, utmSource: String? = null, userType: String = "C"): String = runBlocking {
     BaseUrlRepository().login(LoginRequest(phone))
     OtpVerifyRepository().verifyOtp(OtpVerifyRequest(mobile = phone, otp = server.lastOtp(phone)))
     val body = JsonObject().apply {
         addProperty("phone", phone); addProperty("fullName", "Asha Rao"); addProperty("pincode", "560001")
-        addProperty("userType", "C")
+        addProperty("userType", userType)
         utmSource?.let { addProperty("utmSource", it) }
         listOf("consent_market_feedback", "consent_kyc", "consent_customer_experience", "consent_terms",
             "consent_onboarding_customer", "consent_shipping_services").forEach { addProperty(it, "1") }
@@ -104,7 +105,7 @@ fun signUp(server: BackendServer, phone: String, utmSource: String? = null): Str
     val registered = AreaRepository().registerUserJson(body).body()!!.data!!
     val db = SettingsRepository(RuntimeEnvironment.getApplication())
     if (db.count == 0) db.saveAccountSettings(ListEntity(isEmailVerification = true))
-    db.saveServiceRecord(registered.userId, registered.token, "C", "Asha Rao", phone)
+    db.saveServiceRecord(registered.userId, registered.token, userType, "Asha Rao", phone)
     registered.userId!!
 }
 

@@ -102,8 +102,8 @@ class RelocationFlowTest {
     }
 
     /** A subscriber on the first plan (paid at checkout), with the dashboard open; billing unpaid again. */
-    private fun subscriber(phone: String) {
-        userId = signUp(server, phone)
+    private fun subscriber(phone: String, userType: String = "C") {
+        userId = signUp(server, phone, userType = userType)
         buyFirstPlan(userId, ::waitFor)
         TestPayments.reset()
         // The rent flow's done screen hands over to its guest home 2 s on; that activity is left behind.
@@ -219,6 +219,14 @@ class RelocationFlowTest {
         waitFor { screen.binding.btnContinue.visibility == View.VISIBLE }
         assertEquals("Mumbai Maharashtra", screen.binding.tvLocation.text.toString())
         assertEquals(View.GONE, screen.binding.tvNotServiceable.visibility)
+    }
+
+    @Test
+    fun aCommercialSubscribersNewPincodeShowsItsAreas() {
+        subscriber("9876514008", userType = "CC")
+        val form = openRelocation(selfPick = false)
+        moveTo(form, "400001", "Fort")
+        assertEquals("Fort", form.areaDropdown.text.toString())
     }
 
     @Test

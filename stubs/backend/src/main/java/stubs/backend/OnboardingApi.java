@@ -35,6 +35,7 @@ final class OnboardingApi {
         server.route("POST", "users/sendOtpToDevice", this::sendOtpToDevice);
         server.route("POST", "users/verifyOtp", this::verifyOtp);
         server.route("POST", "area/pincodeToArea", this::pincodeToArea);
+        server.route("POST", "area/commercialPincodeToArea", this::pincodeToArea);
         server.route("POST", "users/validateReferralCode", this::validateReferralCode);
         server.route("POST", "usersV2/newRegister", this::registerNewUser);
         server.route("POST", "users/updateDeviceId", this::updateDeviceId);

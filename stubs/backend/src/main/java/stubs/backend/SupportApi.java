@@ -6,9 +6,9 @@
  * (submitServiceRequest with type "cancelRequest") and its tracker (trackOrderSap), the reinstall
  * request (requestReinstall), service problems and tickets (getServiceProblemList,
  * raiseServiceRequest, getTicketHistory, rateService, submitTatFeedback), support videos
- * (getSupportVideoUrl), mail-us messages (sendEmailRequest), referrals (getReferralList,
- * sendVoucher). Reasons, problems and videos come from support.json; everything else is kept in
- * memory for the run. Field names are those of the app's models.
+ * (getSupportVideoUrl), the contact details (getContactUsInfo), mail-us messages (sendEmailRequest),
+ * referrals (getReferralList, sendVoucher). Reasons, problems, videos and contact details come from
+ * support.json; everything else is kept in memory for the run. Field names are those of the app's models.
  */
 package stubs.backend;
 
@@ -94,6 +94,7 @@ public final class SupportApi {
         server.route("POST", "kapture/rateService", this::rateService);
         server.route("POST", "kapture/tatFeedback", this::tatFeedback);
         server.route("GET", "service/getServiceUrl", this::supportVideos);
+        server.route("GET", "service/contactUsInfo", this::contactUs);
         server.route("POST", "service/sendEmailRequest", this::mailUs);
         server.route("POST", "kapture/getReferral", this::referrals);
         server.route("POST", "kapture/sendVoucher", this::sendVoucher);
@@ -364,6 +365,13 @@ public final class SupportApi {
                     "imageUrl", null, "url", url, "videoLink", url));
         }
         return Json.ok("Support videos fetched", Json.obj("troubleShootList", list));
+    }
+
+    /** ContactUsResponse: the service desk's phone and email (support.json). */
+    private JsonObject contactUs(BackendServer.Call call) {
+        if (call.user == null) return unauthorized();
+        JsonObject desk = data.getAsJsonObject("serviceDesk");
+        return Json.ok("Contact details fetched", Json.obj("phoneNumber", Json.str(desk, "phone"), "emailId", Json.str(desk, "email")));
     }
 
     /** {requestText} -> LoginResponse; the message is kept for the service desk. */
