@@ -35,7 +35,7 @@ import stubs.backend.BackendServer
  * Buys the catalogue's first product (or the one at position product) on its first plan through
  * the rent flow (VelreFenActivity: catalogue, product, plan review, installation address,
  * PaymentActivity over a checkout set paid) as RentFlowTest walks it, for the signed-in user
- * registered at 560001 (its MG Road area).
+ * registered at 560001 (its MG Road area). Leaves no started screen behind.
  */
 fun buyFirstPlan(userId: String, waitFor: (() -> Boolean) -> Unit, product: Int = 0) {
     val app = RuntimeEnvironment.getApplication()
@@ -65,6 +65,8 @@ fun buyFirstPlan(userId: String, waitFor: (() -> Boolean) -> Unit, product: Int 
     address.binding.titleText.performClick()
     checkout(rent, waitFor)
     waitFor { shown() is PaymentDoneFragment }
+    // Robolectric keeps every started screen app-wide; the checkout's own would pass for the caller's next one.
+    while (shadowOf(app).nextStartedActivity != null) Unit
 }
 
 /**

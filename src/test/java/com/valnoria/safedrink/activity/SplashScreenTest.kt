@@ -109,7 +109,6 @@ class SplashScreenTest {
         val (userId, token) = signUp(phone, "560001")
         storeSession(userId, token, phone)
         buyFirstPlan(userId, ::waitFor)
-        while (shadowOf(app).nextStartedActivity != null) Unit // the checkout's own screens
         return userId
     }
 

@@ -275,7 +275,6 @@ class OnboardingFlowTest {
         buyFirstPlan(userId, ::waitFor)
         TestPayments.reset()
         SettingsRepository(RuntimeEnvironment.getApplication()).setAlertFlags(false, false, false)
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit // the checkout's own screens
 
         open(fromLogout = true)
         loginWithOtp("9000000002")
