@@ -276,6 +276,8 @@ class ProfileFlowTest {
         fun knobOn(id: Int) = (view<android.view.View>(id).layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).endToEnd == 0
         waitFor { knobOn(R.id.imageSms) }
         view<android.view.View>(R.id.layoutSms).performClick()
+        // each tap sends all three flags: the next tap once the server has stored this one, as a user's comes later
+        waitFor { server.notificationSettings(user.userId!!)?.contains("\"sms\":false") == true }
         view<android.view.View>(R.id.layoutPush).performClick()
         waitFor { !knobOn(R.id.imageSms) }
         waitFor { server.notificationSettings(user.userId!!)?.contains("\"pushNotification\":false") == true }
