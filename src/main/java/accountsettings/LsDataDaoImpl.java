@@ -189,7 +189,7 @@ public final class LsDataDaoImpl implements AccountSettings {
     @Override public void setPremium(Boolean value) { write("UPDATE `LSData` SET `IsB2bUser` = ?", value); }
     @Override public void setVisible(Boolean value) { write("UPDATE `LSData` SET `IsRelocationKyc` = ?", value); }
     @Override public void setDetails(String value, String value2, String value3, String value4, String value5) {
-        write("UPDATE `LSData` SET `UserId` = ?, `Token` = ?, `UserType` = ?, `Name` = ?, `MobileNumber` = ?", value, value2, value3, value4, value5);
+        write("UPDATE `LSData` SET `UserId` = ?, `Token` = ?, `UserType` = ?, `Name` = ?, `FirstName` = ?, `MobileNumber` = ?", value, value2, value3, value4, value4, value5);
     }
     @Override public void setStarred(Boolean value) { write("UPDATE `LSData` SET `IsWaterReminder` = ?", value); }
     @Override public void setLocked(Boolean value) { write("UPDATE `LSData` SET `IsAddress` = ?", value); }

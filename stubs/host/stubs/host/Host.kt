@@ -122,23 +122,6 @@ class Host(
         }
     }
 
-    /**
-     * Moves the main looper's clock on by [step], running what falls due on the way, at most 500
-     * tasks: a frame that asks for the next frame at the same instant (a scroll bar fading by the
-     * clock) waits for the next step, as a display waits for its next refresh.
-     */
-    private fun advance(step: Duration) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = SystemClock.uptimeMillis() + step.toMillis()
-        for (i in 0 until 500) {
-            val next = looper.nextScheduledTaskTime.toMillis()
-            if (next == 0L || next > end) break
-            if (next > SystemClock.uptimeMillis()) ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()))
-            looper.runOneTask()
-        }
-        if (end > SystemClock.uptimeMillis()) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
-    }
-
     private fun answerPermissionPrompt(): Boolean {
         val activity = current ?: return false
         val request = shadowOf(activity).lastRequestedPermission ?: return false
@@ -214,5 +197,24 @@ class Host(
         var t = e
         while (t.cause != null && t.cause !== t) t = t.cause!!
         return "${t.javaClass.simpleName}: ${t.message}"
+    }
+
+    companion object {
+        /**
+         * Moves the main looper's clock on by [step], running what falls due on the way, at most 500
+         * tasks: a frame that asks for the next frame at the same instant (a scroll bar fading by the
+         * clock) waits for the next step, as a display waits for its next refresh.
+         */
+        fun advance(step: Duration) {
+            val looper = shadowOf(Looper.getMainLooper())
+            val end = SystemClock.uptimeMillis() + step.toMillis()
+            for (i in 0 until 500) {
+                val next = looper.nextScheduledTaskTime.toMillis()
+                if (next == 0L || next > end) break
+                if (next > SystemClock.uptimeMillis()) ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()))
+                looper.runOneTask()
+            }
+            if (end > SystemClock.uptimeMillis()) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+        }
     }
 }

@@ -4,7 +4,9 @@ import accountsettings.ListEntity
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.LinearLayout
 import androidx.navigation.fragment.NavHostFragment
@@ -25,11 +27,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import profile.AreaRepository
 import profile.BaseUrlRepository
 import profile.OtpVerifyRepository
+import repository.RentProductRepository
 import stubs.backend.BackendServer
+import stubs.host.Host
+import java.time.Duration
 
 /**
  * Buys the catalogue's first product (or the one at position product) on its first plan through
@@ -44,30 +53,42 @@ fun buyFirstPlan(userId: String, waitFor: (() -> Boolean) -> Unit, product: Int 
     AppHelper.userId = userId
     AppHelper.deviceAddress = userId
     val rent = Robolectric.buildActivity(VelreFenActivity::class.java).setup().get()
-    fun shown() = (rent.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
-        .childFragmentManager.primaryNavigationFragment
-    val catalogue = shown() as OurProductFragment
-    waitFor { (catalogue.binding.productRecyclerView.adapter?.itemCount ?: 0) > 0 }
-    val rv = catalogue.binding.productRecyclerView.laidOut()
-    (rv.findViewHolderForAdapterPosition(product) as ProductCardAdapter.CardViewHolder).binding.card.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    shown()!!.requireView().findViewById<LinearLayout>(ViewIds.product_detail_plans).getChildAt(0).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    val review = shown() as PaymentReviewFragment
-    waitFor { SettingsRepository(app).getPlanName() == "560001" }
-    review.binding.proceedButton.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-    val address = shown() as IntallationAddressFragment
-    waitFor { address.binding.dropdownInput.adapter != null }
+    val address = openInstallationAddress(rent, "560001", waitFor, product)
     address.binding.nameInput.setText("12")
     address.binding.phoneInput.setText("MG Road Cross")
     address.binding.dropdownInput.setText("MG Road")
     address.binding.titleText.performClick()
     checkout(rent, waitFor)
-    waitFor { shown() is PaymentDoneFragment }
+    waitFor { rent.shown() is PaymentDoneFragment }
     // Robolectric keeps every started screen app-wide; the checkout's own would pass for the caller's next one.
     while (shadowOf(app).nextStartedActivity != null) Unit
 }
+
+/**
+ * The rent flow from its catalogue to the installation address: the product at position product,
+ * its first plan, Proceed once the plan review has looked up the profile's pincode; the areas
+ * loaded.
+ */
+fun openInstallationAddress(rent: VelreFenActivity, pincode: String, waitFor: (() -> Boolean) -> Unit, product: Int = 0): IntallationAddressFragment {
+    val catalogue = rent.shown() as OurProductFragment
+    waitFor { (catalogue.binding.productRecyclerView.adapter?.itemCount ?: 0) > 0 }
+    val rv = catalogue.binding.productRecyclerView.laidOut()
+    (rv.findViewHolderForAdapterPosition(product) as ProductCardAdapter.CardViewHolder).binding.card.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    rent.shown()!!.requireView().findViewById<LinearLayout>(ViewIds.product_detail_plans).getChildAt(0).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val review = rent.shown() as PaymentReviewFragment
+    waitFor { SettingsRepository(rent).getPlanName() == pincode }
+    review.binding.proceedButton.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val address = rent.shown() as IntallationAddressFragment
+    waitFor { address.binding.dropdownInput.adapter != null }
+    return address
+}
+
+/** The fragment the rent flow's navigation host shows. */
+fun VelreFenActivity.shown(): androidx.fragment.app.Fragment? =
+    (supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment
 
 /**
  * Plays PaymentActivity's part for the checkout the activity started for its result, as the host
@@ -109,6 +130,41 @@ fun signUp(server: BackendServer, phone: String, utmSource: String? = null, user
     if (db.count == 0) db.saveAccountSettings(ListEntity(isEmailVerification = true))
     db.saveServiceRecord(registered.userId, registered.token, userType, "Asha Rao", phone)
     registered.userId!!
+}
+
+/** The eKYC upload UploadVelreFenKYCFragment sends (address proof, ID front and back) through its repository. */
+fun uploadEkyc(userId: String) = runBlocking {
+    fun text(v: String) = v.toRequestBody("text/plain".toMediaType())
+    fun pdf(part: String, name: String) = MultipartBody.Part.createFormData(part, name,
+        "%PDF-1.4\nName: Asha Rao\n%%EOF\n".toRequestBody("application/pdf".toMediaType()))
+    val resp = RentProductRepository().uploadKycDocuments(text("Electricity Bill"), text("Aadhaar Card"), text("1"),
+        pdf("front_address", "bill.pdf"), null, pdf("front_id", "aadhaar_front.pdf"), pdf("back_id", "aadhaar_back.pdf"),
+        text(userId), text(""), text(""))
+    assertEquals(200, resp.body()!!.statusCode)
+}
+
+/**
+ * Opens the app from the launcher (stubs/host's Host) for the signed-in subscriber once its eKYC
+ * is accepted and the technician has installed its purifier: the dashboard the start opens.
+ */
+fun startAtTheDashboard(server: BackendServer, phone: String, userId: String): DashboardActivity {
+    uploadEkyc(userId)
+    server.device.installPurifier(phone, "SD-" + phone.takeLast(4), "356938035643809")
+    val host = Host()
+    // A device has an ANDROID_ID; Robolectric's starts empty.
+    Settings.Secure.putString(host.app.contentResolver, Settings.Secure.ANDROID_ID, "5afed41c0ffee0" + phone.takeLast(2))
+    host.open(host.launcherIntent())
+    host.run()
+    return host.current as DashboardActivity
+}
+
+/** Taps the view as a user does: scrolled into sight first, then wholly on screen. */
+fun View.tapOnScreen() {
+    Host.advance(Duration.ofMillis(20)) // a frame: the screen as laid out
+    requestRectangleOnScreen(Rect(0, 0, width, height), true)
+    val shown = Rect()
+    assertTrue(getGlobalVisibleRect(shown) && shown.height() == height)
+    performClick()
 }
 
 /** Runs the main looper until done holds, giving the app's other threads up to 5 s of real time. */

@@ -23,6 +23,8 @@ import com.valnoria.safedrink.fragment.FragmentMyPlan
 import com.valnoria.safedrink.fragment.FragmentNotification
 import com.valnoria.safedrink.fragment.HomeFragment
 import com.valnoria.safedrink.fragment.ReportProblemFragment
+import com.valnoria.safedrink.fragment.SettingFragment
+import com.valnoria.safedrink.serviceRequest.view.FragmentRaiseServiceRequest
 import com.valnoria.safedrink.stcdashboard.StcDashboardFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -230,5 +232,19 @@ class DashboardActivityTest {
         activity.findViewById<View>(R.id.card_detail_primary_card).performClick()
         waitFor { activity.shown() is HomeFragment && activity.findViewById<TextView>(R.id.planName).text.isNotEmpty() }
         assertEquals("Basic 300", activity.findViewById<TextView>(R.id.planName).text.toString())
+    }
+
+    @Test
+    fun aPartnerUsersAnnualMaintenanceOpensTheRaiseRequestForm() {
+        val userId = signUp(server, "9876500027", utmSource = "stc")
+        buyFirstPlan(userId, ::waitFor)
+        val activity = startAtTheDashboard(server, "9876500027", userId)
+        waitFor { activity.shown() is StcDashboardFragment }
+        activity.findViewById<View>(R.id.imageProfile).tapOnScreen()
+        waitFor { activity.shown() is SettingFragment }
+        (activity.shown() as SettingFragment).binding.label7.tapOnScreen()
+        waitFor { activity.shown() is FragmentRaiseServiceRequest }
+
+        assertTrue(activity.shown() is FragmentRaiseServiceRequest)
     }
 }

@@ -17,9 +17,6 @@ import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
 import com.valnoria.safedrink.mysubscription.view.MySubscriptionFragment
 import com.valnoria.safedrink.subscriptionrentproduct.view.FragmentProfileOnBoard
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowToast
 import profile.AreaRepository
 import profile.BaseUrlRepository
 import profile.OtpVerifyRepository
-import repository.RentProductRepository
 import stubs.backend.BackendServer
 import stubs.host.Host
 
@@ -110,17 +106,6 @@ class SplashScreenTest {
         storeSession(userId, token, phone)
         buyFirstPlan(userId, ::waitFor)
         return userId
-    }
-
-    /** The eKYC upload UploadVelreFenKYCFragment sends (address proof, ID front and back) through its repository. */
-    private fun uploadEkyc(userId: String) = runBlocking {
-        fun text(v: String) = v.toRequestBody("text/plain".toMediaType())
-        fun pdf(part: String, name: String) = MultipartBody.Part.createFormData(part, name,
-            "%PDF-1.4\nName: Asha Rao\n%%EOF\n".toRequestBody("application/pdf".toMediaType()))
-        val resp = RentProductRepository().uploadKycDocuments(text("Electricity Bill"), text("Aadhaar Card"), text("1"),
-            pdf("front_address", "bill.pdf"), null, pdf("front_id", "aadhaar_front.pdf"), pdf("back_id", "aadhaar_back.pdf"),
-            text(userId), text(""), text(""))
-        assertEquals(200, resp.body()!!.statusCode)
     }
 
     @Test

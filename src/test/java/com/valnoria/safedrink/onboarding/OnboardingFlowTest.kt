@@ -15,6 +15,7 @@ import com.razorpay.TestPayments
 import com.valnoria.safedrink.activity.OnBoardingActivity
 import com.valnoria.safedrink.activity.VelreFenActivity
 import com.valnoria.safedrink.activity.buyFirstPlan
+import com.valnoria.safedrink.activity.openInstallationAddress
 import com.valnoria.safedrink.activity.signUp
 import com.valnoria.safedrink.activity.waitFor
 import com.valnoria.safedrink.database.AppDataBase
@@ -186,6 +187,14 @@ class OnboardingFlowTest {
         assertEquals("New Delhi", settings.deviceSettings?.cityName)
         assertEquals("110001", settings.deviceSettings?.pinCode)
         assertEquals(settings.planExpiry, app.network.AppHelper.deviceName)
+    }
+
+    @Test
+    fun theInstallationAddressShowsTheNameGivenAtSignUp() {
+        val started = signUp("9876500028", "Kavya Menon")
+        val rent = Robolectric.buildActivity(VelreFenActivity::class.java, started).setup().get()
+        val address = openInstallationAddress(rent, "110001", ::settle)
+        assertEquals("Kavya Menon", address.binding.valueText.text.toString())
     }
 
     @Test

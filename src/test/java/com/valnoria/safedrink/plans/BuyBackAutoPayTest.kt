@@ -13,6 +13,8 @@ import com.valnoria.safedrink.activity.checkout
 import com.valnoria.safedrink.activity.PaymentActivity
 import com.valnoria.safedrink.activity.buyFirstPlan
 import com.valnoria.safedrink.activity.signUp
+import com.valnoria.safedrink.activity.startAtTheDashboard
+import com.valnoria.safedrink.activity.tapOnScreen
 import com.valnoria.safedrink.activity.waitFor
 import com.valnoria.safedrink.activity.shown
 import com.valnoria.safedrink.database.AppDataBase
@@ -23,6 +25,7 @@ import com.valnoria.safedrink.fragment.DashboardFragment
 import com.valnoria.safedrink.fragment.FragmentRenewPlan
 import com.valnoria.safedrink.fragment.FragmentRenewPlanBuyBack
 import com.valnoria.safedrink.fragment.RechargeDoneFragment
+import com.valnoria.safedrink.fragment.SettingFragment
 import com.valnoria.safedrink.fragment.rodismantle.RoDismantleDetailFragment
 import com.valnoria.safedrink.relocation.data.UploadRoDismantleEkycData
 import org.junit.After
@@ -108,22 +111,28 @@ class BuyBackAutoPayTest {
     }
 
     /**
-     * AutoPay as a user sets it up: the home's subscription card opens AutoPay, whose "Payment method"
-     * renews the plan (FragmentRenewPlan) with AutoPay ticked, paid through PaymentActivity; AutoPay,
-     * opened again from the card, cancels that subscription on the server.
+     * AutoPay as a subscriber sets it up from the dashboard the start opens: Profile's Renew plan,
+     * with no AutoPay yet, renews the plan (FragmentRenewPlan) with AutoPay ticked, paid through
+     * PaymentActivity; once the profile has found that subscription, the same row opens AutoPay,
+     * which shows it and cancels it on the server.
      */
     @Test
     fun autoPayCancelReachesTheServer() {
         // Pay ignores taps within 2 s of the last one, the first counted from 0
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
-        val (_, activity) = dashboardWithPlan("9876500042")
-        (activity.shown() as DashboardFragment).binding.cardSubscription.performClick()
-        waitFor { activity.shown() is AutoPayFragment }
-        (activity.shown() as AutoPayFragment).binding.secondTextView.performClick()
+        val userId = signUp(server, "9876500042")
+        buyFirstPlan(userId, ::waitFor)
+        val activity = startAtTheDashboard(server, "9876500042", userId)
+        fun profile(): SettingFragment {
+            activity.findViewById<View>(R.id.imageProfile).tapOnScreen()
+            waitFor { activity.shown() is SettingFragment }
+            return activity.shown() as SettingFragment
+        }
+        profile().binding.label11.tapOnScreen()
         waitFor { activity.shown() is FragmentRenewPlan }
         val renew = activity.shown() as FragmentRenewPlan
         waitFor { renew.binding.cbAutoPay.visibility == View.VISIBLE }
-        renew.binding.cbAutoPay.performClick()
+        assertTrue(renew.binding.cbAutoPay.isChecked)
         TestPayments.payAll(null)
         renew.binding.btnPay.performClick()
         val subId = checkout(activity, ::waitFor).getStringExtra("razorSubId")!!
@@ -132,14 +141,19 @@ class BuyBackAutoPayTest {
         (activity.shown() as RechargeDoneFragment).binding.titleText.performClick()
         waitFor { activity.shown() is DashboardFragment }
 
-        (activity.shown() as DashboardFragment).binding.cardSubscription.performClick()
+        val again = profile()
+        // Renew plan branches on the subscription id the profile's check fills in
+        val found = SettingFragment::class.java.getDeclaredField("activeSubId").apply { isAccessible = true }
+        waitFor { found.get(again) == subId }
+        again.binding.label11.tapOnScreen()
         waitFor { activity.shown() is AutoPayFragment }
         val autoPay = activity.shown() as AutoPayFragment
         waitFor { autoPay.binding.scrollView.visibility == View.VISIBLE }
-        autoPay.binding.firstTextView.performClick()
+        assertEquals("Monthly", autoPay.binding.sixthTextView.text.toString())
+        autoPay.binding.firstTextView.tapOnScreen()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancelSubscription).performClick()
-        waitFor { activity.shown() is DashboardFragment }
+        waitFor { activity.shown() is SettingFragment }
 
         assertEquals("cancelled", server.plans.subscriptionStatus(subId))
     }
