@@ -4,35 +4,26 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ProductCardAdapter
 import app.ui.adapters.RechargeHistoryAdapter
 import app.network.AppHelper
-import app.res.ViewIds
 import com.razorpay.TestPayments
 import com.valnoria.safedrink.R
 import com.valnoria.safedrink.activity.DashboardActivity
+import com.valnoria.safedrink.activity.buyFirstPlan
 import com.valnoria.safedrink.activity.checkout
 import com.valnoria.safedrink.activity.PaymentActivity
-import com.valnoria.safedrink.activity.VelreFenActivity
 import com.valnoria.safedrink.activity.signUp
 import com.valnoria.safedrink.activity.waitFor
 import com.valnoria.safedrink.activity.shown
 import com.valnoria.safedrink.activity.laidOut
 import com.valnoria.safedrink.database.AppDataBase
-import com.valnoria.safedrink.database.SettingsRepository
 import com.valnoria.safedrink.fragment.AddMoreWaterFragment
 import com.valnoria.safedrink.fragment.DashboardFragment
 import com.valnoria.safedrink.fragment.FragmentMyPlan
 import com.valnoria.safedrink.fragment.RechargeHistoryFragment
 import com.valnoria.safedrink.fragment.SettingFragment
-import com.valnoria.safedrink.subscriptionrentproduct.view.IntallationAddressFragment
-import com.valnoria.safedrink.subscriptionrentproduct.view.OurProductFragment
-import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentDoneFragment
-import com.valnoria.safedrink.subscriptionrentproduct.view.PaymentReviewFragment
 import databinding.FragmentMyPlanBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,40 +62,10 @@ class PlansFlowTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Buys the catalogue's first product on its first plan through the rent flow, paid, as DashboardActivityTest does. */
-    private fun buyFirstPlan(userId: String) {
-        TestPayments.payAll(null)
-        AppHelper.deviceName = SettingsRepository(app).planExpiry!!
-        AppHelper.userId = userId
-        AppHelper.deviceAddress = userId
-        val rent = Robolectric.buildActivity(VelreFenActivity::class.java).setup().get()
-        fun shown() = (rent.supportFragmentManager.findFragmentById(ViewIds.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment
-        val catalogue = shown() as OurProductFragment
-        waitFor { (catalogue.binding.productRecyclerView.adapter?.itemCount ?: 0) > 0 }
-        val rv = catalogue.binding.productRecyclerView.laidOut()
-        (rv.findViewHolderForAdapterPosition(0) as ProductCardAdapter.CardViewHolder).binding.card.performClick()
-        idle()
-        shown()!!.requireView().findViewById<LinearLayout>(ViewIds.product_detail_plans).getChildAt(0).performClick()
-        idle()
-        val review = shown() as PaymentReviewFragment
-        waitFor { SettingsRepository(app).getPlanName() == "560001" }
-        review.binding.proceedButton.performClick()
-        idle()
-        val address = shown() as IntallationAddressFragment
-        waitFor { address.binding.dropdownInput.adapter != null }
-        address.binding.nameInput.setText("12")
-        address.binding.phoneInput.setText("MG Road Cross")
-        address.binding.dropdownInput.setText("MG Road")
-        address.binding.titleText.performClick()
-        checkout(rent, ::waitFor)
-        waitFor { shown() is PaymentDoneFragment }
-    }
-
     @Test
     fun theRechargeHistoryListsWhatWasPaidByType() {
         val userId = signUp("9876500031")
-        buyFirstPlan(userId)
+        buyFirstPlan(userId, ::waitFor)
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         // the bottom bar ignores taps within 400 ms of the last one (the clock starts near zero)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
@@ -133,7 +94,7 @@ class PlansFlowTest {
     @Test
     fun myPlanShowsThePlanAndTheFilterHealth() {
         val userId = signUp("9876500033")
-        buyFirstPlan(userId)
+        buyFirstPlan(userId, ::waitFor)
         server.device.installPurifier("9876500033", "SD-0033", "356938035643809") // the technician's visit
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         idle()
@@ -165,7 +126,7 @@ class PlansFlowTest {
     @Test
     fun adding50LitresRaisesTheQuota() {
         val userId = signUp("9876500032")
-        buyFirstPlan(userId)
+        buyFirstPlan(userId, ::waitFor)
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         waitFor { activity.findViewById<android.widget.TextView>(R.id.title_primary)?.text.toString() == "300" }
         (activity.shown() as DashboardFragment).binding.btnAddWater.performClick()
