@@ -65,9 +65,9 @@ class AnalyticsTracker(private val context: Context) {
         eventProperties.addAttribute("phone", mobile)
         // Fixed to "Android" for every signup event.
         eventProperties.addAttribute("source", "Android")
-        // name must be non-null: the !! throws NullPointerException before the SignUp event is
-        // sent.
-        MoEAnalyticsHelper.setFirstName(context,name!!)
+        // The first name is only set when a value is present; a null name leaves the existing
+        // attribute untouched.
+        name?.let { MoEAnalyticsHelper.setFirstName(context, it) }
 
         MoEAnalyticsHelper.trackEvent(context, "SignUp", eventProperties)
 
@@ -181,8 +181,8 @@ class AnalyticsTracker(private val context: Context) {
         val eventProperties = Properties()
         eventProperties.addAttribute("Transaction_Status", status)
         eventProperties.addAttribute("Plan_Duration", duration)
-        eventProperties.addAttribute("phone", name)
-        eventProperties.addAttribute("NAME", mobile)
+        eventProperties.addAttribute("phone", mobile)
+        eventProperties.addAttribute("NAME", name)
         eventProperties.addAttribute("AMOUNT", amount)
 
         MoEAnalyticsHelper.trackEvent(context,"Sale_Completed",eventProperties)
