@@ -1,6 +1,5 @@
 package app.adapter
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -93,9 +92,8 @@ class ConfirmProductAdapter(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                // This path requires context to be an Activity. Any other context makes the cast
-                // throw here, inside the catch, where nothing handles it.
-                Toast.makeText(context as Activity, "Browser is disabled!", Toast.LENGTH_SHORT).show()
+                // The toast uses the context of the clicked view, which is never null.
+                Toast.makeText(view.context, "Browser is disabled!", Toast.LENGTH_SHORT).show()
             }
         }
     }
