@@ -1,6 +1,5 @@
 package app.adapter
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -89,9 +88,8 @@ class ConfirmProductListAdapter(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                // This path requires context to be an Activity. Any other context makes the cast
-                // throw inside the catch, where nothing handles it.
-                Toast.makeText(context as Activity, "Browser is disabled!", Toast.LENGTH_SHORT).show()
+                // The message is shown with the clicked view's context.
+                Toast.makeText(view.context, "Browser is disabled!", Toast.LENGTH_SHORT).show()
             }
         }
     }
