@@ -41,34 +41,37 @@ class CouponAdapter(
             if (text.contains(code)) {
                 val spannableString = SpannableStringBuilder(text)
 
-                // Both fonts need a non-null context. The !! below throws when either one is null.
+                // Both fonts need a non-null context. When either one is null the spans are skipped.
                 val blackTypeface = context?.let {
                     ResourcesCompat.getFont(it, FontIds.couponCodeFont)
                 }
                 val mediumTypeface =
                     context?.let { ResourcesCompat.getFont(it, FontIds.couponTextFont) }
 
-                // Offsets assume an 8-character lead, a separator at index 8, then the code from
-                // index 9. With code "ABCD" the spans are 0–8 medium, 9–13 black, and 13 to the
-                // end medium. If the text is shorter than 9 plus the code length, setSpan throws.
-                spannableString.setSpan(
-                    CustomTypefaceSpan("", mediumTypeface!!),
-                    0,
-                    8,
-                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE
-                )
-                spannableString.setSpan(
-                    CustomTypefaceSpan("", blackTypeface!!),
-                    9,
-                    9 + textFourth.text.length,
-                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE
-                )
-                spannableString.setSpan(
-                    CustomTypefaceSpan("", mediumTypeface!!),
-                    9 + textFourth.text.length,
-                    textThird.text.length,
-                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE
-                )
+                // Offsets follow where the code is found in the text: medium before the code,
+                // black over the code, and medium from the end of the code to the end.
+                val codeStart = text.indexOf(code.toString())
+                val codeEnd = codeStart + code.length
+                if (mediumTypeface != null && blackTypeface != null) {
+                    spannableString.setSpan(
+                        CustomTypefaceSpan("", mediumTypeface),
+                        0,
+                        codeStart,
+                        Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                    )
+                    spannableString.setSpan(
+                        CustomTypefaceSpan("", blackTypeface),
+                        codeStart,
+                        codeEnd,
+                        Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                    )
+                    spannableString.setSpan(
+                        CustomTypefaceSpan("", mediumTypeface),
+                        codeEnd,
+                        text.length,
+                        Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                    )
+                }
 
 
                 // Set the SpannableStringBuilder to TextView
