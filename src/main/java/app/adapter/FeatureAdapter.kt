@@ -38,6 +38,9 @@ class FeatureAdapter(
             val iconUrl = features?.get(position)?.icon
             if (iconUrl != null && iconUrl.isNotEmpty()) {
                 Glide.with(context).load(iconUrl).into(b.iconImage)
+            } else {
+                Glide.with(context).clear(b.iconImage)
+                b.iconImage.setImageDrawable(null)
             }
         }
     }
