@@ -40,17 +40,21 @@ class ProductCardAdapter(
         val imageContext = this@ProductCardAdapter.context
 
         // Glide loads only when there is a context, an item and a non-empty image URL. Otherwise
-        // the ImageView is left as it is.
+        // any pending load is cleared and the ImageView shows the placeholder.
         if (imageContext != null && product != null && product.image?.isNotEmpty() == true) {
-            Glide.with(imageContext).load(product.image).into(binding.image)
-                .onLoadStarted(AppCompatResources.getDrawable(imageContext, DrawableRes.productPlaceholder))
+            Glide.with(imageContext).load(product.image)
+                .placeholder(AppCompatResources.getDrawable(imageContext, DrawableRes.productPlaceholder))
+                .into(binding.image)
+        } else {
+            Glide.with(binding.image).clear(binding.image)
+            binding.image.setImageResource(DrawableRes.productPlaceholder)
         }
 
         binding.apply {
             title.text = product?.title
             property.text = product?.property
             // Appends "/month" to the price as given. A price of 499 reads "499/month".
-            price.text = "${product?.price}/month"
+            price.text = product?.price?.let { "$it/month" }
 
             // The position is read when tapped, not when bound, so it still matches after rows
             // move.
