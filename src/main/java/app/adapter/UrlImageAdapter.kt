@@ -31,9 +31,12 @@ class UrlImageAdapter(
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
         val url = urls?.get(position)
-        // A null or blank URL starts no Glide load; the ImageView is left as it is.
+        // A null or blank URL starts no Glide load; any pending load is cleared and the ImageView emptied.
         if (!url.isNullOrBlank()) {
             Glide.with(context).load(url).into(holder.image)
+        } else {
+            Glide.with(context).clear(holder.image)
+            holder.image.setImageDrawable(null)
         }
     }
 }
