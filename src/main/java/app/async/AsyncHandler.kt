@@ -32,8 +32,16 @@ class AsyncHandler {
 
     fun submitJob(job: AsyncJob, onComplete: (AsyncJob) -> Unit) {
         submitRunnable(Runnable {
-            job.runnable.run()
-            onComplete(job)
+            try {
+                job.runnable.run()
+                onComplete(job)
+            } catch (e: Throwable) {
+                Logger.log(
+                    1,
+                    e,
+                    { tag + " submitJob() : " }
+                )
+            }
         })
     }
 
