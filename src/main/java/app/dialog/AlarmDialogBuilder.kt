@@ -43,6 +43,7 @@ class AlarmDialogBuilder (context: Context?, private val message: String) : Aler
 		objectAnimator.interpolator = LinearInterpolator()
 		objectAnimator.start()
 		objectAnimator.start()
+		alarmDialog.setOnDismissListener { objectAnimator.cancel() }
 		// Unlike the buttons, this view has no null check, so the layout must contain
 		// R.id.message.
 		mess.text = message
