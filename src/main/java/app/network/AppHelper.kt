@@ -431,8 +431,10 @@ object AppHelper {
             val inputStream = context.contentResolver.openInputStream(uri) ?: return null
 
             // An existing cache file with the same name is overwritten.
-            FileOutputStream(outputFile).use { output ->
-                inputStream.copyTo(output)
+            inputStream.use { input ->
+                FileOutputStream(outputFile).use { output ->
+                    input.copyTo(output)
+                }
             }
             outputFile
         } catch (e: Exception) {
