@@ -32,7 +32,6 @@ class EncryptRequestInterceptor : Interceptor {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Content-Length", body.contentLength().toString())
                 .method(request.method, body)
-                .post(body)
                 .build()
         } else {
             request.newBuilder()
