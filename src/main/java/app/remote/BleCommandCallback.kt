@@ -18,7 +18,7 @@ class BleCommandCallback(private val callback : (response : BleCommandRes)->Unit
      */
     override fun onResponse(call: Call<BleCommandRes>, response: Response<BleCommandRes>) {
         if (response.isSuccessful) {
-            val res = response.body() as BleCommandRes
+            val res = response.body() ?: return
             callback(res)
         }
     }
