@@ -18,7 +18,7 @@ class LoginCallback(private val callback : (response : LoginResponse)->Unit) : C
      */
     override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
         if (response.isSuccessful) {
-            val res = response.body() as LoginResponse
+            val res = response.body() ?: return
             callback(res)
         }
     }
