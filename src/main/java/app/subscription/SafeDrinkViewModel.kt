@@ -20,6 +20,7 @@ import com.valnoria.safedrink.mysubscription.data.CancelSubReasonModel
 import com.valnoria.safedrink.mysubscription.data.CancellationStatusModel
 import com.valnoria.safedrink.mysubscription.data.MySubscriptionResponse
 import com.valnoria.safedrink.serviceRequest.data.SubmitReq
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import repository.ServiceRequestRepository
@@ -85,6 +86,7 @@ class SafeDrinkViewModel(
             val response = repo.submitReport(req)
             mutableSubmitReport.value = toSubmitReportResult(response)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             mutableSubmitReport.value =
                 if (throwable is IOException)
                     ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
@@ -116,6 +118,7 @@ class SafeDrinkViewModel(
             }
             mutableCancelSubReason.value = ResourceEvent(ApiResult.Error(response.message()))
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             mutableCancelSubReason.value =
                 if (throwable is IOException)
                     ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
@@ -146,6 +149,7 @@ class SafeDrinkViewModel(
             }
             mutableCancellationStatus.value = ResourceEvent(ApiResult.Error(response.message()))
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             mutableCancellationStatus.value =
                 if (throwable is IOException)
                     ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
@@ -169,6 +173,7 @@ class SafeDrinkViewModel(
             val response = repo.mySubscription()
             mutableSubscription.value = toMySubscriptionResult(response)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             mutableSubscription.value =
                 if (throwable is IOException)
                     ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
@@ -200,6 +205,7 @@ class SafeDrinkViewModel(
 
             mutableCancelReasons.value = ResourceEvent(ApiResult.Error(response.message()))
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             mutableCancelReasons.value =
                 if (throwable is IOException)
                     ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
@@ -246,6 +252,7 @@ class SafeDrinkViewModel(
             val response = repo.login(jsonObject)
             mutableLogin.value = toLoginResult(response)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             mutableLogin.value =
                 if (throwable is IOException)
                     ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
