@@ -34,6 +34,7 @@ class PriceListAdapter(
             holder.binding.primaryText.text = "Machine Cost: $machineCost"
 
             holder.binding.separatorView.setBackgroundResource(ColorRes.stepDoneLine)
+            holder.binding.separatorView.visibility = View.VISIBLE
             holder.binding.thumbImage.setImageDrawable(
                 context?.let { ContextCompat.getDrawable(it, DrawableRes.iconStepDone) })
         } else {
@@ -45,6 +46,7 @@ class PriceListAdapter(
                 holder.binding.thumbImage.setImageDrawable(
                     context?.let { ContextCompat.getDrawable(it, DrawableRes.iconStepCurrent) })
                 holder.binding.separatorView.setBackgroundResource(ColorRes.stepDoneLine)
+                holder.binding.separatorView.visibility = View.VISIBLE
             } else {
                 holder.binding.thumbImage.setImageDrawable(
                     context?.let { ContextCompat.getDrawable(it, DrawableRes.iconStepPending) })
