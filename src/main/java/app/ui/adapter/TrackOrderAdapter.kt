@@ -28,7 +28,9 @@ class TrackOrderAdapter(
         fun onActionClick()
     }
 
-    class TrackViewHolder(val binding: CardItemBinding3) : RecyclerView.ViewHolder(binding.getRoot())
+    class TrackViewHolder(val binding: CardItemBinding3) : RecyclerView.ViewHolder(binding.getRoot()) {
+        val defaultPriceColor = binding.priceText.textColors
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TrackViewHolder {
         val binding = CardItemBinding3.inflate(LayoutInflater.from(parent.getContext()), parent, false)
@@ -47,6 +49,7 @@ class TrackOrderAdapter(
             isShowComplete = true
             if (position != trackingList!!.size - 1) {
                 holder.binding.dividerView.setBackgroundResource(ColorRes.stepDoneLine)
+                holder.binding.dividerView.visibility = View.VISIBLE
             } else {
                 holder.binding.dividerView.visibility = View.GONE
             }
@@ -105,6 +108,7 @@ class TrackOrderAdapter(
             if (realTime.url.isNullOrEmpty() || realTime.url == "-") {
                 holder.binding.statusText.text = realTime.status
                 holder.binding.priceText.text = realTime.executive + " +91-" + realTime.mobile
+                holder.binding.priceText.setTextColor(holder.defaultPriceColor)
             } else {
                 holder.binding.statusText.text = realTime.status
                 holder.binding.priceText.text = realTime.url
