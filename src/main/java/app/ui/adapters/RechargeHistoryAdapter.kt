@@ -74,7 +74,7 @@ class RechargeHistoryAdapter(
         // Prefixes the rupee sign and a space, e.g. amount 499 shows "₹ 499".
         binding.amountText.text = "₹ ${details.amount}"
         // Matching is case-sensitive, and "success" and "Success" share one style. Any other
-        // status leaves the title text and background from the holder's previous bind.
+        // status shows the raw status text with no background.
         when (details.status) {
             "success" -> {
                 binding.title.text = viewContext!!.getString(R.string.recharge_status_success)
@@ -94,6 +94,11 @@ class RechargeHistoryAdapter(
             "Pending" -> {
                 binding.title.text = viewContext!!.getString(R.string.recharge_status_pending)
                 binding.title.setBackgroundResource(R.drawable.bg_recharge_pending)
+            }
+
+            else -> {
+                binding.title.text = details.status
+                binding.title.setBackgroundResource(0)
             }
         }
 
