@@ -80,9 +80,9 @@ class SelectableItemAdapter(
             TypedValue.COMPLEX_UNIT_DIP, 6f, holder.itemView.resources.displayMetrics
         ).toInt()
 
-        // Cell width for a seven-cell row. For example, a 1080 px screen gives (1080 - 36) / 7 =
-        // 149 px. The 36 is raw pixels, while marginPx is converted from 6 dp.
-        val itemWidth = (screenWidth - 36) / 7
+        // Cell width for a seven-cell row: the screen width less the six end margins of marginPx
+        // each, divided by seven.
+        val itemWidth = (screenWidth - 6 * marginPx) / 7
 
         val layoutParams = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.width = itemWidth
