@@ -172,9 +172,9 @@ class AccountViewModel(
             }
         }
         catch (e : Throwable) {
-            // This when has no CancellationException branch, so cancellation falls into else and
-            // posts the StringRes.o error.
+            // A CancellationException is rethrown, so a cancelled load posts no error.
             when (e) {
+                is CancellationException -> throw e
 
                 is IOException -> {
                     _referralLink.value =
@@ -223,8 +223,9 @@ class AccountViewModel(
             }
         }
         catch (e : Throwable) {
-            // As in fetchReferralLink, cancellation reaches else and posts the StringRes.o error.
+            // As in fetchReferralLink, a CancellationException is rethrown and posts no error.
             when (e) {
+                is CancellationException -> throw e
 
                 is IOException -> {
                     _logOut.value =
