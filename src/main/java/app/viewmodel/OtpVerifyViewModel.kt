@@ -14,6 +14,7 @@ import app.res.StringRes
 import com.valnoria.safedrink.app.LSApplication
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyRequest
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import profile.OtpVerifyRepository
 import retrofit2.Response
@@ -52,9 +53,10 @@ class OtpVerifyViewModel(
                 response.toUiState()
             }
         } catch (e: Throwable) {
-            // IOException maps to the network-error text; every other throwable, including one
-            // from the connectivity check, maps to the generic text.
+            // Cancellation is rethrown; IOException maps to the network-error text; every other
+            // throwable, including one from the connectivity check, maps to the generic text.
             when (e) {
+                is CancellationException -> throw e
                 is IOException -> {
                     ResourceEvent(ApiResult.Error((getApplication() as LSApplication).getString(StringRes.networkError)))
                 }
