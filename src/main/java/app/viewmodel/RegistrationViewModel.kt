@@ -21,6 +21,7 @@ import com.valnoria.safedrink.mysubscription.data.PickUpTypeModel
 import com.valnoria.safedrink.relocation.data.TrackOrderModel
 import com.valnoria.safedrink.subscriptionrentproduct.data.SaveAddressModel
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import profile.AreaRepository
@@ -87,10 +88,12 @@ class RegistrationViewModel(
             // Moving this work to a background dispatcher would need postValue instead.
             mutablePickUp.value = response.toPickUpResult()
         } catch (throwable: Throwable) {
-            // IOException is treated as a transport failure (networkError). Every other throwable,
-            // including failures while reading or mapping the response, falls back to
-            // somethingWentWrong.
+            // IOException is treated as a transport failure (networkError). Cancellation is
+            // rethrown. Every other throwable, including failures while reading or mapping the
+            // response, falls back to somethingWentWrong.
             when (throwable) {
+                is CancellationException -> throw throwable
+
                 is IOException -> mutablePickUp.value = ResourceEvent(
                     ApiResult.Error(getApplication<LSApplication>().getString(StringRes.networkError))
                 )
@@ -117,6 +120,7 @@ class RegistrationViewModel(
             mutableTrackOrder.value = response.toTrackOrderResult()
         } catch (throwable: Throwable) {
             when (throwable) {
+                is CancellationException -> throw throwable
                 is IOException -> mutableTrackOrder.value = ResourceEvent(
                     ApiResult.Error(getApplication<LSApplication>().getString(StringRes.networkError))
                 )
@@ -153,6 +157,7 @@ class RegistrationViewModel(
             mutableArea.value = response.toAreaResult()
         } catch (throwable: Throwable) {
             when (throwable) {
+                is CancellationException -> throw throwable
                 is IOException -> mutableArea.value = ResourceEvent(
                     ApiResult.Error(getApplication<LSApplication>().getString(StringRes.networkError))
                 )
@@ -178,6 +183,7 @@ class RegistrationViewModel(
             mutableSaveAddress.value = response.toSaveAddressResult()
         } catch (throwable: Throwable) {
             when (throwable) {
+                is CancellationException -> throw throwable
                 is IOException -> mutableSaveAddress.value = ResourceEvent(
                     ApiResult.Error(getApplication<LSApplication>().getString(StringRes.networkError))
                 )
@@ -271,9 +277,10 @@ class RegistrationViewModel(
                     StringRes.noInternetConnection))))
             }
         } catch (t: Throwable) {
-            // IOException gets the network message. Any other throwable gets the generic one, so
-            // no exception leaves this coroutine.
+            // IOException gets the network message. Cancellation is rethrown; any other throwable
+            // gets the generic one.
             when (t) {
+                is CancellationException -> throw t
                 is IOException -> {
                     registerResult.postValue(ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
                         StringRes.networkError))))
@@ -302,6 +309,7 @@ class RegistrationViewModel(
             }
         } catch (t: Throwable) {
             when (t) {
+                is CancellationException -> throw t
                 is IOException -> {
                     jsonResult.postValue(ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(
                         StringRes.networkError))))
