@@ -13,6 +13,7 @@ import app.network.ResourceEvent
 import app.res.StringRes
 import com.valnoria.safedrink.app.LSApplication
 import com.valnoria.safedrink.model.otpVerify.OtpVerifyResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import profile.SplashRepository
@@ -69,8 +70,10 @@ class SplashViewModel(
                 )
             }
         } catch (t: Throwable) {
-            // IOException means the transfer failed; anything else gets the generic message.
+            // Cancellation is passed on; IOException means the transfer failed; anything else gets
+            // the generic message.
             when (t) {
+                is CancellationException -> throw t
                 is IOException -> _splashStatusEvent.value =
                     ResourceEvent(ApiResult.Error(getApplication<LSApplication>().getString(StringRes.networkFailure)))
                 else -> _splashStatusEvent.value =
