@@ -107,9 +107,10 @@ class CardParser {
             displayControls.expireAfterSeen != -1L -> {
                 val baseTime = when {
                     // The seen base prefers the incoming activity's firstSeen and otherwise uses
-                    // the state's value.
+                    // the state's value; with neither set, the card gets no expiry (-1).
                     userActivity.firstSeen != -1L -> userActivity.firstSeen
-                    else -> state.firstSeen
+                    state.firstSeen != -1L -> state.firstSeen
+                    else -> return -1L
                 }
                 baseTime + displayControls.expireAfterSeen
             }
@@ -306,8 +307,8 @@ class CardParser {
             CardState(
                 id = savedCard.state.id,
                 isClicked = cardData.userActivity.isClicked || savedCard.state.isClicked,
-                firstSeen = if (savedCard.state.firstSeen < cardData.userActivity.firstSeen) savedCard.state.firstSeen else cardData.userActivity.firstSeen,
-                firstDelivered = if (cardData.userActivity.firstDelivered < savedCard.state.firstDelivered) cardData.userActivity.firstDelivered else savedCard.state.firstDelivered,
+                firstSeen = if (cardData.userActivity.firstSeen == -1L || (savedCard.state.firstSeen != -1L && savedCard.state.firstSeen < cardData.userActivity.firstSeen)) savedCard.state.firstSeen else cardData.userActivity.firstSeen,
+                firstDelivered = if (savedCard.state.firstDelivered == -1L || (cardData.userActivity.firstDelivered != -1L && cardData.userActivity.firstDelivered < savedCard.state.firstDelivered)) cardData.userActivity.firstDelivered else savedCard.state.firstDelivered,
                 showCount = sumShowCountsExcept(savedCard.state.id, cardData, uniqueId),
             )
 
