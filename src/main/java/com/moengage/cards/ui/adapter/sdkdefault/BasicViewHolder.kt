@@ -74,6 +74,7 @@ import utils.GifSupport
         unClickedIndicator.visibility = View.GONE
         ctaButton.visibility = View.GONE
         pinIndicator.visibility = View.GONE
+        message.visibility = View.GONE
         val defaultBackground = context.resources.getColor(R.color.card_background)
         view.setBackgroundColor(defaultBackground)
     }
