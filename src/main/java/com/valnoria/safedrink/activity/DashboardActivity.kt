@@ -64,6 +64,7 @@ import java.net.URL
 import javax.xml.parsers.DocumentBuilderFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.network.AppHelper
@@ -93,6 +94,7 @@ class DashboardActivity : AppCompatActivity() {
     private lateinit var sipSmartViewModel: SipSmartViewModel
     private var bleService: BleForegroundService? = null
     private var serviceBound = false
+    private var stateJob: Job? = null
     private lateinit var userViewModel: SplashViewModel
     private val deeplinkViewModel: DeepLinkViewModel by viewModels()
     private val db by lazy  { SettingsRepository(this) }
@@ -119,7 +121,8 @@ class DashboardActivity : AppCompatActivity() {
                 serviceBound = true
 
                 // Mirror the service state into the local flow while the activity is started
-                lifecycleScope.launch {
+                stateJob?.cancel()
+                stateJob = lifecycleScope.launch {
                     // Collection stops below STARTED and restarts on the next start, so stateFlow
                     // is updated only while the activity is visible.
                     repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -247,7 +250,7 @@ class DashboardActivity : AppCompatActivity() {
             try {
                 val dbf = DocumentBuilderFactory.newInstance()
                 val db = dbf.newDocumentBuilder()
-                val doc = db.parse(InputSource(url.openStream()))
+                val doc = url.openStream().use { db.parse(InputSource(it)) }
 
                 val nodeList = doc.getElementsByTagName("android")
 
@@ -273,20 +276,21 @@ class DashboardActivity : AppCompatActivity() {
                 // forceUpdateFlag unchanged.
                 e.printStackTrace()
             }
+            // Compare versions on the main thread once the worker has finished
+            Handler(Looper.getMainLooper()).post {
+                if (!isFinishing && !isDestroyed) {
+                    compareVersionsAndPrompt()
+                }
+            }
         }
 
         worker.start()
-        // Compare versions after a short delay, giving the worker time to finish
-        Handler(Looper.getMainLooper()).postDelayed({
-
-            compareVersionsAndPrompt()
-        },500)
     }
 
 
 
     private fun compareVersionsAndPrompt() {
-         // Dots are dropped and the digits read as one integer, e.g. "2.4.1" becomes 241, and the
+         // Dots are dropped for the log line, e.g. "2.4.1" becomes 241, and the
          // installed versionName is treated the same way.
          serverVersionDigits = serverVersion.replace(".","")
         val packageInfo: PackageInfo
@@ -302,15 +306,21 @@ class DashboardActivity : AppCompatActivity() {
         // Blank means the server value was never parsed or the package lookup failed; either way
         // no prompt is shown.
         if (serverVersionDigits.isBlank() || appVersionDigits.isBlank()) return
-        // Both strings must be digits only once dots are removed; toInt throws
-        // NumberFormatException otherwise.
-        val server = serverVersionDigits.toInt()
-        val app = appVersionDigits.toInt()
-
-        if (server > app) {
+        // Versions are compared part by part as numbers, using the leading digits of each part.
+        if (compareVersionParts(serverVersion, appVersion) > 0) {
 
             showForceUpdateDialog()
         }
+    }
+
+    private fun compareVersionParts(a: String, b: String): Int {
+        val pa = a.trim().split(".").map { it.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        val pb = b.trim().split(".").map { it.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val c = pa.getOrElse(i) { 0 }.compareTo(pb.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
     }
 
     fun setServerVersion(serverVersion: String) {
@@ -376,6 +386,7 @@ class DashboardActivity : AppCompatActivity() {
             addProperty("action", action)
         }
         sipSmartViewModel.requestLogin(request)
+        sipSmartViewModel.login.removeObservers(this)
 
         sipSmartViewModel.login.observe(this) { event ->
             event.data?.let {
@@ -809,6 +820,7 @@ class DashboardActivity : AppCompatActivity() {
 
     private fun observeDashboard() {
         dashboardViewModel.loadDevices()
+        dashboardViewModel.devices.removeObservers(this@DashboardActivity)
         dashboardViewModel.devices.observe(this@DashboardActivity) { event ->
             event.data?.let {
                 when (it) {
@@ -872,6 +884,7 @@ class DashboardActivity : AppCompatActivity() {
 
     private fun observeReferralLink() {
         dashboardViewModel.loadReferralLink()
+        dashboardViewModel.referralLink.removeObservers(this@DashboardActivity)
         dashboardViewModel.referralLink.observe(this@DashboardActivity) { event ->
             event.data?.let {
                 when (it) {
@@ -904,6 +917,7 @@ class DashboardActivity : AppCompatActivity() {
             ProfileRequest(db.isRegistered())
         // Observe Api response
         dashboardViewModel.updateProfile(request)
+        dashboardViewModel.profile.removeObservers(this)
         dashboardViewModel.profile.observe(this) { event ->
             // Handle the event if not already handled
             event.data?.let {
