@@ -41,8 +41,8 @@ class LoginActivity : AppCompatActivity() {
                 supportFragmentManager.popBackStack()
             }
             else -> {
-                // Deeper back stack: start a fresh LoginActivity
-                startActivity(Intent(this, LoginActivity::class.java))
+                // Deeper back stack: pop the top fragment
+                supportFragmentManager.popBackStack()
             }
         }
     }
