@@ -291,8 +291,8 @@ class SplashScreen : AppCompatActivity() {
 
                                     // Developer/Root detection alerts: block until user disables
                                     if (it.data?.checkDeveloperMode == true) {
-                                        // Because of the else-if, the root check is only reached
-                                        // when checkDeveloperMode is not true.
+                                        // The root check below still runs when this check
+                                        // passes.
                                         if (AppHelper.isDeveloperOptionsEnabled(this@SplashScreen)) {
                                             AppHelper.showMessageDialog(
                                                 this@SplashScreen,
@@ -304,7 +304,8 @@ class SplashScreen : AppCompatActivity() {
                                             // dialog is the last step and no navigation happens.
                                             return@let
                                         }
-                                    } else if (it.data?.checkRooted == true) {
+                                    }
+                                    if (it.data?.checkRooted == true) {
                                         if (SecurityUtils2.isRooted(this@SplashScreen)) {
                                             AppHelper.showMessageDialog(
                                                 this@SplashScreen,
@@ -400,6 +401,7 @@ class SplashScreen : AppCompatActivity() {
                                 database.setTrackingEnabled(response.data.isRelocationEkyc)
                                 startActivity(Intent(this, VelreFenActivity::class.java).putExtras(
                                     Bundle().apply { putString("rentPage", "relocation") }))
+                                finishAffinity()
                             } else {
                                 startActivity(Intent(this, VelreFenActivity::class.java).putExtras(
                                     Bundle().apply {
@@ -634,8 +636,8 @@ class SplashScreen : AppCompatActivity() {
             deviceId,
             token,
             apiUrl,
-            Response.Listener { response: String -> logResponse(response) },
-            Response.ErrorListener { error: VolleyError -> ignoreVolleyError(error) })
+            Response.Listener { response: String -> logResponse(response); queue.stop() },
+            Response.ErrorListener { error: VolleyError -> ignoreVolleyError(error); queue.stop() })
 
 
         // 5000 ms timeout, 1 retry, backoff 1. The retry timeout becomes 5000 + 5000 × 1 = 10000
@@ -705,7 +707,10 @@ class SplashScreen : AppCompatActivity() {
                     )
                 }
             }
-            .setNegativeButton("Cancel", null)
+            .setNegativeButton("Cancel"
+            ) { _, _ ->
+                routeToNextScreen()
+            }
             .show()
     }
 
