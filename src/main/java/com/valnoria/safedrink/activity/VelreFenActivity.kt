@@ -83,6 +83,7 @@ class VelreFenActivity : AppCompatActivity() {
 
     private fun fetchReferralLink() {
         dashboardViewModel.loadReferralLink()
+        dashboardViewModel.referralLink.removeObservers(this)
         dashboardViewModel.referralLink.observe(this, Observer { event ->
             event.consume()?.let { result ->
                 when (result) {
@@ -265,7 +266,7 @@ class VelreFenActivity : AppCompatActivity() {
                 }
                 val documentBuilder: DocumentBuilder = factory.newDocumentBuilder()
 
-                val document: Document = documentBuilder.parse(InputSource(url.openStream()))
+                val document: Document = url.openStream().use { documentBuilder.parse(InputSource(it)) }
                 val elementList: NodeList = document.getElementsByTagName("android")
 
                 for (i in 0 until elementList.length) {
@@ -291,37 +292,49 @@ class VelreFenActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            // compareVersions reads latestVersion and forceUpdate, which this thread writes; it
+            // runs on the main thread once parsing has finished or failed.
+            Handler(Looper.getMainLooper()).post {
+                if (!isFinishing && !isDestroyed) {
+                    compareVersions()
+                }
+            }
         }.start()
-
-        // compareVersions reads latestVersion and forceUpdate, which the parsing thread writes; it
-        // runs on the main thread 500 ms after that thread is started.
-        Handler(Looper.getMainLooper()).postDelayed({
-            compareVersions()
-        }, 500)
 
 
     }
 
     private fun compareVersions() {
-        serverVersion = latestVersion.replace(".", "");
+        serverVersion = latestVersion;
         installedVersion = try {
             packageManager.getPackageInfo(this.packageName, 0).versionName.toString()
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             ""
-        }.replace(".", "");
+        };
 
         Logger.log(logTag, "xmlParsingAPi.", "$serverVersion $installedVersion");
         // An empty value means the XML gave no current_version or the package lookup failed; the
         // check is skipped and no dialog appears.
         if (serverVersion.isNotBlank() && installedVersion.isNotBlank()) {
-            // Dots are stripped so each version compares as one whole number, e.g. server "2.1.4"
-            // becomes 214 and installed "2.0.9" becomes 209, so the dialog shows.
-            if (serverVersion.toInt()>installedVersion.toInt()) {
+            // Versions are compared part by part as numbers, e.g. server "2.1.4" is newer than
+            // installed "2.0.9", so the dialog shows.
+            if (isNewerVersion(serverVersion, installedVersion)) {
                 showUpdateDialog()
             }
         }
 
+    }
+
+    private fun isNewerVersion(server: String, installed: String): Boolean {
+        val a = server.split(".").map { it.trim().takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+        val b = installed.split(".").map { it.trim().takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return false
     }
 
     /**
