@@ -436,6 +436,7 @@ class ConsumptionFragment : Fragment() {
 
         )
         consumptionViewModel.loadReport(request)
+        if (consumptionViewModel.report.hasObservers()) return
         // The overlay follows the result: Empty shows "Please Wait...", and Success or Error hides
         // it.
         consumptionViewModel.report.observe(viewLifecycleOwner) { event ->
@@ -488,6 +489,7 @@ class ConsumptionFragment : Fragment() {
 
     private fun requestPdfExport(){
         consumptionViewModel.loadPdf()
+        if (consumptionViewModel.pdf.hasObservers()) return
         consumptionViewModel.pdf
             .observe(viewLifecycleOwner) { event ->
                 event.data?.let { result ->
@@ -750,9 +752,8 @@ class ConsumptionFragment : Fragment() {
             endColor = color2
         )
 
-        // The secondary split takes rollover from the day block, while the labels below show the
-        // weekly block's rollover.
-        val monthlyRollover = (graphData?.day?.rollover?.toFloatOrNull() ?: 0f)
+        // The secondary split takes rollover from the weekly block, matching the labels below.
+        val monthlyRollover = (weekly?.rollover?.toFloatOrNull() ?: 0f)
         val totalRolloverPlan = monthlyRollover + totalRollover
         if (totalRolloverPlan == 0f) {
             binding.circleChart2.setSecondaryAngles(0f, 360f)
@@ -1074,10 +1075,10 @@ class ConsumptionFragment : Fragment() {
 
         data?.forEachIndexed { index, item ->
             if (item != null) {
-                // A null quota is not 0 here, so that item still plots its consumption. Quota text
-                // that is not a whole number, such as "12.5", throws NumberFormatException.
-                val quota = item.monthlyQuota?.toInt()
-                if (quota == 0) {
+                // A null or unparsable quota is not 0 here, so that item still plots its
+                // consumption. Decimal quota text such as "12.5" is accepted.
+                val quota = item.monthlyQuota?.toFloatOrNull()
+                if (quota == 0f) {
                     planned.add(BarEntry(index.toFloat(), 0f))
                 } else {
                     planned.add(BarEntry(index.toFloat(), item.totalConsumption?.toFloat() ?: 0f))
@@ -1089,8 +1090,11 @@ class ConsumptionFragment : Fragment() {
     }
 
     private fun renderGroupedChart(data: List<MonthlyItem?>?) {
-        // With null or empty data the year chart keeps whatever it showed before.
-        if (data.isNullOrEmpty()) return
+        // With null or empty data the year chart is cleared.
+        if (data.isNullOrEmpty()) {
+            binding.barChartYear.clear()
+            return
+        }
         val monthLabels = data.map { it?.month ?: "" }
 
         val maxValue =
