@@ -14,10 +14,12 @@ import androidx.room.RoomDatabase
 abstract class AppDataBase : RoomDatabase() {
     abstract fun getDao(): AccountSettings
     companion object {
+        @Volatile
         private var instance: AppDataBase? = null
         fun getDatabase(mContext: Context): AppDataBase {
             // Once an instance is stored, later calls return it without taking the lock.
             return instance ?: synchronized(this) {
+                instance?.let { return it }
 
                 // the database file is encrypted with SQLCipher
                 val passPhrase = "PassPhrase".toCharArray()
