@@ -130,7 +130,7 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
             // A full refresh redraws the item that lost its selection.
             planAdapter?.notifyDataSetChanged()
         // Sent before the price check, so it fires even when the holiday plan has no price.
-        ShareHelper().sendOrderDetails(dbHelper?.isRegistered(),mContext as Activity, dbHelper?.getImageUrl().toString(),selectedPlanId)
+        ShareHelper().sendOrderDetails(dbHelper?.isRegistered(),mContext as Activity, dbHelper?.getImageUrl().toString(),holidayPlan?.planId.toString())
             val newBundle = Bundle()
             // An empty price list becomes null here, and both cases stop with the not-available
             // toast.
@@ -162,9 +162,9 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
             AnalyticsTracker(mContext as Activity)
                 .trackPaymentStart(
                     dbHelper?.isRegistered(),
-                    selectedPlanAmount,
+                    priceItem?.get(0)?.price.toString(),
                     planDuration,
-                    selectedPlanId,
+                    holidayPlan?.planId.toString(),
                     "",
                     "",
                     " Payment Gateway Launch","", "", "", ""
@@ -173,7 +173,7 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
             ShareHelper().sendPlanDetails(
                 dbHelper?.isRegistered(), mContext as Activity, imeiNo = dbHelper?.getImageUrl()
                     .toString(),
-                selectedPlanId.toString(), "28 days", priceItem?.get(0)?.price.toString()
+                holidayPlan?.planId.toString(), "28 days", priceItem?.get(0)?.price.toString()
                     .toInt(),
                 priceItem?.get(0)?.price.toString()
                     .toInt()
@@ -181,7 +181,7 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
 
             ShareHelper().sendPaymentDetails(
                 imeiNo = dbHelper?.getImageUrl().toString(),
-                planId = selectedPlanId.toString(),
+                planId = holidayPlan?.planId.toString(),
                 price = priceItem?.get(0)?.price.toString(),
                 totalPrice = priceItem?.get(0)?.price.toString()
                     .toInt(),
@@ -412,6 +412,7 @@ class ChangePlanFragment : Fragment(), PlanAdapter.PlanSelectListener {
                         // destination in that gap, so navigateToPayment checks the current
                         // destination again.
                         Handler(Looper.getMainLooper()).postDelayed({
+                            if (!isAdded || view == null) return@postDelayed
 
                             navigateToPayment(
                                 planName,planId, planAmount, newBundle
