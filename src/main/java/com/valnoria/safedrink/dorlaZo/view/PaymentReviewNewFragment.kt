@@ -244,6 +244,7 @@ class PaymentReviewNewFragment : Fragment() {
         // "52" anyway.
         val period = if (planDuration == "1") "plan" else "${planDuration}_months"
         if (binding.etCouponCode.text.toString().trim().toString() == "") {
+            animProgressBar.hide()
             Toast.makeText(fragmentContext, "Please Enter Coupon Code", Toast.LENGTH_SHORT).show()
         } else {
             val rootObject = JsonObject().apply {
@@ -490,10 +491,12 @@ class PaymentReviewNewFragment : Fragment() {
                         }
                     }
 
-                is ApiResult.Error ->
+                is ApiResult.Error -> {
+                    progressDialog.hide()
                     state.message?.let {
                         Toast.makeText(fragmentContext, it, Toast.LENGTH_SHORT).show()
                     }
+                }
 
                 is ApiResult.Loading -> {}
                 is ApiResult.Empty -> {}
@@ -550,6 +553,7 @@ class PaymentReviewNewFragment : Fragment() {
         // not when the response arrives.
         animProgressBar.hide()
         ourProductModel.submitFJson(request)
+        if (ourProductModel.b2bDocs.hasObservers()) return
         ourProductModel.b2bDocs.observe(viewLifecycleOwner) { event ->
             val state = event.data ?: return@observe
             when (state) {
