@@ -292,6 +292,8 @@ class BleWiFiConfigFragment : Fragment(), CoroutineScope {
     private fun updateDeviceAndObserve() {
         val reqObj: UpdateDeviceReq = UpdateDeviceReq("false", "true");
         bleCommandViewModel.callUpdateDevice(reqObj)
+        // Any observer added by an earlier call is removed first, so each result is handled once.
+        bleCommandViewModel.getUpdateState().removeObservers(viewLifecycleOwner)
         // The observer is bound to viewLifecycleOwner and is removed when the view is destroyed.
         bleCommandViewModel.getUpdateState().observe(viewLifecycleOwner) { resultWrapper ->
             val state = resultWrapper.data
