@@ -507,15 +507,15 @@ class EditProfileFragment : Fragment() {
 
     /**
      * The checks run in order, and only the first missing value produces a toast. An argument that
-     * came in as "null" is not empty, so it passes these checks.
+     * came in as "null" counts as missing for gender, date of birth, house type and family size.
      */
     private fun submitProfile() {
         when {
-            gender.isEmpty() -> Toast.makeText(context, "Please Select Gender", Toast.LENGTH_SHORT).show()
-            dateOfBirth.isEmpty() -> Toast.makeText(context, "Please Select Date of Birth", Toast.LENGTH_SHORT).show()
+            gender.isEmpty() || gender == "null" -> Toast.makeText(context, "Please Select Gender", Toast.LENGTH_SHORT).show()
+            dateOfBirth.isEmpty() || dateOfBirth == "null" -> Toast.makeText(context, "Please Select Date of Birth", Toast.LENGTH_SHORT).show()
             occupation.isEmpty() -> Toast.makeText(context, "Please Select Occupation", Toast.LENGTH_SHORT).show()
-            houseType.isEmpty() -> Toast.makeText(context, "Please Select HouseType", Toast.LENGTH_SHORT).show()
-            familyMembers.isEmpty() -> Toast.makeText(context, "Please Select Family Member", Toast.LENGTH_SHORT).show()
+            houseType.isEmpty() || houseType == "null" -> Toast.makeText(context, "Please Select HouseType", Toast.LENGTH_SHORT).show()
+            familyMembers.isEmpty() || familyMembers == "null" -> Toast.makeText(context, "Please Select Family Member", Toast.LENGTH_SHORT).show()
             else -> {
                 val enteredNumber = binding.etAlternateNumber.text.toString()
                 if (enteredNumber.isNotEmpty()) {
@@ -544,6 +544,7 @@ class EditProfileFragment : Fragment() {
         val editProfileRequest = EditProfileRequest(gender, dateOfBirth, occupation,houseType,familyMembers, alternateNumber)
 
         profileViewModel.editProfile(editProfileRequest)
+        profileViewModel.editProfile.removeObservers(viewLifecycleOwner)
         // The observer is tied to the view lifecycle, so it stops receiving results once the view
         // is destroyed.
         profileViewModel.editProfile.observe(viewLifecycleOwner) { state ->
