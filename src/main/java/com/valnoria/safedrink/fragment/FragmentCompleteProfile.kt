@@ -473,6 +473,7 @@ class FragmentCompleteProfile : Fragment() {
     }
 
     private fun observeProfileResult() {
+        ourProductModel.rentState4.removeObservers(viewLifecycleOwner)
         ourProductModel.rentState4.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { apiResult ->
                 when (apiResult) {
