@@ -1721,7 +1721,7 @@ class DashboardFragment : Fragment(), CoroutineScope {
                     when (payload.statusCode) {
 
                         HttpURLConnection.HTTP_OK -> {           // 200 → parse list
-                            for (i in 0 until payload.data!!.smartFeature!!.size) {
+                            for (i in 0 until (payload.data?.smartFeature?.size ?: 0)) {
                                 val data = payload.data!!.smartFeature!![i]
 
                                 // Titles must match exactly. Any Filter Health status other than

@@ -401,10 +401,10 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
                         // planId is also written by fetchPlanDetails. Whichever response arrives
                         // last decides the value sent on recharge.
                         planId  = data.data?.currentplans?.planId.toString()
-                        // Only the first price entry is used. A present but empty price list makes
-                        // get(0) throw.
-                        finalPrice = data.data?.currentplans?.price?.get(0)?.price ?: "0"
-                        pricePerMonth = data.data?.currentplans?.price?.get(0)?.pricePerMonth ?: "0"
+                        // Only the first price entry is used. An empty price list falls back to
+                        // "0".
+                        finalPrice = data.data?.currentplans?.price?.firstOrNull()?.price ?: "0"
+                        pricePerMonth = data.data?.currentplans?.price?.firstOrNull()?.pricePerMonth ?: "0"
 
                     } else if (data?.statusCode == 401) {
                         AppHelper.logoutUser(context as Activity, context as Activity)
@@ -480,7 +480,7 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
                                     }
 
                                     val nextOutputFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
-                                    binding.expiryDateText.setText("${nextDate?.let { nextOutputFormat.format(it) }}")
+                                    binding.expiryDateText.setText(nextDate?.let { nextOutputFormat.format(it) } ?: "N/A")
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -498,7 +498,7 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
                                     nextInputFormat.parse(it)
                                 }
                                 val nextOutputFormat = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
-                                binding.startDateText.text = "${nextDate?.let { nextOutputFormat.format(it) }}"
+                                binding.startDateText.text = nextDate?.let { nextOutputFormat.format(it) } ?: "N/A"
                                 // durationNum keeps the raw value for the recharge screen, while
                                 // duration is turned into a label. "1" becomes "28 days" and "6"
                                 // becomes "6 Months".
@@ -563,7 +563,7 @@ class FragmentMyPlan : Fragment(), CoroutineScope {
                         if (data.statusCode == 200) {
                             // Only the entry titled "Filter Health" changes the UI. If several
                             // match, the last one wins.
-                            for (i in 0 until data.data?.smartFeature!!.size) {
+                            for (i in 0 until (data.data?.smartFeature?.size ?: 0)) {
                                 if (data.data!!.smartFeature!![i].title == "Filter Health") {
                                     // Any status other than exactly "Excellent", including null,
                                     // gets the alert color.

@@ -463,9 +463,9 @@ class SettingFragment : Fragment() {
 
                     if (bleOne?.status == true) {
                         planId = bleOne.data?.currentplans?.planId.toString()
-                        finalPrice = bleOne.data?.currentplans?.price?.get(0)?.price ?: "0"
+                        finalPrice = bleOne.data?.currentplans?.price?.firstOrNull()?.price ?: "0"
                         pricePerMonth =
-                            bleOne.data?.currentplans?.price?.get(0)?.pricePerMonth ?: "0"
+                            bleOne.data?.currentplans?.price?.firstOrNull()?.pricePerMonth ?: "0"
 
                         // Hide Renewal for plan 52
                         if (planId == "52") {
