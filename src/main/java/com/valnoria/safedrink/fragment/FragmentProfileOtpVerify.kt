@@ -55,6 +55,7 @@ import app.viewmodel.UpdateDeviceIdViewModel
 class FragmentProfileOtpVerify : Fragment() {
 
     private var timer: CountDownTimer? = null
+    private var fillingOtpFromSms = false
     private lateinit var binding: ProfileOtpVerifyBinding
     private var oldPhone: String? = ""
     private var oldEmail: String? = ""
@@ -213,6 +214,11 @@ class FragmentProfileOtpVerify : Fragment() {
         newPhone = arguments?.getString("NewPhone")
         type = arguments?.getString("Type")
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        cancelResendTimer()
     }
 
     override fun onDestroy() {
@@ -476,7 +482,7 @@ class FragmentProfileOtpVerify : Fragment() {
                 ) {
                     // Casts the context to Activity, so this screen must be hosted by an Activity.
                     AppHelper.hideKeyboard(activity = attachedContext as Activity)
-                    binding.verifyButton.performClick()
+                    if (!fillingOtpFromSms) binding.verifyButton.performClick()
                 }
             }
 
@@ -578,10 +584,12 @@ class FragmentProfileOtpVerify : Fragment() {
         // Expects at least four characters, since get(1..3) indexes directly. setText fires the
         // text watchers, so focus advances field by field and the last watcher sees all four
         // filled.
+        fillingOtpFromSms = true
         binding.editOtp1.setText(c?.get(0).toString())
         binding.editOtp2.setText(c?.get(1).toString())
         binding.editOtp3.setText(c?.get(2).toString())
         binding.editOtp4.setText(c?.get(3).toString())
+        fillingOtpFromSms = false
         // Puts the cursor after the single digit so a following DEL or digit acts on it.
         binding.editOtp1.setSelection(1)
         binding.editOtp2.setSelection(1)
@@ -612,6 +620,7 @@ class FragmentProfileOtpVerify : Fragment() {
     private fun startResendTimer() {
         // 30 s countdown with 1 s ticks. millisUntilFinished 29 600 shows " 00:29"; 9 400 shows "
         // 00:9", as seconds are not zero-padded.
+        cancelResendTimer()
         timer = object : CountDownTimer(30000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 binding.resendButton.text = " 00:" + millisUntilFinished / 1000
@@ -745,6 +754,7 @@ class FragmentProfileOtpVerify : Fragment() {
         profileViewModel.updateProfileAddress(body)
         // updateProfileAddress's result is read from updateMobileResult. A null body only stops
         // the loader and leaves the step unchanged.
+        profileViewModel.profileAddressUpdate.removeObservers(viewLifecycleOwner)
         profileViewModel.profileAddressUpdate.observe(viewLifecycleOwner) { response ->
             response.data?.let { it ->
                 when (it) {
