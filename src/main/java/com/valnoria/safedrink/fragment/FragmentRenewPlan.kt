@@ -198,6 +198,8 @@ class FragmentRenewPlan : Fragment(), PriceAdapter.OnPriceSelectedListener {
                 }
 
                 is ApiResult.Error -> {
+                    animatorSet.cancel()
+                    binding.loaderLayout.progressBar.visibility = View.GONE
                     result.message?.let {
                         Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
                     }

@@ -179,6 +179,8 @@ class FragmentRenewPlanBuyBack : Fragment() {
                         }
                     }
                     is ApiResult.Error -> {
+                        animatorSet.cancel()
+                        binding.includedHeader.loadingView.visibility = View.GONE
                         state.message?.let {
                             Toast.makeText(mContext, it, Toast.LENGTH_SHORT).show()
                         }
@@ -289,6 +291,11 @@ class FragmentRenewPlanBuyBack : Fragment() {
                             null,
                             AppHelper.buildSettings()
                         )
+                    }
+                    is ApiResult.Error -> {
+                        state.message?.let {
+                            Toast.makeText(mContext, it, Toast.LENGTH_SHORT).show()
+                        }
                     }
 
                     else -> {}
