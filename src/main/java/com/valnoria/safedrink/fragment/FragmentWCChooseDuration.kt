@@ -396,6 +396,7 @@ class FragmentWCChooseDuration : Fragment(),SelectableItemAdapter.SelectionListe
         // Observe the ViewModel's LiveData for the set-record result
         val getSetWrRecordData = sipSmartViewModel.setWrRecord
 
+        getSetWrRecordData.removeObservers(viewLifecycleOwner)
         getSetWrRecordData.observe(viewLifecycleOwner, Observer {
 
             // Results with null data are ignored.
