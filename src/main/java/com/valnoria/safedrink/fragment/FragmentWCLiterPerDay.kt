@@ -47,9 +47,10 @@ class FragmentWCLiterPerDay : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // onResume runs after onViewCreated, so a non-empty stored deviceId replaces the label
-        // drawn from litres. litres itself is unchanged and the buttons continue from it.
+        // onResume runs after onViewCreated, so non-empty stored litres (deviceId) replace the
+        // label drawn from litres, and litres itself, which the buttons continue from.
         database?.deviceId?.takeIf { it.isNotEmpty() }?.let { savedLiters ->
+            litres = savedLiters.toDoubleOrNull() ?: litres
             val spannable = android.text.SpannableStringBuilder()
             // The true flag gives sizes in dip, and exclusive spans keep 45 on the number and 14
             // on the caption.
