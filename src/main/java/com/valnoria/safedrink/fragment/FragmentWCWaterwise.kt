@@ -61,6 +61,7 @@ class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, Sele
             addProperty("action", action)
         }
         sipSmartViewModel.requestLogin(body1)
+        sipSmartViewModel.login.removeObservers(viewLifecycleOwner)
         sipSmartViewModel.login.observe(viewLifecycleOwner) { event ->
             event.content?.let { result ->
                 when (result) {
@@ -92,6 +93,7 @@ class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, Sele
         val object2 = JsonObject()
         object2.addProperty("waterLogDate", date)
         sipSmartViewModel.requestWrBySel(object2)
+        sipSmartViewModel.wrBySel.removeObservers(viewLifecycleOwner)
         sipSmartViewModel.wrBySel.observe(viewLifecycleOwner) { event ->
             event.content?.let { result ->
                 when (result) {
