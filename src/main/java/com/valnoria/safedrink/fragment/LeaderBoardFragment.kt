@@ -103,8 +103,8 @@ class LeaderBoardFragment : Fragment() {
             // Pass the placeholder drawable to the image target
             Glide.with(mContext!!)
                 .load(firstProfileUrl)
+                .error(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
                 .into(binding.avatarPrimary)
-                .onLoadFailed(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
         } else {
             Glide.with(mContext!!)
                 .load(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
@@ -115,8 +115,8 @@ class LeaderBoardFragment : Fragment() {
         if (secondProfileUrl.isNotEmpty()) {
             Glide.with(mContext!!)
                 .load(secondProfileUrl)
+                .error(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
                 .into(binding.avatarSecondary)
-                .onLoadFailed(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
         } else {
             Glide.with(mContext!!)
                 .load(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
@@ -127,8 +127,8 @@ class LeaderBoardFragment : Fragment() {
         if (thirdProfileUrl.isNotEmpty()) {
             Glide.with(mContext!!)
                 .load(thirdProfileUrl)
+                .error(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
                 .into(binding.avatarTertiary)
-                .onLoadFailed(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
         } else {
             Glide.with(mContext!!)
                 .load(AppCompatResources.getDrawable(mContext!!, DrawableRes.profilePlaceholder))
@@ -246,6 +246,9 @@ class LeaderBoardFragment : Fragment() {
                                     // B.monthName, C.monthName]. users gets only A's users,
                                     // because each month is compared against monthNames[0].
                                     if (response.data.months.size > 0) {
+                                        months.clear()
+                                        monthNames.clear()
+                                        users.clear()
                                         for (month in response.data.months) {
                                             months.add(month)
 

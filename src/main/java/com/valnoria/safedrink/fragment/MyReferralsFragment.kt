@@ -100,12 +100,12 @@ class MyReferralsFragment : Fragment() {
         if (!shareLink.isNullOrEmpty()) {
             val requestManager = Glide.with(mContext!!)
             var requestBuilder = requestManager.load(shareLink)
-            requestBuilder.into(binding.imageView).onLoadFailed(
+            requestBuilder.error(
                 AppCompatResources.getDrawable(
                     mContext!!,
                     R.drawable.ic_background_image
                 )
-            )
+            ).into(binding.imageView)
         } else {
             Glide.with(mContext!!)
                 .load(
