@@ -331,7 +331,7 @@ class LoginFragment : Fragment() {
                             // The server message is toasted for every success response, whatever
                             // the status code.
                             response?.let {
-                                Toast.makeText(hostContext, response.message, Toast.LENGTH_SHORT).show()
+                                if (it.statusCode == 200) Toast.makeText(hostContext, response.message, Toast.LENGTH_SHORT).show()
                                 when (it.statusCode) {
                                     200 -> {
                                         val args = Bundle().apply {
