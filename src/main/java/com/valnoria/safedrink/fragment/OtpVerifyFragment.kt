@@ -67,6 +67,7 @@ class OtpVerifyFragment() : Fragment() {
     private lateinit var smsIntentFilter: IntentFilter
     private lateinit var animatorSet: AnimatorSet
     private var phone: String? = ""
+    private var resendTimer: CountDownTimer? = null
 
     /**
      * Lazy caches its first result. If this is read before onAttach sets mContext, it stays null
@@ -110,6 +111,12 @@ class OtpVerifyFragment() : Fragment() {
         // mobileNumber.
         phone = arguments?.getString("phone")
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        resendTimer?.cancel()
+        resendTimer = null
     }
 
     override fun onDestroy() {
@@ -226,6 +233,7 @@ class OtpVerifyFragment() : Fragment() {
         if (binding.tvPhoneNumber.text.toString().trim().isNotEmpty()) {
             val loginRequest = LoginRequest(mobileOrEmail)
             loginViewModel.startLogin(loginRequest)
+            loginViewModel.state.removeObservers(viewLifecycleOwner)
             // Empty shows the loader. Success and Error hide it and toast the message when there
             // is one.
             loginViewModel.state.observe(viewLifecycleOwner) { event ->
@@ -278,6 +286,7 @@ class OtpVerifyFragment() : Fragment() {
             )
 
         otpVerifyViewModel.launchVerifyOtp(otpVerifyRequest)
+        otpVerifyViewModel.result.removeObservers(viewLifecycleOwner)
         otpVerifyViewModel.result.observe(viewLifecycleOwner) { event ->
             event.content?.let {
                 when (it) {
@@ -584,15 +593,13 @@ class OtpVerifyFragment() : Fragment() {
 
         // Setting box 4 above also fires its watcher, which auto-submits once all four boxes are
         // non-empty.
-        if (otp?.length == 4) {
-            verifyOtp(otp)
-        }
     }
 
     private fun startResendTimer() {
         // The countdown is 30 000 ms with a tick every 1 000 ms. Resend stays disabled until
         // onFinish re-enables it.
-        object : CountDownTimer(30000, 1000) {
+        resendTimer?.cancel()
+        resendTimer = object : CountDownTimer(30000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Shows whole seconds left without zero padding. For example, 12 500 ms gives "
                 // 00:12" and 5 000 ms gives " 00:5". The first tick shows about " 00:29".
@@ -602,8 +609,8 @@ class OtpVerifyFragment() : Fragment() {
             }
 
             override fun onFinish() {
-                // The timer is not tied to the view lifecycle, so onFinish can run after the
-                // fragment is detached. This check avoids touching resources then.
+                // This check avoids touching resources if onFinish runs after the fragment is
+                // detached.
                 if (isAdded) {
                     binding.tvResendOtp.text = mContext?.resources?.getString(StringRes.resendOtp)
                     binding.tvResendOtp.isEnabled = true
@@ -699,6 +706,7 @@ class OtpVerifyFragment() : Fragment() {
                         val bundle = Bundle()
                         bundle.putString("rentPage", "relocation")
                         startActivity(Intent(mContext, VelreFenActivity::class.java).putExtras(bundle))
+                        (mContext as Activity).finishAffinity()
                     } else {
                         val bundle = Bundle()
                         bundle.putString("rentPage", "Track")
@@ -733,7 +741,7 @@ class OtpVerifyFragment() : Fragment() {
             }
         } else {
             // A phone value whose first digit is 1 goes back instead of opening the new-user screen
-            if (phone?.get(0).toString().toInt() == 1) {
+            if (phone?.firstOrNull() == '1') {
                 activity?.onBackPressedDispatcher?.onBackPressed()
             } else if (isAdded) {
                 // Navigating only from this destination avoids repeating the navigation if the
