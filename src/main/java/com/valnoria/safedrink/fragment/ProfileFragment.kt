@@ -75,6 +75,7 @@ class ProfileFragment : Fragment() {
         binding.loadingLayout.loadingView.visibility = View.VISIBLE
         val profileRequest = ProfileRequest(userId)
         profileViewModel.fetchProfile(profileRequest)
+        profileViewModel.profile.removeObservers(viewLifecycleOwner)
         profileViewModel.profile.observe(viewLifecycleOwner, {
 
             // Success fills the profile, Error shows its message, Empty keeps the loader running
@@ -136,11 +137,12 @@ class ProfileFragment : Fragment() {
                                 try {
                                     Glide.with(appContext!!)
                                         .load(me?.profileUrl)
-                                        .into(binding.ivProfile).onLoadFailed(
+                                        .error(
                                             ContextCompat.getDrawable(
                                                 appContext!!, DrawableRes.profilePlaceholder
                                             )
                                         )
+                                        .into(binding.ivProfile)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
