@@ -44,6 +44,7 @@ class ProfileOtpVerify : Fragment() {
     private var emailId = ""
     private lateinit var animatorSet: AnimatorSet
     private var timer: CountDownTimer? = null
+    private var listenersAttached = false
     /**
      * Readable from outside but set only in onAttach, and never cleared.
      */
@@ -86,6 +87,12 @@ class ProfileOtpVerify : Fragment() {
         setupUI()
     }
 
+    override fun onDestroyView() {
+        cancelCountdown()
+        listenersAttached = false
+        super.onDestroyView()
+    }
+
 
     private fun setupUI() {
         binding.backButton.setOnClickListener { onBackClick(it) }
@@ -108,6 +115,7 @@ class ProfileOtpVerify : Fragment() {
         getuserEmailParam.addProperty("email",email)
         // The email goes as the "email" field; the outcome arrives through couponState below.
         ourProductModel.cancelOrder(getuserEmailParam)
+        ourProductModel.couponState.removeObservers(viewLifecycleOwner)
         ourProductModel.couponState.observe(viewLifecycleOwner) { loginVmObserver ->
             when (val result = loginVmObserver.content) {
                 is ApiResult.Success -> {
@@ -158,6 +166,7 @@ class ProfileOtpVerify : Fragment() {
         getuserEmailParam.addProperty("emailOtp",otp)
         // The digits go as one "emailOtp" field; the outcome arrives through emailOtpState below.
         ourProductModel.submitIJson(getuserEmailParam)
+        ourProductModel.emailOtpState.removeObservers(viewLifecycleOwner)
         ourProductModel.emailOtpState.observe(viewLifecycleOwner) { loginVmObserver ->
             when (val result = loginVmObserver.content) {
                 is ApiResult.Success -> {
@@ -211,6 +220,8 @@ class ProfileOtpVerify : Fragment() {
     }
 
     private fun setupListeners() {
+        if (listenersAttached) return
+        listenersAttached = true
         binding.editOtp1.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -393,6 +404,7 @@ class ProfileOtpVerify : Fragment() {
 
     private fun startCountdown() {
         val totalTime = 30_000L
+        cancelCountdown()
 
         timer = object : CountDownTimer(totalTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {
