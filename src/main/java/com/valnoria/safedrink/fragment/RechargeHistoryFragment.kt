@@ -97,6 +97,7 @@ class RechargeHistoryFragment : Fragment(), TypeListAdapter.OnItemSelectedListen
 
     private fun observeHistory() {
         rechargeHistoryViewModel.launchRechargeHistory()
+        rechargeHistoryViewModel.result.removeObservers(viewLifecycleOwner)
         rechargeHistoryViewModel.result.observe(viewLifecycleOwner) { rechargeHistoryResource ->
             val rechargeHistoryResourceT = rechargeHistoryResource.getContentIfNotHandled()
             if (rechargeHistoryResourceT != null) {
@@ -131,7 +132,7 @@ class RechargeHistoryFragment : Fragment(), TypeListAdapter.OnItemSelectedListen
 
 											// Buckets by exact type string. Entries with any other
 											// type appear only under "all".
-											for (e in 0 until rechargeHistoryResponse.data?.rechargeDetails?.size!!) {
+											for (e in 0 until (rechargeHistoryResponse.data?.rechargeDetails?.size ?: 0)) {
 												if (rechargeHistoryResponse.data!!
 														.rechargeDetails!![e].type == "recharges"
 												) rechargeItems.add(
