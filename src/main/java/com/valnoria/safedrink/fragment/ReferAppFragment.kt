@@ -229,8 +229,8 @@ class ReferAppFragment : Fragment() {
                                                 profileUrlFirst = rank.profileUrl ?: ""
                                                 if (profileUrlFirst.isNotEmpty()) {
                                                     Glide.with(mContext!!).load(profileUrlFirst)
+                                                        .error(AppCompatResources.getDrawable(mContext!!, R.drawable.arrowsssss))
                                                         .into(binding.firstRankImage)
-                                                        .onLoadFailed(AppCompatResources.getDrawable(mContext!!, R.drawable.arrowsssss))
                                                 } else {
                                                     Glide.with(mContext!!).load(AppCompatResources.getDrawable(mContext!!, R.drawable.arrowsssss)).into(binding.firstRankImage)
                                                 }
@@ -241,8 +241,8 @@ class ReferAppFragment : Fragment() {
                                                 profileUrlSecond = rank.profileUrl ?: ""
                                                 if (profileUrlSecond.isNotEmpty()) {
                                                     Glide.with(mContext!!).load(profileUrlSecond)
+                                                        .error(AppCompatResources.getDrawable(mContext!!, R.drawable.arrowsssss))
                                                         .into(binding.secondRankImage)
-                                                        .onLoadFailed(AppCompatResources.getDrawable(mContext!!, R.drawable.arrowsssss))
                                                 } else {
                                                     Glide.with(mContext!!).load(AppCompatResources.getDrawable(mContext!!, R.drawable.arrowsssss)).into(binding.secondRankImage)
                                                 }
@@ -253,8 +253,8 @@ class ReferAppFragment : Fragment() {
                                                 profileUrlThird = rank.profileUrl ?: ""
                                                 if (profileUrlThird.isNotEmpty()) {
                                                     Glide.with(mContext!!).load(profileUrlThird)
+                                                        .error(AppCompatResources.getDrawable(mContext!!, R.drawable.arrowsssss))
                                                         .into(binding.thirdRankImage)
-                                                        .onLoadFailed(AppCompatResources.getDrawable(mContext!!, R.drawable.arrowsssss))
                                                 } else {
                                                     Glide.with(mContext!!).load(AppCompatResources.getDrawable(mContext!!, R.drawable.arrowsssss)).into(binding.thirdRankImage)
                                                 }
