@@ -420,6 +420,7 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
                                             // handle success false
                                             binding.etRefer.setBackgroundResource(DrawableRes.bg_otp_error)
                                             binding.tvReferrError.text = it.message
+                                            binding.tvReferrError.visibility = View.VISIBLE
                                             binding.tvReferrError.setTextColor(
                                                 ContextCompat.getColor(
                                                     mContext as Activity,
