@@ -165,6 +165,7 @@ class ReportProblemFragment : Fragment(), android.widget.AdapterView.OnItemSelec
         // Only the name and the message are sent; selectedProblemId is not part of the request.
         val request = ReportProblemReq( selectedProblemName, message)
         reportAProblemViewModel.reportProblemAsync(request)
+        reportAProblemViewModel.reportProblemResult.removeObservers(viewLifecycleOwner)
         reportAProblemViewModel.reportProblemResult.observe(
             viewLifecycleOwner, Observer { event ->
                 val result = event.getContentIfNotHandled()
