@@ -615,13 +615,13 @@ class SettingFragment : Fragment() {
                                     Glide
                                         .with(mContext!!)
                                         .load(imageUrl)
-                                        .into(binding.avatar)
-                                        .onLoadFailed(
+                                        .error(
                                             AppCompatResources.getDrawable(
                                                 mContext!!,
                                                 R.drawable.avatar_3d
                                             )
                                         )
+                                        .into(binding.avatar)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -644,6 +644,7 @@ class SettingFragment : Fragment() {
     }
 
     private fun logoutUserSession() {
+        logoutViewModel.state.removeObservers(viewLifecycleOwner)
         logoutViewModel.startLogOut()
         logoutViewModel.state.observe(viewLifecycleOwner, Observer {
             val result = it.content
@@ -660,8 +661,8 @@ class SettingFragment : Fragment() {
                         when (response.statusCode) {
                             // On 200, the BLE service is stopped first, and the host must be a
                             // DashboardActivity when it is running. Next, the stored device name,
-                            // address and user id are cleared and the repository is wiped. Finally
-                            // the logout is reported and the user is logged out.
+                            // address and user id are cleared, the logout is reported and the
+                            // repository is wiped. Finally the user is logged out.
                             200 -> {
                                 // Stop Service
                                 if (BleForegroundService.isRunning()) {
@@ -672,13 +673,13 @@ class SettingFragment : Fragment() {
                                 AppHelper.deviceAddress = ""
                                 AppHelper.userId = ""
 
-                                database?.clearAll()
-
                                 AnalyticsTracker(mContext as Activity).trackLogout(
                                     database?.isRegistered(),
                                     database?.getRegionCode(),
                                     database?.getRegion()
                                 )
+
+                                database?.clearAll()
 
                                 AppHelper.logoutUser(
                                     mContext as Activity,
