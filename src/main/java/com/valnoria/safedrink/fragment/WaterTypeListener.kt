@@ -63,6 +63,7 @@ internal fun DashboardFragment.createWaterTypeListener(): TemperatureDialog.Resu
                 obj.addProperty("cmd", "01")
             }
 
+            dashboardViewModel.logOut.removeObservers(viewLifecycleOwner)
             dashboardViewModel.logOut(obj)
             dashboardViewModel.logOut.observe(viewLifecycleOwner) { event ->
                 when (val status = event.content) {
