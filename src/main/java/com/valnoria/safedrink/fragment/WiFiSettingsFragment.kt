@@ -171,6 +171,7 @@ class WiFiSettingsFragment : Fragment(), CoroutineScope {
 
     private fun sendResetCommand() {
         val request = UpdateDeviceReq("true", "false")
+        bleCommandViewModel.updateState.removeObservers(viewLifecycleOwner)
         bleCommandViewModel.launchUpdateDevice(request)
         bleCommandViewModel.updateState.observe(viewLifecycleOwner) { event ->
             when (val wrapper = event.content) {
