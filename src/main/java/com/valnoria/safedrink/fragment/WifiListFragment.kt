@@ -25,7 +25,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -96,8 +95,7 @@ class WifiListFragment : Fragment(), OnWifiSelectedListener {
 
     private fun requestLocationPermission() {
         activity?.let {
-            ActivityCompat.requestPermissions(
-                it,
+            requestPermissions(
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                 locationRequestCode
             )
@@ -119,23 +117,22 @@ class WifiListFragment : Fragment(), OnWifiSelectedListener {
         binding.iconPrimary.setOnClickListener { onScanClick(it) }
         wifiManager =
             context?.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        if (hasLocationPermission()) {
-            // The receiver is only built when permission is already held. Without permission it
-            // stays null until the view is created again.
-            scanReceiver = object : BroadcastReceiver() {
-                override fun onReceive(context: Context, intent: Intent) {
-                    // EXTRA_RESULTS_UPDATED is false when the scan produced no fresh results.
-                    // processScanResults then shows the cached results, or a toast if there are
-                    // none.
-                    val success =
-                        intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false)
-                    if (success) {
-                        updateWifiList()
-                    } else {
-                        processScanResults()
-                    }
+        // The receiver is built whether or not permission is already held.
+        scanReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                // EXTRA_RESULTS_UPDATED is false when the scan produced no fresh results.
+                // processScanResults then shows the cached results, or a toast if there are
+                // none.
+                val success =
+                    intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false)
+                if (success) {
+                    updateWifiList()
+                } else {
+                    processScanResults()
                 }
             }
+        }
+        if (hasLocationPermission()) {
             // Start scan when permission is granted
             startWifiScan()
         } else {
@@ -162,6 +159,7 @@ class WifiListFragment : Fragment(), OnWifiSelectedListener {
                         "permission granted",
                         Toast.LENGTH_LONG
                     ).show()
+                    startWifiScan()
                 }
 
 
