@@ -116,9 +116,6 @@ class MySubscriptionFragment : Fragment() {
             val amountText = attachedContext?.resources?.getString(R.string.planAmount)
             binding.planAmountText.text = "${amountText} ${data.planDetails?.planAmount} /month"
 
-            // Fails when remaining water is reported without a total consumption
-            if (data.planDetails?.remainWater != null) data.planDetails?.totalWaterConsumption!!
-
             // A missing total or remaining amount counts as 0.
             totalWaterConsumption = data.planDetails?.totalWaterConsumption ?: 0
             remainWater = data.planDetails?.remainWater ?: 0
