@@ -224,7 +224,7 @@ class FragmentWCStats : Fragment() {
     private var dataList: ArrayList<DataWRByMonRes>? = null
 
     private fun fetchStatsBetween(from: Date, to: Date) {
-        val formatter = SimpleDateFormat("yyyy-MM-dd")
+        val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         val startDate = formatter.format(from)
         val endDate = formatter.format(to)
 

@@ -28,6 +28,7 @@ import com.valnoria.safedrink.model.sipSmart.LogDataWRBySelRes
 import com.valnoria.safedrink.model.sipSmart.WRBySelRes
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import profile.SipSmartRepository
 
 class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, SelectableItemAdapter.SelectionListener {
@@ -51,7 +52,7 @@ class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, Sele
         endTime: String?,
         action: String
     ) {
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         val body1 = JsonObject().apply {
             // The posted date is always today; the chosen day travels only as weekDayId.
             addProperty("waterLogDate", dateFormat.format(Date()))
@@ -187,7 +188,7 @@ class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, Sele
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         waterLogDate = dateFormat.format(Date())
         // The first load always uses today's date.
         fetchWaterLog(waterLogDate)

@@ -51,6 +51,7 @@ class RaiseCancellationFragment : Fragment()  {
 
 
     private fun observeSubmitReport(){
+        subscriptionViewModel.submitReportProblem.removeObservers(viewLifecycleOwner)
         subscriptionViewModel.submitReportProblem.observe(viewLifecycleOwner){
             it.getContentIfNotHandled()?.let {it ->
                 when(it) {
@@ -241,7 +242,7 @@ class RaiseCancellationFragment : Fragment()  {
         sdf.timeZone = TimeZone.getTimeZone("UTC")
 
 
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         // Converts the parsed local time to UTC, e.g. 10:30:00 at UTC+05:30 becomes 05:00:00. A
         // null date throws here, which the caller's try block absorbs.
@@ -329,6 +330,7 @@ class RaiseCancellationFragment : Fragment()  {
                 // throws before the sub-reason request is made.
                 body.addProperty("problemId", problemId!!.toInt())
                 subscriptionViewModel.fetchCancelSubReason(body)
+                subscriptionViewModel.cancelSubReasons.removeObservers(viewLifecycleOwner)
                 subscriptionViewModel.cancelSubReasons.observe(viewLifecycleOwner){ event ->
                     event.getContentIfNotHandled()?.let { result ->
                         when(result){
