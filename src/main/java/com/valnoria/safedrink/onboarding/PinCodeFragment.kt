@@ -141,11 +141,11 @@ class PinCodeFragment : Fragment() {
 
         binding.labelText.setOnClickListener {
 
-            // Only a form with all six boxes empty is rejected. A partly filled form goes ahead,
-            // so boxes holding 1, 2 and 3 give pinCode "123".
-            if (binding.et1.text.isEmpty() && binding.et2.text.isEmpty() &&
-                binding.et3.text.isEmpty() && binding.et4.text.isEmpty() &&
-                binding.et5.text.isEmpty() && binding.et6.text.isEmpty()
+            // A form with any of the six boxes empty is rejected. Only a fully filled form goes
+            // ahead, so boxes holding 1 to 6 give pinCode "123456".
+            if (binding.et1.text.isEmpty() || binding.et2.text.isEmpty() ||
+                binding.et3.text.isEmpty() || binding.et4.text.isEmpty() ||
+                binding.et5.text.isEmpty() || binding.et6.text.isEmpty()
             ) {
                 Toast.makeText(mContext, "Please enter pin code", Toast.LENGTH_SHORT).show()
             } else {
@@ -564,6 +564,8 @@ class PinCodeFragment : Fragment() {
         registerViewModel.registerJsonAsync(jsonObject)
 
         val data = registerViewModel.jsonResultLive
+        // Only this request's observer stays, so each result is handled once.
+        data.removeObservers(viewLifecycleOwner)
         data.observe(viewLifecycleOwner) { event ->
             val resource = event.content
             when (resource) {
