@@ -47,6 +47,7 @@ class SignUpFragment : Fragment() {
     var mContext: Context? = null
     private var phone: String? = ""
     private var referralCode: String = ""
+    private var requestedReferralCode: String = ""
     /**
      * The lazy value is computed on first access and kept. If that access happened before onAttach
      * set mContext, it would stay null for good. Here it is first read in onViewCreated, after
@@ -651,6 +652,8 @@ class SignUpFragment : Fragment() {
         // attached after that, so animatorSet is already initialized here.
         animatorSet.start()
         binding.contentBinding.loadingOverlay.visibility = View.VISIBLE
+        requestedReferralCode = referralCode
+        referralCodeModel.result.removeObservers(viewLifecycleOwner)
         referralCodeModel.launchReferralCode(ReferralCodeRequest(referralCode))
         referralCodeModel.result.observe(viewLifecycleOwner) { eventResult ->
             val result = eventResult.data ?: return@observe
@@ -666,12 +669,12 @@ class SignUpFragment : Fragment() {
                         when (statusCode) {
                             200 -> {
                                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show()
-                                // Only a 200 status stores the code. It is read from the field at
-                                // response time, not from the request argument, so later typing
-                                // can change what is kept. Until a 200 arrives, referralCode stays
+                                // Only a 200 status stores the code. It is the code that was sent
+                                // in the request, so later typing does not change what is kept.
+                                // Until a 200 arrives, referralCode stays
                                 // at its last accepted value, and it starts as "".
                                 this@SignUpFragment.referralCode =
-                                    binding.editText1.text.toString()
+                                    this@SignUpFragment.requestedReferralCode
                             }
 
                             // A 500 status only shows the server message, the same as any other
