@@ -128,7 +128,7 @@ class WalkOverAnimationFragment : Fragment() {
      * showPage scales it back up. The end action is what moves the loop to the next page.
      */
     private fun scheduleSlideOut() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(300L)
             binding.iconView.animate().translationX(-1000.0f).scaleX(0.0f).scaleY(0.0f)
                 .setInterpolator(DecelerateInterpolator()).setDuration(700L).withEndAction {
@@ -182,6 +182,11 @@ class WalkOverAnimationFragment : Fragment() {
         this.attachedContext = context
     }
 
+    override fun onDestroyView() {
+        binding.iconView.animate().cancel()
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -198,9 +203,9 @@ class WalkOverAnimationFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The 2 s delay keeps thumbView on screen first. After it, the page loop and both text
-        // slides start together. lifecycleScope cancels this if the fragment is destroyed during
-        // the delay.
-        lifecycleScope.launch {
+        // slides start together. The view's lifecycleScope cancels this if the view is destroyed
+        // during the delay.
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(2000L)
             binding.thumbView.visibility = View.GONE
             binding.iconView.visibility = View.VISIBLE
