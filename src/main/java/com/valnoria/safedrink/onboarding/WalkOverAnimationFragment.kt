@@ -116,10 +116,14 @@ class WalkOverAnimationFragment : Fragment() {
     }
 
     private fun onSkipClick(view: View) {
+        // A second tap lands on the login screen, which has no such action.
+        if (findNavController().currentDestination?.getAction(ViewIds.walkOverExitDestination) == null) return
         findNavController().navigate(ViewIds.walkOverExitDestination, null as Bundle?, null as NavOptions?)
     }
 
     private fun onContinueClick(view: View) {
+        // A second tap lands on the login screen, which has no such action.
+        if (findNavController().currentDestination?.getAction(ViewIds.walkOverExitDestination) == null) return
         findNavController().navigate(ViewIds.walkOverExitDestination, null as Bundle?, null as NavOptions?)
     }
 

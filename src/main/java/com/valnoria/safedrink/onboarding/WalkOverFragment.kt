@@ -32,7 +32,10 @@ class WalkOverFragment : Fragment() {
         get() = databaseLazy.value
 
     private fun onStartClick(view: View) {
-        findNavController().navigate(ViewIds.walkOverNextDestination, null as Bundle?, null as NavOptions?)
+        val currentDestination = findNavController().currentDestination
+        if (currentDestination != null && currentDestination.id == ViewIds.walkOverDestination) {
+            findNavController().navigate(ViewIds.walkOverNextDestination, null as Bundle?, null as NavOptions?)
+        }
     }
     private fun onUpClick(view: View) {
         val currentDestination = findNavController().currentDestination
