@@ -80,9 +80,9 @@ class CalenderFragment: Fragment() {
 
         // Highlight today's date by default
         val today = java.time.LocalDate.now()
-        // This preselected default does not go through onDayClick, so its today/past check does
-        // not apply to it.
-        selectedDate = today.toString()
+        // This preselected default does not go through onDayClick, so on the service path, where
+        // today cannot be picked, no date is preselected.
+        selectedDate = if (fromService) "" else today.toString()
         weekPagerAdapter.setSelectedDate(today)
 
         // Update month title on week page scroll
@@ -119,7 +119,7 @@ class CalenderFragment: Fragment() {
     }
 
     private fun onContinueClicked(view: View) {
-        // selectedDate is empty only after the reset below, since onViewCreated sets it to today.
+        // selectedDate is empty on the service path until a day is picked, and after the reset below.
         if(selectedDate.isEmpty()) {
             Toast.makeText(attachedContext!!, "Please select Date", Toast.LENGTH_SHORT).show()
         } else if (isDateValid(selectedDate)) {
