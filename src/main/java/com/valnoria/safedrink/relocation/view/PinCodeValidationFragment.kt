@@ -93,6 +93,7 @@ class PinCodeValidationFragment : Fragment()
 
         areaViewModel.registerArea(areaRequest, params, id)
         val result = areaViewModel.area
+        result.removeObservers(viewLifecycleOwner)
         // A null from getContentIfNotHandled means the result was already consumed, so that
         // emission is skipped.
         result.observe(viewLifecycleOwner) { area->
@@ -113,6 +114,7 @@ class PinCodeValidationFragment : Fragment()
                             binding.et6.setSelection(binding.et6.text?.length ?: 0)
 
                             areaLoaded = true
+                            pinCodeBackup = pin
 
                             val areaDetails = responseArea.data?.areaDetails
                             // City, state and hub code come from the first entry only, while the
@@ -166,6 +168,14 @@ class PinCodeValidationFragment : Fragment()
     }
 
 
+    private fun lookupIfComplete() {
+        if (binding.et1.text?.isNotEmpty() == true && binding.et2.text?.isNotEmpty() == true && binding.et3.text?.isNotEmpty() == true && binding.et4.text?.isNotEmpty() == true && binding.et5.text?.isNotEmpty() == true && binding.et6.text?.isNotEmpty() == true) {
+            pinCode = "${binding.et1.text}${binding.et2.text}${binding.et3.text}${binding.et4.text}${binding.et5.text}${binding.et6.text}"
+            fetchArea(pinCode, "")
+            AppHelper.hideKeyboard(mContext as Activity)
+        }
+    }
+
     private fun initControl() {
 
         attachTouchListeners();
@@ -179,6 +189,7 @@ class PinCodeValidationFragment : Fragment()
                 if (count == 1) {
                     // Move to next field
                     binding.et2.requestFocus()
+                    lookupIfComplete()
                 }
             }
 
@@ -213,6 +224,7 @@ class PinCodeValidationFragment : Fragment()
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (count == 1) {
                     binding.et3.requestFocus()
+                    lookupIfComplete()
                 }
             }
 
@@ -248,6 +260,7 @@ class PinCodeValidationFragment : Fragment()
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (count == 1) {
                     binding.et4.requestFocus()
+                    lookupIfComplete()
                 }
             }
 
@@ -280,6 +293,7 @@ class PinCodeValidationFragment : Fragment()
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (count == 1) {
                     binding.et5.requestFocus()
+                    lookupIfComplete()
                 }
             }
 
@@ -312,6 +326,7 @@ class PinCodeValidationFragment : Fragment()
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (count == 1) {
                     binding.et6.requestFocus()
+                    lookupIfComplete()
                 }
             }
 
@@ -463,7 +478,7 @@ class PinCodeValidationFragment : Fragment()
         {
             // Navigation happens only after a lookup has succeeded. areaLoaded is set true on
             // success and false when the PIN is not serviceable.
-            if(areaLoaded)
+            if(areaLoaded && pinCodeBackup == "${binding.et1.text}${binding.et2.text}${binding.et3.text}${binding.et4.text}${binding.et5.text}${binding.et6.text}")
             {
                 val args = Bundle()
                 args.putString("pincode", pinCode)
@@ -578,15 +593,16 @@ class PinCodeValidationFragment : Fragment()
                                 }
                             }
 
-                            // The items are appended to pickupList, which is passed to the next
+                            // The items replace pickupList, which is passed to the next
                             // screen on Continue.
-                            responseArea.data.pickupList?.let { pickupList.addAll(it) }
+                            responseArea.data.pickupList?.let { pickupList.clear(); pickupList.addAll(it) }
                             // Amount, plan id and recharge type from the entry at index 1, the
                             // option shown on the other-pickup card, are saved through the
-                            // repository. This is skipped when the repository is null.
-                            database?.saveContact("${responseArea.data.pickupList?.get(1)?.amount}",
-                                responseArea.data.pickupList?.get(1)?.planId,
-                                responseArea.data.pickupList?.get(1)?.rechargeType)
+                            // repository. This is skipped when the repository is null or there is
+                            // no such entry.
+                            responseArea.data.pickupList?.getOrNull(1)?.let {
+                                database?.saveContact("${it.amount}", it.planId, it.rechargeType)
+                            }
                         }
                     }
                 }
