@@ -220,6 +220,7 @@ class RelocationAddressFragment : Fragment() {
                 AppHelper.hideKeyboard(mContext as Activity)
             }
         fetchAreas(pincode)
+        yesNoOptions.clear()
         yesNoOptions.add(0, "Yes")
         yesNoOptions.add(1, "No")
         setupOptionAdapter(yesNoOptions)
