@@ -242,6 +242,7 @@ class RelocationFragment : Fragment() {
                     b.areaDropdown.setText("")
                     b.pickTypeDropdown.setText("")
                     state = ""
+                    hubCode = ""
                 } else {
                     // The loading flag keeps the second event of the same key press from starting
                     // another lookup.
@@ -305,7 +306,8 @@ class RelocationFragment : Fragment() {
 
         areaViewModel.registerArea(param, obj, dbHelper?.brandLabel.toString())
 
-        // Each lookup registers another observer on the same LiveData.
+        // Each lookup replaces the previous observer on the same LiveData.
+        areaViewModel.area.removeObservers(viewLifecycleOwner)
         areaViewModel.area.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { result ->
                 loading = false
