@@ -198,7 +198,7 @@ class RelocationKYCFragment : Fragment(){
         // this listener fires with the hint first; the click handlers treat that value as "not
         // chosen".
         binding.spinnerPrimary.onItemSelectedListener=object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, arg2: Int, arg3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, arg2: Int, arg3: Long) {
                 var selectedAddress: String = parent.getItemAtPosition(arg2).toString()
                 // The label shown in the list can differ from the value sent to the server; the
                 // stored type is always the sent form.
@@ -213,7 +213,7 @@ class RelocationKYCFragment : Fragment(){
         }
 
         binding.spinnerSecondary.onItemSelectedListener=object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, arg2: Int, arg3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, arg2: Int, arg3: Long) {
                 var selectedIdProof: String = parent.getItemAtPosition(arg2).toString()
                 if (selectedIdProof == resources.getString(StringRes.shownDocumentName)){
                     selectedIdProof = resources.getString(StringRes.sentDocumentName)
@@ -491,6 +491,20 @@ class RelocationKYCFragment : Fragment(){
                     }
                 }
             }
+        } else if (requestCode == cameraRequest) {
+            // A cancelled capture leaves nothing in the slot.
+            if (addressFrontPick) {
+                addressFrontFile = null
+            }
+            if (addressBackPick) {
+                addressBackFile = null
+            }
+            if (idFrontPick) {
+                idFrontFile = null
+            }
+            if (idBackPick) {
+                idBackFile = null
+            }
         }
     }
 
@@ -542,7 +556,7 @@ class RelocationKYCFragment : Fragment(){
 
                 if (!isPdf && !isImage) {
                     Toast.makeText(appContext, "Unsupported file type", Toast.LENGTH_SHORT).show()
-
+                    return
                 }
 
                 // The document is copied into the cache, so later steps and the upload work on a
@@ -580,6 +594,7 @@ class RelocationKYCFragment : Fragment(){
                             "PDF is too large (max 2MB)",
                             Toast.LENGTH_SHORT
                         ).show()
+                        addressFrontFile = null
                     }
                 }
 
@@ -591,7 +606,7 @@ class RelocationKYCFragment : Fragment(){
 
                 if (!isPdf && !isImage) {
                     Toast.makeText(appContext, "Unsupported file type", Toast.LENGTH_SHORT).show()
-
+                    return
                 }
 
                 val file = AppHelper.copyUriToCache(appContext!!, selectedFileUri!!)
@@ -622,6 +637,7 @@ class RelocationKYCFragment : Fragment(){
                             "PDF is too large (max 2MB)",
                             Toast.LENGTH_SHORT
                         ).show()
+                        addressBackFile = null
                     }
                 }
             }
@@ -632,6 +648,7 @@ class RelocationKYCFragment : Fragment(){
 
                 if (!isPdf && !isImage) {
                     Toast.makeText(appContext, "Unsupported file type", Toast.LENGTH_SHORT).show()
+                    return
                 }
 
                 val file = AppHelper.copyUriToCache(appContext!!, selectedFileUri!!)
@@ -661,6 +678,7 @@ class RelocationKYCFragment : Fragment(){
                             "PDF is too large (max 2MB)",
                             Toast.LENGTH_SHORT
                         ).show()
+                        idFrontFile = null
                     }
                 }
             }
@@ -671,6 +689,7 @@ class RelocationKYCFragment : Fragment(){
 
                 if (!isPdf && !isImage) {
                     Toast.makeText(appContext, "Unsupported file type", Toast.LENGTH_SHORT).show()
+                    return
                 }
 
                 val file = AppHelper.copyUriToCache(appContext!!, selectedFileUri!!)
@@ -699,6 +718,7 @@ class RelocationKYCFragment : Fragment(){
                             "PDF is too large (max 2MB)",
                             Toast.LENGTH_SHORT
                         ).show()
+                        idBackFile = null
                     }
 
                 }
@@ -782,6 +802,8 @@ class RelocationKYCFragment : Fragment(){
 
                                 // A null title becomes the string "null" through toString(), and
                                 // still shows as an option.
+                                addressTypes.clear()
+                                idTypes.clear()
                                 response.data?.documentList?.forEach { item ->
                                     addressTypes.add(item?.title.toString())
                                 }
@@ -1011,6 +1033,7 @@ class RelocationKYCFragment : Fragment(){
         jsonObject.addProperty("isRelEkycLater", isUploadLater)
 
         relocationModel.submitAddress(jsonObject)
+        relocationModel.submitStatusLive.removeObservers(viewLifecycleOwner)
         relocationModel.submitStatusLive.observe(viewLifecycleOwner){ resourceEvent ->
             resourceEvent.getIfNotHandled()?.let { result ->
                 when (result) {
