@@ -103,6 +103,7 @@ class BleManager(
      */
     private var retryCount = 0
     private var rtcChecked = false
+    private var rtcSent = false
 
     interface SyncListener {
         fun onConnectionLost()
@@ -173,13 +174,13 @@ class BleManager(
     fun initBle() {
         registerStateReceiver()
         run {
-            macId = String.format(
+            macId = if (database?.subtitle == null) "" else String.format(
                 "%s-%s",
                 "LIVSMT-RO",
                 database?.subtitle?.takeLast(4)
             )
         }
-        // A null subtitle formats as the text null, e.g. "LIVSMT-RO-null".
+        // A null subtitle leaves macId empty, so the weekday label is used instead.
         if (macId == "") {
             if (AppHelper.weekdayLabel.length > 0) {
                 macId = String.format(
@@ -325,6 +326,7 @@ class BleManager(
         // Each new connection restarts the handshake at the initiate step.
         AppHelper.retryCount = 0
         scope.launch(exceptionHandler) {
+            gatt?.close()
             gatt =
                 this@BleManager.device?.connectGatt(
                     context,
@@ -506,7 +508,7 @@ class BleManager(
 
     fun retryScan() {
         run {
-            macId = String.format(
+            macId = if (database?.subtitle == null) "" else String.format(
                 "%s-%s",
                 "LIVSMT-RO",
                 database?.subtitle?.takeLast(4)
@@ -652,7 +654,9 @@ class BleManager(
                     }
                     // Each parsed response releases the next queued command, so the queue drains
                     // one command per device reply.
-                    if (AppHelper.devices.size > 0) {
+                    if (rtcSent) {
+                        rtcSent = false
+                    } else if (AppHelper.devices.size > 0) {
                         AppHelper.devices[0].contains("\"RS\":\"")
                         sendToBle(AppHelper.devices[0])
                         AppHelper.devices.removeAt(0)
@@ -818,6 +822,7 @@ class BleManager(
         // sent a second time from the queue.
         AppHelper.devices.add(0, json)
         sendToBle(json)
+        rtcSent = true
         AppHelper.devices.removeAt(0)
     }
 
