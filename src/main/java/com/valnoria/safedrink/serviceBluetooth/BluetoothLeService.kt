@@ -23,19 +23,18 @@ import androidx.core.app.ActivityCompat
 
 
 /**
- * Every GATT call here first checks BLUETOOTH_CONNECT. Without it, Android 12+ asks for permission
- * and skips the call, while older versions go ahead.
+ * Every GATT call here first checks BLUETOOTH_CONNECT. Without it, Android 12+ skips the call
+ * (asking for permission everywhere except connect(), which only logs), while older versions go ahead.
  */
 @Suppress("DEPRECATION")
 class BluetoothLeService : Service() {
 
     /**
-     * LocalBinder holds no reference to the service. Binding gives the client nothing to call
-     * through.
+     * LocalBinder hands the client this service through getService().
      */
     private val binder: IBinder = LocalBinder()
 
-    private var bluetoothAdapter: BluetoothAdapter? = null
+    private var bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
     private var bluetoothDeviceAddress: String? = null
     private var bluetoothGatt: BluetoothGatt? = null
     private var connectionState: Int = 0
@@ -66,13 +65,13 @@ class BluetoothLeService : Service() {
                                 val intentAction: String = ACTION_GATT_CONNECTED
                                 connectionState = STATE_CONNECTED
                                 // A 500-byte MTU is asked for here. onMtuChanged starts service
-                                // discovery only when it is granted, and a refusal is only logged.
-                                gatt.requestMtu(500)
+                                // discovery whether or not it is granted.
+                                if (!gatt.requestMtu(500)) gatt.discoverServices()
                                 broadcastUpdate(intentAction)
                                 Log.i(TAG, "Connected to GATT server.")
                                 Log.i(
                                     TAG,
-                                    "Attempting to start service discovery:%s" + bluetoothGatt!!.discoverServices()
+                                    "Service discovery starts after the MTU exchange."
                                 )
                             }
                         }
@@ -102,12 +101,12 @@ class BluetoothLeService : Service() {
                         } else {
                             val intentAction: String = ACTION_GATT_CONNECTED
                             connectionState = STATE_CONNECTED
-                            gatt.requestMtu(500)
+                            if (!gatt.requestMtu(500)) gatt.discoverServices()
                             broadcastUpdate(intentAction)
                             Log.i(TAG, "Connected to GATT server.")
                             Log.i(
                                 TAG,
-                                "Attempting to start service discovery:%s" + bluetoothGatt!!.discoverServices()
+                                "Service discovery starts after the MTU exchange."
                             )
                         }
                     }
@@ -146,6 +145,7 @@ class BluetoothLeService : Service() {
         override fun onMtuChanged(gatt: BluetoothGatt?, mtu: Int, status: Int) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Logger.log("livpurelogs", "Can't set mtu to.", "" + mtu)
+                gatt?.discoverServices()
             } else {
                 Log.i(TAG, "Connected to GATT server. MTU: " + mtu);
                 if (ActivityCompat.checkSelfPermission(applicationContext, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
@@ -259,16 +259,18 @@ class BluetoothLeService : Service() {
         }
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        fun getService(): BluetoothLeService = this@BluetoothLeService
+    }
 
     override fun onBind(intent: Intent): IBinder {
         return binder
     }
 
     /**
-     * This returns false only for a missing adapter, a null address or an unknown device. It
-     * returns true when a connect is started, and also on the Android 12+ path that only requests
-     * permission. A successful connect() on the reused GATT also returns true.
+     * This returns false for a missing adapter, a null address, an unknown device or, on Android
+     * 12+, a missing connect permission. It returns true when a connect is started. A successful
+     * connect() on the reused GATT also returns true.
      */
     fun connect(address: String?): Boolean {
         if (bluetoothAdapter == null || address == null) {
@@ -277,7 +279,8 @@ class BluetoothLeService : Service() {
         }
         if (ActivityCompat.checkSelfPermission(applicationContext, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 31) {
-                ActivityCompat.requestPermissions(applicationContext as Activity, requiredPermissions, 2)
+                Log.w(TAG, "BLUETOOTH_CONNECT not granted. Unable to connect.")
+                return false
             } else {
                 if (bluetoothDeviceAddress != null && address == bluetoothDeviceAddress && bluetoothGatt != null) {
                     Log.d(
