@@ -93,6 +93,7 @@ class FragmentMailUs : Fragment() {
         }
 
         serviceRequestModel.login(body)
+        serviceRequestModel.login.removeObservers(viewLifecycleOwner)
 
         // Tied to the view lifecycle, so results stop arriving once the view is destroyed.
         serviceRequestModel.login.observe(viewLifecycleOwner) { event ->
