@@ -49,6 +49,7 @@ class FragmentRaiseServiceRequest : Fragment(), AdapterView.OnItemSelectedListen
     private var subRelatedId: String = ""
     private var subRelatedIssue: String = ""
     private var subIssueNames = ArrayList<String>()
+    private var subIssueIndices = ArrayList<Int>()
     private var subIssueList = ArrayList<String>()
     private var selectedItems = ArrayList<String>()
     private var appointmentDate: String = ""
@@ -188,7 +189,8 @@ class FragmentRaiseServiceRequest : Fragment(), AdapterView.OnItemSelectedListen
 
         binding.itemList.layoutManager = GridLayoutManager(activity, 3)
         binding.dropdown.onItemClickListener =
-            AdapterView.OnItemClickListener { parent, view, position, id ->
+            AdapterView.OnItemClickListener { parent, view, dropdownPosition, id ->
+                val position = subIssueIndices[dropdownPosition]
                 binding.firstInput.setText("")
                 subIssueList.clear()
                 subRelatedId = ""
@@ -450,6 +452,7 @@ class FragmentRaiseServiceRequest : Fragment(), AdapterView.OnItemSelectedListen
         problemId = ""
         relatedIssue = ""
         subIssueNames.clear()
+        subIssueIndices.clear()
         selectedItems.clear()
 
         // Every problem must carry a non-null subProblemList, because `!!` throws otherwise.
@@ -459,6 +462,7 @@ class FragmentRaiseServiceRequest : Fragment(), AdapterView.OnItemSelectedListen
                 subIssueNames.add(
                     it
                 )
+                subIssueIndices.add(i)
             }
         }
 
@@ -498,7 +502,7 @@ class FragmentRaiseServiceRequest : Fragment(), AdapterView.OnItemSelectedListen
      * output.
      */
     private fun formatUtc(date: Date): String {
-        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         sdf.timeZone = TimeZone.getTimeZone("UTC")
         return sdf.format(date)
     }
