@@ -278,9 +278,9 @@ class FragmentServiceRequestHistory : Fragment(),
                         val response = it.data
                         if(response?.status == true){
                             // The reload runs 500 ms after a successful escalation, while the
-                            // toast shows at once. It is launched in lifecycleScope, so it is
-                            // cancelled if the fragment is destroyed before it runs.
-                            lifecycleScope.launch { delay(500)
+                            // toast shows at once. It is launched in the view's lifecycleScope, so
+                            // it is cancelled if the view is destroyed before it runs.
+                            viewLifecycleOwner.lifecycleScope.launch { delay(500)
                                 loadHistory()
                             }
                             Toast.makeText(hostContext,
@@ -326,9 +326,9 @@ class FragmentServiceRequestHistory : Fragment(),
                 Toast.makeText(context,"Please enter remarks.",Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            // The sheet is hidden before the request is sent, so a failed request does not show it
-            // again.
-            dialog?.hide()
+            // The sheet is dismissed before the request is sent, so a failed request does not show
+            // it again.
+            dialog?.dismiss()
             submitTatFeedback(ticketId, remarksInput.text.toString())
         }
 
@@ -373,7 +373,7 @@ class FragmentServiceRequestHistory : Fragment(),
             // the analytics event when the response arrives.
             this.ticketId = ticketId
             submitRating(ticketId, remarksInput.text.toString(), selectedRating)
-            dialog?.hide()
+            dialog?.dismiss()
 
         }
 
