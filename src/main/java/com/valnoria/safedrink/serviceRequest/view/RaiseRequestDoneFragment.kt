@@ -51,7 +51,7 @@ class RaiseRequestDoneFragment : Fragment() {
 
             val third = when {
                 firstDash == null || firstDash == -1 -> ""
-                else -> raiseMessage!!.substring(firstDash + 1).trim()
+                else -> raiseMessage!!.substring(maxOf(firstDash, firstDot!!) + 1).trim()
             }
 
             // Empty parts are dropped so no blank lines appear; a message with neither '.' nor '-'
