@@ -340,6 +340,7 @@ class FragmentRaiseServiceRequest : Fragment(), AdapterView.OnItemSelectedListen
         )
 
 
+        serviceRequestModel.issue.removeObservers(viewLifecycleOwner)
         serviceRequestModel.submitIssue(serviceIssueReq)
         serviceRequestModel.issue.observe(viewLifecycleOwner) { event ->
             event.content?.let { result ->

@@ -153,9 +153,9 @@ class FragmentServiceRequestHistory : Fragment(),
         val data = JsonObject()
         // The registration value from settings is sent under the userId key.
         data.addProperty("userId",database?.isRegistered)
+        viewModel.ticketHistory.removeObservers(viewLifecycleOwner)
         viewModel.getTicketHistoryRequest(data)
-        // A new observer is added on every call with viewLifecycleOwner, so observers are removed
-        // only when the view is destroyed. Each event's content is read through
+        // The observer of an earlier call is removed first. Each event's content is read through
         // getContentIfNotHandled.
         viewModel.ticketHistory.observe(viewLifecycleOwner, Observer { event ->
             event.getContentIfNotHandled()?.let {
@@ -269,6 +269,7 @@ class FragmentServiceRequestHistory : Fragment(),
         data.addProperty("jobSheetNo",jobSheetNo)
         data.addProperty("tat_feedback",tatFeedback)
 
+        viewModel.tatFeedback.removeObservers(viewLifecycleOwner)
         viewModel.fetchTatFeedback(data)
         viewModel.tatFeedback.observe(viewLifecycleOwner, Observer { event ->
             event.getContentIfNotHandled()?.let {

@@ -163,6 +163,7 @@ class ReferralDataFragment : Fragment(), OnItemClickListener {
         val id = referrals?.get(position)?.id
         paramsObject.addProperty("id", id)
         serviceRequestModel.logOut(paramsObject)
+        serviceRequestModel.logOut.removeObservers(viewLifecycleOwner)
         serviceRequestModel.logOut.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let {
                 when (it) {
