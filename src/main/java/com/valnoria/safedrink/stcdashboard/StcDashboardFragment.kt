@@ -223,9 +223,10 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
 
     /** Handle result of enabling Bluetooth */
     private fun onBluetoothEnableResult(result: ActivityResult) {
-        // This only logs. Turning Bluetooth on from this prompt does not call initBleConnection.
+        // Turning Bluetooth on from this prompt continues with initBleConnection.
         if (result.resultCode == Activity.RESULT_OK) {
             Log.e(TAG, "Bluetooth enabled by user")
+            initBleConnection()
         } else {
             Log.e(TAG, "Bluetooth disabled by user")
         }
@@ -475,8 +476,8 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initGpsTracker()
         requestLocationPermission()
+        initGpsTracker()
         ensureLocationEnabled()
 
         animatorSet = AnimatorInflater.loadAnimator(appContext, Animators.dashboard_animation) as AnimatorSet
@@ -771,6 +772,7 @@ class StcDashboardFragment : Fragment(), CoroutineScope {
 
     /** Enable location dialog */
     private fun showEnableLocationDialog() {
+        if (alertDialog?.isShowing == true) return
         alertDialog = appContext?.let {
             AlertDialog.Builder(it)
                 .setTitle("Enable Location")
