@@ -59,7 +59,7 @@ class EmailEditDialog(context: Context) : AlertDialog(context) {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(LayoutIds.emailEditDialog)
 
-        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.BLACK))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Back press and outside taps are ignored, so only the back arrow or a valid submit closes
         // the sheet.
         dialog.setCancelable(false)
