@@ -134,7 +134,7 @@ class FragmentEkycAddressChange : Fragment() {
             binding.spinnerArea.onItemSelectedListener = object :
                 AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    parent: AdapterView<*>, view: View,
+                    parent: AdapterView<*>, view: View?,
                     position: Int, id: Long
                 ) {
                     selectedArea = parent.getItemAtPosition(position).toString()
