@@ -122,10 +122,9 @@ class FragmentUploadKyc : Fragment() {
                                     ).show()
 
                                     // This shares labelTwoText with the referral observer.
-                                    // Whichever response arrives last sets the offer text, so a
-                                    // failed plan load can replace the referral offer with the
-                                    // zero-amount wording.
-                                    binding.labelTwoText.setText("Earn ₹0 Amazon voucher on every successful referral, ₹100 OFF for availing subscription.")
+                                    // The zero-amount wording is only set while no referral code
+                                    // has been loaded, so a loaded referral offer is kept.
+                                    if (referralCode.isEmpty()) binding.labelTwoText.setText("Earn ₹0 Amazon voucher on every successful referral, ₹100 OFF for availing subscription.")
 
                                 }  // Handle server error
 
@@ -139,7 +138,7 @@ class FragmentUploadKyc : Fragment() {
                                         Toast.LENGTH_SHORT
                                     ).show()
 
-                                    binding.labelTwoText.setText("Earn ₹0 Amazon voucher on every successful referral, ₹100 OFF for availing subscription.")
+                                    if (referralCode.isEmpty()) binding.labelTwoText.setText("Earn ₹0 Amazon voucher on every successful referral, ₹100 OFF for availing subscription.")
                                 } // Handle error
                             }
                         }
