@@ -326,10 +326,10 @@ class IntallationAddressFragment : Fragment() {
                 .setMessage(message)
                 .setPositiveButton("Ok") { dialog, _ ->
                     dialog.dismiss()
-                    // popUpTo with inclusive false keeps qrScannerFragment and removes everything
-                    // above it.
+                    // popUpTo with inclusive true removes qrScannerFragment and everything above
+                    // it, so the scanner is opened again as a single entry.
                     findNavController().navigate(ViewIds.qrScannerFragment, null,
-                        NavOptions.Builder().setPopUpTo(ViewIds.qrScannerFragment, false).build()
+                        NavOptions.Builder().setPopUpTo(ViewIds.qrScannerFragment, true).build()
                     )
                 }
                 .setNegativeButton("Cancel") { dialog, _ -> dialog.dismiss() }
@@ -357,7 +357,7 @@ class IntallationAddressFragment : Fragment() {
                 // already showing.
                 if (isAdded && findNavController().currentDestination?.id == ViewIds.installationAddressFragment) {
                     findNavController().navigate(ViewIds.qrScannerFragment, null,
-                        NavOptions.Builder().setPopUpTo(ViewIds.qrScannerFragment, false).build()
+                        NavOptions.Builder().setPopUpTo(ViewIds.qrScannerFragment, true).build()
                     )
                 } else {
                     Log.w("InstallationAddress", "Fragment not attached or navigation skipped")
@@ -405,6 +405,8 @@ class IntallationAddressFragment : Fragment() {
                                     state = "${data.areaDetails[0].state}"
                                     cityId = "${data.areaDetails[0].cityId}"
 
+                                    areaList.clear()
+                                    hubCodeList.clear()
                                     data.areaDetails.forEach {
                                         areaList.add("${it.area}")
                                         hubCodeList.add("${it.hubCode}")
