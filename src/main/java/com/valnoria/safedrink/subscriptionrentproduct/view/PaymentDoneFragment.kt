@@ -20,6 +20,7 @@ class PaymentDoneFragment : Fragment() {
 
     lateinit var binding: StatusItemBinding
     private var eKycAddressChange: Boolean? = false
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View {
         binding = StatusItemBinding.inflate(layoutInflater, container, false)
@@ -41,7 +42,7 @@ class PaymentDoneFragment : Fragment() {
             // After 2000 ms this navigates only if the user is still on this screen. popUpTo with
             // inclusive=true removes the payment entries up to and including the target, so Back
             // does not return to them.
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 if (findNavController().currentDestination?.id ==
                     ViewIds.paymentDoneFragment
                 ) {
@@ -54,5 +55,10 @@ class PaymentDoneFragment : Fragment() {
                 }
             }, 2000)
         }
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 }
