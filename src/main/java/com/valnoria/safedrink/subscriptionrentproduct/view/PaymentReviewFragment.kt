@@ -347,9 +347,9 @@ class PaymentReviewFragment : Fragment(), PriceOptionAdapter2.OnPriceSelectedLis
 
         val planAmountPrice =
             getPricePerMonth(productListResponse?.data?.productList?.get(productPosition)?.plans?.get(planSubPosition)?.priceArray, planDuration.toInt()) ?: ""
-        // Both referralAmount and a price entry matching planDuration are required. A null
-        // referral, or no matching duration, throws on the !! operators.
-        val totalRent = getTotalRent(productListResponse?.data?.productList?.get(productPosition)?.plans?.get(planSubPosition)?.priceArray, planDuration.toInt(), referralAmount!!)
+        // A price entry matching planDuration is required. No matching duration throws on the
+        // !! operator.
+        val totalRent = getTotalRent(productListResponse?.data?.productList?.get(productPosition)?.plans?.get(planSubPosition)?.priceArray, planDuration.toInt(), referralAmount.orEmpty())
         totalAmount = depositAmount.toInt() + totalRent!!.toInt()
 
         binding.productTitleText.text = productListResponse?.data?.productList?.get(productPosition)?.title ?: ""
@@ -498,7 +498,7 @@ class PaymentReviewFragment : Fragment(), PriceOptionAdapter2.OnPriceSelectedLis
         // With a referral, both the rent shown and totalAmount include the referral, and
         // recalculateTotal then subtracts it again. Example: offer 1100, deposit 1500, referral
         // 200 gives totalAmount 2800 and payable 2600.
-        if ((referralAmount!!.isNotEmpty() && referralAmount != "0")){
+        if ((!referralAmount.isNullOrEmpty() && referralAmount != "0")){
             binding.totalRentText.text = "${hostContext?.resources?.getString(StringRes.currency_symbol)}${priceOption?.totalAmountWithOffer!!.toInt() + referralAmount!!.toInt()}"
             totalAmount = priceOption?.totalAmountWithOffer!!.toInt() + depositAmount.toInt() + referralAmount!!.toInt()
         }else{
@@ -609,7 +609,7 @@ class PaymentReviewFragment : Fragment(), PriceOptionAdapter2.OnPriceSelectedLis
             binding.couponInput.text.clear()
             // The rent line goes back to monthly price times months before the discount is removed
             // and the total is recalculated.
-            val totalRent = getTotalRent(productListResponse?.data?.productList?.get(productPosition)?.plans?.get(planSubPosition)?.priceArray, planDuration.toInt(), referralAmount!!)
+            val totalRent = getTotalRent(productListResponse?.data?.productList?.get(productPosition)?.plans?.get(planSubPosition)?.priceArray, planDuration.toInt(), referralAmount.orEmpty())
             binding.totalRentText.text = "${hostContext?.resources?.getString(StringRes.currency_symbol)}$totalRent"
             applyCouponDiscount(0, false)
             paymentViewModel.setDiscountApplied(false)
