@@ -174,6 +174,7 @@ class QuestionLayoutFragment : Fragment() {
         val request = QuestionSubmitRequest(selectedAnswers)
         ourProductModel.submitQuestion(request)
 
+        ourProductModel.getCartState().removeObservers(viewLifecycleOwner)
         ourProductModel.getCartState().observe(viewLifecycleOwner) {
             it.content?.let { data ->
                 when (data) {
