@@ -89,6 +89,7 @@ class UploadVelreFenKYCFragment : Fragment() {
     var attachedContext: Context? = null
         private set
     private var timer: CountDownTimer? = null
+    private var otpLastWatcher: TextWatcher? = null
     private lateinit var animatorSet: AnimatorSet
     private val captureRequestCode = 1
     private val addressProofTypes = mutableListOf<String>()
@@ -393,6 +394,7 @@ class UploadVelreFenKYCFragment : Fragment() {
             // elapsedRealtime is monotonic, so wall-clock changes cannot affect the debounce. For
             // example, a tap at 10,000 ms blocks further taps until 12,000 ms.
             lastClickTime = SystemClock.elapsedRealtime()
+            if (businessType == "Others") businessTypeOther = binding.P.text.toString()
 
             if (addressProof == "" || addressProof == "Document type") {
                 Toast.makeText(
@@ -644,13 +646,14 @@ class UploadVelreFenKYCFragment : Fragment() {
     }
 
     /**
-     * Returns null when the fragment has no context; otherwise returns what Compressor produces
-     * with its default constraint.
+     * Returns null when the fragment has no context or no file is given; otherwise returns what
+     * Compressor produces with its default constraint.
      */
     private suspend fun compressImage(originalFile: File?): File? {
         val context = attachedContext ?: return null
+        val file = originalFile ?: return null
 
-        return Compressor.compress(context, originalFile!!) {
+        return Compressor.compress(context, file) {
             default()
         }
     }
@@ -783,6 +786,7 @@ class UploadVelreFenKYCFragment : Fragment() {
      * remaining shows " in 29 sec".
      */
     private fun startCountdown() {
+        timer?.cancel()
         timer = object : CountDownTimer(30000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 binding.W.isEnabled = false
@@ -1301,7 +1305,8 @@ class UploadVelreFenKYCFragment : Fragment() {
             }
             false
         }
-        binding.l.addTextChangedListener(object : TextWatcher {
+        otpLastWatcher?.let { binding.l.removeTextChangedListener(it) }
+        val lastWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable?) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -1314,7 +1319,9 @@ class UploadVelreFenKYCFragment : Fragment() {
                 AppHelper.instance.hideKeyboard(attachedContext as Activity)
                 binding.d.performClick()
             }
-        })
+        }
+        otpLastWatcher = lastWatcher
+        binding.l.addTextChangedListener(lastWatcher)
         binding.l.setOnKeyListener { _, keyCode, event ->
             if (event != null && event.action == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_DEL || KeyCodes.isDigit(keyCode)) {
@@ -1395,6 +1402,7 @@ class UploadVelreFenKYCFragment : Fragment() {
                                 // A missing or empty list leaves the spinner without an adapter
                                 // from this call.
                                 if (response.data != null && !response.data!!.businessTypes.isNullOrEmpty()) {
+                                    businessTypes.clear()
                                     for (item in response.data!!.businessTypes!!) {
                                         item.title?.let { businessTypes.add(it) }
                                     }
@@ -1767,6 +1775,28 @@ class UploadVelreFenKYCFragment : Fragment() {
                         idBackFile = compressImage(idBackFile)
                     }
                 }
+            }
+        } else if (requestCode == captureRequestCode) {
+            // Without a capture the slot's file may be missing or old, so the slot is emptied.
+            if (addressFrontPending) {
+                addressFrontFile = null
+                binding.L.setBackgroundResource(DrawableRes.R)
+                binding.u.setImageDrawable(attachedContext?.getDrawable(DrawableRes.w0))
+            }
+            if (addressBackPending) {
+                addressBackFile = null
+                binding.K.setBackgroundResource(DrawableRes.R)
+                binding.C.setImageDrawable(attachedContext?.getDrawable(DrawableRes.w0))
+            }
+            if (idFrontPending) {
+                idFrontFile = null
+                binding.N.setBackgroundResource(DrawableRes.R)
+                binding.w.setImageDrawable(attachedContext?.getDrawable(DrawableRes.w0))
+            }
+            if (idBackPending) {
+                idBackFile = null
+                binding.M.setBackgroundResource(DrawableRes.R)
+                binding.v.setImageDrawable(attachedContext?.getDrawable(DrawableRes.w0))
             }
         }
     }
