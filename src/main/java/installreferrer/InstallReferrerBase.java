@@ -81,7 +81,7 @@ public abstract class InstallReferrerBase implements IInterface {
 
             // Check for exceptions propagated from the remote service
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             // If the transaction fails, the reply is no longer needed by the caller.
             reply.recycle();
             // The reply is recycled before rethrowing, so a caller that gets an exception never
