@@ -50,6 +50,7 @@ private var selectedPosition = -1
                 Glide.with(holder.itemView).load(problem.iconUrl).fitCenter().into(binding.thumbnail)
             }
             holder.binding.cardView.setCardBackgroundColor(ContextCompat.getColor(context,ColorRes.contrast))
+            holder.binding.cardView.setStrokeColor(ContextCompat.getColor(context,ColorRes.contrast))
         }
     }
 
