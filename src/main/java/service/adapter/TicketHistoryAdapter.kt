@@ -22,6 +22,8 @@ class TicketHistoryAdapter(
     private val rateList: ArrayList<*>
 ): RecyclerView.Adapter<TicketHistoryAdapter.TicketViewHolder>(){
 
+    private var autoOpenDone = false
+
     private fun bindItem(holder:TicketViewHolder,position: Int){
         val item = items.get(position)
         val binding= holder.binding
@@ -126,9 +128,10 @@ class TicketHistoryAdapter(
             callback.onTicketAction(item.ticketId?:"","escalate us","",)
         }
         // With autoOpenFirst set and a non-empty rateList, binding the row at adapter position 0
-        // fires the rate-us action. This happens on every bind of that row, not once.
-        if (autoOpenFirst && rateList.size > 0){
+        // fires the rate-us action. This happens only on the first bind of that row.
+        if (autoOpenFirst && !autoOpenDone && rateList.size > 0){
             if (holder.absoluteAdapterPosition == 0) {
+                autoOpenDone = true
                 callback.onTicketAction(item.ticketId?:"","",item.problem?:"")
             }
         }
