@@ -21,16 +21,19 @@ object SubscriptionChecker {
         loader: View,
         onResult: (IfActiveSubExistRes) -> Unit
     ) {
+        val owner = activity as LifecycleOwner
         vm.checkActiveSub()
-        vm.activeSubState.observe(activity as LifecycleOwner) { event ->
+        vm.activeSubState.observe(owner) { event ->
             when (val result = event.content) {
                 is ApiResult.Success -> {
+                    vm.activeSubState.removeObservers(owner)
                     animatorSet.cancel()
                     loader.visibility = View.GONE
                     val response = result.data as IfActiveSubExistRes
                     if (response.statusCode == 200) onResult(response)
                 }
                 is ApiResult.Error -> {
+                    vm.activeSubState.removeObservers(owner)
                     animatorSet.cancel()
                     loader.visibility = View.GONE
                     result.message?.let { Toast.makeText(activity, it, Toast.LENGTH_SHORT).show() }
