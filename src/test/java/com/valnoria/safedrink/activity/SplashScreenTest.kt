@@ -116,6 +116,19 @@ class SplashScreenTest {
     }
 
     @Test
+    fun aNewUserWhoDeniesNotificationsAndCancelsTheExplanationIsStillSentToOnboarding() {
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS, true)
+        val host = Host(allowPermissions = false)
+        host.open(host.launcherIntent())
+        host.run()
+        assertTrue(host.started.isEmpty())
+        val explanation = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        explanation.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        host.run()
+        assertEquals(OnBoardingActivity::class.java.name, host.started.single().component!!.className)
+    }
+
+    @Test
     fun firstOpenWritesTheDefaultSettingsRow() {
         launch()
         val db = SettingsRepository(app)

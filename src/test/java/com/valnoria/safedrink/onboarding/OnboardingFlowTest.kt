@@ -198,6 +198,17 @@ class OnboardingFlowTest {
     }
 
     @Test
+    fun aDoubleTapOnTheWalkThroughOpensEachNextScreenOnce() {
+        open()
+        (current() as WalkOverFragment).binding.imageView.apply { performClick(); performClick() }
+        idle()
+        assertTrue(current() is WalkOverAnimationFragment)
+        view<TextView>(ViewIds.item_value).apply { performClick(); performClick() } // Skip
+        idle()
+        assertTrue(current() is LoginFragment)
+    }
+
+    @Test
     fun wrongOtpIsRefusedAndAResentOneWorks() {
         open()
         walkThroughToLogin()
@@ -233,6 +244,13 @@ class OnboardingFlowTest {
         signUp.binding.pincodeBtn.performClick()
         idle()
         val pin = current() as PinCodeFragment
+        // a pincode cut short is no pincode
+        listOf(pin.binding.et1, pin.binding.et2, pin.binding.et3).forEach { it.setText("1") }
+        pin.binding.labelText.performClick()
+        idle()
+        assertEquals("Please enter pin code", lastToast())
+        assertTrue(current() is PinCodeFragment)
+        listOf(pin.binding.et1, pin.binding.et2, pin.binding.et3).forEach { it.setText("") }
         ShadowToast.reset()
         typePin(pin, "999999")
         settle { lastToast() != null }

@@ -136,6 +136,11 @@ class ProfileFlowTest {
         openProfile()
         view<android.view.View>(R.id.btnAddDetails).performClick()
         waitFor { current() is EditProfileFragment }
+        // the form opened with nothing chosen is refused, not sent as "null"
+        view<android.view.View>(R.id.btnSubmit).performClick()
+        idle()
+        assertEquals("Please Select Gender", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(current() is EditProfileFragment)
         view<TextView>(R.id.tvFemale).performClick()
         view<EditText>(R.id.etDob).performClick()
         idle()

@@ -128,6 +128,13 @@ class SupportFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Please choose any problem", ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.FragmentRaiseServiceRequest, destination(activity))
+        // the visit date: today may not be picked, so nothing is chosen until a day is tapped
+        activity.findViewById<View>(R.id.firstInput).performClick()
+        waitFor { destination(activity) == R.id.deliveryDate }
+        activity.findViewById<View>(R.id.continueButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Please select Date", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.deliveryDate, destination(activity))
     }
 
     /** A raised ticket that the server then closed, its row in the history. */

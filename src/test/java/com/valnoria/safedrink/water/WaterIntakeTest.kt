@@ -166,6 +166,13 @@ class WaterIntakeTest {
         assertEquals(R.id.fragmentWCGenderAgeSelection, destination())
         assertEquals("34", view<TextView>(ViewIds.formInput).text.toString())
         click(ViewIds.secondIcon)
+        // 3.5 -> 4.0 litres, saved by Next; back from the duration step, + goes on from 4.0
+        click(ViewIds.headerSecondSection)
+        click(ViewIds.secondIcon)
+        click(ViewIds.form_first_image)
+        assertEquals(R.id.fragmentWCLiterPerDay, destination())
+        click(ViewIds.headerSecondSection)
+        assertTrue(view<TextView>(ViewIds.headerThirdText).text.startsWith("4.5"))
         click(ViewIds.secondIcon)
         assertEquals("07:00 AM", view<TextView>(ViewIds.form_first_input).text.toString())
         assertEquals("09:30 PM", view<TextView>(ViewIds.form_second_input).text.toString())
