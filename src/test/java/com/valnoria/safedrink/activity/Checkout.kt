@@ -155,6 +155,9 @@ fun startAtTheDashboard(server: BackendServer, phone: String, userId: String): D
     Settings.Secure.putString(host.app.contentResolver, Settings.Secure.ANDROID_ID, "5afed41c0ffee0" + phone.takeLast(2))
     host.open(host.launcherIntent())
     host.run()
+    // The host opened what the start started; Robolectric's app-wide started-for-result list keeps
+    // them, and checkout() takes its newest entry: drop them, so it waits for the checkout's own.
+    while (shadowOf(host.current!!).nextStartedActivityForResult != null) Unit
     return host.current as DashboardActivity
 }
 
