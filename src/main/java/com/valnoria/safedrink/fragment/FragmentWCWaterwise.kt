@@ -28,6 +28,7 @@ import com.valnoria.safedrink.model.sipSmart.LogDataWRBySelRes
 import com.valnoria.safedrink.model.sipSmart.WRBySelRes
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import profile.SipSmartRepository
 
 class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, SelectableItemAdapter.SelectionListener {
@@ -51,7 +52,7 @@ class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, Sele
         endTime: String?,
         action: String
     ) {
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         val body1 = JsonObject().apply {
             // The posted date is always today; the chosen day travels only as weekDayId.
             addProperty("waterLogDate", dateFormat.format(Date()))
@@ -61,6 +62,7 @@ class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, Sele
             addProperty("action", action)
         }
         sipSmartViewModel.requestLogin(body1)
+        sipSmartViewModel.login.removeObservers(viewLifecycleOwner)
         sipSmartViewModel.login.observe(viewLifecycleOwner) { event ->
             event.content?.let { result ->
                 when (result) {
@@ -92,6 +94,7 @@ class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, Sele
         val object2 = JsonObject()
         object2.addProperty("waterLogDate", date)
         sipSmartViewModel.requestWrBySel(object2)
+        sipSmartViewModel.wrBySel.removeObservers(viewLifecycleOwner)
         sipSmartViewModel.wrBySel.observe(viewLifecycleOwner) { event ->
             event.content?.let { result ->
                 when (result) {
@@ -185,7 +188,7 @@ class FragmentWCWaterwise : Fragment(), CallLogAdapter.OnLogActionListener, Sele
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
         waterLogDate = dateFormat.format(Date())
         // The first load always uses today's date.
         fetchWaterLog(waterLogDate)

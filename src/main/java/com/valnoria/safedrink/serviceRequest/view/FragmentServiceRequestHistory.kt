@@ -153,9 +153,9 @@ class FragmentServiceRequestHistory : Fragment(),
         val data = JsonObject()
         // The registration value from settings is sent under the userId key.
         data.addProperty("userId",database?.isRegistered)
+        viewModel.ticketHistory.removeObservers(viewLifecycleOwner)
         viewModel.getTicketHistoryRequest(data)
-        // A new observer is added on every call with viewLifecycleOwner, so observers are removed
-        // only when the view is destroyed. Each event's content is read through
+        // The observer of an earlier call is removed first. Each event's content is read through
         // getContentIfNotHandled.
         viewModel.ticketHistory.observe(viewLifecycleOwner, Observer { event ->
             event.getContentIfNotHandled()?.let {
@@ -269,6 +269,7 @@ class FragmentServiceRequestHistory : Fragment(),
         data.addProperty("jobSheetNo",jobSheetNo)
         data.addProperty("tat_feedback",tatFeedback)
 
+        viewModel.tatFeedback.removeObservers(viewLifecycleOwner)
         viewModel.fetchTatFeedback(data)
         viewModel.tatFeedback.observe(viewLifecycleOwner, Observer { event ->
             event.getContentIfNotHandled()?.let {
@@ -278,9 +279,9 @@ class FragmentServiceRequestHistory : Fragment(),
                         val response = it.data
                         if(response?.status == true){
                             // The reload runs 500 ms after a successful escalation, while the
-                            // toast shows at once. It is launched in lifecycleScope, so it is
-                            // cancelled if the fragment is destroyed before it runs.
-                            lifecycleScope.launch { delay(500)
+                            // toast shows at once. It is launched in the view's lifecycleScope, so
+                            // it is cancelled if the view is destroyed before it runs.
+                            viewLifecycleOwner.lifecycleScope.launch { delay(500)
                                 loadHistory()
                             }
                             Toast.makeText(hostContext,
@@ -326,9 +327,9 @@ class FragmentServiceRequestHistory : Fragment(),
                 Toast.makeText(context,"Please enter remarks.",Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            // The sheet is hidden before the request is sent, so a failed request does not show it
-            // again.
-            dialog?.hide()
+            // The sheet is dismissed before the request is sent, so a failed request does not show
+            // it again.
+            dialog?.dismiss()
             submitTatFeedback(ticketId, remarksInput.text.toString())
         }
 
@@ -373,7 +374,7 @@ class FragmentServiceRequestHistory : Fragment(),
             // the analytics event when the response arrives.
             this.ticketId = ticketId
             submitRating(ticketId, remarksInput.text.toString(), selectedRating)
-            dialog?.hide()
+            dialog?.dismiss()
 
         }
 
