@@ -129,10 +129,10 @@ class AnalyticsTracker(private val context: Context) {
     }
     // ---------------- KYC COMPLETED  ----------------
 
-    fun trackKycCompleted(userId: String?, identity: String?, address: String?, name: String, mobile: String) {
+    fun trackKycCompleted(userId: String?, addressProof: String?, idProof: String?, name: String, mobile: String) {
         val eventProperties = Properties()
-        eventProperties.addAttribute("address_proof", identity)
-        eventProperties.addAttribute("id_proof", address)
+        eventProperties.addAttribute("address_proof", addressProof)
+        eventProperties.addAttribute("id_proof", idProof)
         // Always true, because this event is only sent once KYC is complete.
         eventProperties.addAttribute("KYC_Status", true)
         eventProperties.addAttribute("NAME", name)
@@ -141,7 +141,7 @@ class AnalyticsTracker(private val context: Context) {
         MoEAnalyticsHelper.trackEvent(context,"Ekyc_Completed",eventProperties)
         // Marks the user as KYC-complete, replacing the false value set at signup.
         MoengageUserTracker(context).setUserFlag(userId, true)
-        Log.e(logTag,"onKYCScreen: "+identity+" , "+address+" ")
+        Log.e(logTag,"onKYCScreen: "+addressProof+" , "+idProof+" ")
 
     }
     // ---------------- RELOCATION  ----------------
