@@ -314,6 +314,21 @@ object AppHelper {
     }
 
     /**
+     * Compares dotted versions part by part as numbers, each part read by its leading digits and a
+     * missing part counting as 0: "2.1.4" is newer than "2.0.9", "4.10" newer than "4.9".
+     */
+    fun isNewerVersion(server: String, installed: String): Boolean {
+        val a = server.split(".").map { it.trim().takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+        val b = installed.split(".").map { it.trim().takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return false
+    }
+
+    /**
      * Both values parse to the same base date, so this compares time of day only. Returns false if
      * either value does not parse.
      */

@@ -307,20 +307,10 @@ class DashboardActivity : AppCompatActivity() {
         // no prompt is shown.
         if (serverVersionDigits.isBlank() || appVersionDigits.isBlank()) return
         // Versions are compared part by part as numbers, using the leading digits of each part.
-        if (compareVersionParts(serverVersion, appVersion) > 0) {
+        if (AppHelper.isNewerVersion(serverVersion, appVersion)) {
 
             showForceUpdateDialog()
         }
-    }
-
-    private fun compareVersionParts(a: String, b: String): Int {
-        val pa = a.trim().split(".").map { it.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
-        val pb = b.trim().split(".").map { it.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val c = pa.getOrElse(i) { 0 }.compareTo(pb.getOrElse(i) { 0 })
-            if (c != 0) return c
-        }
-        return 0
     }
 
     fun setServerVersion(serverVersion: String) {

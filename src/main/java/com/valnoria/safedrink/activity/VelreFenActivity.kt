@@ -319,22 +319,11 @@ class VelreFenActivity : AppCompatActivity() {
         if (serverVersion.isNotBlank() && installedVersion.isNotBlank()) {
             // Versions are compared part by part as numbers, e.g. server "2.1.4" is newer than
             // installed "2.0.9", so the dialog shows.
-            if (isNewerVersion(serverVersion, installedVersion)) {
+            if (AppHelper.isNewerVersion(serverVersion, installedVersion)) {
                 showUpdateDialog()
             }
         }
 
-    }
-
-    private fun isNewerVersion(server: String, installed: String): Boolean {
-        val a = server.split(".").map { it.trim().takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
-        val b = installed.split(".").map { it.trim().takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val x = a.getOrElse(i) { 0 }
-            val y = b.getOrElse(i) { 0 }
-            if (x != y) return x > y
-        }
-        return false
     }
 
     /**
