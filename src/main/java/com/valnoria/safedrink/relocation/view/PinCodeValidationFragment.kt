@@ -168,6 +168,10 @@ class PinCodeValidationFragment : Fragment()
     }
 
 
+    /**
+     * Looks up the area for the entered PIN once all six boxes hold a value. The keyboard cast
+     * requires the host context to be an Activity, and throws otherwise.
+     */
     private fun lookupIfComplete() {
         if (binding.et1.text?.isNotEmpty() == true && binding.et2.text?.isNotEmpty() == true && binding.et3.text?.isNotEmpty() == true && binding.et4.text?.isNotEmpty() == true && binding.et5.text?.isNotEmpty() == true && binding.et6.text?.isNotEmpty() == true) {
             pinCode = "${binding.et1.text}${binding.et2.text}${binding.et3.text}${binding.et4.text}${binding.et5.text}${binding.et6.text}"
@@ -360,15 +364,7 @@ class PinCodeValidationFragment : Fragment()
             // This runs on every change to et6, including clears, but the lookup starts only when
             // all six boxes hold a value.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // Check if all fields have a value
-                if (binding.et1.text?.isNotEmpty() == true && binding.et2.text?.isNotEmpty() == true && binding.et3.text?.isNotEmpty() == true && binding.et4.text?.isNotEmpty() == true && binding.et5.text?.isNotEmpty() == true && binding.et6.text?.isNotEmpty() == true) {
-                    // Look up the area for the entered PIN
-                    pinCode = "${binding.et1.text}${binding.et2.text}${binding.et3.text}${binding.et4.text}${binding.et5.text}${binding.et6.text}";
-                    fetchArea(pinCode,"")
-
-                    // This cast requires the host context to be an Activity, and throws otherwise.
-                    AppHelper.hideKeyboard(mContext as Activity);
-                }
+                lookupIfComplete()
             }
             override fun afterTextChanged(s: Editable?) {}
         })
