@@ -14,7 +14,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -52,8 +51,6 @@ class AutoPayFragment : Fragment() {
      */
     private var subId: String? = ""
     private var subEndDate: String? = ""
-    // View lifecycle owner that already has the cancel result observer attached.
-    private var observedOwner: LifecycleOwner? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -174,9 +171,8 @@ class AutoPayFragment : Fragment() {
         val requestBodyObject = JsonObject()
         requestBodyObject.addProperty("subId", subId)
         ourProductModel.buildRequest(requestBodyObject)
-        // One observer per view is enough for repeated requests.
-        if (observedOwner === viewLifecycleOwner) return
-        observedOwner = viewLifecycleOwner
+        // The observer of an earlier request is removed, so one observer serves the view.
+        ourProductModel.velreFenState.removeObservers(viewLifecycleOwner)
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
         // getContentIfNotHandled keeps an event from replaying the toast or navigation when
         // redelivered.

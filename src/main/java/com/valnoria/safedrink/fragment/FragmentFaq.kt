@@ -16,7 +16,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -46,8 +45,6 @@ class FragmentFaq : Fragment(), FaqFeedbackListener {
     // Context used to create the repository on first access
     private var hostContext: Context? = null
     private lateinit var ourProductModel: VelreFenViewModel
-    // View lifecycle owner that the vote result observer is registered with
-    private var voteObserverOwner: LifecycleOwner? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -151,8 +148,7 @@ class FragmentFaq : Fragment(), FaqFeedbackListener {
             addProperty("response", liked)
         }
         ourProductModel.submitPJson(requestBody)
-        if (voteObserverOwner === viewLifecycleOwner) return
-        voteObserverOwner = viewLifecycleOwner
+        ourProductModel.errorState.removeObservers(viewLifecycleOwner)
         // The outcome of the vote is delivered through errorState.
         ourProductModel.errorState.observe(viewLifecycleOwner) {
             val content = it.content

@@ -436,7 +436,7 @@ class ConsumptionFragment : Fragment() {
 
         )
         consumptionViewModel.loadReport(request)
-        if (consumptionViewModel.report.hasObservers()) return
+        consumptionViewModel.report.removeObservers(viewLifecycleOwner)
         // The overlay follows the result: Empty shows "Please Wait...", and Success or Error hides
         // it.
         consumptionViewModel.report.observe(viewLifecycleOwner) { event ->
@@ -489,7 +489,7 @@ class ConsumptionFragment : Fragment() {
 
     private fun requestPdfExport(){
         consumptionViewModel.loadPdf()
-        if (consumptionViewModel.pdf.hasObservers()) return
+        consumptionViewModel.pdf.removeObservers(viewLifecycleOwner)
         consumptionViewModel.pdf
             .observe(viewLifecycleOwner) { event ->
                 event.data?.let { result ->

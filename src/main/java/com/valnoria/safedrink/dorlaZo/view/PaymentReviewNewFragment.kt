@@ -553,7 +553,7 @@ class PaymentReviewNewFragment : Fragment() {
         // not when the response arrives.
         animProgressBar.hide()
         ourProductModel.submitFJson(request)
-        if (ourProductModel.b2bDocs.hasObservers()) return
+        ourProductModel.b2bDocs.removeObservers(viewLifecycleOwner)
         ourProductModel.b2bDocs.observe(viewLifecycleOwner) { event ->
             val state = event.data ?: return@observe
             when (state) {
