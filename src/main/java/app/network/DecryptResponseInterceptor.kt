@@ -15,11 +15,11 @@ class DecryptResponseInterceptor : Interceptor {
             val builder = response.newBuilder()
             // peekBody reads a copy, so the original body stays readable if decryption fails.
             val resBody = response.peekBody(Long.MAX_VALUE).string()
-            val mainJ = JSONObject(resBody)
             // Replaces the body with the decrypted "eData" value.
             try {
-                // If the eData key is missing or decryption throws, no body is set and the rebuilt
-                // response keeps the original body.
+                // If the body is not a JSON object, the eData key is missing or decryption throws,
+                // no body is set and the rebuilt response keeps the original body.
+                val mainJ = JSONObject(resBody)
                 val str_ = mainJ["eData"].toString()
                 val mDecrypt = decrypt(str_)
                 builder.body(

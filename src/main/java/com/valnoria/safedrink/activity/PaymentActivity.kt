@@ -24,9 +24,9 @@ class PaymentActivity : AppCompatActivity(), PaymentResultWithDataListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) return
         val extras = intent.extras ?: Bundle()
         subscriptionId = extras.getString("SubscriptionId").orEmpty()
+        if (savedInstanceState != null) return
         val settings = SettingsRepository(this)
 
         val options = JSONObject().apply {

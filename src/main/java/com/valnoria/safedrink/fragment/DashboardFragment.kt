@@ -1668,9 +1668,9 @@ class DashboardFragment : Fragment(), CoroutineScope {
                         // values to "N/A".
                         HttpURLConnection.HTTP_OK -> {
 
-                            referralCode = res.data!!.referralCode!!
-                            databaseHelper?.setRegistrationId(referralCode)
-                            offerAmount = res.data!!.offerAmount!!
+                            referralCode = res.data?.referralCode ?: "N/A"
+                            res.data?.referralCode?.let { databaseHelper?.setRegistrationId(it) }
+                            offerAmount = res.data?.offerAmount ?: "N/A"
                         }
 
                         HttpURLConnection.HTTP_UNAUTHORIZED -> {

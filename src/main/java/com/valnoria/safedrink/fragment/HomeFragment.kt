@@ -189,10 +189,9 @@ class HomeFragment : Fragment() {
                     when (data.statusCode) {
                         200 -> {
                             binding.referralText.text = AppHelper.instance.buildReferralMessage(data.data?.offerAmount.toString())
-                            // A 200 response must carry data with both referralCode and
-                            // offerAmount. If either is missing, a NullPointerException is thrown.
-                            referralCode = data.data!!.referralCode!!
-                            offerAmount = data.data!!.offerAmount!!
+                            // A 200 response missing either value keeps "N/A" for it.
+                            referralCode = data.data?.referralCode ?: "N/A"
+                            offerAmount = data.data?.offerAmount ?: "N/A"
                         }
 
                         401 -> {

@@ -305,10 +305,9 @@ class ReferAppFragment : Fragment() {
                         if (response != null) {
                             when (response.statusCode) {
                                 200 -> {
-                                    // Both values are asserted non-null, so a 200 response missing
-                                    // either one throws.
-                                    referralCode = response.data?.referralCode!!
-                                    offerAmount = response.data?.offerAmount!!
+                                    // A 200 response missing either value keeps "N/A" for it.
+                                    referralCode = response.data?.referralCode ?: "N/A"
+                                    offerAmount = response.data?.offerAmount ?: "N/A"
 
                                     val fullMessage = "${mContext?.getString(R.string.referral_code_is)} ${response.data?.referralCode ?: ""}"
                                     val spannable = SpannableString(fullMessage)
@@ -324,9 +323,7 @@ class ReferAppFragment : Fragment() {
                                     spannable.setSpan(CustomTypefaceSpan(family = "", newType = typeface!!), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                                     binding.labelNine.text = spannable
-                                    // This reads offerAmount from the response again, not from the
-                                    // field set above.
-                                    binding.labelTwelve.text = AppHelper.buildReferralMessage(response.data!!.offerAmount)
+                                    binding.labelTwelve.text = AppHelper.buildReferralMessage(offerAmount)
                                 }
                                 401 -> AppHelper.logoutUser(mContext as Activity, mContext as Activity)
                                 500 -> {

@@ -7,6 +7,7 @@ import app.viewmodel.UpdateDeviceIdViewModel
 import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.LayoutIds
+import app.res.StringRes
 import app.res.ViewIds
 
 import app.network.AppHelper
@@ -20,6 +21,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -196,9 +198,13 @@ class RegistrationFragment : Fragment(), AdapterView.OnItemSelectedListener {
             }
         }
 
-        // Privacy link
+        // Privacy link: opens the stored privacy policy page
         binding.textPrivacy.setOnClickListener {
-            AppHelper.logoutUser(mContext as Activity, mContext as Activity)
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(database?.filterType)))
+            } catch (e: Exception) {
+                showToast(getString(StringRes.linkOpenError))
+            }
         }
 
         // Referral code listener

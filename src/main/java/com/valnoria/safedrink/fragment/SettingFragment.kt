@@ -336,8 +336,9 @@ class SettingFragment : Fragment() {
         }
 
         // This runs after the default-mode block above, so label7 and label10 end up visible here
-        // even in default mode, while the other hides from that block still apply. Only one of the
-        // two plan loaders runs, so planId is written by only one of them.
+        // even in default mode, while the other hides from that block still apply. The plan details
+        // fill the Renewal bundle; where Renewal shows, the recharge plan loads too and both write
+        // planId.
         if (database?.isSynced() == true || database?.isDefault() == true) {
             observeUserPlanDetails()
 
@@ -351,6 +352,7 @@ class SettingFragment : Fragment() {
             binding.label6.visibility = View.GONE
             binding.badge.visibility = View.GONE
         } else {
+            observeUserPlanDetails()
             observeDorlaZo()
         }
 

@@ -1,6 +1,7 @@
 package com.valnoria.safedrink.model.otpVerify
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * The JSON keys mix snake_case, camelCase and a capitalised "Ekyc". Each string must match the
@@ -16,4 +17,4 @@ data class Address(
     @SerializedName("city") val city: String? = null,
     @SerializedName("state") val state: String? = null,
     @SerializedName("city_id") val cityId: String? = null
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.valnoria.safedrink.model.otpVerify
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class OtpVerifyDataResponse(
     @SerializedName("token") val token: String? = null,
@@ -35,7 +36,7 @@ data class OtpVerifyDataResponse(
     @SerializedName("isB2bKycRequired") val isB2bKycRequired: Boolean,
     @SerializedName("checkDeveloperMode") val checkDeveloperMode: Boolean = false,
     @SerializedName("checkRooted") val checkRooted: Boolean = false
-) {
+) : Serializable {
     // planDuration is Int? so an absent duration stays null instead of reading as 0.
     data class PlanData(
         @SerializedName("planDuration") val planDuration: Int? = null,
@@ -43,14 +44,14 @@ data class OtpVerifyDataResponse(
         @SerializedName("planName") val planName: String? = null,
         @SerializedName("planId") val planId: String? = null,
         @SerializedName("city_id") val cityId: String? = null
-    ) {
+    ) : Serializable {
         data class UserAddress(
             @SerializedName("area") val area: String? = null,
             @SerializedName("pincode") val pincode: String? = null,
             @SerializedName("address") val address: String? = null,
             @SerializedName("city") val city: String? = null,
             @SerializedName("state") val state: String? = null
-        )
+        ) : Serializable
     }
 
     // These are declared non-null, yet an absent key still leaves null here.
@@ -58,5 +59,5 @@ data class OtpVerifyDataResponse(
         @SerializedName("userId") val userId: String,
         @SerializedName("type") val type: String,
         @SerializedName("status") val status: String
-    )
+    ) : Serializable
 }

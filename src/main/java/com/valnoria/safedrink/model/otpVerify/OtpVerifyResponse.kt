@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Java serialization also needs OtpVerifyDataResponse and every nested type to be Serializable.
+ * Serializable with OtpVerifyDataResponse and every type nested in it.
  */
 data class OtpVerifyResponse(
     @SerializedName("status") val status: Boolean,

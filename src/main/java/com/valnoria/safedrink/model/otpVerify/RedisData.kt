@@ -1,6 +1,7 @@
 package com.valnoria.safedrink.model.otpVerify
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * If "duration" is missing, Gson leaves it 0. Prices arrive as strings, so parse them before doing
@@ -16,4 +17,4 @@ data class RedisData(
     @SerializedName("planId") val planId: String? = null,
     @SerializedName("planProductType") val planProductType: String? = null,
     @SerializedName("rPlanId") val rPlanId: String? = null,
-    )
+    ) : Serializable

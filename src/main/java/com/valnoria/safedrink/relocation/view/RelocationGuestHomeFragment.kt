@@ -119,7 +119,7 @@ class RelocationGuestHomeFragment : Fragment() {
 
                             when(data.statusCode) {
                                 200 -> {
-                                    this.referralCode = data.data?.referralCode!!
+                                    this.referralCode = data.data?.referralCode ?: "N/A"
                                     binding.valueTwo.text = AppHelper.buildReferralMessage(data.data?.offerAmount.toString())
                                 }
                                 401 -> {

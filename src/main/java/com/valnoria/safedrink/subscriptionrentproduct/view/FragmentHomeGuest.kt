@@ -153,7 +153,7 @@ private fun observeReferralCode() {
                         200 -> {
                             // The code is copied into each adapter when it is built, so an adapter
                             // created before this response arrives holds "".
-                            referralCode=it.data?.referralCode!!
+                            referralCode=it.data?.referralCode ?: "N/A"
                         }
 
                         401 -> { // logout

@@ -196,7 +196,7 @@ class FragmentProfileOnBoard : Fragment() {
                 st is ApiResult.Success -> {
                     if (st.data?.statusCode == 200) {
                         val list = ArrayList<DemoListItem>()
-                        for (i in 0..<st.data?.data?.subDataList?.demoList?.size!!) {
+                        for (i in 0..<(st.data?.data?.subDataList?.demoList?.size ?: 0)) {
                             val item = st.data!!.data!!.subDataList!!.demoList[i]
                             // Null entries are skipped, so the list can be shorter than the server
                             // array.

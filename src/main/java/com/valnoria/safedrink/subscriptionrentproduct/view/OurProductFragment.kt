@@ -156,9 +156,9 @@ class OurProductFragment : Fragment(),
                         if (d != null) {
                             if (d.statusCode == 200) {
                                 val demoList = ArrayList<DemoListItem>()
-                                val data = d.data?.subDataList?.demoList
+                                val data = d.data?.subDataList?.demoList.orEmpty()
                                 var item: DemoListItem?
-                                for (i in 0 until data?.size!!) {
+                                for (i in 0 until data.size) {
                                     item = data[i]
                                     if (item?.iconTitle == "refer now") {
                                         data[i]?.let { demoList.add(it) }
@@ -208,8 +208,8 @@ class OurProductFragment : Fragment(),
                         (result.data as UserReferralCodeResponse?)?.let { d ->
                             when (d.statusCode) {
                                 200 -> {
-                                    referralCode = d.data!!.referralCode!!
-                                    database?.setRegistrationId(referralCode)
+                                    referralCode = d.data?.referralCode ?: "N/A"
+                                    d.data?.referralCode?.let { database?.setRegistrationId(it) }
                                 }
                                 401 -> {
                                     AppHelper.logoutUser(hostContext as Activity,
